@@ -1,0 +1,29 @@
+package app.encoding;
+
+import static com.google.android.gms.internal.measurement.E2_2.j;
+import static com.google.android.gms.internal.measurement.E2_2.n;
+import static com.google.android.gms.internal.measurement.E2_2.t;
+
+import codec.FlagsContext;
+import codec.FlagsProvider;
+
+/**
+ * Stateless singleton; use INSTANCE rather than creating new instances.
+ */
+final public class TwoFieldEncoderC implements FlagsProvider {
+    public static final TwoFieldEncoderC INSTANCE = new TwoFieldEncoderC();
+
+    static { t(j(FieldProperty.class, n(2, j(FieldProperty.class, new CardClickListener(1))))); }
+
+    // No value is accepted: null fails with a NullPointerException, anything else with a ClassCastException.
+    @Override
+    public final void encode(Object value, Object context) {
+        // The cast below throws ClassCastException for a non-FlagsContext context before the
+        // NullPointerException; a null context passes.
+        if (value == null) {
+            FlagsContext flagsContext = (FlagsContext) context;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

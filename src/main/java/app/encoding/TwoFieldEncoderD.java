@@ -1,0 +1,30 @@
+package app.encoding;
+
+import static com.google.android.gms.internal.measurement.E2_2.j;
+import static com.google.android.gms.internal.measurement.E2_2.n;
+import static com.google.android.gms.internal.measurement.E2_2.t;
+
+import codec.FlagsContext;
+import codec.FlagsProvider;
+
+/**
+ * Stateless singleton; use INSTANCE rather than creating new instances. The static block runs
+ * once, after INSTANCE is assigned.
+ */
+final public class TwoFieldEncoderD implements FlagsProvider {
+    public static final TwoFieldEncoderD INSTANCE = new TwoFieldEncoderD();
+
+    static { t(j(FieldProperty.class, n(2, j(FieldProperty.class, new CardClickListener(1))))); }
+
+    // No value is accepted: null fails with a NullPointerException, anything else with a ClassCastException.
+    @Override
+    public final void encode(Object value, Object context) {
+        if (value == null) {
+            // A non-FlagsContext context makes this cast throw ClassCastException before the
+            // NullPointerException; a null context passes.
+            FlagsContext flagsContext = (FlagsContext) context;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,22 @@
+package app.model;
+
+import I0.g0_2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Row holder for a history entry with image, title, subtitle and info text.
+ */
+public final class HistoryViewHolder extends g0_2 {
+
+  public ImageView imageView;
+  public TextView titleView;
+  public TextView subtitleView;
+  public TextView infoView;
+
+  public HistoryViewHolder(View itemView) {
+    super(itemView);
+  }
+}

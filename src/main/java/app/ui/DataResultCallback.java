@@ -1,0 +1,97 @@
+package app.ui;
+
+import android.os.Handler;
+
+import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
+import com.quanevo.minecraftvn123.theplantae.MainActivity;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import app.crash.CrashReporter;
+import app.model.PlantItem;
+import app.store.RecordSnapshot;
+import app.tasks.ResultCallback;
+import app.tasks.TaskResult;
+
+/**
+ * Adds one fetched plant record to the list and then schedules a sort; mode picks the
+ * CategorySorter mode to use.
+ */
+public final class DataResultCallback implements ResultCallback {
+    public final int mode;
+    public final CategoriesActivity activity;
+    public final ArrayList items;
+
+    public DataResultCallback(CategoriesActivity categoriesActivity, ArrayList arrayList, int mode) {
+        this.mode = mode;
+        this.activity = categoriesActivity;
+        this.items = arrayList;
+    }
+
+    @Override
+    public final void onResult(TaskResult taskResult) {
+        int mode = this.mode;
+        CategoriesActivity categoriesActivity = this.activity;
+        ArrayList arrayList = this.items;
+        // Mode 0 schedules sorter mode 1, mode 1 schedules sorter mode 0, and any other mode
+        // schedules sorter mode 2.
+        switch (mode) {
+            case 0: {
+                int zero = CategoriesActivity.ZERO;
+                try {
+                    // A failed task leaves the list and the views unchanged.
+                    if (taskResult.isSuccessful()) {
+                        // The fab slides back to 0 and the search field shifts 36 dp; for example,
+                        // density 2.0 gives 72 px.
+                        categoriesActivity.fab.animate().setDuration(250L).translationX(0.0f);
+                        categoriesActivity.searchField.animate().setDuration(250L).translationX(MainActivity.density * 36.0f);
+                        // The third PlantItem field is sciName, a newline, then every record field
+                        // as JSON; the last field is always empty.
+                        arrayList.add(new PlantItem(((RecordSnapshot) taskResult.getResult()).getString("name"), ((RecordSnapshot) taskResult.getResult()).getString("image"), ((RecordSnapshot) taskResult.getResult()).getString("sciName") + "\n" + new JSONObject(((RecordSnapshot) taskResult.getResult()).getFields()).toString(), ((RecordSnapshot) taskResult.getResult()).getId(), ""));
+                        // The sort waits 150 ms, which lets the list add settle before it runs.
+                        new Handler().postDelayed(new CategorySorter(categoriesActivity, arrayList, 1), 150L);
+                        return;
+                    }
+                    return;
+                } catch (Exception e) {
+                    CrashReporter.getInstance().report(e);
+                    return;
+                }
+            }
+            case 1: {
+                int zero = CategoriesActivity.ZERO;
+                try {
+                    if (taskResult.isSuccessful()) {
+                        categoriesActivity.fab.animate().setDuration(250L).translationX(0.0f);
+                        categoriesActivity.searchField.animate().setDuration(250L).translationX(MainActivity.density * 36.0f);
+                        arrayList.add(new PlantItem(((RecordSnapshot) taskResult.getResult()).getString("name"), ((RecordSnapshot) taskResult.getResult()).getString("image"), ((RecordSnapshot) taskResult.getResult()).getString("sciName") + "\n" + new JSONObject(((RecordSnapshot) taskResult.getResult()).getFields()).toString(), ((RecordSnapshot) taskResult.getResult()).getId(), ""));
+                        new Handler().postDelayed(new CategorySorter(categoriesActivity, arrayList, 0), 150L);
+                        return;
+                    }
+                    return;
+                } catch (Exception e) {
+                    CrashReporter.getInstance().report(e);
+                    return;
+                }
+            }
+            default: {
+                int zero = CategoriesActivity.ZERO;
+                try {
+                    if (taskResult.isSuccessful()) {
+                        categoriesActivity.fab.animate().setDuration(250L).translationX(0.0f);
+                        categoriesActivity.searchField.animate().setDuration(250L).translationX(MainActivity.density * 36.0f);
+                        arrayList.add(new PlantItem(((RecordSnapshot) taskResult.getResult()).getString("name"), ((RecordSnapshot) taskResult.getResult()).getString("image"), ((RecordSnapshot) taskResult.getResult()).getString("sciName") + "\n" + new JSONObject(((RecordSnapshot) taskResult.getResult()).getFields()).toString(), ((RecordSnapshot) taskResult.getResult()).getId(), ""));
+                        new Handler().postDelayed(new CategorySorter(categoriesActivity, arrayList, 2), 150L);
+                        return;
+                    }
+                    return;
+                } catch (Exception e) {
+                    CrashReporter.getInstance().report(e);
+                    return;
+                }
+            }
+        }
+    }
+}

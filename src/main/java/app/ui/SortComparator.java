@@ -1,0 +1,87 @@
+package app.ui;
+
+import app.model.PlantItem;
+import app.model.SearchEntry;
+import com.quanevo.minecraftvn123.theplantae.MainActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+
+/**
+ * Comparator whose mode picks the ordering. Modes 1, 3 and any unlisted value sort SearchEntry
+ * items newest date first. Modes 0, 2 and 5 sort by name key. Mode 4 sorts PlantItem by name key.
+ */
+public final class SortComparator implements Comparator {
+    public final int mode;
+
+    public SortComparator(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        switch (mode) {
+            case 1: {
+                SearchEntry s1 = (SearchEntry)o1, s2 = (SearchEntry)o2;
+                // The formatter is built on every call because SimpleDateFormat is not
+                // thread-safe. The two-digit year is parsed by the formatter's century rule.
+                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy - HH:mm:ss");
+                try {
+                    // s2 is compared against s1, which reverses the order so later dates come
+                    // first. An unparsable date makes the pair count as equal.
+                    return sdf.parse(s2.date).compareTo(sdf.parse(s1.date));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return 0;
+                }
+            } case 0: {
+                SearchEntry s1 = (SearchEntry)o1, s2 = (SearchEntry)o2;
+                try {
+                    // Only the first argument's type is checked. Any other type, or any exception,
+                    // gives 0, so the result can depend on argument order.
+                    if (s1.type.equals("Top"))
+                        return MainActivity.sortKey(s1.name).compareTo(MainActivity.sortKey(s2.name));
+                } catch (Exception e) { }
+                return 0;
+            } case 3: {
+                SearchEntry s1 = (SearchEntry)o1, s2 = (SearchEntry)o2;
+                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy - HH:mm:ss");
+                try {
+                    return sdf.parse(s2.date).compareTo(sdf.parse(s1.date));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return 0;
+                }
+            } case 2: {
+                SearchEntry s1 = (SearchEntry)o1, s2 = (SearchEntry)o2;
+                try {
+                    if (s1.type.equals("Top"))
+                        return MainActivity.sortKey(s1.name).compareTo(MainActivity.sortKey(s2.name));
+                } catch (Exception e) { }
+                return 0;
+            } default: {
+                SearchEntry s1 = (SearchEntry)o1, s2 = (SearchEntry)o2;
+                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy - HH:mm:ss");
+                try {
+                    return sdf.parse(s2.date).compareTo(sdf.parse(s1.date));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return 0;
+                }
+            } case 4: {
+                PlantItem s1 = (PlantItem)o1, s2 = (PlantItem)o2;
+                try {
+                    return MainActivity.sortKey(s1.name).compareTo(MainActivity.sortKey(s2.name));
+                } catch (Exception e) { }
+                return 0;
+            } case 5: {
+                SearchEntry s1 = (SearchEntry)o1, s2 = (SearchEntry)o2;
+                try {
+                    if (s1.type.equals("Top"))
+                        return MainActivity.sortKey(s1.name).compareTo(MainActivity.sortKey(s2.name));
+                } catch (Exception e) { }
+                return 0;
+            }
+        }
+    }
+}

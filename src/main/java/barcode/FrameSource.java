@@ -1,0 +1,7 @@
+package barcode;
+
+import telemetry.LogEvent;
+
+public interface FrameSource {
+    LogEvent getFrame();
+}
