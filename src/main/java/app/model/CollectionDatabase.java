@@ -28,9 +28,6 @@ public final class CollectionDatabase extends SQLiteOpenHelper {
   public final int getCollectionCount() {
     Cursor cursor = this.getReadableDatabase().query("collection_table",
         new String[] { "collection_name" }, null, null, null, null, null);
-    // Moving to the first row and then looping on moveToNext skips that row, so the count comes
-    // out one below the row count; an empty table yields 0.
-    cursor.moveToFirst();
     int count = 0;
     int rowCount = 0;
 
@@ -62,13 +59,11 @@ public final class CollectionDatabase extends SQLiteOpenHelper {
     values.put("collection_time", time);
 
     try {
-      // The lookup uses the unstripped name while the stored name has quotes removed, so a name
-      // containing a quote never matches and gets inserted again.
       Cursor cursor = this.getReadableDatabase().query("collection_table",
           new String[] { "collection_data", "collection_time" }, "collection_name = ?",
-          new String[] { name }, null, null, "collection_time");
+          new String[] { name.replace("'", "") }, null, null, "collection_time");
       if (cursor.getCount() > 0) {
-        writableDatabase.update("collection_table", values, "collection_name = ?", new String[] { name });
+        writableDatabase.update("collection_table", values, "collection_name = ?", new String[] { name.replace("'", "") });
       } else {
         writableDatabase.insert("collection_table", null, values);
       }

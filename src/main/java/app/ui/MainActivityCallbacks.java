@@ -21,7 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.DST.theplantaeapp.R;
+import com.quanevo.minecraftvn123.theplantae.R;
 import com.android.billingclient.api.Purchase;
 import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.CollectionActivity;
