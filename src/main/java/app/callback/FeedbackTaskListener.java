@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.ActivityRef;
+import androidx.fragment.app.BackPressCallback;
 
 import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.CollectionActivity;
@@ -17,8 +17,9 @@ import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.MenuActivity;
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 import com.quanevo.minecraftvn123.theplantae.SplashActivity;
-import com.google.android.gms.internal.measurement.ActivityHolder;
-import com.google.firebase.storage.StorageTask;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,24 +29,9 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
-import tasks.ResultCallback;
-import tasks.TaskCompleter;
-import tasks.TaskFailure;
-import tasks.TaskFunction;
-import tasks.TaskResult;
-
-import store.DocumentSnapshot;
-import store.QuerySnapshot;
-
-import rpc.CallHandle;
-import rpc.ContextLock;
-import rpc.ErrorReportCallback;
-import rpc.Metadata;
-
-import transport.CallResult;
-import transport.CredentialsRequest;
-
-import common.Preconditions;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.willy.ratingbar.BaseRatingBar;
 
 import org.json.JSONObject;
 
@@ -55,8 +41,8 @@ import app.ui.CollectionCallback;
 import app.ui.CollectionRunnable;
 import app.ui.DialogClickListener2;
 import app.ui.MainActivityTaskCallback;
-import app.ui.MainHost;
-import app.ui.MenuCallback;
+import app.ui.MenuTaskCallback;
+import app.ui.ResultPageListener;
 import app.ui.SearchResultListener;
 import app.ui.SearchWatcher;
 import app.ui.SplashCallback;
@@ -64,23 +50,10 @@ import app.ui.UiTask;
 import app.model.CollectionDatabase;
 import app.model.InfoRow;
 
-import compat.VersionUtil;
-import components.AuthComponent;
-import components.AuthSource;
-import concurrent.Completable;
-import core.AppIdInfo;
-import core.AuthUnavailableException;
-import core.TimeUtils;
-import crash.CrashReporter;
-import inject.Provider;
-import logging.Logger;
-import platform.AppCheckComponent;
-import prompt.PromptHost;
+import action.ActionCallback;
+import app.helper.ViewHelper;
+import app.time.TimeUtils;
 import report.ReportDoneListener;
-import runtime.CallbackTask;
-import stream.TokenSource;
-import util.UiHelper;
-import widget.RatingView;
 
 /**
  * Handles the result of one task, with behaviour chosen by type. The meaning and runtime class of
@@ -88,19 +61,11 @@ import widget.RatingView;
  * listener built with the wrong combination fails with a ClassCastException when its task
  * completes.
  */
-public final class FeedbackTaskListener implements ResultCallback {
+public final class FeedbackTaskListener implements OnCompleteListener {
    public final Object target;
    public final int type;
    public final Object extra;
    public final Object payload;
-
-   // Merges the auth and App Check tokens into the request headers.
-   public FeedbackTaskListener(TaskResult authTokenTask, CredentialsRequest request, TaskResult appCheckTokenTask) {
-      this.type = 0;
-      this.target = authTokenTask;
-      this.payload = request;
-      this.extra = appCheckTokenTask;
-   }
 
    /**
     * General constructor for every other type. The caller must pass objects whose classes match
@@ -119,8 +84,8 @@ public final class FeedbackTaskListener implements ResultCallback {
     * appended. Otherwise only the fields from the JSON result are used. Any JSON or index error is
     * printed, and no row is added.
     */
-   private final void onDiagnosisResult(TaskResult task) {
-      MainHost host = (MainHost)this.target;
+   private final void onDiagnosisResult(Task task) {
+      ResultPageListener host = (ResultPageListener)this.target;
       host.getClass();
 
       boolean successful;
@@ -196,21 +161,21 @@ public final class FeedbackTaskListener implements ResultCallback {
     * Fills the update dialog from a config document. The online description is shown only when
     * showOnlineDes is true. The second button is shown only when forceUpdate is false.
     */
-   private final void showUpdatePrompt(TaskResult task) {
+   private final void showUpdatePrompt(Task task) {
       AlertDialog dialog = (AlertDialog)this.payload;
-      ActivityHolder host = (ActivityHolder)this.target;
+      ActionCallback host = (ActionCallback)this.target;
       host.getClass();
       if (task.isSuccessful()) {
          boolean showOnlineDescription = ((DocumentSnapshot)task.getResult()).getBoolean("showOnlineDes");
          View view = (View)this.extra;
          MainActivity activity = (MainActivity)host.activity;
          if (showOnlineDescription) {
-            Map description = (Map)((DocumentSnapshot)task.getResult()).getMap("description");
+            Map description = (Map)((DocumentSnapshot)task.getResult()).get("description");
 
             // A missing map or a missing language entry throws, and the throw is ignored. The text
             // view then keeps its current content.
             try {
-               ((TextView)view.findViewById(2131362069)).setText(((String)description.get(MainActivity.descriptionKey())).replace(" | ", "\n"));
+               ((TextView)view.findViewById(2131362069)).setText(((String)description.get(MainActivity.getAppLanguage())).replace(" | ", "\n"));
             } catch (Exception e) {
             }
          }
@@ -228,7 +193,7 @@ public final class FeedbackTaskListener implements ResultCallback {
          }
       } else {
          // A failed read only logs. The dialog keeps its default content and buttons.
-         UiHelper.logTaskError(task, (new StringBuilder("Error getting documents: ")), "Database");
+         ViewHelper.logTaskError(task, (new StringBuilder("Error getting documents: ")), "Database");
       }
    }
 
@@ -237,19 +202,19 @@ public final class FeedbackTaskListener implements ResultCallback {
     * for the device is read first and then extended, so earlier reports are kept when the document
     * is written back.
     */
-   private final void submitMenuBugReport(TaskResult task) {
+   private final void submitMenuBugReport(Task task) {
       int noValue = MenuActivity.NO_VALUE;
       MenuActivity activity = (MenuActivity)this.target;
       activity.getClass();
       if (task.isSuccessful()) {
          HashMap reports = new HashMap<>();
-         Map deviceReports = (Map)((DocumentSnapshot)task.getResult()).getMap(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+         Map deviceReports = (Map)((DocumentSnapshot)task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
          // The first report from a device has no entry yet. It starts a new map.
          if (deviceReports == null) {
             deviceReports = new HashMap<>();
          }
 
-         HashMap report = UiHelper.newRecord("Type", "App error feedback");
+         HashMap report = ViewHelper.mapOf("Type", "App error feedback");
          report.put("Time", TimeUtils.now());
          report.put("Version", "1.5.0.1001010");
          report.put("Language", Locale.getDefault().getLanguage());
@@ -262,24 +227,24 @@ public final class FeedbackTaskListener implements ResultCallback {
          // The document is keyed by the device's android id. Each device's map is replaced as a
          // whole with the merged copy built above.
          reports.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), deviceReports);
-         UiHelper.writeDocument(activity.firestore, "system", "bug_reports", reports).addCompletionListener(new MenuCallback(activity, 1));
+         ViewHelper.setDocument(activity.firestore, "system", "bug_reports", reports).addOnCompleteListener(new MenuTaskCallback(activity, 1));
       } else {
-         UiHelper.logTaskError(task, (new StringBuilder("Error: ")), "Bug report");
+         ViewHelper.logTaskError(task, (new StringBuilder("Error: ")), "Bug report");
       }
    }
 
-   private final void submitSearchBugReport(TaskResult task) {
+   private final void submitSearchBugReport(Task task) {
       int defaultState = SearchActivity.DEFAULT_STATE;
       SearchActivity activity = (SearchActivity)this.target;
       activity.getClass();
       if (task.isSuccessful()) {
          HashMap reports = new HashMap<>();
-         Map deviceReports = (Map)((DocumentSnapshot)task.getResult()).getMap(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+         Map deviceReports = (Map)((DocumentSnapshot)task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
          if (deviceReports == null) {
             deviceReports = new HashMap<>();
          }
 
-         HashMap report = UiHelper.newRecord("Type", "App error feedback");
+         HashMap report = ViewHelper.mapOf("Type", "App error feedback");
          report.put("Time", TimeUtils.now());
          report.put("Version", "1.5.0.1001010");
          report.put("Language", Locale.getDefault().getLanguage());
@@ -290,9 +255,9 @@ public final class FeedbackTaskListener implements ResultCallback {
          report.put("Device", Build.MANUFACTURER + " " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ")");
          deviceReports.put(new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), report);
          reports.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), deviceReports);
-         UiHelper.writeDocument(activity.firestore, "system", "bug_reports", reports).addCompletionListener(new SearchResultListener(activity, 8));
+         ViewHelper.setDocument(activity.firestore, "system", "bug_reports", reports).addOnCompleteListener(new SearchResultListener(activity, 8));
       } else {
-         UiHelper.logTaskError(task, (new StringBuilder("Error: ")), "Bug report");
+         ViewHelper.logTaskError(task, (new StringBuilder("Error: ")), "Bug report");
       }
    }
 
@@ -300,19 +265,19 @@ public final class FeedbackTaskListener implements ResultCallback {
     * Same read, append and write flow as the error report, but the feedback carries the plant id
     * from extra instead of an exception message.
     */
-   private final void submitPlantDataReport(TaskResult task) {
+   private final void submitPlantDataReport(Task task) {
       SearchWatcher watcher = (SearchWatcher)this.target;
       watcher.getClass();
       if (task.isSuccessful()) {
          HashMap reports = new HashMap<>();
          DocumentSnapshot doc = (DocumentSnapshot)task.getResult();
          SearchActivity activity = (SearchActivity)watcher.target;
-         Map deviceReports = (Map)doc.getMap(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+         Map deviceReports = (Map)doc.get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
          if (deviceReports == null) {
             deviceReports = new HashMap<>();
          }
 
-         HashMap report = UiHelper.newRecord("Type", "Plant saved data mistake");
+         HashMap report = ViewHelper.mapOf("Type", "Plant saved data mistake");
          report.put("Time", TimeUtils.now());
          report.put("Version", "1.5.0.1001010");
          report.put("Language", Locale.getDefault().getLanguage());
@@ -320,9 +285,9 @@ public final class FeedbackTaskListener implements ResultCallback {
          report.put("Device", Build.MANUFACTURER + " " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ")");
          deviceReports.put(new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), report);
          reports.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), deviceReports);
-         UiHelper.writeDocument(activity.firestore, "system", "bug_reports", reports).addCompletionListener(new ReportDoneListener(6, watcher));
+         ViewHelper.setDocument(activity.firestore, "system", "bug_reports", reports).addOnCompleteListener(new ReportDoneListener(6, watcher));
       } else {
-         UiHelper.logTaskError(task, (new StringBuilder("Error: ")), "Bug report");
+         ViewHelper.logTaskError(task, (new StringBuilder("Error: ")), "Bug report");
       }
    }
 
@@ -330,19 +295,19 @@ public final class FeedbackTaskListener implements ResultCallback {
     * Search screen variant of the update dialog. Unlike the main screen, it sets no pending update
     * flag.
     */
-   private final void showDescriptionPrompt(TaskResult task) {
+   private final void showDescriptionPrompt(Task task) {
       AlertDialog dialog = (AlertDialog)this.payload;
-      PromptHost holder = (PromptHost)this.target;
+      ActionCallback holder = (ActionCallback)this.target;
       holder.getClass();
       if (task.isSuccessful()) {
          boolean showOnlineDescription = ((DocumentSnapshot)task.getResult()).getBoolean("showOnlineDes");
          View view = (View)this.extra;
-         Context activity = (SearchActivity)holder.target;
+         Context activity = (SearchActivity)holder.activity;
          if (showOnlineDescription) {
-            Map description = (Map)((DocumentSnapshot)task.getResult()).getMap("description");
+            Map description = (Map)((DocumentSnapshot)task.getResult()).get("description");
 
             try {
-               ((TextView)view.findViewById(2131362069)).setText(((String)description.get(MainActivity.descriptionKey())).replace(" | ", "\n"));
+               ((TextView)view.findViewById(2131362069)).setText(((String)description.get(MainActivity.getAppLanguage())).replace(" | ", "\n"));
             } catch (Exception e) {
             }
          }
@@ -356,158 +321,15 @@ public final class FeedbackTaskListener implements ResultCallback {
          } catch (Exception e) {
          }
       } else {
-         UiHelper.logTaskError(task, (new StringBuilder("Error getting documents: ")), "Database");
+         ViewHelper.logTaskError(task, (new StringBuilder("Error getting documents: ")), "Database");
       }
    }
 
    @Override
-   public final void onResult(TaskResult task) {
+   public final void onComplete(Task task) {
       // Types 11 to 16 hand off to private helpers. Any type that no case covers falls to the
       // default branch, which treats target as a SplashActivity.
       switch (this.type) {
-         case 0: {
-            Metadata headers = new Metadata();
-            TaskResult authTokenTask = (TaskResult)this.target;
-            boolean authSuccessful = authTokenTask.isSuccessful();
-            CredentialsRequest request = (CredentialsRequest)this.payload;
-            if (authSuccessful) {
-               String token = (String)authTokenTask.getResult();
-               Logger.log(1, "FirestoreCallCredentials", "Successfully fetched auth token.");
-               // A successful task may still return a null token. In that case no authorization
-               // header is added.
-               if (token != null) {
-                  headers.put(ReportSubmitListener.AUTHORIZATION_KEY, "Bearer ".concat(token));
-               }
-            } else {
-               Exception error = authTokenTask.getException();
-               // A missing auth provider is tolerated, and the call then goes out without an
-               // authorization header. Any other failure fails the request and returns, so the App
-               // Check task is never read.
-               if (!(error instanceof AuthUnavailableException)) {
-                  Logger.log(2, "FirestoreCallCredentials", "Failed to get auth token: %s.", error);
-                  request.fail(ErrorReportCallback.INTERNAL_ERROR.fromException(error));
-                  return;
-               }
-
-               Logger.log(1, "FirestoreCallCredentials", "Firebase Auth API not available, not using authentication.");
-            }
-
-            TaskResult appCheckTokenTask = (TaskResult)this.extra;
-            if (appCheckTokenTask.isSuccessful()) {
-               String token = (String)appCheckTokenTask.getResult();
-               // A null or empty App Check token adds no header. The call still goes out.
-               if (token != null && !token.isEmpty()) {
-                  Logger.log(1, "FirestoreCallCredentials", "Successfully fetched AppCheck token.");
-                  headers.put(ReportSubmitListener.APP_CHECK_KEY, token);
-               }
-            } else {
-               Exception error = appCheckTokenTask.getException();
-               if (!(error instanceof AuthUnavailableException)) {
-                  Logger.log(2, "FirestoreCallCredentials", "Failed to get AppCheck token: %s.", error);
-                  request.fail(ErrorReportCallback.INTERNAL_ERROR.fromException(error));
-                  return;
-               }
-
-               Logger.log(1, "FirestoreCallCredentials", "Firebase AppCheck API not available.");
-            }
-
-            // A request may be applied or failed only once. This check throws if fail() or an
-            // earlier apply already happened.
-            Preconditions.checkState("apply() or fail() already called", !request.applied);
-            Metadata requestHeaders = request.headers;
-            requestHeaders.merge(headers);
-            ContextLock context = request.context;
-            // The request's context is attached only while the stream is created. Detaching in
-            // finally restores the previous context even if newStream throws.
-            ContextLock previous = context.attach();
-            CallResult stream;
-            try {
-               stream = request.transport.newStream(request.method, requestHeaders, request.callOptions, request.tracers);
-            } finally {
-               context.detach(previous);
-            }
-
-            // The stream is handed over only after the context has been restored.
-            request.finalizeWith(stream);
-            return;
-         }
-         case 1: {
-            IssueSubmitListener client = (IssueSubmitListener)this.target;
-            CallHandle[] calls = (CallHandle[])this.extra;
-            TokenSource source = (TokenSource)this.payload;
-            client.getClass();
-            // The call is written into the shared array before the listener is built. The listener
-            // and the completion task can then reach the same call through calls[0].
-            CallHandle call = calls[0] = (CallHandle)task.getResult();
-            TokenListener listener = new TokenListener(client, source, calls);
-            Metadata headers = new Metadata();
-            headers.put(IssueSubmitListener.CLIENT_HEADER_KEY, IssueSubmitListener.CLIENT_PREFIX + " fire/25.1.0 grpc/");
-            headers.put(IssueSubmitListener.RESOURCE_PREFIX_KEY, client.resourcePrefix);
-            headers.put(IssueSubmitListener.REQUEST_PARAMS_KEY, client.resourcePrefix);
-            CallOptions options = client.callOptions;
-            if (options != null) {
-               Provider authProvider = options.authProvider;
-               if (authProvider.get() != null) {
-                  Provider appCheckProvider = options.appCheckProvider;
-                  if (appCheckProvider.get() != null) {
-                     int code = VersionUtil.code(((AuthComponent)(AuthSource)authProvider.get()).getToken());
-                     // A version code of 0 means no version header is sent.
-                     if (code != 0) {
-                        headers.put(CallOptions.AUTH_VERSION_KEY, Integer.toString(code));
-                     }
-
-                     headers.put(CallOptions.APP_CHECK_TOKEN_KEY, ((AppCheckComponent)appCheckProvider.get()).getToken());
-                     AppIdInfo appIdInfo = options.appIdInfo;
-                     if (appIdInfo != null) {
-                        String appId = appIdInfo.appId;
-                        // An empty app id is omitted rather than sent as an empty header.
-                        if (appId.length() != 0) {
-                           headers.put(CallOptions.APP_ID_KEY, appId);
-                        }
-                     }
-                  }
-               }
-            }
-
-            // The call must be started with its headers before any message is requested.
-            // Request(1) asks for one message at a time.
-            call.start(listener, headers);
-            CallbackTask completionTask = new CallbackTask(6, source);
-            ((Completable)source.job).onCompletion(completionTask);
-            calls[0].request(1);
-            return;
-         }
-         case 2: {
-            TaskFunction function = (TaskFunction)this.extra;
-            TaskCompleter completer = (TaskCompleter)this.payload;
-            StorageTask storageTask = (StorageTask)this.target;
-            storageTask.getClass();
-
-            Object result;
-            try {
-               result = function.apply(storageTask);
-            } catch (TaskFailure failure) {
-               // A TaskFailure is unwrapped when its cause is an Exception, so the completer sees
-               // the underlying error. Otherwise the wrapper itself is reported.
-               if (failure.getCause() instanceof Exception) {
-                  completer.fail((Exception)failure.getCause());
-                  return;
-               }
-
-               completer.fail(failure);
-               return;
-            } catch (Exception e) {
-               completer.fail(e);
-               return;
-            }
-
-            // A cancelled task is left as it is. Completing it would conflict with the
-            // cancellation.
-            if (!completer.task.isCancelled()) {
-               completer.complete(result);
-            }
-            return;
-         }
          case 3: {
             int zero = CategoriesActivity.ZERO;
             CategoriesActivity activity = (CategoriesActivity)this.target;
@@ -516,12 +338,12 @@ public final class FeedbackTaskListener implements ResultCallback {
                HashMap reports = new HashMap<>();
                // Same per-device merge as the other reports. Missing entries start empty, and each
                // new report is keyed by time.
-               Map deviceReports = (Map)((DocumentSnapshot)task.getResult()).getMap(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+               Map deviceReports = (Map)((DocumentSnapshot)task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
                if (deviceReports == null) {
                   deviceReports = new HashMap<>();
                }
 
-               HashMap report = UiHelper.newRecord("Type", "App error feedback");
+               HashMap report = ViewHelper.mapOf("Type", "App error feedback");
                report.put("Time", TimeUtils.now());
                report.put("Version", "1.5.0.1001010");
                report.put("Language", Locale.getDefault().getLanguage());
@@ -535,26 +357,26 @@ public final class FeedbackTaskListener implements ResultCallback {
                );
                deviceReports.put(new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), report);
                reports.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), deviceReports);
-               UiHelper.writeDocument(activity.firestore, "system", "bug_reports", reports).addCompletionListener(new CategoriesLoadCallback(activity, 5));
+               ViewHelper.setDocument(activity.firestore, "system", "bug_reports", reports).addOnCompleteListener(new CategoriesLoadCallback(activity, 5));
             } else {
-               UiHelper.logTaskError(task, (new StringBuilder("Error: ")), "Bug report");
+               ViewHelper.logTaskError(task, (new StringBuilder("Error: ")), "Bug report");
             }
             return;
          }
          case 4: {
             AlertDialog dialog = (AlertDialog)this.payload;
-            ActivityHolder holder = (ActivityHolder)this.target;
+            ActionCallback holder = (ActionCallback)this.target;
             holder.getClass();
             if (task.isSuccessful()) {
                boolean showOnlineDescription = ((DocumentSnapshot)task.getResult()).getBoolean("showOnlineDes");
                View view = (View)this.extra;
                Context activity = (CategoriesActivity)holder.activity;
                if (showOnlineDescription) {
-                  Map description = (Map)((DocumentSnapshot)task.getResult()).getMap("description");
+                  Map description = (Map)((DocumentSnapshot)task.getResult()).get("description");
 
                   try {
                      ((TextView)view.findViewById(2131362069))
-                        .setText(((String)description.get(MainActivity.descriptionKey())).replace(" | ", "\n"));
+                        .setText(((String)description.get(MainActivity.getAppLanguage())).replace(" | ", "\n"));
                   } catch (Exception e) {
                   }
                }
@@ -569,23 +391,23 @@ public final class FeedbackTaskListener implements ResultCallback {
                } catch (Exception e) {
                }
             } else {
-               UiHelper.logTaskError(task, (new StringBuilder("Error getting documents: ")), "Database");
+               ViewHelper.logTaskError(task, (new StringBuilder("Error getting documents: ")), "Database");
             }
             return;
          }
          case 5: {
-            ActivityRef ref = (ActivityRef)this.target;
+            BackPressCallback ref = (BackPressCallback)this.target;
             ref.getClass();
             if (task.isSuccessful()) {
                HashMap reports = new HashMap<>();
                DocumentSnapshot doc = (DocumentSnapshot)task.getResult();
                CategoriesActivity activity = (CategoriesActivity)ref.activity;
-               Map deviceReports = (Map)doc.getMap(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+               Map deviceReports = (Map)doc.get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
                if (deviceReports == null) {
                   deviceReports = new HashMap<>();
                }
 
-               HashMap report = UiHelper.newRecord("Type", "Plant saved data mistake");
+               HashMap report = ViewHelper.mapOf("Type", "Plant saved data mistake");
                report.put("Time", TimeUtils.now());
                report.put("Version", "1.5.0.1001010");
                report.put("Language", Locale.getDefault().getLanguage());
@@ -596,9 +418,9 @@ public final class FeedbackTaskListener implements ResultCallback {
                );
                deviceReports.put(new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), report);
                reports.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), deviceReports);
-               UiHelper.writeDocument(activity.firestore, "system", "bug_reports", reports).addCompletionListener(new ReportDoneListener(3, ref));
+               ViewHelper.setDocument(activity.firestore, "system", "bug_reports", reports).addOnCompleteListener(new ReportDoneListener(3, ref));
             } else {
-               UiHelper.logTaskError(task, (new StringBuilder("Error: ")), "Bug report");
+               ViewHelper.logTaskError(task, (new StringBuilder("Error: ")), "Bug report");
             }
             return;
          }
@@ -608,12 +430,12 @@ public final class FeedbackTaskListener implements ResultCallback {
             activity.getClass();
             if (task.isSuccessful()) {
                HashMap reports = new HashMap<>();
-               Map deviceReports = (Map)((DocumentSnapshot)task.getResult()).getMap(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+               Map deviceReports = (Map)((DocumentSnapshot)task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
                if (deviceReports == null) {
                   deviceReports = new HashMap<>();
                }
 
-               HashMap report = UiHelper.newRecord("Type", "App error feedback");
+               HashMap report = ViewHelper.mapOf("Type", "App error feedback");
                report.put("Time", TimeUtils.now());
                report.put("Version", "1.5.0.1001010");
                report.put("Language", Locale.getDefault().getLanguage());
@@ -627,9 +449,9 @@ public final class FeedbackTaskListener implements ResultCallback {
                );
                deviceReports.put(new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), report);
                reports.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), deviceReports);
-               UiHelper.writeDocument(activity.firestore, "system", "bug_reports", reports).addCompletionListener(new CollectionCallback(activity, 0));
+               ViewHelper.setDocument(activity.firestore, "system", "bug_reports", reports).addOnCompleteListener(new CollectionCallback(activity, 0));
             } else {
-               UiHelper.logTaskError(task, (new StringBuilder("Error: ")), "Bug report");
+               ViewHelper.logTaskError(task, (new StringBuilder("Error: ")), "Bug report");
             }
             return;
          }
@@ -642,7 +464,7 @@ public final class FeedbackTaskListener implements ResultCallback {
             try {
                successful = task.isSuccessful();
             } catch (Exception e) {
-               UiHelper.reportError(e, e);
+               ViewHelper.logError(e, e);
                return;
             }
 
@@ -709,7 +531,7 @@ public final class FeedbackTaskListener implements ResultCallback {
                      activity.runOnUiThread(new CollectionRunnable(activity, 6));
                   } catch (Exception e) {
                      e.printStackTrace();
-                     CrashReporter.getInstance().recordException(e);
+                     FirebaseCrashlytics.getInstance().recordException(e);
                   }
 
                   return;
@@ -744,24 +566,24 @@ public final class FeedbackTaskListener implements ResultCallback {
                activity.runOnUiThread(new CollectionRunnable(activity, 5));
                return;
             } catch (Exception e) {
-               UiHelper.reportError(e, e);
+               ViewHelper.logError(e, e);
             }
             return;
          }
          case 8: {
             AlertDialog dialog = (AlertDialog)this.payload;
-            PromptHost holder = (PromptHost)this.target;
+            ActionCallback holder = (ActionCallback)this.target;
             holder.getClass();
             if (task.isSuccessful()) {
                boolean showOnlineDescription = ((DocumentSnapshot)task.getResult()).getBoolean("showOnlineDes");
                View view = (View)this.extra;
-               Context activity = (CollectionActivity)holder.target;
+               Context activity = (CollectionActivity)holder.activity;
                if (showOnlineDescription) {
-                  Map description = (Map)((DocumentSnapshot)task.getResult()).getMap("description");
+                  Map description = (Map)((DocumentSnapshot)task.getResult()).get("description");
 
                   try {
                      ((TextView)view.findViewById(2131362069))
-                        .setText(((String)description.get(MainActivity.descriptionKey())).replace(" | ", "\n"));
+                        .setText(((String)description.get(MainActivity.getAppLanguage())).replace(" | ", "\n"));
                   } catch (Exception e) {
                   }
                }
@@ -776,12 +598,12 @@ public final class FeedbackTaskListener implements ResultCallback {
                } catch (Exception e) {
                }
             } else {
-               UiHelper.logTaskError(task, (new StringBuilder("Error getting documents: ")), "Database");
+               ViewHelper.logTaskError(task, (new StringBuilder("Error getting documents: ")), "Database");
             }
             return;
          }
          case 9: {
-            CollectionDatabase database = MainActivity.database;
+            CollectionDatabase database = MainActivity.collectionDatabase;
             MainActivity activity = (MainActivity)this.target;
             activity.getClass();
             // The dialog text and buttons change only when the document exists and holds an
@@ -803,34 +625,34 @@ public final class FeedbackTaskListener implements ResultCallback {
             return;
          }
          case 10: {
-            CollectionDatabase database = MainActivity.database;
+            CollectionDatabase database = MainActivity.collectionDatabase;
             MainActivity activity = (MainActivity)this.target;
             activity.getClass();
             if (task.isSuccessful()) {
                HashMap reports = new HashMap<>();
-               Map deviceReports = (Map)((DocumentSnapshot)task.getResult()).getMap(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+               Map deviceReports = (Map)((DocumentSnapshot)task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
                if (deviceReports == null) {
                   deviceReports = new HashMap<>();
                }
 
                // Records a low rating together with the user's text. Unlike the error reports, no
                // device field is added.
-               HashMap report = UiHelper.newRecord("Type", "Low stars");
+               HashMap report = ViewHelper.mapOf("Type", "Low stars");
                report.put("Time", TimeUtils.now());
                report.put("Version", "1.5.0.1001010");
                report.put("Language", Locale.getDefault().getLanguage());
                report.put(
                   "Feedback",
                   "Star: "
-                     + Float.valueOf(((RatingView)this.extra).getRating()).intValue()
+                     + Float.valueOf(((BaseRatingBar)this.extra).getRating()).intValue()
                      + " | "
                      + ((EditText)this.payload).getText().toString().replace("\n", ". ")
                );
                deviceReports.put(new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), report);
                reports.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), deviceReports);
-               UiHelper.writeDocument(activity.firestore, "system", "bug_reports", reports).addCompletionListener(new MainActivityTaskCallback(activity, 15));
+               ViewHelper.setDocument(activity.firestore, "system", "bug_reports", reports).addOnCompleteListener(new MainActivityTaskCallback(activity, 15));
             } else {
-               UiHelper.logTaskError(task, (new StringBuilder("Error: ")), "Bug report");
+               ViewHelper.logTaskError(task, (new StringBuilder("Error: ")), "Bug report");
             }
             return;
          }
@@ -860,12 +682,12 @@ public final class FeedbackTaskListener implements ResultCallback {
             activity.getClass();
             if (task.isSuccessful()) {
                HashMap reports = new HashMap<>();
-               Map deviceReports = (Map)((DocumentSnapshot)task.getResult()).getMap(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+               Map deviceReports = (Map)((DocumentSnapshot)task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
                if (deviceReports == null) {
                   deviceReports = new HashMap<>();
                }
 
-               HashMap report = UiHelper.newRecord("Type", "App error feedback");
+               HashMap report = ViewHelper.mapOf("Type", "App error feedback");
                report.put("Time", TimeUtils.now());
                report.put("Version", "1.5.0.1001010");
                report.put("Language", Locale.getDefault().getLanguage());
@@ -878,9 +700,9 @@ public final class FeedbackTaskListener implements ResultCallback {
                );
                deviceReports.put(new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), report);
                reports.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), deviceReports);
-               UiHelper.writeDocument(activity.firestore, "system", "bug_reports", reports).addCompletionListener(new SplashCallback(activity, 11));
+               ViewHelper.setDocument(activity.firestore, "system", "bug_reports", reports).addOnCompleteListener(new SplashCallback(activity, 11));
             } else {
-               UiHelper.logTaskError(task, (new StringBuilder("Error: ")), "Bug report");
+               ViewHelper.logTaskError(task, (new StringBuilder("Error: ")), "Bug report");
             }
             return;
          }

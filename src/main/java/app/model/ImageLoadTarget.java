@@ -15,14 +15,16 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 
-import app.tasks.DelayedRunnable;
-import app.ui.SecondBitmapTarget;
+import app.task.DelayedRunnable;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Glide bitmap target whose mode selects behaviour: 0 loads the first half of an image pair, 1 a
  * single plant image, others a dialog image in MainActivity.
  */
-public final class ImageLoadTarget extends o1.b_2 {
+public final class ImageLoadTarget extends CustomTarget {
   public final int mode;
   /**
    * Field types depend on mode: modes 0 and 1 hold adapter, InfoRow and PlantViewHolder; others
@@ -33,7 +35,7 @@ public final class ImageLoadTarget extends o1.b_2 {
   public final Object holder;
 
   @Override
-  public final void d(Drawable errorDrawable) {
+  public final void onLoadFailed(Drawable errorDrawable) {
     switch (this.mode) {
       case 0: {
         PlantViewHolder plantHolder = (PlantViewHolder) this.holder;
@@ -60,9 +62,9 @@ public final class ImageLoadTarget extends o1.b_2 {
         MainActivity activity = (MainActivity) this.context;
         activity.isLoading = false;
         View decorView = activity.getWindow().getDecorView();
-        h3.i_2 messageBar = h3.i_2.h(decorView, activity.getString(2131951974), -1);
-        messageBar.e(activity.snackbarAnchor);
-        messageBar.i();
+        Snackbar messageBar = Snackbar.make(decorView, activity.getString(2131951974), -1);
+        messageBar.setAnchorView(activity.actionButton);
+        messageBar.show();
         activity.loadErrorShown = true;
       }
     }
@@ -80,7 +82,7 @@ public final class ImageLoadTarget extends o1.b_2 {
   }
 
   @Override
-  public final void h(Drawable placeholder) {
+  public final void onLoadCleared(Drawable placeholder) {
     switch (this.mode) {
     }
   }
@@ -95,7 +97,7 @@ public final class ImageLoadTarget extends o1.b_2 {
   }
 
   @Override
-  public final void c(Object resource, p1.c_2 transition) {
+  public final void onResourceReady(Object resource, Transition transition) {
     Bitmap resourceBitmap;
     switch (this.mode) {
       case 0: {
@@ -103,7 +105,7 @@ public final class ImageLoadTarget extends o1.b_2 {
         // the first image is loaded; now load the second one from the " - " separated pair
         RequestBuilder request = Glide.with(((PlantListAdapter) this.context).context).asBitmap()
             .load(((InfoRow) this.view).image.split(" - ")[1]);
-        request.D(new SecondBitmapTarget(this, 2, resourceBitmap), request);
+        request.into(new app.ui.ImageLoadTarget(new PhotoBinding(this.holder, this.context, this.view), 2, resourceBitmap));
         break;
       }
       case 1: {

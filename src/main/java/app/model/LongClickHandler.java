@@ -1,19 +1,20 @@
 package app.model;
 
-import I0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.os.Build;
 import android.os.Vibrator;
 import android.view.View;
 
-import r2.E_2;
+import app.helper.ViewHelper;
+import app.util.VibrationUtil;
 
 /**
  * Long-press handler shared by three row types; mode picks the holder and listener type.
  */
 public final class LongClickHandler implements View.OnLongClickListener {
   public final int mode;
-  public final g0_2 holder;
+  public final RecyclerView.ViewHolder holder;
   public final Object listener;
 
   @Override
@@ -22,17 +23,17 @@ public final class LongClickHandler implements View.OnLongClickListener {
     // match the mode or the cast fails.
     switch (this.mode) {
       case 0: {
-        g0_2 holder = (ResultViewHolder) this.holder;
+        RecyclerView.ViewHolder holder = (ResultViewHolder) this.holder;
         OnPlantLongClickListener plantListener = (OnPlantLongClickListener) this.listener;
         if (plantListener != null) {
-          int position = holder.b();
+          int position = holder.getAdapterPosition();
           // -1 means the row is no longer bound to a position, so nothing is reported.
           if (position != -1) {
             try {
               Vibrator vibrator = (Vibrator) view.getContext().getSystemService("vibrator");
               // API 26 and above take a VibrationEffect; older releases take a duration of 35 ms.
               if (Build.VERSION.SDK_INT >= 26) {
-                vibrator.vibrate(q5.e.e());
+                vibrator.vibrate(VibrationUtil.shortEffect());
               } else {
                 vibrator.vibrate(35L);
               }
@@ -48,22 +49,22 @@ public final class LongClickHandler implements View.OnLongClickListener {
       }
 
       case 1: {
-        g0_2 holder = (HistoryViewHolder) this.holder;
-        OnHistoryLongClickListener historyListener = (OnHistoryLongClickListener) this.listener;
+        RecyclerView.ViewHolder holder = (HistoryViewHolder) this.holder;
+        CollectionLongClickListener historyListener = (CollectionLongClickListener) this.listener;
         if (historyListener != null) {
-          int position = holder.b();
+          int position = holder.getAdapterPosition();
           if (position != -1) {
             try {
               Vibrator vibrator = (Vibrator) view.getContext().getSystemService("vibrator");
               if (Build.VERSION.SDK_INT >= 26) {
-                vibrator.vibrate(q5.e.e());
+                vibrator.vibrate(VibrationUtil.shortEffect());
               } else {
                 vibrator.vibrate(35L);
               }
             } catch (Exception ignored) {
             }
 
-            historyListener.onHistoryLongClick(position);
+            historyListener.onPlantLongClick(position);
           }
         }
 
@@ -71,10 +72,10 @@ public final class LongClickHandler implements View.OnLongClickListener {
       }
 
       default: {
-        g0_2 holder = (SavedViewHolder) this.holder;
+        RecyclerView.ViewHolder holder = (SavedViewHolder) this.holder;
         OnItemLongPressListener pressListener = (OnItemLongPressListener) this.listener;
         if (pressListener != null) {
-          int position = holder.b();
+          int position = holder.getAdapterPosition();
           if (position != -1) {
             // Here the listener is called before the vibration, unlike the other modes.
             pressListener.onItemLongPress(position);
@@ -82,12 +83,12 @@ public final class LongClickHandler implements View.OnLongClickListener {
             try {
               Vibrator vibrator = (Vibrator) view.getContext().getSystemService("vibrator");
               if (Build.VERSION.SDK_INT >= 26) {
-                vibrator.vibrate(q5.e.e());
+                vibrator.vibrate(VibrationUtil.shortEffect());
               } else {
                 vibrator.vibrate(35L);
               }
             } catch (Exception error) {
-              E_2.z(error, error);
+              ViewHelper.logError(error, error);
             }
           }
         }
@@ -97,7 +98,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
     }
   }
 
-  public LongClickHandler(g0_2 holder, Object listener, int mode) {
+  public LongClickHandler(RecyclerView.ViewHolder holder, Object listener, int mode) {
     this.mode = mode;
     this.holder = holder;
     this.listener = listener;

@@ -1,7 +1,6 @@
 package app.model;
 
-import I0.G;
-import I0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -12,14 +11,15 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import r2.E_2;
+import app.helper.ViewHelper;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.ui.SearchWatcher;
 
 /**
  * List adapter showing name and description rows with scrolling marquee text.
  */
-public final class NameListAdapter extends G {
+public final class NameListAdapter extends RecyclerView.Adapter {
   /**
    * Never empty: the constructor swaps in one blank row when given an empty list.
    */
@@ -27,18 +27,18 @@ public final class NameListAdapter extends G {
   public Context context;
 
   @Override
-  public final int a() {
+  public final int getItemCount() {
     int count = 0;
     try {
       count = this.items.size();
     } catch (Exception error) {
-      E_2.z(error, error);
+      ViewHelper.logError(error, error);
     }
     return count;
   }
 
   @Override
-  public final void d(g0_2 holder, int position) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     NameViewHolder priceHolder = (NameViewHolder) holder;
     try {
       NameDescriptionPair item = (NameDescriptionPair) this.items.get(position);
@@ -70,7 +70,7 @@ public final class NameListAdapter extends G {
 
       detailView.setSelected(true);
     } catch (Exception error) {
-      X3.c_2.b().d(error);
+      FirebaseCrashlytics.getInstance().recordException(error);
     }
 
     // Marquee scrolls only while the view is single-line and selected, so all four settings are
@@ -87,7 +87,7 @@ public final class NameListAdapter extends G {
   }
 
   @Override
-  public final g0_2 e(ViewGroup parent) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // Context is captured here, so it is null until the first row view is created.
     this.context = parent.getContext();
     View itemView = LayoutInflater.from(this.context).inflate(2131558553, parent, false);
@@ -102,7 +102,7 @@ public final class NameListAdapter extends G {
     holder.detailView.setSelected(true);
 
     TextView originalEntry = holder.nameView;
-    // The watcher is attached to the name view, so it fires on every setText in d.
+    // The watcher is attached to the name view, so it fires on every setText in onBindViewHolder.
     originalEntry.addTextChangedListener(new SearchWatcher(2, holder));
     return holder;
   }

@@ -1,6 +1,6 @@
 package app.model;
 
-import I0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.TextView;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Row holder for a name line and a detail line.
  */
-public final class NameViewHolder extends g0_2 {
+public final class NameViewHolder extends RecyclerView.ViewHolder {
 
   public TextView nameView;
   public TextView detailView;

@@ -1,9 +1,7 @@
 package app.model;
 
-import I0.G;
-import I0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import Y1.A_2;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -20,32 +18,35 @@ import androidx.cardview.widget.CardView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
-import com.google.mlkit.nl.translate.internal.TranslatorImpl;
+import com.google.mlkit.common.model.DownloadConditions;
+import com.google.mlkit.nl.translate.TranslateLanguage;
+import com.google.mlkit.nl.translate.Translation;
+import com.google.mlkit.nl.translate.Translator;
+import com.google.mlkit.nl.translate.TranslatorOptions;
 import com.ortiz.touchview.TouchImageView;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import n2.T4_2;
 
-import app.touch.TouchHandler;
+import touch.TouchHandler;
 import app.ui.ClickHandler;
 
 /**
  * Adapter for plant information rows with text, optional image, action button, status icon and
  * optional translation.
  */
-public final class PlantListAdapter extends G {
+public final class PlantListAdapter extends RecyclerView.Adapter {
 
   public final ArrayList items;
   /**
-   * Set when a row view is created; d assumes e has run first.
+   * Set when a row view is created; onBindViewHolder assumes onCreateViewHolder has run first.
    */
   public Context context;
   public OnButtonClickListener listener;
 
   @Override
-  public final int a() {
+  public final int getItemCount() {
     int size = 0;
     try {
       size = this.items.size();
@@ -56,7 +57,7 @@ public final class PlantListAdapter extends G {
   }
 
   @Override
-  public final void d(g0_2 holder, int position) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     PlantViewHolder plantHolder = (PlantViewHolder) holder;
 
     try {
@@ -136,10 +137,10 @@ public final class PlantListAdapter extends G {
         // " - " joins two image URLs: the first loads here, and its target then loads the second.
         if (imageUrl.contains(" - ")) {
           RequestBuilder request = Glide.with(this.context).asBitmap().load(imageUrl.split(" - ")[0]);
-          request.D(new ImageLoadTarget(this, infoRow, plantHolder, 0), request);
+          request.into(new ImageLoadTarget(this, infoRow, plantHolder, 0));
         } else {
           RequestBuilder request = Glide.with(this.context).asBitmap().load(imageUrl);
-          request.D(new ImageLoadTarget(this, plantHolder, infoRow), request);
+          request.into(new ImageLoadTarget(this, plantHolder, infoRow));
         }
 
         // Touch handling is set only when an image exists.
@@ -203,19 +204,17 @@ public final class PlantListAdapter extends G {
           if (!infoRow.name.equals(this.context.getString(2131952113))) {
             String language = Locale.getDefault().getLanguage();
             // Falls back to English when the device language is not in the supported set.
-            if (!b6.a_2.a().contains(language)) {
+            if (!TranslateLanguage.getAllLanguages().contains(language)) {
               language = "en";
             }
 
-            A_2.i(language);
-            TranslatorImpl translator = T4_2.a(new b6.d_2(language));
-            Y5.b_2 conditions = new Y5.b_2(0);
-            Z5.o_2 options = Z5.o_2.INSTANCE;
-            C6.l_2 downloadTask = new C6.l_2(translator, 28, conditions);
-            translator.w.j(options, downloadTask);
+            TranslateLanguage.fromLanguageTag(language);
+            Translator translator = Translation.getClient(new TranslatorOptions.Builder().setSourceLanguage(TranslateLanguage.VIETNAMESE).setTargetLanguage(language).build());
+            DownloadConditions conditions = new DownloadConditions.Builder().build();
+            translator.downloadModelIfNeeded(conditions);
             // Translation finishes asynchronously and writes into the holder later, so a recycled
             // row can receive text from its previous item.
-            translator.c(infoText).g(new com.google.firebase.storage.k_2(3, plantHolder));
+            translator.translate(infoText).addOnSuccessListener(new PlantTextUpdateCallback(3, plantHolder));
           } else {
             // For this one name, taxonomy labels are swapped for English ones instead of running
             // the translator.
@@ -232,9 +231,9 @@ public final class PlantListAdapter extends G {
 
       if (infoRow.name.equals(this.context.getString(2131952018))
           || infoRow.name.equals(this.context.getString(2131951988))) {
-        plantHolder.a.findViewById(2131362212).setVisibility(View.VISIBLE);
+        plantHolder.itemView.findViewById(2131362212).setVisibility(View.VISIBLE);
       } else {
-        plantHolder.a.findViewById(2131362212).setVisibility(View.GONE);
+        plantHolder.itemView.findViewById(2131362212).setVisibility(View.GONE);
       }
     } catch (Exception error) {
       error.printStackTrace();
@@ -243,7 +242,7 @@ public final class PlantListAdapter extends G {
   }
 
   /**
-   * Must be set before rows are created; e copies the listener into each button handler at that
+   * Must be set before rows are created; onCreateViewHolder copies the listener into each button handler at that
    * time.
    */
   public final void setListener(OnButtonClickListener listener) {
@@ -251,7 +250,7 @@ public final class PlantListAdapter extends G {
   }
 
   @Override
-  public final g0_2 e(ViewGroup parent) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     this.context = parent.getContext();
     View itemView = LayoutInflater.from(this.context).inflate(2131558552, parent, false);
 

@@ -1,6 +1,6 @@
 package app.model;
 
-import I0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.Button;
@@ -13,7 +13,7 @@ import com.ortiz.touchview.TouchImageView;
  * Row holder for a plant entry; the photo view sits inside a CardView that is shown or hidden as a
  * whole.
  */
-public final class PlantViewHolder extends g0_2 {
+public final class PlantViewHolder extends RecyclerView.ViewHolder {
     public Button actionButton;
     public TextView descriptionView;
     public TextView nameView;

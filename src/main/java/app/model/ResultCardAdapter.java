@@ -1,9 +1,8 @@
 package app.model;
 
-import I0.G;
-import I0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import Y1.A_2;
+import com.google.mlkit.nl.translate.TranslateLanguage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -16,14 +15,18 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.ui.ClickHandler;
-import app.util.UiHelper;
-import n2.T4_2;
+import app.helper.ViewHelper;
+import com.google.mlkit.nl.translate.Translation;
+import com.google.mlkit.nl.translate.TranslatorOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
-import com.google.mlkit.nl.translate.internal.TranslatorImpl;
+import com.google.mlkit.nl.translate.Translator;
+import com.google.mlkit.common.model.DownloadConditions;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,7 +37,7 @@ import org.json.JSONObject;
 /**
  * Tạo các card cây theo nhóm: danh mục, bộ sưu tập và tìm kiếm
  */
-public final class ResultCardAdapter extends G{
+public final class ResultCardAdapter extends RecyclerView.Adapter {
 
     public Context context;
 
@@ -52,7 +55,7 @@ public final class ResultCardAdapter extends G{
     }
 
     @Override
-    public final g0_2 e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         // 0 builds result cards, 1 builds history cards, and any other value builds saved/search
         // cards. Both listener fields must already hold the interfaces cast below. A null listener
         // passes the cast, but a listener of another type throws ClassCastException.
@@ -111,7 +114,7 @@ public final class ResultCardAdapter extends G{
     }
 
     @Override
-    public final void d(g0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Each branch casts the item at the position to the record type of its view type. A
         // mismatched list throws, and the catch hides that card.
         switch (viewType) {
@@ -120,7 +123,7 @@ public final class ResultCardAdapter extends G{
                 try {
                     // Made visible first because a recycled holder may have been hidden by an
                     // earlier failed bind.
-                    resultViewHolder.a.setVisibility(View.VISIBLE);
+                    resultViewHolder.itemView.setVisibility(View.VISIBLE);
                     CollectionRecord collectionRecord = (CollectionRecord) items.get(position);
 
                     String plantType = collectionRecord.url;
@@ -140,15 +143,15 @@ public final class ResultCardAdapter extends G{
                     }
 
                     RequestBuilder glideRequest = (RequestBuilder) Glide.with(context)
-                            .q(collectionRecord.data)
-                            .e();
+                            .load(collectionRecord.data)
+                            .centerCrop();
 
-                    h1.b_2 imageOptions = h1.b_2.c();
+                    RequestOptions imageOptions = new RequestOptions();
 
-                    imageOptions.b();
+                    imageOptions.centerCrop();
 
                     glideRequest
-                            .I(imageOptions)
+                            .apply(imageOptions)
                             .into(resultViewHolder.imageView);
 
 
@@ -164,7 +167,7 @@ public final class ResultCardAdapter extends G{
                     }
 
                     LayoutInflater inflater = LayoutInflater.from(context);
-                    LinearLayout linearLayout = (LinearLayout) resultViewHolder.a;
+                    LinearLayout linearLayout = (LinearLayout) resultViewHolder.itemView;
                     View childLayout = inflater.inflate(R.layout.layout_card_with_header, null);
 
                     childLayout.setTag("categories_card_section");
@@ -275,7 +278,7 @@ public final class ResultCardAdapter extends G{
                         // Translation is skipped when the app language is Vietnamese. It is also
                         // skipped when the description carries the "[non-translate]" marker. A
                         // null desc throws here and is only logged, leaving the untranslated text.
-                        if ((!MainActivity.getLanguageCode().equals("vi"))&&(!desc.contains("[non-translate]"))){
+                        if ((!MainActivity.getAppLanguage().equals("vi"))&&(!desc.contains("[non-translate]"))){
                             SharedPreferences sharedPreferences = context.getSharedPreferences("DATA", Context.MODE_PRIVATE);
                             // The translator stays off unless the "useTranslator" preference in
                             // the "DATA" file has been set to true.
@@ -286,23 +289,23 @@ public final class ResultCardAdapter extends G{
 
                                 // A device language outside the supported set falls back to
                                 // English, so a translator can always be built.
-                                if (!b6.a_2.a().contains(langCode)) {
+                                if (!TranslateLanguage.getAllLanguages().contains(langCode)) {
                                     langCode = "en";
                                 }
 
-                                A_2.i(langCode);
-                                TranslatorImpl translator = T4_2.a(new b6.d_2(langCode));
+                                TranslateLanguage.fromLanguageTag(langCode);
+                                Translator translator = Translation.getClient(new TranslatorOptions.Builder().setSourceLanguage(TranslateLanguage.VIETNAMESE).setTargetLanguage(langCode).build());
 
-                                Y5.b_2 conditions = new Y5.b_2(0);
+                                DownloadConditions conditions = new DownloadConditions.Builder().build();
 
-                                translator.w.j(Z5.o_2.INSTANCE, new C6.l_2(translator, 28, conditions));
+                                translator.downloadModelIfNeeded(conditions);
 
                                 // Newlines are replaced with " | " before the text is translated.
                                 // Index 0 goes with the name and index 1 with the description, so
                                 // each result is routed to its own view.
-                                translator.c(collectionRecord.name.replace("\n", " | ")).g(new TextUpdateCallback(resultViewHolder, 0));
+                                translator.translate(collectionRecord.name.replace("\n", " | ")).addOnSuccessListener(new TextUpdateCallback(resultViewHolder, 0));
 
-                                translator.c(desc.replace("\n", " | ")).g(new TextUpdateCallback(resultViewHolder, 1));
+                                translator.translate(desc.replace("\n", " | ")).addOnSuccessListener(new TextUpdateCallback(resultViewHolder, 1));
 
                             }
                         }
@@ -313,7 +316,7 @@ public final class ResultCardAdapter extends G{
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    resultViewHolder.a.setVisibility(View.GONE);
+                    resultViewHolder.itemView.setVisibility(View.GONE);
                     break;
                 }
 
@@ -326,7 +329,7 @@ public final class ResultCardAdapter extends G{
                 // visibility is restored at the start of each bind.
                 try {
 
-                    historyViewHolder.a.setVisibility(View.VISIBLE);
+                    historyViewHolder.itemView.setVisibility(View.VISIBLE);
                     PlantItem name = (PlantItem) items.get(position);
                     historyViewHolder.titleView.setText(name.title);
                     String desc = context.getString(R.string.unknown_plant);
@@ -370,22 +373,22 @@ public final class ResultCardAdapter extends G{
                     }
 
                     RequestBuilder glideRequest = (RequestBuilder) Glide.with(context)
-                            .q(name.image)
-                            .e();
+                            .load(name.image)
+                            .centerCrop();
 
-                    h1.b_2 imageOptions = h1.b_2.c();
+                    RequestOptions imageOptions = new RequestOptions();
 
-                    imageOptions.b();
+                    imageOptions.centerCrop();
 
                     glideRequest
-                            .I(imageOptions)
+                            .apply(imageOptions)
                             .into(historyViewHolder.imageView);
 
                     historyViewHolder.infoView.setText(name.date);
 
 
                     LayoutInflater inflater = LayoutInflater.from(context);
-                    LinearLayout linearLayout = (LinearLayout) historyViewHolder.a;
+                    LinearLayout linearLayout = (LinearLayout) historyViewHolder.itemView;
                     View childLayout = inflater.inflate(R.layout.layout_card_with_header, null);
 
                     childLayout.setTag("collection_card_section");
@@ -517,7 +520,7 @@ public final class ResultCardAdapter extends G{
                     }
 
                     try {
-                        if (!MainActivity.getLanguageCode().equals("vi")){
+                        if (!MainActivity.getAppLanguage().equals("vi")){
 
                             // This works on the text already shown, so it must run after the
                             // subtitle has been filled. Only the three Vietnamese rank labels are
@@ -538,7 +541,7 @@ public final class ResultCardAdapter extends G{
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    historyViewHolder.a.setVisibility(View.GONE);
+                    historyViewHolder.itemView.setVisibility(View.GONE);
                     break;
                 }
 
@@ -549,7 +552,7 @@ public final class ResultCardAdapter extends G{
                 SavedViewHolder savedViewHolder = (SavedViewHolder)holder;
 
                 try {
-                    savedViewHolder.a.setVisibility(View.VISIBLE);
+                    savedViewHolder.itemView.setVisibility(View.VISIBLE);
                     PlantItem2 name = (PlantItem2) items.get(position);
                     savedViewHolder.titleView.setText(name.title);
                     String desc = context.getString(R.string.unknown_plant);
@@ -585,15 +588,15 @@ public final class ResultCardAdapter extends G{
                     }
 
                     RequestBuilder glideRequest = (RequestBuilder) Glide.with(context)
-                            .q(name.image)
-                            .e();
+                            .load(name.image)
+                            .centerCrop();
 
-                    h1.b_2 imageOptions = h1.b_2.c();
+                    RequestOptions imageOptions = new RequestOptions();
 
-                    imageOptions.b();
+                    imageOptions.centerCrop();
 
                     glideRequest
-                            .I(imageOptions)
+                            .apply(imageOptions)
                             .into(savedViewHolder.imageView);
 
 
@@ -614,7 +617,7 @@ public final class ResultCardAdapter extends G{
 
 
                     LayoutInflater inflater = LayoutInflater.from(context);
-                    LinearLayout linearLayout = (LinearLayout) savedViewHolder.a;
+                    LinearLayout linearLayout = (LinearLayout) savedViewHolder.itemView;
                     View childLayout = inflater.inflate(R.layout.layout_card_with_header, null);
 
                     childLayout.setTag("search_card_section");
@@ -717,7 +720,7 @@ public final class ResultCardAdapter extends G{
                     }
 
                     try {
-                        if (!MainActivity.getLanguageCode().equals("vi")){
+                        if (!MainActivity.getAppLanguage().equals("vi")){
 
                             String newdesc = savedViewHolder.subtitleView.getText().toString();
 
@@ -733,13 +736,13 @@ public final class ResultCardAdapter extends G{
                         e.printStackTrace();
                         // Errors in the label swap are reported as well as logged, while the card
                         // stays visible.
-                        X3.c_2.b().d(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    X3.c_2.b().d(e);
-                    savedViewHolder.a.setVisibility(View.GONE);
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                    savedViewHolder.itemView.setVisibility(View.GONE);
                     break;
                 }
 
@@ -750,7 +753,7 @@ public final class ResultCardAdapter extends G{
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (viewType) {
 
             case VIEW_TYPE_RESULT:
@@ -777,7 +780,7 @@ public final class ResultCardAdapter extends G{
                 try {
                     count3 = items.size();
                 } catch (Exception e) {
-                    UiHelper.reportException(e, e);
+                    ViewHelper.logError(e, e);
                 }
                 return count3;
         }

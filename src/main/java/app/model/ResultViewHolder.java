@@ -1,6 +1,6 @@
 package app.model;
 
-import I0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Row holder for a result entry with image, title, subtitle and info text.
  */
-public final class ResultViewHolder extends g0_2 {
+public final class ResultViewHolder extends RecyclerView.ViewHolder {
 
   public ImageView imageView;
   public TextView titleView;

@@ -1,16 +1,16 @@
 package app.model;
 
-import E2.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Callback that writes a result string into a result row.
  */
-public final class TextUpdateCallback implements f_2 {
+public final class TextUpdateCallback implements OnSuccessListener {
   public final int mode;
   public final ResultViewHolder holder;
 
   @Override
-  public final void e(Object result) {
+  public final void onSuccess(Object result) {
     // Mode 0 sets the title; any other mode sets the subtitle with " | " turned into line breaks.
     if (this.mode != 0) {
       ResultViewHolder target = this.holder;

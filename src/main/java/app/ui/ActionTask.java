@@ -12,16 +12,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.helper.ViewHelper;
-import app.image.ImageOptions;
 import app.model.NameDescriptionPair;
 import app.model.PlantListAdapter;
 import app.util.VibrationUtil;
-import app.widget.MessageBar;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 import com.quanevo.minecraftvn123.theplantae.SplashActivity;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.snackbar.Snackbar;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,13 +69,13 @@ public final class ActionTask implements Runnable {
 			case 2:
 				// Duration -1 follows the snackbar convention for a short message. Anchoring keeps
 				// the bar above the view held in snackbarAnchor rather than at the bottom edge.
-				MessageBar snackbar = MessageBar.make(instance.getWindow().getDecorView(), instance.getString(2131952154), -1);
-				snackbar.setAnchor(instance.snackbarAnchor);
+				Snackbar snackbar = Snackbar.make(instance.getWindow().getDecorView(), instance.getString(2131952154), -1);
+				snackbar.setAnchorView(instance.actionButton);
 				snackbar.show();
 				break;
 			case 3:
-				MessageBar snackbar2 = MessageBar.make(instance.getWindow().getDecorView(), instance.getString(2131952153), -1);
-				snackbar2.setAnchor(instance.snackbarAnchor);
+				Snackbar snackbar2 = Snackbar.make(instance.getWindow().getDecorView(), instance.getString(2131952153), -1);
+				snackbar2.setAnchorView(instance.actionButton);
 				snackbar2.show();
 				// This message is shown twice, once as a snackbar and once as a toast.
 				Toast.makeText(instance, instance.getString(2131952153), Toast.LENGTH_SHORT).show();
@@ -86,11 +89,11 @@ public final class ActionTask implements Runnable {
 				((ShimmerFrameLayout) instance.findViewById(R.id.lowerbar_shimmerLayout)).animate().alpha(0).setDuration(150);
 				ArrayList<NameDescriptionPair> dataqueue = new ArrayList();
 				dataqueue.add(new NameDescriptionPair(instance.getString(2131951965), instance.getString(2131951966)));
-				ViewHelper.showEntries(dataqueue, instance.detailsView);
+				ViewHelper.showEntries(dataqueue, instance.resultPager);
 				// An empty PlantListAdapter removes any earlier results from the recycler. The two
 				// numeric arguments are passed as they stand.
-				ViewHelper.setListAdapter(instance.plantRecycler, new PlantListAdapter(new ArrayList()), instance, 2131362038, 4);
-				((TextView) ViewHelper.showAndFind(instance, R.id.lowerbar_feedbackview,0,R.id.lowerbar_feedbackTextView)).setText("");
+				ViewHelper.setListAdapter(instance.plantList, new PlantListAdapter(new ArrayList()), instance, 2131362038, 4);
+				((TextView) ViewHelper.setVisibilityAndFind(instance, R.id.lowerbar_feedbackview,0,R.id.lowerbar_feedbackTextView)).setText("");
 				new Handler().postDelayed(new ActionTask(instance, 24), 500);
 				break;
 
@@ -129,30 +132,30 @@ public final class ActionTask implements Runnable {
 				((ShimmerFrameLayout) instance.findViewById(R.id.lowerbar_shimmerLayout)).animate().alpha(0).setDuration(150);
 				ArrayList<NameDescriptionPair> dataqueue2 = new ArrayList();
 				dataqueue2.add(new NameDescriptionPair(instance.getString(2131952121), instance.getString(2131952122)));
-				ViewHelper.showEntries(dataqueue2, instance.detailsView);
-				ViewHelper.setListAdapter(instance.plantRecycler, new PlantListAdapter(new ArrayList()), instance, 2131362038, 4);
-				((TextView) ViewHelper.showAndFind(instance, R.id.lowerbar_feedbackview,0,R.id.lowerbar_feedbackTextView)).setText(instance.getString(2131952123));
+				ViewHelper.showEntries(dataqueue2, instance.resultPager);
+				ViewHelper.setListAdapter(instance.plantList, new PlantListAdapter(new ArrayList()), instance, 2131362038, 4);
+				((TextView) ViewHelper.setVisibilityAndFind(instance, R.id.lowerbar_feedbackview,0,R.id.lowerbar_feedbackTextView)).setText(instance.getString(2131952123));
 				// The tips panel is made visible before its image loads, so it appears even if the
 				// image load in the next block fails.
 				instance.findViewById(R.id.lowerbar_tips).setVisibility(View.VISIBLE);
 
 				try {
-					com.bumptech.glide.l_2 glide = com.bumptech.glide.b_2.b(instance).c(instance);
+					RequestManager glide = Glide.with(instance);
 					// index 0 for day mode, 1 for night mode
 					int data_n = (instance.getResources().getConfiguration().uiMode - 1) / 16 - 1;
 					// The tips image links are read from a JSON array stored in prefs. An empty or
 					// missing value makes the JSONArray constructor throw, and the catch below
 					// then skips the image.
 					JSONArray response = new JSONArray(MainActivity.prefs.getString("dataLink_Tips_scan", ""));
-					com.bumptech.glide.j_2 request = glide.l(Drawable.class)
-						.F(response.get(data_n));
+					RequestBuilder<Drawable> request = glide.as(Drawable.class)
+						.load(response.get(data_n));
 					// Glide request options are created and given their defaults before being
 					// applied to the request.
-					ImageOptions options = ImageOptions.create();
-					options.applyDefaults();
-					request.I(options)
-								.E(new MainActivityImageCallback(instance, 1))
-								.C((ImageView) instance.findViewById(2131361915)
+					RequestOptions options = new RequestOptions();
+					options.lock();
+					request.apply(options)
+								.listener(new MainActivityImageCallback(instance, 1))
+								.into((ImageView) instance.findViewById(2131361915)
 									.findViewById(R.id.tips_imageview));
 
 				} catch (Exception ignored) { }
@@ -173,9 +176,9 @@ public final class ActionTask implements Runnable {
 				((ShimmerFrameLayout) instance.findViewById(R.id.lowerbar_shimmerLayout)).animate().alpha(0).setDuration(150);
 				ArrayList<NameDescriptionPair> dataqueue2 = new ArrayList();
 				dataqueue2.add(new NameDescriptionPair(instance.getString(2131952118), instance.getString(2131952119)));
-				ViewHelper.showEntries(dataqueue2, instance.detailsView);
-				ViewHelper.setListAdapter(instance.plantRecycler, new PlantListAdapter(new ArrayList()), instance, 2131362038, 4);
-				((TextView) ViewHelper.showAndFind(instance, R.id.lowerbar_feedbackview,0,R.id.lowerbar_feedbackTextView)).setText(instance.getString(2131952120));
+				ViewHelper.showEntries(dataqueue2, instance.resultPager);
+				ViewHelper.setListAdapter(instance.plantList, new PlantListAdapter(new ArrayList()), instance, 2131362038, 4);
+				((TextView) ViewHelper.setVisibilityAndFind(instance, R.id.lowerbar_feedbackview,0,R.id.lowerbar_feedbackTextView)).setText(instance.getString(2131952120));
 				instance.findViewById(R.id.lowerbar_tips).setVisibility(View.VISIBLE);
 				break;
 			}
@@ -198,9 +201,9 @@ public final class ActionTask implements Runnable {
 				((ShimmerFrameLayout) instance.findViewById(R.id.lowerbar_shimmerLayout)).animate().alpha(0).setDuration(150);
 				ArrayList<NameDescriptionPair> dataqueue2 = new ArrayList();
 				dataqueue2.add(new NameDescriptionPair(instance.getString(2131951975), instance.getString(2131951976)));
-				ViewHelper.showEntries(dataqueue2, instance.detailsView);
-				ViewHelper.setListAdapter(instance.plantRecycler, new PlantListAdapter(new ArrayList()), instance, 2131362038, 4);
-				((TextView) ViewHelper.showAndFind(instance, R.id.lowerbar_feedbackview,0,R.id.lowerbar_feedbackTextView)).setText(instance.getString(2131951977));
+				ViewHelper.showEntries(dataqueue2, instance.resultPager);
+				ViewHelper.setListAdapter(instance.plantList, new PlantListAdapter(new ArrayList()), instance, 2131362038, 4);
+				((TextView) ViewHelper.setVisibilityAndFind(instance, R.id.lowerbar_feedbackview,0,R.id.lowerbar_feedbackTextView)).setText(instance.getString(2131951977));
 				new Handler().postDelayed(new ActionTask(instance, 25), 500);
 				break;
 			}
@@ -222,9 +225,9 @@ public final class ActionTask implements Runnable {
 				((ShimmerFrameLayout) instance.findViewById(R.id.lowerbar_shimmerLayout)).animate().alpha(0).setDuration(150);
 				ArrayList<NameDescriptionPair> dataqueue2 = new ArrayList();
 				dataqueue2.add(new NameDescriptionPair(instance.getString(2131952013), instance.getString(2131952014)));
-				ViewHelper.showEntries(dataqueue2, instance.detailsView);
-				ViewHelper.setListAdapter(instance.plantRecycler, new PlantListAdapter(new ArrayList()), instance, 2131362038, 4);
-				((TextView) ViewHelper.showAndFind(instance, R.id.lowerbar_feedbackview,0,R.id.lowerbar_feedbackTextView)).setText(instance.getString(2131952015));
+				ViewHelper.showEntries(dataqueue2, instance.resultPager);
+				ViewHelper.setListAdapter(instance.plantList, new PlantListAdapter(new ArrayList()), instance, 2131362038, 4);
+				((TextView) ViewHelper.setVisibilityAndFind(instance, R.id.lowerbar_feedbackview,0,R.id.lowerbar_feedbackTextView)).setText(instance.getString(2131952015));
 				// The follow-up here is ScanAction with code 2, not an ActionTask. Loading is
 				// switched off right away, without waiting for that delayed step.
 				new Handler().postDelayed(new ScanAction(instance, 2), 500);
@@ -246,9 +249,9 @@ public final class ActionTask implements Runnable {
 				((ShimmerFrameLayout) instance.findViewById(R.id.lowerbar_shimmerLayout)).animate().alpha(0).setDuration(150);
 				ArrayList<NameDescriptionPair> dataqueue2 = new ArrayList();
 				dataqueue2.add(new NameDescriptionPair(instance.getString(2131952019), instance.getString(2131952020)));
-				ViewHelper.showEntries(dataqueue2, instance.detailsView);
-				ViewHelper.setListAdapter(instance.plantRecycler, new PlantListAdapter(new ArrayList()), instance, 2131362038, 4);
-				((TextView) ViewHelper.showAndFind(instance, R.id.lowerbar_feedbackview,0,R.id.lowerbar_feedbackTextView)).setText(instance.getString(2131952020));
+				ViewHelper.showEntries(dataqueue2, instance.resultPager);
+				ViewHelper.setListAdapter(instance.plantList, new PlantListAdapter(new ArrayList()), instance, 2131362038, 4);
+				((TextView) ViewHelper.setVisibilityAndFind(instance, R.id.lowerbar_feedbackview,0,R.id.lowerbar_feedbackTextView)).setText(instance.getString(2131952020));
 				// Controls stay disabled after this state. Nothing in this class turns them back
 				// on.
 				instance.setControlsEnabled(false);
@@ -277,9 +280,9 @@ public final class ActionTask implements Runnable {
 				// Only the first line of the multi-line string becomes the entry description,
 				// while the feedback view shows the whole text.
 				dataqueue2.add(new NameDescriptionPair(instance.getString(2131952126), instance.getString(2131951985).split("\n")[0]));
-				ViewHelper.showEntries(dataqueue2, instance.detailsView);
-				ViewHelper.setListAdapter(instance.plantRecycler, new PlantListAdapter(new ArrayList()), instance, 2131362038, 4);
-				((TextView) ViewHelper.showAndFind(instance, R.id.lowerbar_feedbackview,0,R.id.lowerbar_feedbackTextView)).setText(instance.getString(2131951985));
+				ViewHelper.showEntries(dataqueue2, instance.resultPager);
+				ViewHelper.setListAdapter(instance.plantList, new PlantListAdapter(new ArrayList()), instance, 2131362038, 4);
+				((TextView) ViewHelper.setVisibilityAndFind(instance, R.id.lowerbar_feedbackview,0,R.id.lowerbar_feedbackTextView)).setText(instance.getString(2131951985));
 				instance.setControlsEnabled(false);
 				break;
 			}
@@ -299,9 +302,9 @@ public final class ActionTask implements Runnable {
 				((ShimmerFrameLayout) instance.findViewById(R.id.lowerbar_shimmerLayout)).animate().alpha(0).setDuration(150);
 				ArrayList<NameDescriptionPair> dataqueue2 = new ArrayList();
 				dataqueue2.add(new NameDescriptionPair(instance.getString(2131951975), instance.getString(2131951976)));
-				ViewHelper.showEntries(dataqueue2, instance.detailsView);
-				ViewHelper.setListAdapter(instance.plantRecycler, new PlantListAdapter(new ArrayList()), instance, 2131362038, 4);
-				((TextView) ViewHelper.showAndFind(instance, R.id.lowerbar_feedbackview,0,R.id.lowerbar_feedbackTextView)).setText(instance.getString(2131951977));
+				ViewHelper.showEntries(dataqueue2, instance.resultPager);
+				ViewHelper.setListAdapter(instance.plantList, new PlantListAdapter(new ArrayList()), instance, 2131362038, 4);
+				((TextView) ViewHelper.setVisibilityAndFind(instance, R.id.lowerbar_feedbackview,0,R.id.lowerbar_feedbackTextView)).setText(instance.getString(2131951977));
 				new Handler().postDelayed(new ActionTask(instance, 28), 500);
 				break;
 			}
@@ -329,9 +332,9 @@ public final class ActionTask implements Runnable {
 				((ShimmerFrameLayout) instance.findViewById(R.id.lowerbar_shimmerLayout)).animate().alpha(0).setDuration(150);
 				ArrayList<NameDescriptionPair> dataqueue3 = new ArrayList();
 				dataqueue3.add(new NameDescriptionPair(instance.getString(2131951965), instance.getString(2131951966)));
-				ViewHelper.showEntries(dataqueue3, instance.detailsView);
-				ViewHelper.setListAdapter(instance.plantRecycler, new PlantListAdapter(new ArrayList()), instance, 2131362038, 4);
-				((TextView) ViewHelper.showAndFind(instance, R.id.lowerbar_feedbackview,0,R.id.lowerbar_feedbackTextView)).setText("");
+				ViewHelper.showEntries(dataqueue3, instance.resultPager);
+				ViewHelper.setListAdapter(instance.plantList, new PlantListAdapter(new ArrayList()), instance, 2131362038, 4);
+				((TextView) ViewHelper.setVisibilityAndFind(instance, R.id.lowerbar_feedbackview,0,R.id.lowerbar_feedbackTextView)).setText("");
 				new Handler().postDelayed(new ScanAction(instance, 7), 500);
 				break;
 			}

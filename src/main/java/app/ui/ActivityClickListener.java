@@ -13,22 +13,20 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.billing.ProductSummary;
-import app.billing.PurchaseFlowParams;
-import app.browser.BrowserIntentBuilder;
-import app.builder.ParamsBuilder;
-import app.callback.UpdateFailureListener;
-import app.checker.UpdateChecker;
-import app.collect.FixedList;
-import app.collect.ListFactory;
-import app.content.ServiceLookup;
+import action.ActionCallback;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import app.callbacks.TaskCallback;
 import app.helper.ViewHelper;
-import app.message.MessageBar;
-import app.permission.PermissionHelper;
-import app.runner.DismissButtonTask;
-import app.task.AppExecutors;
-import app.task.PendingTask;
+import app.holder.ActivityHolder;
+import app.task.DelayedRunnable;
 import app.update.UpdateManager;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.material.snackbar.Snackbar;
 import app.util.ResultHandler;
 import app.util.VibrationUtil;
 
@@ -39,10 +37,10 @@ import com.quanevo.minecraftvn123.theplantae.MenuActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 import com.quanevo.minecraftvn123.theplantae.SplashActivity;
-import com.google.android.gms.internal.measurement.N1_2;
-import com.google.android.gms.internal.measurement.w_2;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 // Dialog button handler shared by several activities; kind selects the action.
@@ -103,12 +101,11 @@ public final class ActivityClickListener implements View.OnClickListener {
                 ((AlertDialog) other).dismiss();
                 // Reporting is skipped when the reduceLoad_bugReport preference is set; the
                 // restart below runs either way.
-                if (!MainActivity.preferences.getBoolean("reduceLoad_bugReport", false)) {
+                if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
                     // Report
-                    activity1.firestore.ensureReady();
                     // The exception passed in as extra travels with the result handler, so extra
                     // must hold an Exception for this kind.
-                    ViewHelper.createTask(activity1.firestore, "system", "bug_reports", 1).addListener(new ResultHandler(activity1, 2, (Exception) extra));
+                    ViewHelper.getDocument(activity1.firestore, "system", "bug_reports", 1).addOnCompleteListener(new ResultHandler(activity1, 2, (Exception) extra));
                 }
                 // Restart from the splash screen.
                 Intent relaunchIntent = new Intent(activity1, SplashActivity.class);
@@ -124,7 +121,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 1:
                 // Here the target is a wrapper whose field t holds the activity, and the same
                 // wrapper is passed on to the update listeners below.
-                CategoriesActivity activity2 = (CategoriesActivity) ((w_2) target).t;
+                CategoriesActivity activity2 = (CategoriesActivity) ((ActionCallback) target).activity;
                 try {
                     Vibrator vibrator = (Vibrator) activity2.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -146,11 +143,11 @@ public final class ActivityClickListener implements View.OnClickListener {
                 UpdateManager task = (UpdateManager) extra;
                 // The update info is requested after the activity starts finishing, so the
                 // listeners keep working through the wrapper instead of a visible screen.
-                PendingTask updateInfo = task.getUpdateInfo();
+                Task updateInfo = task.requestUpdateInfo();
                 // Success callbacks run on the main thread executor; the trailing number tells the
                 // shared listener which host it serves.
-                updateInfo.addSuccessListener(AppExecutors.mainThread, new UpdateSuccessListener((w_2) target, task, 0));
-                updateInfo.addFailureListener(new UpdateFailureListener(4, (w_2) target));
+                updateInfo.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TaskSuccessListener((ActionCallback) target, task, 0));
+                updateInfo.addOnFailureListener(new TaskCallback(4, (ActionCallback) target));
                 break;
             case 2:
                 CollectionActivity activity3 = (CollectionActivity) target;
@@ -164,10 +161,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                 }
                 ((AlertDialog) other).dismiss();
-                if (!MainActivity.preferences.getBoolean("reduceLoad_bugReport", false)) {
+                if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
                     // Report
-                    activity3.firestore.ensureReady();
-                    ViewHelper.createTask(activity3.firestore, "system", "bug_reports", 1).addListener(new ResultHandler(activity3, 4, (Exception) extra));
+                    ViewHelper.getDocument(activity3.firestore, "system", "bug_reports", 1).addOnCompleteListener(new ResultHandler(activity3, 4, (Exception) extra));
                 }
                 // Restart from the splash screen.
                 Intent relaunchIntent2 = new Intent(activity3, SplashActivity.class);
@@ -178,7 +174,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 break;
             case 3:
                 // The update checker's host field holds the activity for this kind.
-                CollectionActivity activity4 = (CollectionActivity) ((UpdateChecker) target).host;
+                CollectionActivity activity4 = (CollectionActivity) ((ActionCallback) target).activity;
                 try {
                     Vibrator vibrator = (Vibrator) activity4.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -198,10 +194,10 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
                 activity4.overridePendingTransition(2132148228, 2132148227);
                 UpdateManager task2 = (UpdateManager) extra;
-                PendingTask updateInfo2 = task2.getUpdateInfo();
+                Task updateInfo2 = task2.requestUpdateInfo();
                 // Success listener variant 1 and failure variant 5 correspond to this screen.
-                updateInfo2.addSuccessListener(AppExecutors.mainThread, new UpdateSuccessListener((UpdateChecker) target, task2, 1));
-                updateInfo2.addFailureListener(new UpdateFailureListener(5, (UpdateChecker) target));
+                updateInfo2.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TaskSuccessListener((ActionCallback) target, task2, 1));
+                updateInfo2.addOnFailureListener(new TaskCallback(5, (ActionCallback) target));
                 break;
             case 4:
                 MainActivity activity5 = (MainActivity) target;
@@ -219,34 +215,34 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // select a product, any other tag opens the donation page. For example, tag 1002
                 // selects productSummaries entry 2 when there are at least three buttons.
                 if ((Integer) v.getTag() - 1000 < ((Button[]) other).length) {
-                    N1_2 source1 = new N1_2(12, false);
-                    source1.V((ProductSummary) activity5.productSummaries.get((Integer) v.getTag() - 1000));
-                    FixedList productSummaries1 = ListFactory.of(source1.m());
-                    ParamsBuilder source2 = PurchaseFlowParams.newBuilder();
-                    source2.productList = new ArrayList<>(productSummaries1);
-                    PurchaseFlowParams flowParams = source2.build();
-                    int responseCode = MainActivity.billingClient.launchPurchaseFlow(activity5, flowParams).responseCode;
+                    BillingFlowParams.ProductDetailsParams.Builder source1 = BillingFlowParams.ProductDetailsParams.newBuilder();
+                    source1.setProductDetails((ProductDetails) activity5.products.get((Integer) v.getTag() - 1000));
+                    List productSummaries1 = Collections.singletonList(source1.build());
+                    BillingFlowParams.Builder source2 = BillingFlowParams.newBuilder();
+                    source2.setProductDetailsParamsList(new ArrayList<>(productSummaries1));
+                    BillingFlowParams flowParams = source2.build();
+                    int responseCode = MainActivity.billingClient.launchBillingFlow(activity5, flowParams).getResponseCode();
                     Log.e("Billing system", "Billing flow responseCode: " + responseCode);
                     // A response code of 0 means the purchase flow launched; the button view is
                     // handed to a delayed task 3000 ms later, and any other code shows the same
                     // message both as a bar and as a toast.
                     if (responseCode == 0) {
-                        new Handler().postDelayed(new DismissButtonTask((View) extra, 4), 3000);
+                        new Handler().postDelayed(new DelayedRunnable((View) extra, 4), 3000);
                     } else {
-                        MessageBar source3 = MessageBar.make(activity5.getWindow().getDecorView(), activity5.getString(2131952153), -1);
-                        source3.anchorTo(activity5.anchorView);
+                        Snackbar source3 = Snackbar.make(activity5.getWindow().getDecorView(), activity5.getString(2131952153), -1);
+                        source3.setAnchorView(activity5.actionButton);
                         source3.show();
                         Toast.makeText(activity5, activity5.getString(2131952153), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    BrowserIntentBuilder source = new BrowserIntentBuilder(7);
-                    source.prepare();
-                    w_2 customTabsIntent = source.build();
+                    CustomTabsIntent.Builder source = new CustomTabsIntent.Builder();
+                    source.setShowTitle(true);
+                    CustomTabsIntent customTabsIntent = source.build();
                     try {
-                        customTabsIntent.t(activity5, Uri.parse("https://donate.example/Donation"));
+                        customTabsIntent.launchUrl(activity5, Uri.parse("https://donate.example/Donation"));
                     } catch (Exception e) {
-                        MessageBar source3 = MessageBar.make(activity5.getWindow().getDecorView(), activity5.getString(2131952153), -1);
-                        source3.anchorTo(activity5.anchorView);
+                        Snackbar source3 = Snackbar.make(activity5.getWindow().getDecorView(), activity5.getString(2131952153), -1);
+                        source3.setAnchorView(activity5.actionButton);
                         source3.show();
                         Toast.makeText(activity5, activity5.getString(2131952153), Toast.LENGTH_SHORT).show();
                     }
@@ -270,9 +266,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // The permission is requested only when the flag is set and notifications are
                 // currently off; the dialog then stays open, so the user can press again after
                 // answering the prompt.
-                if (((AtomicBoolean) extra).get() && !((NotificationManager) ServiceLookup.getNotificationService(activity6)).areNotificationsEnabled()) {
+                if (((AtomicBoolean) extra).get() && !((NotificationManager) ContextCompat.getSystemService(activity6, NotificationManager.class)).areNotificationsEnabled()) {
                     String requestPermission = "android.permission.POST_NOTIFICATIONS";
-                    PermissionHelper.requestPermissions(activity6, new String[]{requestPermission}, 0);
+                    ActivityCompat.requestPermissions(activity6, new String[]{requestPermission}, 0);
                 } else {
                     ((AlertDialog) other).dismiss();
                     activity6.notificationsPending = false;
@@ -281,7 +277,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 activity6.billingPending = true;
                 break;
             case 6:
-                MainActivity activity7 = (MainActivity) ((w_2) target).t;
+                MainActivity activity7 = (MainActivity) ((ActionCallback) target).activity;
                 try {
                     Vibrator vibrator = (Vibrator) activity7.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -307,10 +303,10 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // restart paths.
                 activity7.overridePendingTransition(2132148224, 2132148227);
                 UpdateManager task3 = (UpdateManager) extra;
-                PendingTask updateInfo3 = task3.getUpdateInfo();
+                Task updateInfo3 = task3.requestUpdateInfo();
                 // Variant 2 for success and 6 for failure belong to this screen.
-                updateInfo3.addSuccessListener(AppExecutors.mainThread, new UpdateSuccessListener((w_2) target, task3, 2));
-                updateInfo3.addFailureListener(new UpdateFailureListener(6, (w_2) target));
+                updateInfo3.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TaskSuccessListener((ActionCallback) target, task3, 2));
+                updateInfo3.addOnFailureListener(new TaskCallback(6, (ActionCallback) target));
                 activity7.billingPending = true;
                 break;
             case 7:
@@ -329,28 +325,27 @@ public final class ActivityClickListener implements View.OnClickListener {
                 EditText editText = (EditText) extra;
                 // An empty field keeps the dialog open and moves focus back to it, so nothing is
                 // dismissed or sent.
-                boolean editTextEmpty = ViewHelper.isEmptyText(editText, "");
+                boolean editTextEmpty = ViewHelper.isTextEqual(editText, "");
                 if (!editTextEmpty) {
                     ((AlertDialog) other).dismiss();
                     activity8.notificationsPending = false;
                     activity8.searchPending = true;
                     // Submit report.
                     if (!activity8.source.equals("unknown")) {
-                        MessageBar element = MessageBar.make(activity8.getWindow().getDecorView(), activity8.getString(2131952160), -1);
-                        element.anchorTo(activity8.anchorView);
+                        Snackbar element = Snackbar.make(activity8.getWindow().getDecorView(), activity8.getString(2131952160), -1);
+                        element.setAnchorView(activity8.actionButton);
                         element.show();
                     } else {
-                        MessageBar element = MessageBar.make(activity8.getWindow().getDecorView(), activity8.getString(2131952160), -1);
+                        Snackbar element = Snackbar.make(activity8.getWindow().getDecorView(), activity8.getString(2131952160), -1);
                         View anchorActivity = activity8.findViewById(R.id.allcontent_container);
-                        element.anchorTo(anchorActivity);
+                        element.setAnchorView(anchorActivity);
                         element.show();
                     }
-                    if (!MainActivity.preferences.getBoolean("reduceLoad_bugReport", false)) {
+                    if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
                         // Report
-                        activity8.firestore.ensureReady();
                         // The result handler receives the holder, not the activity, together with
                         // the edit text whose content is being reported.
-                        ViewHelper.createTask(activity8.firestore, "system", "bug_reports", 1).addListener(new ResultHandler(holder1, 11, editText));
+                        ViewHelper.getDocument(activity8.firestore, "system", "bug_reports", 1).addOnCompleteListener(new ResultHandler(holder1, 11, editText));
                     }
                 } else {
                     editText.requestFocus();
@@ -369,10 +364,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 ((AlertDialog) other).dismiss();
-                if (!MainActivity.preferences.getBoolean("reduceLoad_bugReport", false)) {
+                if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
                     // Report
-                    activity9.firestore.ensureReady();
-                    ViewHelper.createTask(activity9.firestore, "system", "bug_reports", 1).addListener(new ResultHandler(activity9, 12, (Exception) extra));
+                    ViewHelper.getDocument(activity9.firestore, "system", "bug_reports", 1).addOnCompleteListener(new ResultHandler(activity9, 12, (Exception) extra));
                 }
                 // Restart from the splash screen.
                 Intent relaunchIntent3 = new Intent(activity9, SplashActivity.class);
@@ -396,17 +390,16 @@ public final class ActivityClickListener implements View.OnClickListener {
                 EditText editText2 = (EditText) extra;
                 // Same empty check as the search report: an empty field keeps the dialog and
                 // refocuses it.
-                boolean editTextEmpty2 = ViewHelper.isEmptyText(editText2, "");
+                boolean editTextEmpty2 = ViewHelper.isTextEqual(editText2, "");
                 if (!editTextEmpty2) {
                     ((AlertDialog) other).dismiss();
-                    MessageBar element = MessageBar.make(activity10.getWindow().getDecorView(), activity10.getString(2131952160), -1);
+                    Snackbar element = Snackbar.make(activity10.getWindow().getDecorView(), activity10.getString(2131952160), -1);
                     View anchorActivity = activity10.findViewById(R.id.container_layout);
-                    element.anchorTo(anchorActivity);
+                    element.setAnchorView(anchorActivity);
                     element.show();
-                    if (!MainActivity.preferences.getBoolean("reduceLoad_bugReport", false)) {
+                    if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
                         // Report
-                        activity10.firestore.ensureReady();
-                        ViewHelper.createTask(activity10.firestore, "system", "bug_reports", 1).addListener(new ResultHandler(activity10, 13, editText2));
+                        ViewHelper.getDocument(activity10.firestore, "system", "bug_reports", 1).addOnCompleteListener(new ResultHandler(activity10, 13, editText2));
                     }
                 } else {
                     editText2.requestFocus();
@@ -425,10 +418,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 ((AlertDialog) other).dismiss();
-                if (!MainActivity.preferences.getBoolean("reduceLoad_bugReport", false)) {
+                if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
                     // Report
-                    activity11.firestore.ensureReady();
-                    ViewHelper.createTask(activity11.firestore, "system", "bug_reports", 1).addListener(new ResultHandler(activity11, 17, (Exception) extra));
+                    ViewHelper.getDocument(activity11.firestore, "system", "bug_reports", 1).addOnCompleteListener(new ResultHandler(activity11, 17, (Exception) extra));
                 }
                 // Restart from the splash screen.
                 Intent relaunchIntent4 = new Intent(activity11, SplashActivity.class);
@@ -438,7 +430,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 activity11.overridePendingTransition(2132148224, 2132148227);
                 break;
             case 11:
-                SearchActivity activity12 = (SearchActivity) ((UpdateChecker) target).host;
+                SearchActivity activity12 = (SearchActivity) ((ActionCallback) target).activity;
                 try {
                     Vibrator vibrator = (Vibrator) activity12.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -459,10 +451,10 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
                 activity12.overridePendingTransition(2132148228, 2132148227);
                 UpdateManager task4 = (UpdateManager) extra;
-                PendingTask updateInfo4 = task4.getUpdateInfo();
+                Task updateInfo4 = task4.requestUpdateInfo();
                 // Variant 3 for success and 7 for failure belong to this screen.
-                updateInfo4.addSuccessListener(AppExecutors.mainThread, new UpdateSuccessListener((UpdateChecker) target, task4, 3));
-                updateInfo4.addFailureListener(new UpdateFailureListener(7, (UpdateChecker) target));
+                updateInfo4.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TaskSuccessListener((ActionCallback) target, task4, 3));
+                updateInfo4.addOnFailureListener(new TaskCallback(7, (ActionCallback) target));
                 break;
             default:
                 SplashActivity activity13 = (SplashActivity) target;
@@ -481,8 +473,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // MainActivity.
                 if (!activity13.prefs.getBoolean("reduceLoad_bugReport", false)) {
                     // Report
-                    activity13.firestore.ensureReady();
-                    ViewHelper.createTask(activity13.firestore, "system", "bug_reports", 1).addListener(new ResultHandler(activity13, 18, (Exception) extra));
+                    ViewHelper.getDocument(activity13.firestore, "system", "bug_reports", 1).addOnCompleteListener(new ResultHandler(activity13, 18, (Exception) extra));
                 }
                 // No relaunch here: the splash screen simply closes after the optional report.
                 activity13.finish();

@@ -27,9 +27,9 @@ public final class AnimationRunnable implements Runnable {
             return;
         } else if (i == 1) {
             MainActivity TT = (MainActivity)holder.activity;
-            // cameraMode is set to "cam" before open(), so code that reads the mode sees the
+            // inputMode is set to "cam" before open(), so code that reads the mode sees the
             // camera as active.
-            TT.cameraMode = "cam";
+            TT.inputMode = "cam";
             TT.cameraView.open();
             TT.findViewById(2131362185).animate().alpha(0.3F).setDuration(150L);
             TT.findViewById(2131362237).animate().alpha(1F).setDuration(150L);

@@ -20,8 +20,8 @@ public final class BottomSheetScrollListener implements View.OnScrollChangeListe
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         BottomSheetBehavior behavior = this.activity.sheetBehavior;
         // The state codes are 3 for expanded and 4 for collapsed.
-        if (behavior.L == 3) {
-            behavior.I(4);
+        if (behavior.getState() == 3) {
+            behavior.setState(4);
         }
     }
 }

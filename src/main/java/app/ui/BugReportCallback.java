@@ -14,13 +14,16 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.helper.ViewHelper;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
 import app.time.TimeUtils;
 
 /**
  * Appends an automatic error report for this device to the stored bug reports.
  * The mode selects the logged source line and the follow-up callback.
  */
-public final class BugReportCallback implements E2.d_2 {
+public final class BugReportCallback implements OnCompleteListener {
 
     public final MainActivity activity;
     public final Exception error;
@@ -38,20 +41,20 @@ public final class BugReportCallback implements E2.d_2 {
      * logged.
      */
     @Override
-    public void a(E2.i_2 task) {
+    public void onComplete(Task task) {
         Map<String, String> reportData;
 
         switch (mode) {
             case 0 -> {
-                if (task.p()) {
+                if (task.isSuccessful()) {
                     HashMap<String, Map<String, Map<String, String>>> bugReportList = new HashMap<>();
                     // The existing reports are looked up under the device's ANDROID_ID. When there
                     // are none yet, an empty map is used.
-                    Map<String, Map<String, String>> reportList = (Map<String, Map<String, String>>) ((I4.h) task.l()).b(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+                    Map<String, Map<String, String>> reportList = (Map<String, Map<String, String>>) ((DocumentSnapshot) task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
                     if (reportList == null) {
                         reportList = new HashMap<>();
                     }
-                    reportData = ViewHelper.newMap("Type", "App error auto log");
+                    reportData = ViewHelper.mapOf("Type", "App error auto log");
                     reportData.put("Time", TimeUtils.currentTime());
                     reportData.put("Version", "1.5.0.1001010");
                     reportData.put("Language", Locale.getDefault().getLanguage());
@@ -72,20 +75,20 @@ public final class BugReportCallback implements E2.d_2 {
                     // survive depends on how setDocument writes.
                     bugReportList.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), reportList);
 
-                    ViewHelper.setDocument(activity.database, "system", "bug_reports", bugReportList)
-                            .c(new MainActivityTaskCallback(activity, 3));
+                    ViewHelper.setDocument(activity.firestore, "system", "bug_reports", bugReportList)
+                            .addOnCompleteListener(new MainActivityTaskCallback(activity, 3));
                 } else {
                     ViewHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");
                 }
             }
             case 1 -> {
-                if (task.p()) {
+                if (task.isSuccessful()) {
                     HashMap<String, Map<String, Map<String, String>>> bugReportList = new HashMap<>();
-                    Map<String, Map<String, String>> reportList = (Map<String, Map<String, String>>) ((I4.h) task.l()).b(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+                    Map<String, Map<String, String>> reportList = (Map<String, Map<String, String>>) ((DocumentSnapshot) task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
                     if (reportList == null) {
                         reportList = new HashMap<>();
                     }
-                    reportData = ViewHelper.newMap("Type", "App error auto log");
+                    reportData = ViewHelper.mapOf("Type", "App error auto log");
                     reportData.put("Time", TimeUtils.currentTime());
                     reportData.put("Version", "1.5.0.1001010");
                     reportData.put("Language", Locale.getDefault().getLanguage());
@@ -100,20 +103,20 @@ public final class BugReportCallback implements E2.d_2 {
 
                     bugReportList.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), reportList);
 
-                    ViewHelper.setDocument(activity.database, "system", "bug_reports", bugReportList)
-                            .c(new MainActivityTaskCallback(activity, 4));
+                    ViewHelper.setDocument(activity.firestore, "system", "bug_reports", bugReportList)
+                            .addOnCompleteListener(new MainActivityTaskCallback(activity, 4));
                 } else {
                     ViewHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");
                 }
             }
             case 2 -> {
-                if (task.p()) {
+                if (task.isSuccessful()) {
                     HashMap<String, Map<String, Map<String, String>>> bugReportList = new HashMap<>();
-                    Map<String, Map<String, String>> reportList = (Map<String, Map<String, String>>) ((I4.h) task.l()).b(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+                    Map<String, Map<String, String>> reportList = (Map<String, Map<String, String>>) ((DocumentSnapshot) task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
                     if (reportList == null) {
                         reportList = new HashMap<>();
                     }
-                    reportData = ViewHelper.newMap("Type", "App error auto log");
+                    reportData = ViewHelper.mapOf("Type", "App error auto log");
                     reportData.put("Time", TimeUtils.currentTime());
                     reportData.put("Version", "1.5.0.1001010");
                     reportData.put("Language", Locale.getDefault().getLanguage());
@@ -128,20 +131,20 @@ public final class BugReportCallback implements E2.d_2 {
 
                     bugReportList.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), reportList);
 
-                    ViewHelper.setDocument(activity.database, "system", "bug_reports", bugReportList)
-                            .c(new MainActivityTaskCallback(activity, 6));
+                    ViewHelper.setDocument(activity.firestore, "system", "bug_reports", bugReportList)
+                            .addOnCompleteListener(new MainActivityTaskCallback(activity, 6));
                 } else {
                     ViewHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");
                 }
             }
             case 3 -> {
-                if (task.p()) {
+                if (task.isSuccessful()) {
                     HashMap<String, Map<String, Map<String, String>>> bugReportList = new HashMap<>();
-                    Map<String, Map<String, String>> reportList = (Map<String, Map<String, String>>) ((I4.h) task.l()).b(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+                    Map<String, Map<String, String>> reportList = (Map<String, Map<String, String>>) ((DocumentSnapshot) task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
                     if (reportList == null) {
                         reportList = new HashMap<>();
                     }
-                    reportData = ViewHelper.newMap("Type", "App error auto log");
+                    reportData = ViewHelper.mapOf("Type", "App error auto log");
                     reportData.put("Time", TimeUtils.currentTime());
                     reportData.put("Version", "1.5.0.1001010");
                     reportData.put("Language", Locale.getDefault().getLanguage());
@@ -156,20 +159,20 @@ public final class BugReportCallback implements E2.d_2 {
 
                     bugReportList.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), reportList);
 
-                    ViewHelper.setDocument(activity.database, "system", "bug_reports", bugReportList)
-                            .c(new MainActivityTaskCallback(activity, 10));
+                    ViewHelper.setDocument(activity.firestore, "system", "bug_reports", bugReportList)
+                            .addOnCompleteListener(new MainActivityTaskCallback(activity, 10));
                 } else {
                     ViewHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");
                 }
             }
             default -> {
-                if (task.p()) {
+                if (task.isSuccessful()) {
                     HashMap<String, Map<String, Map<String, String>>> bugReportList = new HashMap<>();
-                    Map<String, Map<String, String>> reportList = (Map<String, Map<String, String>>) ((I4.h) task.l()).b(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+                    Map<String, Map<String, String>> reportList = (Map<String, Map<String, String>>) ((DocumentSnapshot) task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
                     if (reportList == null) {
                         reportList = new HashMap<>();
                     }
-                    reportData = ViewHelper.newMap("Type", "App error auto log");
+                    reportData = ViewHelper.mapOf("Type", "App error auto log");
                     reportData.put("Time", TimeUtils.currentTime());
                     reportData.put("Version", "1.5.0.1001010");
                     reportData.put("Language", Locale.getDefault().getLanguage());
@@ -184,8 +187,8 @@ public final class BugReportCallback implements E2.d_2 {
 
                     bugReportList.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), reportList);
 
-                    ViewHelper.setDocument(activity.database, "system", "bug_reports", bugReportList)
-                            .c(new MainActivityTaskCallback(activity, 12));
+                    ViewHelper.setDocument(activity.firestore, "system", "bug_reports", bugReportList)
+                            .addOnCompleteListener(new MainActivityTaskCallback(activity, 12));
                 } else {
                     ViewHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");
                 }

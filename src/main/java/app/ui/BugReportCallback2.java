@@ -12,17 +12,17 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import store.DocumentSnapshot;
-import tasks.ResultCallback;
-import tasks.TaskResult;
-import time.TimeUtils;
-import util.ViewHelper;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import app.time.TimeUtils;
+import app.helper.ViewHelper;
 
 /**
  * Completion callback used by {@code CategoriesActivity}.
  * Appends a plant data mistake report for this device to the bug reports document.
  */
-public final class BugReportCallback2 implements ResultCallback {
+public final class BugReportCallback2 implements OnCompleteListener {
     public final int action;
     public final CategoriesActivity activity;
     public final EditText feedbackInput;
@@ -35,7 +35,7 @@ public final class BugReportCallback2 implements ResultCallback {
         this.action = action;
     }
 
-    @Override public final void onComplete(TaskResult result) {
+    @Override public final void onComplete(Task result) {
         CategoriesActivity activity = this.activity;
         String plantId = this.plantId;
         EditText feedbackInput = this.feedbackInput;
@@ -65,10 +65,10 @@ public final class BugReportCallback2 implements ResultCallback {
                     map.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), reports);
                     // The written map holds only this device's key; whether other devices' entries
                     // survive depends on how setDocument writes.
-                    ViewHelper.setDocument(activity.firestore, "system", "bug_reports", map).addListener(new CategoriesLoadCallback(activity, 3));
+                    ViewHelper.setDocument(activity.firestore, "system", "bug_reports", map).addOnCompleteListener(new CategoriesLoadCallback(activity, 3));
                 } else {
                     // A failed read sends no report; the error is only logged.
-                    ViewHelper.logError(result, new StringBuilder("Error: "), "Bug report");
+                    ViewHelper.logTaskError(result, new StringBuilder("Error: "), "Bug report");
                 }
                 break;
             }
@@ -86,9 +86,9 @@ public final class BugReportCallback2 implements ResultCallback {
                     report.put("Device", Build.MANUFACTURER + " " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ")");
                     reports.put(new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), report);
                     map.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), reports);
-                    ViewHelper.setDocument(activity.firestore, "system", "bug_reports", map).addListener(new CategoriesLoadCallback(activity, 2));
+                    ViewHelper.setDocument(activity.firestore, "system", "bug_reports", map).addOnCompleteListener(new CategoriesLoadCallback(activity, 2));
                 } else {
-                    ViewHelper.logError(result, new StringBuilder("Error: "), "Bug report");
+                    ViewHelper.logTaskError(result, new StringBuilder("Error: "), "Bug report");
                 }
                 break;
             }
@@ -106,9 +106,9 @@ public final class BugReportCallback2 implements ResultCallback {
                     report.put("Device", Build.MANUFACTURER + " " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ")");
                     reports.put(new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), report);
                     map.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), reports);
-                    ViewHelper.setDocument(activity.firestore, "system", "bug_reports", map).addListener(new CategoriesLoadCallback(activity, 1));
+                    ViewHelper.setDocument(activity.firestore, "system", "bug_reports", map).addOnCompleteListener(new CategoriesLoadCallback(activity, 1));
                 } else {
-                    ViewHelper.logError(result, new StringBuilder("Error: "), "Bug report");
+                    ViewHelper.logTaskError(result, new StringBuilder("Error: "), "Bug report");
                 }
                 break;
             }

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import com.quanevo.minecraftvn123.theplantae.CollectionActivity;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
-import common.UiHelper;
-import messagebar.MessageBar;
+import app.helper.ViewHelper;
+import com.google.android.material.snackbar.Snackbar;
 import app.util.VibrationUtil;
 
 /**
@@ -33,7 +33,7 @@ public final class BugReportClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int state = CollectionActivity.collectionState;
+        int state = CollectionActivity.initialIndex;
 
         try {
             Vibrator vibration = (Vibrator) activity.getSystemService("vibrator");
@@ -46,21 +46,21 @@ public final class BugReportClickListener implements View.OnClickListener {
         } catch (Exception e) {}
 
         // With empty input, the dialog stays open and focus returns to the field.
-        if (!UiHelper.textEquals(input, "")) {
+        if (!ViewHelper.isTextEqual(input, "")) {
             dialog.dismiss();
 
-            // Duration -1 is passed to MessageBar.
-            MessageBar bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.collection_bugReportFeedback), -1);
+            // Duration -1 is passed to Snackbar.
+            Snackbar bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.collection_bugReportFeedback), -1);
             bar.setAnchorView(activity.findViewById(R.id.collectionContainer));
             bar.show();
 
             // The confirmation is shown even when this preference suppresses the upload. The
             // default is to upload.
-            if (!MainActivity.preferences.getBoolean("reduceLoad_bugReport", false)) {
+            if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
                 // This call on the activity's firestore runs before the document is fetched.
-                activity.firestore.e();
-                UiHelper.getDocument(activity.firestore, "system", "bug_reports", 1)
-                        .c(new com.google.firebase.storage.i_2(activity, source, title, input, 1));
+                activity.firestore.enableNetwork();
+                ViewHelper.getDocument(activity.firestore, "system", "bug_reports", 1)
+                        .addOnCompleteListener(new CollectionReportCallback(activity, source, title, input, 1));
             }
         } else {
             input.requestFocus();

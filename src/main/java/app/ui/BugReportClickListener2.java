@@ -13,9 +13,9 @@ import com.quanevo.minecraftvn123.theplantae.SplashActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import helpers.ViewHelper;
+import app.helper.ViewHelper;
 import app.model.CollectionDatabase;
-import util.Haptics;
+import app.util.VibrationUtil;
 
 /**
  * Click handler for the bug report dialog. The mode picks which BugReportCallback variant gets
@@ -47,7 +47,7 @@ public final class BugReportClickListener2 implements View.OnClickListener {
             try {
                Vibrator vibrator = (Vibrator)activity.getSystemService("vibrator");
                if (Build.VERSION.SDK_INT >= 26) {
-                  vibrator.vibrate(Haptics.shortVibration());
+                  vibrator.vibrate(VibrationUtil.shortVibration());
                } else {
                   vibrator.vibrate(35L);
                }
@@ -64,16 +64,16 @@ public final class BugReportClickListener2 implements View.OnClickListener {
             // When the reduceLoad_bugReport preference is true, no report is sent and the app only
             // restarts.
             if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
-               activity.database.e();
+               activity.firestore.enableNetwork();
                // The query only starts here. BugReportCallback runs later, after this handler has
                // already started the splash screen.
-               ViewHelper.query(activity.database, "system", "bug_reports", 1).c(new BugReportCallback(activity, error, 2));
+               ViewHelper.getDocument(activity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new BugReportCallback(activity, error, 2));
             }
 
             // Stores today's date, then "false". Example: on 5 March 2024 the value is "[05/03/24]
             // false".
             MainActivity.prefs.edit().putString("offlineMode", "[" + (new SimpleDateFormat("dd/MM/yy")).format(new Date()) + "] " + false).apply();
-            activity.database.a();
+            activity.firestore.terminate();
             Intent intent = new Intent(activity, SplashActivity.class);
             intent.setFlags(67141632);
             // Passes the current extras on to the splash screen. It only does so when there are
@@ -93,12 +93,12 @@ public final class BugReportClickListener2 implements View.OnClickListener {
             dialog.dismiss();
             activity.dialogShowing = false;
             if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
-               activity.database.e();
-               ViewHelper.query(activity.database, "system", "bug_reports", 1).c(new BugReportCallback(activity, error, 3));
+               activity.firestore.enableNetwork();
+               ViewHelper.getDocument(activity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new BugReportCallback(activity, error, 3));
             }
 
             MainActivity.prefs.edit().putString("offlineMode", "[" + (new SimpleDateFormat("dd/MM/yy")).format(new Date()) + "] " + false).apply();
-            activity.database.a();
+            activity.firestore.terminate();
             Intent intent = new Intent(activity, SplashActivity.class);
             intent.setFlags(67141632);
             if (activity.getIntent().getExtras() != null) {
@@ -116,7 +116,7 @@ public final class BugReportClickListener2 implements View.OnClickListener {
             try {
                Vibrator vibrator = (Vibrator)activity.getSystemService("vibrator");
                if (Build.VERSION.SDK_INT >= 26) {
-                  vibrator.vibrate(Haptics.shortVibration());
+                  vibrator.vibrate(VibrationUtil.shortVibration());
                } else {
                   vibrator.vibrate(35L);
                }
@@ -126,12 +126,12 @@ public final class BugReportClickListener2 implements View.OnClickListener {
             dialog.dismiss();
             activity.dialogShowing = false;
             if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
-               activity.database.e();
-               ViewHelper.query(activity.database, "system", "bug_reports", 1).c(new BugReportCallback(activity, error, 4));
+               activity.firestore.enableNetwork();
+               ViewHelper.getDocument(activity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new BugReportCallback(activity, error, 4));
             }
 
             MainActivity.prefs.edit().putString("offlineMode", "[" + (new SimpleDateFormat("dd/MM/yy")).format(new Date()) + "] " + false).apply();
-            activity.database.a();
+            activity.firestore.terminate();
             Intent intent = new Intent(activity, SplashActivity.class);
             intent.setFlags(67141632);
             if (activity.getIntent().getExtras() != null) {
@@ -151,7 +151,7 @@ public final class BugReportClickListener2 implements View.OnClickListener {
             try {
                Vibrator vibrator = (Vibrator)activity.getSystemService("vibrator");
                if (Build.VERSION.SDK_INT >= 26) {
-                  vibrator.vibrate(Haptics.shortVibration());
+                  vibrator.vibrate(VibrationUtil.shortVibration());
                } else {
                   vibrator.vibrate(35L);
                }
@@ -162,8 +162,8 @@ public final class BugReportClickListener2 implements View.OnClickListener {
             dialog.dismiss();
             activity.dialogShowing = false;
             if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
-               activity.database.e();
-               ViewHelper.query(activity.database, "system", "bug_reports", 1).c(new BugReportCallback(activity, error, 0));
+               activity.firestore.enableNetwork();
+               ViewHelper.getDocument(activity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new BugReportCallback(activity, error, 0));
             }
 
             Intent intent = new Intent(activity, SplashActivity.class);
@@ -179,12 +179,12 @@ public final class BugReportClickListener2 implements View.OnClickListener {
             dialog.dismiss();
             activity.dialogShowing = false;
             if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
-               activity.database.e();
-               ViewHelper.query(activity.database, "system", "bug_reports", 1).c(new BugReportCallback(activity, error, 1));
+               activity.firestore.enableNetwork();
+               ViewHelper.getDocument(activity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new BugReportCallback(activity, error, 1));
             }
 
             MainActivity.prefs.edit().putString("offlineMode", "[" + (new SimpleDateFormat("dd/MM/yy")).format(new Date()) + "] " + false).apply();
-            activity.database.a();
+            activity.firestore.terminate();
             Intent intent = new Intent(activity, SplashActivity.class);
             intent.setFlags(67141632);
             if (activity.getIntent().getExtras() != null) {

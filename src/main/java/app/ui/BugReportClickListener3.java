@@ -10,12 +10,12 @@ import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 import com.google.android.material.snackbar.Snackbar;
 
-import feedback.Haptics;
-import util.ViewHelper;
+import app.util.VibrationUtil;
+import app.helper.ViewHelper;
 
 /**
  * Shared click handler for the bug-report dialog's confirm button. The three branches are
- * identical except for the last argument passed to BugReportSubmitListener: the default branch
+ * identical except for the last argument passed to BugReportListener: the default branch
  * passes 1, case 0 passes 0 and case 1 passes 2.
  */
 public final class BugReportClickListener3 implements View.OnClickListener {
@@ -49,7 +49,7 @@ public final class BugReportClickListener3 implements View.OnClickListener {
                // API 26 and later take an effect object. Older devices fall back to the plain 50
                // ms duration overload.
                if (Build.VERSION.SDK_INT >= 26) {
-                  vibrator.vibrate(Haptics.clickEffect());
+                  vibrator.vibrate(VibrationUtil.clickEffect());
                }
                else {
                   vibrator.vibrate(50L);
@@ -60,7 +60,7 @@ public final class BugReportClickListener3 implements View.OnClickListener {
             }
             // Empty input keeps the dialog open and returns focus to the field. Nothing is shown
             // or sent.
-            if (ViewHelper.textEquals(input, "")) {
+            if (ViewHelper.isTextEqual(input, "")) {
                input.requestFocus();
             } else {
                dialog.dismiss();
@@ -77,11 +77,11 @@ public final class BugReportClickListener3 implements View.OnClickListener {
                   b = true;
                }
                if (b) {
-                  // prepare() is called on the database before the update is issued.
-                  searchActivity.database.prepare();
+                  // The network is enabled before the document is read.
+                  searchActivity.firestore.enableNetwork();
                   // The input field itself is handed to the listener, so the listener reads the
                   // text when the update completes rather than at click time.
-                  ViewHelper.updateDocument(searchActivity.database, "system", "bug_reports", 1).addListener(new BugReportSubmitListener(searchActivity, label, input, 1));
+                  ViewHelper.getDocument(searchActivity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new BugReportListener(searchActivity, label, input, 1));
                }
             }
             return;
@@ -90,7 +90,7 @@ public final class BugReportClickListener3 implements View.OnClickListener {
             try {
                final Vibrator vibrator2 = (Vibrator) searchActivity.getSystemService("vibrator");
                if (Build.VERSION.SDK_INT >= 26) {
-                  vibrator2.vibrate(Haptics.clickEffect());
+                  vibrator2.vibrate(VibrationUtil.clickEffect());
                }
                else {
                   vibrator2.vibrate(50L);
@@ -99,7 +99,7 @@ public final class BugReportClickListener3 implements View.OnClickListener {
             catch (final Exception cause2) {
                cause2.printStackTrace();
             }
-            if (ViewHelper.textEquals(input, "")) {
+            if (ViewHelper.isTextEqual(input, "")) {
                input.requestFocus();
             } else {
                dialog.dismiss();
@@ -111,8 +111,8 @@ public final class BugReportClickListener3 implements View.OnClickListener {
                   b2 = true;
                }
                if (b2) {
-                  searchActivity.database.prepare();
-                  ViewHelper.updateDocument(searchActivity.database, "system", "bug_reports", 1).addListener(new BugReportSubmitListener(searchActivity, label, input, 0));
+                  searchActivity.firestore.enableNetwork();
+                  ViewHelper.getDocument(searchActivity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new BugReportListener(searchActivity, label, input, 0));
                }
             }
             return;
@@ -121,7 +121,7 @@ public final class BugReportClickListener3 implements View.OnClickListener {
             try {
                final Vibrator vibrator3 = (Vibrator) searchActivity.getSystemService("vibrator");
                if (Build.VERSION.SDK_INT >= 26) {
-                  vibrator3.vibrate(Haptics.clickEffect());
+                  vibrator3.vibrate(VibrationUtil.clickEffect());
                }
                else {
                   vibrator3.vibrate(50L);
@@ -130,7 +130,7 @@ public final class BugReportClickListener3 implements View.OnClickListener {
             catch (final Exception cause3) {
                cause3.printStackTrace();
             }
-            if (ViewHelper.textEquals(input, "")) {
+            if (ViewHelper.isTextEqual(input, "")) {
                input.requestFocus();
             } else {
                dialog.dismiss();
@@ -142,8 +142,8 @@ public final class BugReportClickListener3 implements View.OnClickListener {
                   b3 = true;
                }
                if (b3) {
-                  searchActivity.database.prepare();
-                  ViewHelper.updateDocument(searchActivity.database, "system", "bug_reports", 1).addListener(new BugReportSubmitListener(searchActivity, label, input, 2));
+                  searchActivity.firestore.enableNetwork();
+                  ViewHelper.getDocument(searchActivity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new BugReportListener(searchActivity, label, input, 2));
                }
             }
             return;

@@ -5,9 +5,9 @@ import android.provider.Settings;
 import android.widget.EditText;
 
 import app.helper.ViewHelper;
-import app.store.StoredDocument;
-import app.tasks.ResultCallback;
-import app.tasks.TaskResult;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import app.time.TimeUtils;
 
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
@@ -22,7 +22,7 @@ import java.util.Map;
  * The three mode branches build the same report. Only the SearchResultListener mode attached to
  * the write differs.
  */
-public final class BugReportListener implements ResultCallback {
+public final class BugReportListener implements OnCompleteListener {
   public final int mode;
   public final SearchActivity activity;
   public final String plantId;
@@ -38,7 +38,7 @@ public final class BugReportListener implements ResultCallback {
   }
 
   @Override
-  public void onResult(final TaskResult task) {
+  public void onComplete(final Task task) {
     final EditText feedbackText = this.feedbackText;
     final String plantId = this.plantId;
     final SearchActivity searchActivity = this.activity;
@@ -48,7 +48,7 @@ public final class BugReportListener implements ResultCallback {
           final HashMap<Object, Object> reports = new HashMap<Object, Object>();
           // The stored document is keyed by the device's ANDROID_ID. Earlier reports from this
           // device sit under that key as a map.
-          final Object stored = ((StoredDocument) task.getResult()).getField(
+          final Object stored = ((DocumentSnapshot) task.getResult()).get(
                   Settings.Secure.getString(searchActivity.getContentResolver(),
                   "android_id")
           );
@@ -83,7 +83,7 @@ public final class BugReportListener implements ResultCallback {
                   "system",
                   "bug_reports",
                   reports
-          ).addCompleteListener(new SearchResultListener(searchActivity, 0));
+          ).addOnCompleteListener(new SearchResultListener(searchActivity, 0));
           break;
         }
         // A failed read logs the error and writes nothing.
@@ -92,7 +92,7 @@ public final class BugReportListener implements ResultCallback {
       case 1:
         if (task.isSuccessful()) {
           final HashMap<Object, Object> reports2 = new HashMap<Object, Object>();
-          final Object stored2 = ((StoredDocument) task.getResult()).getField(
+          final Object stored2 = ((DocumentSnapshot) task.getResult()).get(
                   Settings.Secure.getString(searchActivity.getContentResolver(), "android_id")
           );
           Map<Object, Object> hashMap2;
@@ -121,7 +121,7 @@ public final class BugReportListener implements ResultCallback {
                   searchActivity.database,
                   "system",
                   "bug_reports", reports2
-          ).addCompleteListener(new SearchResultListener(searchActivity, 1));
+          ).addOnCompleteListener(new SearchResultListener(searchActivity, 1));
           break;
         }
         ViewHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");
@@ -129,7 +129,7 @@ public final class BugReportListener implements ResultCallback {
       default:
         if (task.isSuccessful()) {
           final HashMap<Object, Object> reports3 = new HashMap<Object, Object>();
-          final Object stored3 = ((StoredDocument) task.getResult()).getField(
+          final Object stored3 = ((DocumentSnapshot) task.getResult()).get(
                   Settings.Secure.getString(searchActivity.getContentResolver(), "android_id")
           );
           Map<Object, Object> hashMap3;
@@ -162,7 +162,7 @@ public final class BugReportListener implements ResultCallback {
                   searchActivity.database,
                   "system", "bug_reports",
                   reports3
-          ).addCompleteListener(new SearchResultListener(searchActivity, 2));
+          ).addOnCompleteListener(new SearchResultListener(searchActivity, 2));
           break;
         }
         ViewHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");

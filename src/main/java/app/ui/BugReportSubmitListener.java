@@ -7,12 +7,12 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.EditText;
 
-import app.ui.util.Haptics;
-import app.ui.views.ViewHelper;
+import app.util.VibrationUtil;
+import app.helper.ViewHelper;
 import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
-import h3.i_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /// Submits the bug report when the input is not empty.
 public final class BugReportSubmitListener implements View.OnClickListener {
@@ -47,7 +47,7 @@ public final class BugReportSubmitListener implements View.OnClickListener {
         try {
             Vibrator vibrator2 = (Vibrator) i.getSystemService(Context.VIBRATOR_SERVICE);
             if (Build.VERSION.SDK_INT >= 26) {
-                vibrator2.vibrate(Haptics.longVibration());
+                vibrator2.vibrate(VibrationUtil.longVibration());
             } else {
                 vibrator2.vibrate(50);
             }
@@ -56,51 +56,51 @@ public final class BugReportSubmitListener implements View.OnClickListener {
             case 0:
                 // Empty input keeps the dialog open and returns focus to the field instead of
                 // submitting.
-                if (!ViewHelper.textEquals(input, "")) {
+                if (!ViewHelper.isTextEqual(input, "")) {
                     dialog.dismiss();
                     // The snackbar says the feedback was sent before any upload starts. The upload
                     // may also be skipped entirely when reduceLoad_bugReport is set.
-                    i_2 bar = i_2.h(i.getWindow().getDecorView(), i.getString(R.string.feedback_sent), -1);
-                    bar.e(i.findViewById(R.id.category_root));
-                    bar.i();
+                    Snackbar bar = Snackbar.make(i.getWindow().getDecorView(), i.getString(R.string.feedback_sent), -1);
+                    bar.setAnchorView(i.findViewById(R.id.category_root));
+                    bar.show();
 
                     if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
-                        // firestore.e() is called immediately before the bug_reports document
+                        // firestore.enableNetwork() is called immediately before the bug_reports document
                         // fetch.
-                        i.firestore.e();
+                        i.firestore.enableNetwork();
                         // The branches differ only in the mode passed on. Type 0 passes 1, type 1
                         // passes 0, and other types pass 2.
-                        ViewHelper.fetchDocument(i.firestore, "system", "bug_reports", 1).c(new BugReportCallback2(i, message, input, 1));
+                        ViewHelper.getDocument(i.firestore, "system", "bug_reports", 1).addOnCompleteListener(new BugReportCallback2(i, message, input, 1));
                     }
                 } else {
                     input.requestFocus();
                 }
                 return;
             case 1:
-                if (!ViewHelper.textEquals(input, "")) {
+                if (!ViewHelper.isTextEqual(input, "")) {
                     dialog.dismiss();
-                    i_2 bar = i_2.h(i.getWindow().getDecorView(), i.getString(R.string.feedback_sent), -1);
-                    bar.e(i.findViewById(R.id.category_root));
-                    bar.i();
+                    Snackbar bar = Snackbar.make(i.getWindow().getDecorView(), i.getString(R.string.feedback_sent), -1);
+                    bar.setAnchorView(i.findViewById(R.id.category_root));
+                    bar.show();
 
                     if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
-                        i.firestore.e();
-                        ViewHelper.fetchDocument(i.firestore, "system", "bug_reports", 1).c(new BugReportCallback2(i, message, input, 0));
+                        i.firestore.enableNetwork();
+                        ViewHelper.getDocument(i.firestore, "system", "bug_reports", 1).addOnCompleteListener(new BugReportCallback2(i, message, input, 0));
                     }
                 } else {
                     input.requestFocus();
                 }
                 return;
             default:
-                if (!ViewHelper.textEquals(input, "")) {
+                if (!ViewHelper.isTextEqual(input, "")) {
                     dialog.dismiss();
-                    i_2 bar = i_2.h(i.getWindow().getDecorView(), i.getString(R.string.feedback_sent), -1);
-                    bar.e(i.findViewById(R.id.category_root));
-                    bar.i();
+                    Snackbar bar = Snackbar.make(i.getWindow().getDecorView(), i.getString(R.string.feedback_sent), -1);
+                    bar.setAnchorView(i.findViewById(R.id.category_root));
+                    bar.show();
 
                     if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
-                        i.firestore.e();
-                        ViewHelper.fetchDocument(i.firestore, "system", "bug_reports", 1).c(new BugReportCallback2(i, message, input, 2));
+                        i.firestore.enableNetwork();
+                        ViewHelper.getDocument(i.firestore, "system", "bug_reports", 1).addOnCompleteListener(new BugReportCallback2(i, message, input, 2));
                     }
                 } else {
                     input.requestFocus();

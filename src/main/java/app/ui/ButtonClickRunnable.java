@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Build;
 import android.os.Vibrator;
 
-import app.haptics.Vibrations;
+import app.util.VibrationUtil;
 import app.model.InfoRow;
 
 import com.quanevo.minecraftvn123.theplantae.R;
@@ -43,7 +43,7 @@ public final class ButtonClickRunnable implements Runnable {
           // API 26 and later use the effect object. Older versions use the 35 ms duration
           // overload.
           if (Build.VERSION.SDK_INT >= 26) {
-            vibrator.vibrate(Vibrations.clickEffect());
+            vibrator.vibrate(VibrationUtil.clickEffect());
           } else {
             vibrator.vibrate(35L);
           }
@@ -67,7 +67,7 @@ public final class ButtonClickRunnable implements Runnable {
         try {
           final Vibrator vibrator2 = (Vibrator) searchActivity2.getSystemService("vibrator");
           if (Build.VERSION.SDK_INT >= 26) {
-            vibrator2.vibrate(Vibrations.clickEffect());
+            vibrator2.vibrate(VibrationUtil.clickEffect());
           } else {
             vibrator2.vibrate(35L);
           }
@@ -89,7 +89,7 @@ public final class ButtonClickRunnable implements Runnable {
         try {
           final Vibrator vibrator3 = (Vibrator) activity.getSystemService("vibrator");
           if (Build.VERSION.SDK_INT >= 26) {
-            vibrator3.vibrate(Vibrations.clickEffect());
+            vibrator3.vibrate(VibrationUtil.clickEffect());
           } else {
             vibrator3.vibrate(35L);
           }

@@ -211,11 +211,11 @@ public final class ButtonEnableWatcher implements TextWatcher {
                     }
                     break;
             case 14: if(editable.length() >= 5){
-                        view.findViewById(R.id.continuea).setEnabled(true);
-                        view.findViewById(R.id.continuea).setAlpha(1);
+                        view.findViewById(R.id.btn_right_sheet).setEnabled(true);
+                        view.findViewById(R.id.btn_right_sheet).setAlpha(1);
                     }else{
-                        view.findViewById(R.id.continuea).setEnabled(false);
-                        view.findViewById(R.id.continuea).setAlpha(0.5f);
+                        view.findViewById(R.id.btn_right_sheet).setEnabled(false);
+                        view.findViewById(R.id.btn_right_sheet).setAlpha(0.5f);
                     }
                     break;
         }

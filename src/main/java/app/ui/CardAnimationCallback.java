@@ -9,14 +9,16 @@ import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import anim.AnimatedUpdateListener;
-import load.LoadResult;
-import request.ResultListener;
+import app.anim.AnimatedUpdateListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Image and card callbacks for the search screen; the modes differ only in the update-listener id.
  */
-public final class CardAnimationCallback implements ResultListener {
+public final class CardAnimationCallback implements RequestListener {
     public final int mode;
     public final SearchActivity activity;
 
@@ -26,22 +28,22 @@ public final class CardAnimationCallback implements ResultListener {
     }
 
     @Override
-    public final void onImageLoaded(Object drawable) {
+    public final boolean onResourceReady(Object drawable, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         switch (mode) {
             case 0:
                 Drawable image = (Drawable) drawable;
-                return;
+                return false;
             case 1:
                 image = (Drawable) drawable;
-                return;
+                return false;
             default:
                 image = (Drawable) drawable;
-                return;
+                return false;
         }
     }
 
     @Override
-    public final void onAnimateCard(LoadResult result) {
+    public final boolean onLoadFailed(GlideException result, Object model, Target target, boolean isFirstResource) {
         SearchActivity s = activity;
         switch (mode) {
             case 0:
@@ -58,7 +60,7 @@ public final class CardAnimationCallback implements ResultListener {
 
                 // When collapsed, the shrink starts from the current pixel height, overriding the
                 // choice made above.
-                if (s.sheetBehavior.L == BottomSheetBehavior.STATE_COLLAPSED) {
+                if (s.bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                     animator = ValueAnimator.ofFloat(s.previewCard.getLayoutParams().height, MainActivity.density * minHeightDp);
                 }
 
@@ -68,13 +70,13 @@ public final class CardAnimationCallback implements ResultListener {
                 s.previewCard.setCardElevation(0);
                 s.previewCard.requestLayout();
                 // Acts on the three buttons only while the sheet is collapsed.
-                if ((s.sheetBehavior.L == BottomSheetBehavior.STATE_COLLAPSED)) {
+                if ((s.bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED)) {
                     // Animating UI elements
-                    ((FloatingActionButton) s.findViewById(R.id.infoButton)).l();
-                    ((FloatingActionButton) s.findViewById(R.id.shareButton)).l();
-                    ((FloatingActionButton) s.findViewById(R.id.libraryButton)).l();
+                    ((FloatingActionButton) s.findViewById(R.id.infoButton)).show();
+                    ((FloatingActionButton) s.findViewById(R.id.shareButton)).show();
+                    ((FloatingActionButton) s.findViewById(R.id.libraryButton)).show();
                 }
-                return;
+                return false;
             case 1:
                 minHeightDp = 64f;
                 animator = ValueAnimator.ofFloat(250 * MainActivity.density, MainActivity.density * 64);
@@ -84,7 +86,7 @@ public final class CardAnimationCallback implements ResultListener {
                     animator = ValueAnimator.ofFloat(150 * MainActivity.density, MainActivity.density * minHeightDp);
                 }
 
-                if (s.sheetBehavior.L == BottomSheetBehavior.STATE_COLLAPSED) {
+                if (s.bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                     animator = ValueAnimator.ofFloat(s.previewCard.getLayoutParams().height, MainActivity.density * minHeightDp);
                 }
 
@@ -93,13 +95,13 @@ public final class CardAnimationCallback implements ResultListener {
                 animator.start();
                 s.previewCard.setCardElevation(0);
                 s.previewCard.requestLayout();
-                if ((s.sheetBehavior.L == BottomSheetBehavior.STATE_COLLAPSED)) {
+                if ((s.bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED)) {
                     // Animating UI elements
-                    ((FloatingActionButton) s.findViewById(R.id.infoButton)).l();
-                    ((FloatingActionButton) s.findViewById(R.id.shareButton)).l();
-                    ((FloatingActionButton) s.findViewById(R.id.libraryButton)).l();
+                    ((FloatingActionButton) s.findViewById(R.id.infoButton)).show();
+                    ((FloatingActionButton) s.findViewById(R.id.shareButton)).show();
+                    ((FloatingActionButton) s.findViewById(R.id.libraryButton)).show();
                 }
-                return;
+                return false;
             default:
                 minHeightDp = 64f;
                 animator = ValueAnimator.ofFloat(250 * MainActivity.density, MainActivity.density * 64);
@@ -109,7 +111,7 @@ public final class CardAnimationCallback implements ResultListener {
                     animator = ValueAnimator.ofFloat(150 * MainActivity.density, MainActivity.density * minHeightDp);
                 }
 
-                if (s.sheetBehavior.L == BottomSheetBehavior.STATE_COLLAPSED) {
+                if (s.bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                     animator = ValueAnimator.ofFloat(s.previewCard.getLayoutParams().height, MainActivity.density * minHeightDp);
                 }
 
@@ -118,13 +120,13 @@ public final class CardAnimationCallback implements ResultListener {
                 animator.start();
                 s.previewCard.setCardElevation(0);
                 s.previewCard.requestLayout();
-                if ((s.sheetBehavior.L == BottomSheetBehavior.STATE_COLLAPSED)) {
+                if ((s.bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED)) {
                     // Animating UI elements
-                    ((FloatingActionButton) s.findViewById(R.id.infoButton)).l();
-                    ((FloatingActionButton) s.findViewById(R.id.shareButton)).l();
-                    ((FloatingActionButton) s.findViewById(R.id.libraryButton)).l();
+                    ((FloatingActionButton) s.findViewById(R.id.infoButton)).show();
+                    ((FloatingActionButton) s.findViewById(R.id.shareButton)).show();
+                    ((FloatingActionButton) s.findViewById(R.id.libraryButton)).show();
                 }
-                return;
+                return false;
         }
     }
 }

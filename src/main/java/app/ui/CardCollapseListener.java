@@ -3,10 +3,12 @@ package app.ui;
 import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
 
-import app.crash.CrashReporter;
-import app.listener.AnimatedUpdateListener;
-import app.load.LoadResult;
-import app.request.ResultListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import app.anim.AnimatedUpdateListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
@@ -17,7 +19,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  * The mode chooses which AnimatedUpdateListener variant gets the frames (4, 3 or 7). Everything
  * else is the same in each branch.
  */
-public final class CardCollapseListener implements ResultListener {
+public final class CardCollapseListener implements RequestListener {
   public final int mode;
   public final CategoriesActivity activity;
 
@@ -28,7 +30,7 @@ public final class CardCollapseListener implements ResultListener {
   }
 
   @Override
-  public void onImageReady(final Object data) {
+  public boolean onResourceReady(final Object data, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
     // The image is only cast, so a value that is not a Drawable throws ClassCastException.
     switch (this.mode) {
       case 0:
@@ -41,15 +43,16 @@ public final class CardCollapseListener implements ResultListener {
         final Drawable drawable3 = (Drawable) data;
         break;
     }
+    return false;
   }
 
   @Override
-  public void onImageFailed(final LoadResult result) {
+  public boolean onLoadFailed(final GlideException result, Object model, Target target, boolean isFirstResource) {
     final CategoriesActivity activity = this.activity;
     switch (this.mode) {
       case 0:
         // Only mode 0 records the failure with the crash reporter.
-        CrashReporter.getInstance().record(result);
+        FirebaseCrashlytics.getInstance().recordException(result);
 
         // The card height is compared in dp, with the animated values scaled by density. A 320 dp
         // card goes to 120 dp, a 150 dp card to 64 dp, and anything else animates from 250 dp to
@@ -66,7 +69,7 @@ public final class CardCollapseListener implements ResultListener {
         }
         // When the sheet is in state 4, the animation starts from the card's current pixel height
         // and ignores the cases above.
-        if (activity.bottomSheet.L == 4) {
+        if (activity.bottomSheet.getState() == 4) {
           ofFloat = ValueAnimator.ofFloat(
                   activity.infoCard.getLayoutParams().height, 64.0f * MainActivity.density);
         }
@@ -78,10 +81,10 @@ public final class CardCollapseListener implements ResultListener {
         activity.infoCard.setCardElevation(0.0f);
         activity.infoCard.requestLayout();
         // The three action buttons are called only in sheet state 4.
-        if (activity.bottomSheet.L == 4) {
-          ((FloatingActionButton) activity.findViewById(R.id.more_info_button)).l();
-          ((FloatingActionButton) activity.findViewById(R.id.collection_button)).l();
-          ((FloatingActionButton) activity.findViewById(R.id.share_button)).l();
+        if (activity.bottomSheet.getState() == 4) {
+          ((FloatingActionButton) activity.findViewById(R.id.more_info_button)).show();
+          ((FloatingActionButton) activity.findViewById(R.id.collection_button)).show();
+          ((FloatingActionButton) activity.findViewById(R.id.share_button)).show();
           break;
         }
         break;
@@ -96,7 +99,7 @@ public final class CardCollapseListener implements ResultListener {
           n2 = MainActivity.density;
           ofFloat2 = ValueAnimator.ofFloat(150.0f * n2, 64.0f * n2);
         }
-        if (activity.bottomSheet.L == 4) {
+        if (activity.bottomSheet.getState() == 4) {
           ofFloat2 = ValueAnimator.ofFloat(
                   activity.infoCard.getLayoutParams().height, 64.0f * MainActivity.density);
         }
@@ -105,10 +108,10 @@ public final class CardCollapseListener implements ResultListener {
         ofFloat2.start();
         activity.infoCard.setCardElevation(0.0f);
         activity.infoCard.requestLayout();
-        if (activity.bottomSheet.L == 4) {
-          ((FloatingActionButton) activity.findViewById(R.id.more_info_button)).l();
-          ((FloatingActionButton) activity.findViewById(R.id.collection_button)).l();
-          ((FloatingActionButton) activity.findViewById(R.id.share_button)).l();
+        if (activity.bottomSheet.getState() == 4) {
+          ((FloatingActionButton) activity.findViewById(R.id.more_info_button)).show();
+          ((FloatingActionButton) activity.findViewById(R.id.collection_button)).show();
+          ((FloatingActionButton) activity.findViewById(R.id.share_button)).show();
           break;
         }
         break;
@@ -123,7 +126,7 @@ public final class CardCollapseListener implements ResultListener {
           n3 = MainActivity.density;
           ofFloat3 = ValueAnimator.ofFloat(150.0f * n3, 64.0f * n3);
         }
-        if (activity.bottomSheet.L == 4) {
+        if (activity.bottomSheet.getState() == 4) {
           ofFloat3 = ValueAnimator.ofFloat(
                   activity.infoCard.getLayoutParams().height, 64.0f * MainActivity.density);
         }
@@ -132,12 +135,13 @@ public final class CardCollapseListener implements ResultListener {
         ofFloat3.start();
         activity.infoCard.setCardElevation(0.0f);
         activity.infoCard.requestLayout();
-        if (activity.bottomSheet.L == 4) {
-          ((FloatingActionButton) activity.findViewById(R.id.more_info_button)).l();
-          ((FloatingActionButton) activity.findViewById(R.id.collection_button)).l();
-          ((FloatingActionButton) activity.findViewById(R.id.share_button)).l();
+        if (activity.bottomSheet.getState() == 4) {
+          ((FloatingActionButton) activity.findViewById(R.id.more_info_button)).show();
+          ((FloatingActionButton) activity.findViewById(R.id.collection_button)).show();
+          ((FloatingActionButton) activity.findViewById(R.id.share_button)).show();
         }
         break;
     }
+    return false;
   }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.animation.ValueAnimator;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.CollectionActivity;
@@ -16,10 +16,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  */
 public final class CardHeightAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
     public final ValueAnimator animator;
 
-    public CardHeightAnimatorListener(BaseActivity baseActivity, ValueAnimator valueAnimator, int i) {
+    public CardHeightAnimatorListener(AppCompatActivity baseActivity, ValueAnimator valueAnimator, int i) {
         this.kind = i;
         this.activity = baseActivity;
         this.animator = valueAnimator;
@@ -28,7 +28,7 @@ public final class CardHeightAnimatorListener implements ValueAnimator.AnimatorU
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         ValueAnimator valueAnimator2 = this.animator;
-        BaseActivity baseActivity = this.activity;
+        AppCompatActivity baseActivity = this.activity;
         switch (this.kind) {
             case 0:
                 CategoriesActivity categoriesActivity = (CategoriesActivity) baseActivity;
@@ -49,10 +49,10 @@ public final class CardHeightAnimatorListener implements ValueAnimator.AnimatorU
                 ofFloat.addUpdateListener(new CategoryHeightAnimListener(categoriesActivity, 8));
                 ofFloat.start();
                 // State 4 of the bottom sheet gates showing the floating buttons again.
-                if (categoriesActivity.bottomSheet.L == 4) {
-                    ((FloatingActionButton) categoriesActivity.findViewById(2131362116)).l();
-                    ((FloatingActionButton) categoriesActivity.findViewById(2131362115)).l();
-                    ((FloatingActionButton) categoriesActivity.findViewById(2131362118)).l();
+                if (categoriesActivity.bottomSheet.getState() == 4) {
+                    ((FloatingActionButton) categoriesActivity.findViewById(2131362116)).show();
+                    ((FloatingActionButton) categoriesActivity.findViewById(2131362115)).show();
+                    ((FloatingActionButton) categoriesActivity.findViewById(2131362118)).show();
                     return;
                 }
                 return;
@@ -68,13 +68,13 @@ public final class CardHeightAnimatorListener implements ValueAnimator.AnimatorU
                 ofFloat2.setDuration(150);
                 ofFloat2.addUpdateListener(new CollectionAnimatorUpdateListener(collectionActivity, 5));
                 ofFloat2.start();
-                if (collectionActivity.bottomSheet.L == 4) {
-                    ((FloatingActionButton) collectionActivity.findViewById(2131362116)).l();
+                if (collectionActivity.bottomSheet.getState() == 4) {
+                    ((FloatingActionButton) collectionActivity.findViewById(2131362116)).show();
                     // The details button is shown only when the collection has details.
                     if (collectionActivity.hasDetails) {
-                        ((FloatingActionButton) collectionActivity.findViewById(2131362118)).l();
+                        ((FloatingActionButton) collectionActivity.findViewById(2131362118)).show();
                     }
-                    ((FloatingActionButton) collectionActivity.findViewById(2131362117)).l();
+                    ((FloatingActionButton) collectionActivity.findViewById(2131362117)).show();
                     return;
                 }
                 return;
@@ -90,10 +90,10 @@ public final class CardHeightAnimatorListener implements ValueAnimator.AnimatorU
                 ofFloat3.setDuration(150);
                 ofFloat3.addUpdateListener(new SearchHeightAnimator(searchActivity, 7));
                 ofFloat3.start();
-                if (searchActivity.bottomSheet.L == 4) {
-                    ((FloatingActionButton) searchActivity.findViewById(2131362116)).l();
-                    ((FloatingActionButton) searchActivity.findViewById(2131362115)).l();
-                    ((FloatingActionButton) searchActivity.findViewById(2131362118)).l();
+                if (searchActivity.bottomSheet.getState() == 4) {
+                    ((FloatingActionButton) searchActivity.findViewById(2131362116)).show();
+                    ((FloatingActionButton) searchActivity.findViewById(2131362115)).show();
+                    ((FloatingActionButton) searchActivity.findViewById(2131362118)).show();
                     return;
                 }
                 return;

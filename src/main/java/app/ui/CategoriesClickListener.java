@@ -17,25 +17,25 @@ import app.util.VibrationUtil;
  */
 public final class CategoriesClickListener implements View.OnClickListener {
 	public final int type;
-	public final CategoriesHolder owner;
+	public final SheetStateCallback2 owner;
 
-	public CategoriesClickListener(CategoriesHolder owner, int type) {
+	public CategoriesClickListener(SheetStateCallback2 owner, int type) {
 		this.type = type;
 		this.owner = owner;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		CategoriesHolder owner = this.owner;
+		SheetStateCallback2 owner = this.owner;
 		switch (type) {
 			case 0: {
 				// Ocultar la hoja inferior de la lista de categorías
-				((CategoriesActivity) owner.host).bottomSheet.I(BottomSheetBehavior.STATE_HIDDEN);
+				((CategoriesActivity) owner.activity).bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 			} break;
 
 			case 1: {
 				// Mostrar la tarjeta de información con una animación de altura
-				CategoriesActivity activity = (CategoriesActivity) owner.host;
+				CategoriesActivity activity = (CategoriesActivity) owner.activity;
 
 				try {
 					Vibrator Vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
@@ -53,12 +53,12 @@ public final class CategoriesClickListener implements View.OnClickListener {
 				expand_animator.setDuration(150);
 				expand_animator.addUpdateListener(new CategoriesHeightAnimator(owner, 3));
 				expand_animator.start();
-				activity.bottomSheet.I(BottomSheetBehavior.STATE_EXPANDED);
+				activity.bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
 			} break;
 
 			default: {
 				// Ocultar la hoja inferior de la lista de categorías
-				CategoriesActivity activity = (CategoriesActivity) owner.host;
+				CategoriesActivity activity = (CategoriesActivity) owner.activity;
 
 				try {
 					Vibrator Vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
@@ -69,7 +69,7 @@ public final class CategoriesClickListener implements View.OnClickListener {
 					}
 				} catch (Exception ignored) {}
 
-				activity.bottomSheet.I(BottomSheetBehavior.STATE_HIDDEN);
+				activity.bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 			} break;
 		}
 	}

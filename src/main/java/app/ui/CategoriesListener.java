@@ -7,11 +7,13 @@ import app.model.CollectionLongClickListener;
 import app.model.CollectionRecord;
 import app.model.OnItemSelectedListener;
 import app.model.OnPlantLongClickListener;
-import app.scroll.ItemEventListener;
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.firebase.firestore.Source;
 
 import java.util.ArrayList;
 
@@ -19,7 +21,7 @@ import java.util.ArrayList;
  * Handles scroll, item-select and long-click events for CategoriesActivity; the mode passed at
  * construction picks which branch each callback runs.
  */
-public final class CategoriesListener implements ItemEventListener, OnItemSelectedListener, OnPlantLongClickListener, CollectionLongClickListener {
+public final class CategoriesListener implements IOverScrollUpdateListener, OnItemSelectedListener, OnPlantLongClickListener, CollectionLongClickListener {
     public final CategoriesActivity activity;
     public final int mode;
 
@@ -33,7 +35,7 @@ public final class CategoriesListener implements ItemEventListener, OnItemSelect
      * either way. For example, an offset of 400 gives -40, and an offset of -2000 gives 100.
      */
     @Override
-    public void onScrollOffset(float offset) {
+    public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
         CategoriesActivity activity = this.activity;
 
         if (offset > 0) {
@@ -57,16 +59,16 @@ public final class CategoriesListener implements ItemEventListener, OnItemSelect
         // back to 150 dp and expands the bottom sheet.
         switch (mode) {
             case 2:
-                activity.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.text_search_query).performClick();
+                activity.categoryList.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.text_search_query).performClick();
                 return;
             case 4:
-                activity.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.text_search_query).performClick();
+                activity.categoryList.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.text_search_query).performClick();
                 return;
             case 6:
-                activity.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.text_search_query).performClick();
+                activity.categoryList.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.text_search_query).performClick();
                 return;
             case 7:
-                activity.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(2131361964).performClick();
+                activity.categoryList.findViewHolderForAdapterPosition(position).itemView.findViewById(2131361964).performClick();
                 // Grow the info card back to its full height and expand the bottom sheet
                 float cardHeight = activity.infoCard.getLayoutParams().height;
                 // The target height is scaled by MainActivity.density, so at density 3.0 the card
@@ -83,7 +85,7 @@ public final class CategoriesListener implements ItemEventListener, OnItemSelect
                 activity.bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 return;
             case 8:
-                activity.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(2131361964).performClick();
+                activity.categoryList.findViewHolderForAdapterPosition(position).itemView.findViewById(2131361964).performClick();
                 float currentCardHeight = activity.infoCard.getLayoutParams().height;
                 ValueAnimator cardHeightAnimatorShort = ValueAnimator.ofFloat(currentCardHeight, 150f * MainActivity.density);
                 cardHeightAnimatorShort.setDuration(150);
@@ -93,7 +95,7 @@ public final class CategoriesListener implements ItemEventListener, OnItemSelect
                 activity.bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 return;
             default:
-                activity.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(2131361964).performClick();
+                activity.categoryList.findViewHolderForAdapterPosition(position).itemView.findViewById(2131361964).performClick();
                 float _cardHeight = activity.infoCard.getLayoutParams().height;
                 ValueAnimator cardHeightAnimatorLong = ValueAnimator.ofFloat(_cardHeight, 150f * MainActivity.density);
                 cardHeightAnimatorLong.setDuration(150);
@@ -130,9 +132,9 @@ public final class CategoriesListener implements ItemEventListener, OnItemSelect
                 // For example, a category named Ferns shows as "<categories label> > Ferns".
                 activity.searchField.setText(prefix + " > " + collectionItems.get(position).name);
 
-                ViewHelper.animateTranslationX(activity.recyclerView, 0, 150);
-                ViewHelper.animateTranslationY(activity.fastScroller, 0, 150);
-                activity.findViewById(R.id.background_card_results).animate().alpha(1).setDuration(150);
+                ViewHelper.animateAlpha(activity.categoryList, 0, 150);
+                ViewHelper.animateAlpha(activity.fastScroller, 0, 150);
+                activity.findViewById(R.id.searchProgressBar).animate().alpha(1).setDuration(150);
                 try {
                     // All of the callbacks share this one list, so they fill it as the fetches
                     // complete, in no fixed order.
@@ -143,7 +145,7 @@ public final class CategoriesListener implements ItemEventListener, OnItemSelect
                         // The cache is looked up again on every pass. A category with no cache
                         // entry throws inside the try and is only logged, so the results stay
                         // empty.
-                        activity.firestore.document(activity.cache.get(collectionItems.get(position).name).get(i)).fetch(3).addListener(new DataResultCallback(activity, plantItems, 0));
+                        activity.firestore.document(activity.cache.get(collectionItems.get(position).name).get(i)).get(Source.CACHE).addOnCompleteListener(new DataResultCallback(activity, plantItems, 0));
                     }
                 } catch (Exception e) {
                     // The animations above have already started, so a failure here leaves the
@@ -163,14 +165,14 @@ public final class CategoriesListener implements ItemEventListener, OnItemSelect
                 }
                 activity.searchField.setText(prefix_ + " > " + collectionItems_.get(position).name);
 
-                ViewHelper.animateTranslationX(activity.recyclerView, 0, 150);
-                ViewHelper.animateTranslationY(activity.fastScroller, 0, 150);
-                activity.findViewById(R.id.background_card_results).animate().alpha(1).setDuration(150);
+                ViewHelper.animateAlpha(activity.categoryList, 0, 150);
+                ViewHelper.animateAlpha(activity.fastScroller, 0, 150);
+                activity.findViewById(R.id.searchProgressBar).animate().alpha(1).setDuration(150);
                 try {
                     ArrayList plantItems_ = new ArrayList<>();
 
                     for (int i = 0; i < (activity.cache.get(collectionItems_.get(position).name)).size(); i++) {
-                        activity.firestore.document(activity.cache.get(collectionItems_.get(position).name).get(i)).fetch(3).addListener(new DataResultCallback(activity, plantItems_, 1));
+                        activity.firestore.document(activity.cache.get(collectionItems_.get(position).name).get(i)).get(Source.CACHE).addOnCompleteListener(new DataResultCallback(activity, plantItems_, 1));
                     }
                 } catch (Exception e) {
                     ViewHelper.logError(e, e);
@@ -188,14 +190,14 @@ public final class CategoriesListener implements ItemEventListener, OnItemSelect
                 }
                 activity.searchField.setText(prefix__ + " > " + collectionItems__.get(position).name);
 
-                ViewHelper.animateTranslationX(activity.recyclerView, 0, 150);
-                ViewHelper.animateTranslationY(activity.fastScroller, 0, 150);
-                activity.findViewById(R.id.background_card_results).animate().alpha(1).setDuration(150);
+                ViewHelper.animateAlpha(activity.categoryList, 0, 150);
+                ViewHelper.animateAlpha(activity.fastScroller, 0, 150);
+                activity.findViewById(R.id.searchProgressBar).animate().alpha(1).setDuration(150);
                 try {
                     ArrayList plantItems__ = new ArrayList<>();
 
                     for (int i = 0; i < (activity.cache.get(collectionItems__.get(position).name)).size(); i++) {
-                        activity.firestore.document(activity.cache.get(collectionItems__.get(position).name).get(i)).fetch(3).addListener(new DataResultCallback(activity, plantItems__, 2));
+                        activity.firestore.document(activity.cache.get(collectionItems__.get(position).name).get(i)).get(Source.CACHE).addOnCompleteListener(new DataResultCallback(activity, plantItems__, 2));
                     }
                 } catch (Exception e) {
                     ViewHelper.logError(e, e);

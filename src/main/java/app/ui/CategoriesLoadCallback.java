@@ -15,19 +15,20 @@ import android.widget.TextView;
 import app.model.ResultCardAdapter;
 import app.util.ResultHandler;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 
-import crash.CrashReporter;
-import sorting.ItemComparator;
-import store.DocumentBatch;
-import store.DocumentEntry;
-import tasks.ResultCallback;
-import tasks.TaskResult;
-import views.ViewHelper;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.Source;
+import app.helper.ViewHelper;
+import app.sort.ItemComparator;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -36,7 +37,7 @@ import java.util.Iterator;
  * Handles a finished task for CategoriesActivity; caseId 0 loads the category documents and every
  * other case only toggles offline mode.
  */
-public final class CategoriesLoadCallback implements ResultCallback {
+public final class CategoriesLoadCallback implements OnCompleteListener {
     public final int caseId;
     public final CategoriesActivity activity;
 
@@ -46,7 +47,7 @@ public final class CategoriesLoadCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(TaskResult task) {
+    public final void onComplete(Task task) {
         CategoriesActivity activity = this.activity;
         switch (caseId) {
             case 0:
@@ -57,21 +58,21 @@ public final class CategoriesLoadCallback implements ResultCallback {
                 // A failed task and an exception while reading a successful result both lead to
                 // the same non-cancelable error dialog; they differ only in the target and
                 // listener ids.
-                if (task.succeeded()) {
+                if (task.isSuccessful()) {
                     try {
-                        Iterator it = ((DocumentBatch) task.result()).iterator();
+                        Iterator it = ((QuerySnapshot) task.getResult()).iterator();
 
                         while (it.hasNext()) {
-                            DocumentEntry document = (DocumentEntry) it.next();
+                            QueryDocumentSnapshot document = (QueryDocumentSnapshot) it.next();
                             // Each document's "vi" subcollection is fetched on its own with a
                             // limit of 3; the results arrive later through ResultHandler.
-                            document.ref().collection("vi").fetch(3).addListener(new ResultHandler(activity, 1, document));
+                            document.getReference().collection("vi").get(Source.CACHE).addOnCompleteListener(new ResultHandler(activity, 1, document));
 
                             // The list is rebuilt and re-sorted after each document is queued
                             activity.adapter = new ResultCardAdapter(activity.items, 0);
 
-                            activity.recyclerView.setAdapter(activity.adapter);
-                            activity.fastScroller.setRecyclerView(activity.recyclerView);
+                            activity.categoryList.setAdapter(activity.adapter);
+                            activity.fastScroller.setRecyclerView(activity.categoryList);
 
                             // Two stable sorts are run in turn, so the comparator-16 order is the
                             // main order and comparator-15 order breaks ties within it.
@@ -80,19 +81,19 @@ public final class CategoriesLoadCallback implements ResultCallback {
 
                             // After each rebuild the list scrolls back to selectedIndex so the
                             // position is kept.
-                            activity.recyclerView.g0(activity.selectedIndex);
+                            activity.categoryList.scrollToPosition(activity.selectedIndex);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.instance().record(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
 
-                        activity.findViewById(R.id.loadingLayout).animate().alpha(1.0f).setDuration(150);
+                        activity.findViewById(2131361872).animate().alpha(1.0f).setDuration(150);
 
                         // The error icon URL comes from prefs; if the key is missing, an empty
                         // string is loaded.
-                        j_2 drawableLoad = b_2.b(activity).c(activity).l(Drawable.class).F(MainActivity.prefs.getString("dataLink_Icons_server_data_error", ""));
+                        RequestBuilder drawableLoad = Glide.with(activity).as(Drawable.class).load(MainActivity.prefs.getString("dataLink_Icons_server_data_error", ""));
 
-                        drawableLoad.D(new CategoryDrawableTarget(activity, 2), drawableLoad);
+                        drawableLoad.into(new CategoryDrawableTarget(activity, 2));
 
                         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_template_one_button, null);
 
@@ -102,7 +103,7 @@ public final class CategoriesLoadCallback implements ResultCallback {
 
                         LinearLayout imageLayout = (LinearLayout) view.findViewById(R.id.dialogImageView);
 
-                        ((RelativeLayout) ViewHelper.fromScrollView((ScrollView) ViewHelper.fromLinearLayout(imageLayout, 4, view, R.id.dialogImageView), 4, view, R.id.dialogImageView)).getLayoutTransition().enableTransitionType(4);
+                        ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent(imageLayout, 4, view, R.id.dialogImageView), 4, view, R.id.dialogImageView)).getLayoutTransition().enableTransitionType(4);
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
@@ -126,14 +127,14 @@ public final class CategoriesLoadCallback implements ResultCallback {
                         view.findViewById(R.id.positive_button).setOnClickListener(new DialogButtonListener(activity, dialog, 11));
                     }
                 } else {
-                    Log.e("Database", "Error getting documents: " + task.error());
-                    CrashReporter.instance().record(task.error());
+                    Log.e("Database", "Error getting documents: " + task.getException());
+                    FirebaseCrashlytics.getInstance().recordException(task.getException());
 
-                    activity.findViewById(R.id.loadingLayout).animate().alpha(1.0f).setDuration(150);
+                    activity.findViewById(2131361872).animate().alpha(1.0f).setDuration(150);
 
-                    j_2 drawableLoad = b_2.b(activity).c(activity).l(Drawable.class).F(MainActivity.prefs.getString("dataLink_Icons_server_data_error", ""));
+                    RequestBuilder drawableLoad = Glide.with(activity).as(Drawable.class).load(MainActivity.prefs.getString("dataLink_Icons_server_data_error", ""));
 
-                    drawableLoad.D(new CategoryDrawableTarget(activity, 3), drawableLoad);
+                    drawableLoad.into(new CategoryDrawableTarget(activity, 3));
 
                     View view = LayoutInflater.from(activity).inflate(R.layout.dialog_template_one_button, null);
 
@@ -143,7 +144,7 @@ public final class CategoriesLoadCallback implements ResultCallback {
 
                     LinearLayout imageLayout = (LinearLayout) view.findViewById(R.id.dialogImageView);
 
-                    ((RelativeLayout) ViewHelper.fromScrollView((ScrollView) ViewHelper.fromLinearLayout(imageLayout, 4, view, R.id.dialogImageView), 4, view, R.id.dialogImageView)).getLayoutTransition().enableTransitionType(4);
+                    ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent(imageLayout, 4, view, R.id.dialogImageView), 4, view, R.id.dialogImageView)).getLayoutTransition().enableTransitionType(4);
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
@@ -171,7 +172,7 @@ public final class CategoriesLoadCallback implements ResultCallback {
 
                 if (MainActivity.prefs.getString("offlineMode", "[**/**/**] false").equals("[**/**/**] false")) break;
 
-                activity.firestore.goOffline();
+                activity.firestore.disableNetwork();
 
                 break;
             case 2:
@@ -181,7 +182,7 @@ public final class CategoriesLoadCallback implements ResultCallback {
 
                 if (MainActivity.prefs.getString("offlineMode", "[**/**/**] false").equals("[**/**/**] false")) break;
 
-                activity.firestore.goOffline();
+                activity.firestore.disableNetwork();
 
                 break;
             case 3:
@@ -191,7 +192,7 @@ public final class CategoriesLoadCallback implements ResultCallback {
 
                 if (MainActivity.prefs.getString("offlineMode", "[**/**/**] false").equals("[**/**/**] false")) break;
 
-                activity.firestore.goOffline();
+                activity.firestore.disableNetwork();
 
                 break;
             case 4:
@@ -201,7 +202,7 @@ public final class CategoriesLoadCallback implements ResultCallback {
 
                 if (MainActivity.prefs.getString("offlineMode", "[**/**/**] false").equals("[**/**/**] false")) break;
 
-                activity.firestore.goOffline();
+                activity.firestore.disableNetwork();
 
                 break;
             default:
@@ -211,7 +212,7 @@ public final class CategoriesLoadCallback implements ResultCallback {
 
                 if (MainActivity.prefs.getString("offlineMode", "[**/**/**] false").equals("[**/**/**] false")) break;
 
-                activity.firestore.goOffline();
+                activity.firestore.disableNetwork();
         }
     }
 }

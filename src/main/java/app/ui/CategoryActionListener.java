@@ -16,10 +16,10 @@ import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 
-import browser.ShareIntentBuilder;
-import reporting.CrashReporter;
+import androidx.browser.customtabs.CustomTabsIntent;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.util.VibrationUtil;
-import anim.UiHelper;
+import app.helper.ViewHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,8 +58,8 @@ public final class CategoryActionListener implements View.OnClickListener {
                     } catch (Exception ignored) {
                     }
                     activity.searchField.setText(activity.getString(R.string.search_hint));
-                    UiHelper.animateView(activity.categoryList, 0f, 150);
-                    UiHelper.animateScroller(activity.fastScroller, 0f, 150);
+                    ViewHelper.animateAlpha(activity.categoryList, 0f, 150);
+                    ViewHelper.animateAlpha(activity.fastScroller, 0f, 150);
                     activity.findViewById(R.id.resetSearch).animate().alpha(1f).setDuration(150);
                     // Posted after 150 ms so it runs once the 150 ms fade-out animations above
                     // have finished.
@@ -76,9 +76,9 @@ public final class CategoryActionListener implements View.OnClickListener {
                     } else v.vibrate(35);
                 } catch (Exception ignored) {
                 }
-                ShareIntentBuilder intentBuilder = new ShareIntentBuilder(7);
-                intentBuilder.prepare();
-                com.google.android.gms.internal.measurement.w_2 b = intentBuilder.build();
+                CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
+                intentBuilder.setShowTitle(true);
+                CustomTabsIntent b = intentBuilder.build();
                 try {
                     // Vietnamese app language always targets the vi Wikipedia; otherwise the
                     // subdomain follows the device locale language, for example "en" gives
@@ -86,16 +86,16 @@ public final class CategoryActionListener implements View.OnClickListener {
                     if (MainActivity.getAppLanguage().equals("vi")) {
                         // Spaces become underscores to match Wikipedia title form, e.g. "Rosa
                         // canina" becomes "Rosa_canina".
-                        b.t(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.fieldCardPlantName)).getText().toString().replaceAll(" ", "_")));
+                        b.launchUrl(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.fieldCardPlantName)).getText().toString().replaceAll(" ", "_")));
                     } else
-                        b.t(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.fieldCardPlantName)).getText().toString().replaceAll(" ", "_")));
+                        b.launchUrl(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.fieldCardPlantName)).getText().toString().replaceAll(" ", "_")));
                 } catch (Exception e) {
                     // Fallback when building or opening the first link throws: the same lookup is
                     // retried with the international name field instead of the card name.
                     if (MainActivity.getAppLanguage().equals("vi")) {
-                        b.t(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.fieldInternationalName)).getText().toString().replaceAll(" ", "_")));
+                        b.launchUrl(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.fieldInternationalName)).getText().toString().replaceAll(" ", "_")));
                     } else
-                        b.t(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.fieldInternationalName)).getText().toString().replaceAll(" ", "_")));
+                        b.launchUrl(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.fieldInternationalName)).getText().toString().replaceAll(" ", "_")));
                 }
                 break;
             }
@@ -121,9 +121,9 @@ public final class CategoryActionListener implements View.OnClickListener {
                         String link = "https://share.example/vi-" + c;
                         final android.view.View sheetView = android.view.LayoutInflater.from(activity).inflate(R.layout.qr_bottom_sheet, null);
                         QRView qrView = sheetView.findViewById(R.id.qr_code);
-                        qrView.e(0x2);
-                        qrView.v = link;
-                        qrView.d();
+                        qrView.setErrorCorrection(0x2);
+                        qrView.data = link;
+                        qrView.generateCode();
 
                         final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
                         builder.setView(sheetView);
@@ -152,7 +152,7 @@ public final class CategoryActionListener implements View.OnClickListener {
                     } catch (Exception e) {
                         // Any failure while building or showing the QR dialog is reported instead
                         // of crashing the click.
-                        CrashReporter.getInstance().report(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
                 break;
@@ -160,7 +160,7 @@ public final class CategoryActionListener implements View.OnClickListener {
             case 3: {
 
 
-                activity.bottomSheet.I(5);
+                activity.bottomSheet.setState(5);
                 break;
             }
             case 4: {
@@ -184,14 +184,14 @@ public final class CategoryActionListener implements View.OnClickListener {
                     // tap during a running resize does nothing in this branch.
                     if (Math.round(activity.infoCard.getLayoutParams().height / MainActivity.density) == 320) {
                         heightAnimation.start();
-                        ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.hideCard)).g();
-                        ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.pollineReference)).g();
-                        ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.shareCurrent)).g();
+                        ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.hideCard)).hide();
+                        ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.pollineReference)).hide();
+                        ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.shareCurrent)).hide();
                     } else if (Math.round(activity.infoCard.getLayoutParams().height / MainActivity.density) == 150) {
                         heightAnimation.reverse();
-                        ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.hideCard)).l();
-                        ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.pollineReference)).l();
-                        ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.shareCurrent)).l();
+                        ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.hideCard)).show();
+                        ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.pollineReference)).show();
+                        ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.shareCurrent)).show();
                     }
                 } else {
                     // Shrinks from whatever height the card has now down to 64 dp.
@@ -199,10 +199,10 @@ public final class CategoryActionListener implements View.OnClickListener {
                     heightAnimation.setDuration(150);
                     heightAnimation.addUpdateListener(new CategoryHeightAnimListener(activity, 3));
                     heightAnimation.start();
-                    if (activity.bottomSheet.L == 4) {
-                        ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.hideCard)).l();
-                        ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.pollineReference)).l();
-                        ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.shareCurrent)).l();
+                    if (activity.bottomSheet.getState() == 4) {
+                        ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.hideCard)).show();
+                        ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.pollineReference)).show();
+                        ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.shareCurrent)).show();
                     }
                 }
                 // These later checks read the height again after the animations above were
@@ -217,21 +217,21 @@ public final class CategoryActionListener implements View.OnClickListener {
                 }
                 // Only while the bottom sheet state field holds 3 does the card toggle between 64
                 // and 120 dp; starting expands it, reversing collapses it back to 64 dp.
-                if (activity.bottomSheet.L == 3) {
+                if (activity.bottomSheet.getState() == 3) {
                     if ((Math.round(activity.infoCard.getLayoutParams().height / MainActivity.density) == 64 || Math.round(activity.infoCard.getLayoutParams().height / MainActivity.density) == 120)) {
                         ValueAnimator heightAnimation = ValueAnimator.ofFloat(64f * MainActivity.density, 120f * MainActivity.density);
                         heightAnimation.setDuration(150);
                         heightAnimation.addUpdateListener(new CategoryHeightAnimListener(activity, 5));
                         if (Math.round(activity.infoCard.getLayoutParams().height / MainActivity.density) == 64) {
                             heightAnimation.start();
-                            ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.hideCard)).l();
-                            ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.pollineReference)).l();
-                            ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.shareCurrent)).l();
+                            ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.hideCard)).show();
+                            ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.pollineReference)).show();
+                            ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.shareCurrent)).show();
                         } else {
                             heightAnimation.reverse();
-                            ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.hideCard)).g();
-                            ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.pollineReference)).g();
-                            ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.shareCurrent)).g();
+                            ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.hideCard)).hide();
+                            ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.pollineReference)).hide();
+                            ((com.google.android.material.floatingactionbutton.FloatingActionButton) activity.findViewById(R.id.shareCurrent)).hide();
                         }
                     }
                 }
@@ -250,7 +250,7 @@ public final class CategoryActionListener implements View.OnClickListener {
                 // device ANDROID_ID.
                 final android.view.View sheetView = android.view.LayoutInflater.from(activity).inflate(R.layout.about_bottom_sheet, null);
                 final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
-                ((TextView) sheetView.findViewById(R.id.aboutText)).setText(activity.getString(R.string.app_version) + ": 1.5.0.1001010" + "\n" + activity.getString(R.string.app_version_data) + ": " + new SimpleDateFormat("dd.MM.yy.HH.mm").format(new Date(MainActivity.preferences.getLong("dataLink_ClientUpdate", 0))) + "\n\n" + activity.getString(R.string.app_about) + "\n\n" + activity.getString(R.string.device_id) + ": " + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
+                ((TextView) sheetView.findViewById(R.id.aboutText)).setText(activity.getString(R.string.app_version) + ": 1.5.0.1001010" + "\n" + activity.getString(R.string.app_version_data) + ": " + new SimpleDateFormat("dd.MM.yy.HH.mm").format(new Date(MainActivity.prefs.getLong("dataLink_ClientUpdate", 0))) + "\n\n" + activity.getString(R.string.app_about) + "\n\n" + activity.getString(R.string.device_id) + ": " + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
                 builder.setView(sheetView);
                 builder.setCancelable(true);
                 final  android.app.AlertDialog dialog = builder.create();

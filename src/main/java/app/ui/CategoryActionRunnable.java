@@ -8,7 +8,7 @@ import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import java.util.ArrayList;
 
 import app.model.InfoRow;
-import util.Haptics;
+import app.util.VibrationUtil;
 
 /**
  * Runs one tapped row's action. Every mode behaves the same: a short vibration, then a click on
@@ -45,7 +45,7 @@ public final class CategoryActionRunnable implements Runnable {
                // Android 8.0 (API 26) and later take a vibration effect object. Older versions
                // take a plain duration in milliseconds, here 35.
                if (Build.VERSION.SDK_INT >= 26) {
-                  vibrator.vibrate(Haptics.shortVibration());
+                  vibrator.vibrate(VibrationUtil.shortVibration());
                } else {
                   vibrator.vibrate(35L);
                }
@@ -73,7 +73,7 @@ public final class CategoryActionRunnable implements Runnable {
             try {
                Vibrator vibrator = (Vibrator)activity.getSystemService("vibrator");
                if (Build.VERSION.SDK_INT >= 26) {
-                  vibrator.vibrate(Haptics.shortVibration());
+                  vibrator.vibrate(VibrationUtil.shortVibration());
                } else {
                   vibrator.vibrate(35L);
                }
@@ -97,7 +97,7 @@ public final class CategoryActionRunnable implements Runnable {
             try {
                Vibrator vibrator = (Vibrator)activity.getSystemService("vibrator");
                if (Build.VERSION.SDK_INT >= 26) {
-                  vibrator.vibrate(Haptics.shortVibration());
+                  vibrator.vibrate(VibrationUtil.shortVibration());
                } else {
                   vibrator.vibrate(35L);
                }

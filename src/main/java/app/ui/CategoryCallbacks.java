@@ -9,9 +9,10 @@ import com.quanevo.minecraftvn123.theplantae.R;
 
 import java.util.ArrayList;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.BackPressCallback;
 import app.anim.AnimatedUpdateListener;
-import app.common.UiHelper;
+import app.helper.ViewHelper;
+import com.google.firebase.firestore.Source;
 import app.model.CollectionLongClickListener;
 import app.model.OnItemSelectedListener;
 import app.model.OnPlantLongClickListener;
@@ -20,22 +21,22 @@ import app.util.ResultHandler;
 
 // Category list callbacks; mode 0 expands the info card, other modes press the item's second button.
 public final class CategoryCallbacks implements CollectionLongClickListener, OnItemSelectedListener, OnPlantLongClickListener {
-    public final z_2 fragment;
+    public final BackPressCallback fragment;
     public final int mode;
 
-    public CategoryCallbacks(z_2 fragment, int mode) {
+    public CategoryCallbacks(BackPressCallback fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
 
     @Override
     public void onPlantLongClick(int i) {
-        final z_2 zf = fragment;
+        final BackPressCallback zf = fragment;
         switch (mode) {
             case 0:
-                final CategoriesActivity cf = (CategoriesActivity) zf.e;
+                final CategoriesActivity cf = (CategoriesActivity) zf.activity;
                 // Press the item's share button
-                View view = cf.categoryList.I(i).a;
+                View view = cf.categoryList.findViewHolderForAdapterPosition(i).itemView;
                 view.findViewById(R.id.shareBtn).performClick();
 
                 // Show info with animation
@@ -48,18 +49,18 @@ public final class CategoryCallbacks implements CollectionLongClickListener, OnI
                 animator.start();
 
                 // Expand bottom sheet
-                cf.bottomSheet.I(3);
+                cf.bottomSheet.setState(3);
                 break;
             default:
-                ((CategoriesActivity) zf.e).categoryList.I(i).a.findViewById(2131361962).performClick();
+                ((CategoriesActivity) zf.activity).categoryList.findViewHolderForAdapterPosition(i).itemView.findViewById(2131361962).performClick();
                 break;
         }
     }
 
     @Override
     public void onItemSelected(int i){
-        final z_2 zf = fragment;
-        final CategoriesActivity cf = (CategoriesActivity) zf.e;
+        final BackPressCallback zf = fragment;
+        final CategoriesActivity cf = (CategoriesActivity) zf.activity;
 
         String query = cf.getString(R.string.Settings_onClickTitle);
         if (cf.items.get(i).url.equals("common")) {
@@ -72,9 +73,9 @@ public final class CategoryCallbacks implements CollectionLongClickListener, OnI
         cf.searchField.setText(StringHelper.concat(query, " > ").append(cf.items.get(i).name).toString());
 
         // Hide category list
-        UiHelper.animateListAlpha(cf.categoryList, 0, 150);
+        ViewHelper.animateAlpha(cf.categoryList, 0, 150);
 
-        UiHelper.animateScrollerAlpha(cf.fastScroller, 0, 150);
+        ViewHelper.animateAlpha(cf.fastScroller, 0, 150);
 
         // Make progress bar visible
         cf.findViewById(R.id.searchProgressBar).animate().alpha(1.0F).setDuration(150);
@@ -85,11 +86,11 @@ public final class CategoryCallbacks implements CollectionLongClickListener, OnI
             for (int k = 0; k < cf.cache.get(cf.items.get(i).name).size(); k++) {
 
                 // Get collection from query
-                cf.firestore.d(cf.cache.get(cf.items.get(i).name).get(k)).e(3).c(new ResultHandler(zf, 3, output));
+                cf.firestore.document(cf.cache.get(cf.items.get(i).name).get(k)).get(Source.CACHE).addOnCompleteListener(new ResultHandler(zf, 3, output));
             }
 
         } catch (Exception ex) {
-            UiHelper.logException(ex, ex);
+            ViewHelper.logError(ex, ex);
         }
     }
 }

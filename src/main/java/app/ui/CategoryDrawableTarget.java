@@ -3,32 +3,32 @@ package app.ui;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.MenuActivity;
-import loadcallback.ImageCallback;
-import loading.BaseTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image load target that places a loaded drawable as the top icon of a TextView in the host
  * activity.
  */
-public final class CategoryDrawableTarget extends BaseTarget {
+public final class CategoryDrawableTarget extends CustomTarget {
     public final int mode;
 
-    public final BaseActivity host;
+    public final AppCompatActivity host;
 
     /**
      * The mode decides which activity class the host is cast to, so it must match the host that is
      * passed in.
      */
-    public CategoryDrawableTarget(BaseActivity baseActivity, int i) {
+    public CategoryDrawableTarget(AppCompatActivity baseActivity, int i) {
         this.mode = i;
         this.host = baseActivity;
     }
 
     @Override
-    public final void onResourceReady(Object result, ImageCallback loadCallback) {
+    public final void onResourceReady(Object result, Transition loadCallback) {
         // Modes 0 to 3 expect a CategoriesActivity host; any other mode expects a MenuActivity,
         // and a mismatch throws ClassCastException.
         switch (this.mode) {

@@ -6,50 +6,50 @@ import com.quanevo.minecraftvn123.theplantae.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import androidx.fragment.app.z_2;
-import app.common.UiHelper;
-import app.model.CategoryRecord;
+import androidx.fragment.app.BackPressCallback;
+import app.helper.ViewHelper;
+import app.model.CollectionRecord;
 import app.model.ResultCardAdapter;
 import app.sort.CategoryComparator;
 
 // Mode 0 attaches the result adapter; other modes fill and show the category list.
 public final class CategoryListPopulator implements Runnable {
-    public final z_2 fragment;
+    public final BackPressCallback fragment;
     public final int mode;
 
-    public CategoryListPopulator(z_2 fragment, int mode) {
+    public CategoryListPopulator(BackPressCallback fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        final z_2 fragment = this.fragment;
+        final BackPressCallback fragment = this.fragment;
         switch (mode) {
             case 0:
-                final CategoriesActivity cf = (CategoriesActivity) fragment.e;
+                final CategoriesActivity cf = (CategoriesActivity) fragment.activity;
                 // Attach controller adapter
                 cf.resultList.setAdapter(cf.controller);
                 break;
             default:
-                final CategoriesActivity activity = (CategoriesActivity) fragment.e;
+                final CategoriesActivity activity = (CategoriesActivity) fragment.activity;
 
                 // Show categories
                 activity.adapter = new ResultCardAdapter(activity.items, 0);
                 activity.categoryList.setAdapter(activity.adapter);
                 activity.fastScroller.setRecyclerView(activity.categoryList);
 
-                ArrayList<CategoryRecord> finalList = activity.items;
+                ArrayList<CollectionRecord> finalList = activity.items;
                 Collections.sort(finalList, new CategoryComparator(26));
 
                 Collections.sort(finalList, new CategoryComparator(27));
 
-                activity.categoryList.g0(activity.selectedIndex);
+                activity.categoryList.scrollToPosition(activity.selectedIndex);
 
                 // Show RecyclerView for categories
-                UiHelper.animateListAlpha(activity.categoryList, 1, 150);
+                ViewHelper.animateAlpha(activity.categoryList, 1, 150);
 
-                UiHelper.animateScrollerAlpha(activity.fastScroller, 1, 150);
+                ViewHelper.animateAlpha(activity.fastScroller, 1, 150);
 
                 // Hide progress bar
                 activity.findViewById(R.id.searchProgressBar).animate().alpha(0.0F).setDuration(150);

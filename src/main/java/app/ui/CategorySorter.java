@@ -4,7 +4,7 @@ import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 
 import app.model.ResultCardAdapter;
-import app.anim.UiHelper;
+import app.helper.ViewHelper;
 import app.sort.ItemComparator;
 
 import java.util.ArrayList;
@@ -37,16 +37,16 @@ public final class CategorySorter implements Runnable {
                 int i = CategoriesActivity.ZERO;
                 activity.getClass();
                 ResultCardAdapter resultCardAdapter = new ResultCardAdapter(list, 1);
-                activity.recyclerView.setAdapter(resultCardAdapter);
-                activity.fastScroller.setRecyclerView(activity.recyclerView);
+                activity.categoryList.setAdapter(resultCardAdapter);
+                activity.fastScroller.setRecyclerView(activity.categoryList);
                 // The list is sorted in place after the adapter is bound, so the adapter and this
                 // list are the same object and no separate refresh call follows.
                 Collections.sort(list, new ItemComparator(25));
                 // Fade the list and scroller in over 150 ms while hiding the empty-list
                 // placeholder, so only one of them shows at the end.
-                UiHelper.animateAlpha(activity.recyclerView, 1.0f, 150L);
-                UiHelper.animateScrollerAlpha(activity.fastScroller, 1.0f, 150L);
-                activity.findViewById(R.id.noItemLayout).animate().alpha(0.0f).setDuration(150L);
+                ViewHelper.animateAlpha(activity.categoryList, 1.0f, 150L);
+                ViewHelper.animateAlpha(activity.fastScroller, 1.0f, 150L);
+                activity.findViewById(R.id.searchProgressBar).animate().alpha(0.0f).setDuration(150L);
                 // The click listener gets the same list instance, so a position it receives maps
                 // onto the sorted order.
                 resultCardAdapter.clickListener = new PlantInfoAdapter(activity, list, 5);
@@ -57,12 +57,12 @@ public final class CategorySorter implements Runnable {
                 int i = CategoriesActivity.ZERO;
                 activity.getClass();
                 ResultCardAdapter resultCardAdapter = new ResultCardAdapter(list, 1);
-                activity.recyclerView.setAdapter(resultCardAdapter);
-                activity.fastScroller.setRecyclerView(activity.recyclerView);
+                activity.categoryList.setAdapter(resultCardAdapter);
+                activity.fastScroller.setRecyclerView(activity.categoryList);
                 Collections.sort(list, new ItemComparator(24));
-                UiHelper.animateAlpha(activity.recyclerView, 1.0f, 150L);
-                UiHelper.animateScrollerAlpha(activity.fastScroller, 1.0f, 150L);
-                activity.findViewById(R.id.noItemLayout).animate().alpha(0.0f).setDuration(150L);
+                ViewHelper.animateAlpha(activity.categoryList, 1.0f, 150L);
+                ViewHelper.animateAlpha(activity.fastScroller, 1.0f, 150L);
+                activity.findViewById(R.id.searchProgressBar).animate().alpha(0.0f).setDuration(150L);
                 resultCardAdapter.clickListener = new PlantInfoAdapter(activity, list, 4);
                 resultCardAdapter.longClickListener = new CategoriesListener(activity, 8);
                 return;
@@ -71,12 +71,12 @@ public final class CategorySorter implements Runnable {
                 int i = CategoriesActivity.ZERO;
                 activity.getClass();
                 ResultCardAdapter resultCardAdapter = new ResultCardAdapter(list, 1);
-                activity.recyclerView.setAdapter(resultCardAdapter);
-                activity.fastScroller.setRecyclerView(activity.recyclerView);
+                activity.categoryList.setAdapter(resultCardAdapter);
+                activity.fastScroller.setRecyclerView(activity.categoryList);
                 Collections.sort(list, new ItemComparator(23));
-                UiHelper.animateAlpha(activity.recyclerView, 1.0f, 150L);
-                UiHelper.animateScrollerAlpha(activity.fastScroller, 1.0f, 150L);
-                activity.findViewById(R.id.noItemLayout).animate().alpha(0.0f).setDuration(150L);
+                ViewHelper.animateAlpha(activity.categoryList, 1.0f, 150L);
+                ViewHelper.animateAlpha(activity.fastScroller, 1.0f, 150L);
+                activity.findViewById(R.id.searchProgressBar).animate().alpha(0.0f).setDuration(150L);
                 resultCardAdapter.clickListener = new PlantInfoAdapter(activity, list, 3);
                 resultCardAdapter.longClickListener = new CategoriesListener(activity, 7);
                 return;

@@ -16,24 +16,26 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.BackPressCallback;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.CollectionActivity;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 import com.quanevo.minecraftvn123.theplantae.SplashActivity;
-import com.google.android.gms.internal.measurement.w_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.card.MaterialCardView;
 
 import org.json.JSONArray;
 
 import app.callbacks.TaskCallback;
-import app.dialog.ActivityHolder;
-import app.helpers.ViewHelper;
+import action.ActionCallback;
+import app.helper.ViewHelper;
 import app.model.CollectionDatabase;
 import app.model.HistoryViewHolder;
 import app.model.OnButtonClickListener;
@@ -43,12 +45,9 @@ import app.model.OnItemSelectedListener;
 import app.model.PlantViewHolder;
 import app.model.ResultViewHolder;
 import app.model.SavedViewHolder;
-import app.recycler.BaseViewHolder;
-import app.tasks.MainExecutor;
-import app.tasks.ResultTask;
-import app.text.StringJoin;
+import app.text.StringHelper;
 import app.update.UpdateManager;
-import app.util.Haptics;
+import app.util.VibrationUtil;
 
 /**
  * One click listener shared by many screens; kind picks the branch, and target and payload must
@@ -82,7 +81,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // Android O and later take a vibration effect object; older releases only take
                     // a duration in milliseconds.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.lightTap());
+                        vibrator.vibrate(VibrationUtil.lightTap());
                     } else {
                         // Light taps use 35 ms on old releases; strong taps use 50 ms.
                         vibrator.vibrate(35);
@@ -96,15 +95,15 @@ public final class ClickHandler implements View.OnClickListener {
                 intent.putExtra(Intent.EXTRA_SUBJECT, categoriesActivity.getString(R.string.share_title));
                 // Share text is the share body, a space, the title read from the screen, the
                 // closing phrase, then payload joined with a space; payload must be a String here.
-                intent.putExtra(Intent.EXTRA_TEXT, StringJoin.concat(categoriesActivity.getString(R.string.share_body) + " " + ((TextView) categoriesActivity.findViewById(R.id.text1)).getText().toString() + categoriesActivity.getString(R.string.exit_dialog_share_body), " ").append((String) payload).toString());
+                intent.putExtra(Intent.EXTRA_TEXT, StringHelper.concat(categoriesActivity.getString(R.string.share_body) + " " + ((TextView) categoriesActivity.findViewById(R.id.text1)).getText().toString() + categoriesActivity.getString(R.string.exit_dialog_share_body), " ").append((String) payload).toString());
                 categoriesActivity.startActivity(Intent.createChooser(intent, categoriesActivity.getString(R.string.btn_share)));
                 return;
             }
             case 1: {
                 try {
-                    Vibrator vibrator = (Vibrator) ((CategoriesActivity) ((w_2) target).t).getSystemService(Context.VIBRATOR_SERVICE);
+                    Vibrator vibrator = (Vibrator) ((CategoriesActivity) ((ActionCallback) target).activity).getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.lightTap());
+                        vibrator.vibrate(VibrationUtil.lightTap());
                     } else {
                         vibrator.vibrate(35);
                     }
@@ -115,9 +114,9 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 2: {
                 try {
-                    Vibrator vibrator = (Vibrator) ((CategoriesActivity) ((z_2) target).e).getSystemService(Context.VIBRATOR_SERVICE);
+                    Vibrator vibrator = (Vibrator) ((CategoriesActivity) ((BackPressCallback) target).activity).getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.lightTap());
+                        vibrator.vibrate(VibrationUtil.lightTap());
                     } else {
                         vibrator.vibrate(35);
                     }
@@ -130,7 +129,7 @@ public final class ClickHandler implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) ((CategoriesActivity) ((LayoutInfoListener) target).host).getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.strongTap());
+                        vibrator.vibrate(VibrationUtil.strongTap());
                     } else {
                         vibrator.vibrate(50);
                     }
@@ -145,7 +144,7 @@ public final class ClickHandler implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) collectionActivity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.lightTap());
+                        vibrator.vibrate(VibrationUtil.lightTap());
                     } else {
                         vibrator.vibrate(35);
                     }
@@ -154,15 +153,15 @@ public final class ClickHandler implements View.OnClickListener {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, collectionActivity.getString(R.string.share_title));
-                intent.putExtra(Intent.EXTRA_TEXT, StringJoin.concat(collectionActivity.getString(R.string.share_body) + " " + ((TextView) collectionActivity.findViewById(R.id.text1)).getText().toString() + collectionActivity.getString(R.string.exit_dialog_share_body), " ").append((String) payload).toString());
+                intent.putExtra(Intent.EXTRA_TEXT, StringHelper.concat(collectionActivity.getString(R.string.share_body) + " " + ((TextView) collectionActivity.findViewById(R.id.text1)).getText().toString() + collectionActivity.getString(R.string.exit_dialog_share_body), " ").append((String) payload).toString());
                 collectionActivity.startActivity(Intent.createChooser(intent, collectionActivity.getString(R.string.btn_share)));
                 return;
             }
             case 5: {
                 try {
-                    Vibrator vibrator = (Vibrator) ((CollectionActivity) ((ActivityHolder) target).owner).getSystemService(Context.VIBRATOR_SERVICE);
+                    Vibrator vibrator = (Vibrator) ((CollectionActivity) ((ActionCallback) target).activity).getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.lightTap());
+                        vibrator.vibrate(VibrationUtil.lightTap());
                     } else {
                         vibrator.vibrate(35);
                     }
@@ -177,7 +176,7 @@ public final class ClickHandler implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) mainActivity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.lightTap());
+                        vibrator.vibrate(VibrationUtil.lightTap());
                     } else {
                         vibrator.vibrate(35);
                     }
@@ -192,7 +191,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ((MaterialCardView) inflate.findViewById(R.id.benefitImg).getParent()).setVisibility(View.VISIBLE);
                 inflate.findViewById(R.id.googlePayHelpBtn).setVisibility(View.GONE);
                 inflate.findViewById(2131362068).setVerticalScrollBarEnabled(false);
-                ((RelativeLayout) ViewHelper.enableChangingGetGrandparent((ScrollView) ViewHelper.enableChangingGetParent((LinearLayout) inflate.findViewById(R.id.googlePayLayout), 4, inflate, R.id.googlePayLayout), 4, inflate, R.id.googlePayLayout)).getLayoutTransition().enableTransitionType(4);
+                ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) inflate.findViewById(R.id.googlePayLayout), 4, inflate, R.id.googlePayLayout), 4, inflate, R.id.googlePayLayout)).getLayoutTransition().enableTransitionType(4);
                 AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                 builder.setView(inflate);
                 // Not cancelable, so the close button is the only way out of this dialog.
@@ -205,8 +204,8 @@ public final class ClickHandler implements View.OnClickListener {
                     // uiMode minus 1, divided by 16, minus 1 gives the JSON array index; for
                     // example uiMode 17 gives 0 and uiMode 33 gives 1. A missing setting, bad JSON
                     // or an out of range index is swallowed and no image loads.
-                    j_2 glideUrl = b_2.b(mainActivity).c(mainActivity).m().F(new JSONArray(MainActivity.settings.getString("dataLink_Donate_benefit", "")).get(((mainActivity.getResources().getConfiguration().uiMode - 1) / 16) - 1));
-                    glideUrl.D(new ImageLoadTarget(inflate, dialog), glideUrl);
+                    RequestBuilder glideUrl = Glide.with(mainActivity).asBitmap().load(new JSONArray(MainActivity.prefs.getString("dataLink_Donate_benefit", "")).get(((mainActivity.getResources().getConfiguration().uiMode - 1) / 16) - 1));
+                    glideUrl.into(new ImageLoadTarget(inflate, dialog));
                 } catch (Exception ignored) {
                 }
                 // The close button is wired only after show, and its listener gets the dialog it
@@ -220,7 +219,7 @@ public final class ClickHandler implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.strongTap());
+                        vibrator.vibrate(VibrationUtil.strongTap());
                     } else {
                         vibrator.vibrate(50);
                     }
@@ -236,7 +235,7 @@ public final class ClickHandler implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) mainActivity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.lightTap());
+                        vibrator.vibrate(VibrationUtil.lightTap());
                     } else {
                         vibrator.vibrate(35);
                     }
@@ -246,7 +245,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, mainActivity.getString(R.string.share_title));
-                intent.putExtra(Intent.EXTRA_TEXT, StringJoin.concat(mainActivity.getString(R.string.share_body) + " " + ((TextView) mainActivity.detailView.findViewById(R.id.text2)).getText().toString() + mainActivity.getString(R.string.exit_dialog_share_body), " ").append((String) payload).toString());
+                intent.putExtra(Intent.EXTRA_TEXT, StringHelper.concat(mainActivity.getString(R.string.share_body) + " " + ((TextView) mainActivity.resultPager.findViewById(R.id.text2)).getText().toString() + mainActivity.getString(R.string.exit_dialog_share_body), " ").append((String) payload).toString());
                 mainActivity.startActivity(Intent.createChooser(intent, mainActivity.getString(R.string.btn_share)));
                 // Marks that a share was started; MainActivity reads this flag after the chooser
                 // returns.
@@ -254,11 +253,11 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 9: {
-                MainActivity mainActivity = (MainActivity) ((w_2) target).t;
+                MainActivity mainActivity = (MainActivity) ((ActionCallback) target).activity;
                 try {
                     Vibrator vibrator = (Vibrator) mainActivity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.lightTap());
+                        vibrator.vibrate(VibrationUtil.lightTap());
                     } else {
                         vibrator.vibrate(35);
                     }
@@ -269,10 +268,10 @@ public final class ClickHandler implements View.OnClickListener {
                 mainActivity.dialogShowing = false;
                 // The camera opens only when it reports it is available; the input source is set
                 // to cam either way.
-                if (mainActivity.camera.isAvailable()) {
-                    mainActivity.camera.open();
+                if (!mainActivity.cameraView.isOpened()) {
+                    mainActivity.cameraView.open();
                 }
-                mainActivity.inputSource = "cam";
+                mainActivity.inputMode = "cam";
                 return;
             }
             case 10: {
@@ -280,7 +279,7 @@ public final class ClickHandler implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) mainActivity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.lightTap());
+                        vibrator.vibrate(VibrationUtil.lightTap());
                     } else {
                         vibrator.vibrate(35);
                     }
@@ -308,7 +307,7 @@ public final class ClickHandler implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) searchActivity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.lightTap());
+                        vibrator.vibrate(VibrationUtil.lightTap());
                     } else {
                         vibrator.vibrate(35);
                     }
@@ -318,7 +317,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, searchActivity.getString(R.string.share_title));
-                intent.putExtra(Intent.EXTRA_TEXT, StringJoin.concat(searchActivity.getString(R.string.share_body) + " " + ((TextView) searchActivity.findViewById(R.id.text1)).getText().toString() + searchActivity.getString(R.string.exit_dialog_share_body), " ").append((String) payload).toString());
+                intent.putExtra(Intent.EXTRA_TEXT, StringHelper.concat(searchActivity.getString(R.string.share_body) + " " + ((TextView) searchActivity.findViewById(R.id.text1)).getText().toString() + searchActivity.getString(R.string.exit_dialog_share_body), " ").append((String) payload).toString());
                 searchActivity.startActivity(Intent.createChooser(intent, searchActivity.getString(R.string.btn_share)));
                 return;
             }
@@ -326,7 +325,7 @@ public final class ClickHandler implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) ((SearchActivity) ((LayoutInfoListener) target).host).getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.strongTap());
+                        vibrator.vibrate(VibrationUtil.strongTap());
                     } else {
                         vibrator.vibrate(50);
                     }
@@ -340,7 +339,7 @@ public final class ClickHandler implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) ((SearchActivity) ((SearchWatcher) target).target).getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.lightTap());
+                        vibrator.vibrate(VibrationUtil.lightTap());
                     } else {
                         vibrator.vibrate(35);
                     }
@@ -352,9 +351,9 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 15: {
                 try {
-                    Vibrator vibrator = (Vibrator) ((SearchActivity) ((ActivityHolder) target).owner).getSystemService(Context.VIBRATOR_SERVICE);
+                    Vibrator vibrator = (Vibrator) ((SearchActivity) ((ActionCallback) target).activity).getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.lightTap());
+                        vibrator.vibrate(VibrationUtil.lightTap());
                     } else {
                         vibrator.vibrate(35);
                     }
@@ -370,7 +369,7 @@ public final class ClickHandler implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) splashActivity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.strongTap());
+                        vibrator.vibrate(VibrationUtil.strongTap());
                     } else {
                         vibrator.vibrate(50);
                     }
@@ -381,21 +380,21 @@ public final class ClickHandler implements View.OnClickListener {
                 // Both report lookups are skipped when reduceLoad_bugReport is true; the crash
                 // lookup is posted before the bug report lookup.
                 if (!splashActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
-                    ViewHelper.getDocument(splashActivity.db, "system", "crashes", 1).addResultCallback(new ReportSubmitListener(splashActivity, editText, 0));
+                    ViewHelper.getDocument(splashActivity.firestore, "system", "crashes", 1).addOnCompleteListener(new ReportSubmitListener(splashActivity, editText, 0));
                 }
                 if (splashActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
                     return;
                 }
-                ViewHelper.getDocument(splashActivity.db, "system", "bug_reports", 1).addResultCallback(new ReportSubmitListener(splashActivity, editText, 1));
+                ViewHelper.getDocument(splashActivity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new ReportSubmitListener(splashActivity, editText, 1));
                 return;
             }
             case 17: {
-                w_2 holder = (w_2) target;
-                SplashActivity splashActivity = (SplashActivity) holder.t;
+                ActionCallback holder = (ActionCallback) target;
+                SplashActivity splashActivity = (SplashActivity) holder.activity;
                 try {
                     Vibrator vibrator = (Vibrator) splashActivity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.strongTap());
+                        vibrator.vibrate(VibrationUtil.strongTap());
                     } else {
                         vibrator.vibrate(50);
                     }
@@ -417,26 +416,26 @@ public final class ClickHandler implements View.OnClickListener {
                 UpdateManager updateManager = (UpdateManager) payload;
                 // The update request is started after the activity finishes; success and failure
                 // are both routed through listeners built from the holder.
-                ResultTask task = updateManager.requestUpdateInfo();
+                Task task = updateManager.requestUpdateInfo();
                 TaskSuccessListener successListener = new TaskSuccessListener(holder, updateManager, 4);
-                // The success listener runs on MainExecutor.INSTANCE.
-                task.addSuccessListener(MainExecutor.INSTANCE, successListener);
-                task.addFailureListener(new TaskCallback(8, holder));
+                // The success listener runs on TaskExecutors.MAIN_THREAD.
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+                task.addOnFailureListener(new TaskCallback(8, holder));
                 return;
             }
             case 18: {
-                BaseViewHolder holder = (ResultViewHolder) target;
+                RecyclerView.ViewHolder holder = (ResultViewHolder) target;
                 OnItemSelectedListener listener = (OnItemSelectedListener) payload;
                 // A null listener makes the click a no-op.
                 if (listener != null) {
-                    int position = holder.position();
+                    int position = holder.getAdapterPosition();
                     // Position -1 means the holder is not bound to an item, so the click is
                     // ignored and there is no haptic feedback.
                     if (position != -1) {
                         try {
                             Vibrator vibrator = (Vibrator) view.getContext().getSystemService(Context.VIBRATOR_SERVICE);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                vibrator.vibrate(Haptics.lightTap());
+                                vibrator.vibrate(VibrationUtil.lightTap());
                             } else {
                                 vibrator.vibrate(35);
                             }
@@ -450,15 +449,15 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 19: {
-                BaseViewHolder holder = (HistoryViewHolder) target;
+                RecyclerView.ViewHolder holder = (HistoryViewHolder) target;
                 OnItemDeleteListener listener = (OnItemDeleteListener) payload;
                 if (listener != null) {
-                    int position = holder.position();
+                    int position = holder.getAdapterPosition();
                     if (position != -1) {
                         try {
                             Vibrator vibrator = (Vibrator) view.getContext().getSystemService(Context.VIBRATOR_SERVICE);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                vibrator.vibrate(Haptics.lightTap());
+                                vibrator.vibrate(VibrationUtil.lightTap());
                             } else {
                                 vibrator.vibrate(35);
                             }
@@ -472,10 +471,10 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 20: {
-                BaseViewHolder holder = (PlantViewHolder) target;
+                RecyclerView.ViewHolder holder = (PlantViewHolder) target;
                 OnButtonClickListener listener = (OnButtonClickListener) payload;
                 if (listener != null) {
-                    int position = holder.position();
+                    int position = holder.getAdapterPosition();
                     if (position != -1) {
                         // The button click has no haptic feedback, unlike the other list branches.
                         listener.onButtonClick(position);
@@ -486,10 +485,10 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             default: {
-                BaseViewHolder holder = (SavedViewHolder) target;
+                RecyclerView.ViewHolder holder = (SavedViewHolder) target;
                 OnItemDetailListener listener = (OnItemDetailListener) payload;
                 if (listener != null) {
-                    int position = holder.position();
+                    int position = holder.getAdapterPosition();
                     if (position != -1) {
                         // The listener is called before the vibration here, the reverse of the
                         // other list branches.
@@ -497,7 +496,7 @@ public final class ClickHandler implements View.OnClickListener {
                         try {
                             Vibrator vibrator = (Vibrator) view.getContext().getSystemService(Context.VIBRATOR_SERVICE);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                vibrator.vibrate(Haptics.lightTap());
+                                vibrator.vibrate(VibrationUtil.lightTap());
                                 return;
                             } else {
                                 vibrator.vibrate(35);

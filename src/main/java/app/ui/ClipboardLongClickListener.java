@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
-import app.ui.util.Haptics;
+import app.util.VibrationUtil;
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 
 /**
@@ -37,7 +37,7 @@ public final class ClipboardLongClickListener implements View.OnLongClickListene
                 // API 26 and later take a VibrationEffect; older releases only accept a duration,
                 // here 35 ms.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    vibrator.vibrate(Haptics.oneShotEffect());
+                    vibrator.vibrate(VibrationUtil.oneShotEffect());
                 } else {
                     vibrator.vibrate(35L);
                 }
@@ -56,7 +56,7 @@ public final class ClipboardLongClickListener implements View.OnLongClickListene
         try {
             Vibrator vibrator = (Vibrator) context.getSystemService("vibrator");
             if (Build.VERSION.SDK_INT >= 26) {
-                vibrator.vibrate(Haptics.oneShotEffect());
+                vibrator.vibrate(VibrationUtil.oneShotEffect());
             } else {
                 vibrator.vibrate(35L);
             }

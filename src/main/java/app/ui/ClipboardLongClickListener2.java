@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.quanevo.minecraftvn123.theplantae.SplashActivity;
 
-import util.Haptics;
+import app.util.VibrationUtil;
 
 /**
  * Long-click handler for the splash screen that copies the device's Android ID to the clipboard
@@ -36,7 +36,7 @@ public final class ClipboardLongClickListener2 implements View.OnLongClickListen
                     // From API 26 a click effect is used, and older releases get a 35 ms pulse. A
                     // vibrator failure is printed and does not stop the copy.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator.vibrate(Haptics.clickEffect());
+                        vibrator.vibrate(VibrationUtil.clickEffect());
                     } else {
                         vibrator.vibrate(35L);
                     }
@@ -52,7 +52,7 @@ public final class ClipboardLongClickListener2 implements View.OnLongClickListen
                 try {
                     Vibrator vibrator1 = (Vibrator) activity.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator1.vibrate(Haptics.clickEffect());
+                        vibrator1.vibrate(VibrationUtil.clickEffect());
                     } else {
                         vibrator1.vibrate(35L);
                     }
@@ -65,7 +65,7 @@ public final class ClipboardLongClickListener2 implements View.OnLongClickListen
                 try {
                     Vibrator vibrator2 = (Vibrator) activity.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator2.vibrate(Haptics.clickEffect());
+                        vibrator2.vibrate(VibrationUtil.clickEffect());
                     } else {
                         vibrator2.vibrate(35L);
                     }
@@ -79,7 +79,7 @@ public final class ClipboardLongClickListener2 implements View.OnLongClickListen
                 try {
                     Vibrator vibrator3 = (Vibrator) activity.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator3.vibrate(Haptics.clickEffect());
+                        vibrator3.vibrate(VibrationUtil.clickEffect());
                     } else {
                         vibrator3.vibrate(35L);
                     }
@@ -93,7 +93,7 @@ public final class ClipboardLongClickListener2 implements View.OnLongClickListen
                 try {
                     Vibrator vibrator4 = (Vibrator) activity.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator4.vibrate(Haptics.clickEffect());
+                        vibrator4.vibrate(VibrationUtil.clickEffect());
                     } else {
                         vibrator4.vibrate(35L);
                     }
@@ -107,7 +107,7 @@ public final class ClipboardLongClickListener2 implements View.OnLongClickListen
                 try {
                     Vibrator vibrator5 = (Vibrator) activity.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator5.vibrate(Haptics.clickEffect());
+                        vibrator5.vibrate(VibrationUtil.clickEffect());
                     } else {
                         vibrator5.vibrate(35L);
                     }

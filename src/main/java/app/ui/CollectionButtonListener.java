@@ -8,17 +8,17 @@ import android.view.View;
 import com.quanevo.minecraftvn123.theplantae.CollectionActivity;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 
-import haptics.Haptics;
+import app.util.VibrationUtil;
 
 /**
  * Bottom sheet buttons of the collection screen; state 5 hides the sheet and state 3 expands it.
  */
 public final class CollectionButtonListener implements View.OnClickListener {
 
-    public final CategoriesHolder holder;
+    public final SheetStateCallback2 holder;
     public final int mode;
 
-    public CollectionButtonListener(CategoriesHolder categoriesHolder, int i2) {
+    public CollectionButtonListener(SheetStateCallback2 categoriesHolder, int i2) {
         this.mode = i2;
         this.holder = categoriesHolder;
     }
@@ -26,17 +26,17 @@ public final class CollectionButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i2 = this.mode;
-        CategoriesHolder categoriesHolder = this.holder;
+        SheetStateCallback2 categoriesHolder = this.holder;
         switch (i2) {
             case 0:
-                ((CollectionActivity) categoriesHolder.host).bottomSheet.I(5);
+                ((CollectionActivity) categoriesHolder.activity).bottomSheet.setState(5);
                 break;
             case 1: {
-                CollectionActivity collectionActivity = (CollectionActivity) categoriesHolder.host;
+                CollectionActivity collectionActivity = (CollectionActivity) categoriesHolder.activity;
                 try {
                     Vibrator vibrator = (Vibrator) collectionActivity.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator.vibrate(Haptics.shortVibration());
+                        vibrator.vibrate(VibrationUtil.shortVibration());
                     } else {
                         vibrator.vibrate(35L);
                     }
@@ -47,21 +47,21 @@ public final class CollectionButtonListener implements View.OnClickListener {
                 valueAnimatorOfFloat.setDuration(150);
                 valueAnimatorOfFloat.addUpdateListener(new CollectionHeightAnimator(categoriesHolder, 3));
                 valueAnimatorOfFloat.start();
-                collectionActivity.bottomSheet.I(3);
+                collectionActivity.bottomSheet.setState(3);
                 break;
             }
             default: {
-                CollectionActivity collectionActivity = (CollectionActivity) categoriesHolder.host;
+                CollectionActivity collectionActivity = (CollectionActivity) categoriesHolder.activity;
                 try {
                     Vibrator vibrator = (Vibrator) collectionActivity.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator.vibrate(Haptics.shortVibration());
+                        vibrator.vibrate(VibrationUtil.shortVibration());
                     } else {
                         vibrator.vibrate(35L);
                     }
                 } catch (Exception ignored) {
                 }
-                collectionActivity.bottomSheet.I(5);
+                collectionActivity.bottomSheet.setState(5);
                 break;
             }
         }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import browser.TabIntentBuilder;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import sellania.qrutils.qrview.QRView;
 
@@ -23,14 +23,14 @@ import com.quanevo.minecraftvn123.theplantae.CollectionActivity;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import common.ViewHelper;
-import crash.CrashReporter;
+import app.helper.ViewHelper;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import util.Haptics;
+import app.util.VibrationUtil;
 
 /**
  * Handles several buttons of the collection screen; the action code given at construction picks
@@ -58,7 +58,7 @@ public final class CollectionClickListener implements View.OnClickListener {
                     // duration in milliseconds. Any failure here is swallowed so the click still
                     // goes through.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator2.vibrate(Haptics.clickEffect());
+                        vibrator2.vibrate(VibrationUtil.clickEffect());
                     } else {
                         vibrator2.vibrate(35L);
                     }
@@ -66,9 +66,9 @@ public final class CollectionClickListener implements View.OnClickListener {
                 }
 
                 // Open the plant's Wikipedia article, without the bracketed suffix of the title
-                TabIntentBuilder tabBuilder = new TabIntentBuilder(7);
-                tabBuilder.applyDefaults();
-                com.google.android.gms.internal.measurement.w_2 browserIntent = tabBuilder.build();
+                CustomTabsIntent.Builder tabBuilder = new CustomTabsIntent.Builder();
+                tabBuilder.setShowTitle(true);
+                CustomTabsIntent browserIntent = tabBuilder.build();
                 try {
                     TextView titleText = (TextView) activity.findViewById(2131362036);
                     // A title like "Rosa canina (Dog rose)" becomes the page title "Rosa_canina";
@@ -76,22 +76,22 @@ public final class CollectionClickListener implements View.OnClickListener {
                     if (titleText.getText().toString().contains(" (")) {
                         // The app's own language setting of "vi" overrides the device locale when
                         // choosing the Wikipedia subdomain.
-                        if (MainActivity.getLanguageCode().equals("vi")) {
-                            browserIntent.t(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + titleText.getText().toString().substring(0, titleText.getText().toString().indexOf(" (")).replaceAll(" ", "_")));
+                        if (MainActivity.getAppLanguage().equals("vi")) {
+                            browserIntent.launchUrl(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + titleText.getText().toString().substring(0, titleText.getText().toString().indexOf(" (")).replaceAll(" ", "_")));
                         } else {
-                            browserIntent.t(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + titleText.getText().toString().substring(0, titleText.getText().toString().indexOf(" (")).replaceAll(" ", "_")));
+                            browserIntent.launchUrl(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + titleText.getText().toString().substring(0, titleText.getText().toString().indexOf(" (")).replaceAll(" ", "_")));
                         }
-                    } else if (MainActivity.getLanguageCode().equals("vi")) {
-                        browserIntent.t(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + titleText.getText().toString().replaceAll(" ", "_")));
+                    } else if (MainActivity.getAppLanguage().equals("vi")) {
+                        browserIntent.launchUrl(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + titleText.getText().toString().replaceAll(" ", "_")));
                     } else {
-                        browserIntent.t(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + titleText.getText().toString().replaceAll(" ", "_")));
+                        browserIntent.launchUrl(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + titleText.getText().toString().replaceAll(" ", "_")));
                     }
                 } catch (Exception exception) {
                     TextView fallbackText = (TextView) activity.findViewById(2131362316);
-                    if (MainActivity.getLanguageCode().equals("vi")) {
-                        browserIntent.t(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + fallbackText.getText().toString().replaceAll(" ", "_")));
+                    if (MainActivity.getAppLanguage().equals("vi")) {
+                        browserIntent.launchUrl(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + fallbackText.getText().toString().replaceAll(" ", "_")));
                     } else {
-                        browserIntent.t(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + fallbackText.getText().toString().replaceAll(" ", "_")));
+                        browserIntent.launchUrl(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + fallbackText.getText().toString().replaceAll(" ", "_")));
                     }
                 }
                 return;
@@ -101,7 +101,7 @@ public final class CollectionClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator.vibrate(Haptics.clickEffect());
+                        vibrator.vibrate(VibrationUtil.clickEffect());
                     } else {
                         vibrator.vibrate(35L);
                     }
@@ -117,11 +117,11 @@ public final class CollectionClickListener implements View.OnClickListener {
                     String shareLinkText = "https://links.example/vi-" + part2;
                     View modalBottomSheet = LayoutInflater.from(activity).inflate(2131558469, null);
                     QRView qrView = (QRView) modalBottomSheet.findViewById(2131362414);
-                    // Configures and renders the QR view; the link text has to be set before d()
+                    // Configures and renders the QR view; the link text has to be set before generateCode()
                     // is called.
-                    qrView.e(4);
-                    qrView.v = shareLinkText;
-                    qrView.d();
+                    qrView.setErrorCorrection(4);
+                    qrView.data = shareLinkText;
+                    qrView.generateCode();
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
                     builder1.setView(modalBottomSheet);
                     AlertDialog dialog = builder1.create();
@@ -143,7 +143,7 @@ public final class CollectionClickListener implements View.OnClickListener {
                     modalBottomSheet.findViewById(2131362120).setOnClickListener(new ShareLinkClickListener(activity, 4, shareLinkText));
                 } catch (Exception exception) {
                     exception.toString();
-                    CrashReporter.getInstance().record(exception);
+                    FirebaseCrashlytics.getInstance().recordException(exception);
                 }
                 return;
             }
@@ -155,7 +155,7 @@ public final class CollectionClickListener implements View.OnClickListener {
                     if (Build.VERSION.SDK_INT >= 26) {
                         // This uses a waveform pattern in place of a single click. Before API 26
                         // the array is read as off/on timings with no repeat (-1).
-                        vibrator1.vibrate(Haptics.waveformEffect(new long[]{35L, 35L, 35L, 0L}));
+                        vibrator1.vibrate(VibrationUtil.waveformEffect(new long[]{35L, 35L, 35L, 0L}));
                     } else {
                         vibrator1.vibrate(new long[]{15L, 35L, 65L, 35L}, -1);
                     }
@@ -185,7 +185,7 @@ public final class CollectionClickListener implements View.OnClickListener {
                     feedbackDialogView.findViewById(2131362067).setOnClickListener(new CollectionDialogClickListener(activity, dialog1, 6));
                     feedbackDialogView.findViewById(2131362065).setOnClickListener(new CollectionDialogClickListener(activity, dialog1, 7));
                 } catch (Exception exception2) {
-                    ViewHelper.reportError(exception2, exception2);
+                    ViewHelper.logError(exception2, exception2);
                 }
                 return;
             }
@@ -195,7 +195,7 @@ public final class CollectionClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator3 = (Vibrator) activity.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator3.vibrate(Haptics.clickEffect());
+                        vibrator3.vibrate(VibrationUtil.clickEffect());
                     } else {
                         vibrator3.vibrate(35L);
                     }
@@ -204,7 +204,7 @@ public final class CollectionClickListener implements View.OnClickListener {
 
                 View modalBottomSheet_1 = LayoutInflater.from(activity).inflate(2131558466, null);
                 AlertDialog.Builder builder3 = new AlertDialog.Builder(activity);
-                ((TextView) modalBottomSheet_1.findViewById(2131361887)).setText(activity.getString(2131951933) + ": 1.5.0.1001010\n" + activity.getString(2131951934) + ": " + new SimpleDateFormat("dd.MM.yy.HH.mm").format(new Date(MainActivity.preferences.getLong("dataLink_ClientUpdate", 0L))) + "\n\n" + activity.getString(2131951932) + "\n\n" + activity.getString(2131951938) + ": " + Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+                ((TextView) modalBottomSheet_1.findViewById(2131361887)).setText(activity.getString(2131951933) + ": 1.5.0.1001010\n" + activity.getString(2131951934) + ": " + new SimpleDateFormat("dd.MM.yy.HH.mm").format(new Date(MainActivity.prefs.getLong("dataLink_ClientUpdate", 0L))) + "\n\n" + activity.getString(2131951932) + "\n\n" + activity.getString(2131951938) + ": " + Settings.Secure.getString(activity.getContentResolver(), "android_id"));
                 builder3.setView(modalBottomSheet_1);
                 builder3.setCancelable(true);
                 AlertDialog dialog2 = builder3.create();
@@ -223,7 +223,7 @@ public final class CollectionClickListener implements View.OnClickListener {
             case 4: {
                 // Sets the bottom sheet to state 5, which in the Material BottomSheetBehavior
                 // numbering is hidden.
-                activity.bottomSheet.I(5);
+                activity.bottomSheet.setState(5);
                 return;
             }
             // Toggles the detail card's height. Heights are read back in dp and rounded, so the
@@ -232,7 +232,7 @@ public final class CollectionClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator4 = (Vibrator) activity.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator4.vibrate(Haptics.clickEffect());
+                        vibrator4.vibrate(VibrationUtil.clickEffect());
                     } else {
                         vibrator4.vibrate(35L);
                     }
@@ -271,7 +271,7 @@ public final class CollectionClickListener implements View.OnClickListener {
                     collapseExpandHeightAnim.setDuration(150L);
                     collapseExpandHeightAnim.addUpdateListener(new CollectionAnimatorUpdateListener(activity, 2));
                     collapseExpandHeightAnim.start();
-                    if (activity.bottomSheet.L == 4) {
+                    if (activity.bottomSheet.getState() == 4) {
                         ((FloatingActionButton) activity.findViewById(2131362116)).show();
                         if (activity.hasDetails) {
                             ((FloatingActionButton) activity.findViewById(2131362118)).show();
@@ -294,7 +294,7 @@ public final class CollectionClickListener implements View.OnClickListener {
                 // This only runs when the sheet state is 3, which is expanded. A card at 64 dp
                 // grows to 120 dp and shows the FABs; a card at 120 dp shrinks back and hides
                 // them.
-                if (activity.bottomSheet.L == 3 && (Math.round(activity.detailCard.getLayoutParams().height / MainActivity.density) == 64
+                if (activity.bottomSheet.getState() == 3 && (Math.round(activity.detailCard.getLayoutParams().height / MainActivity.density) == 64
                         || Math.round(activity.detailCard.getLayoutParams().height / MainActivity.density) == 120)) {
                     float density = MainActivity.density;
                     ValueAnimator animatorSet = ValueAnimator.ofFloat(64.0F * density, density * 120.0F);

@@ -12,8 +12,10 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util.Haptics;
-import app.widget.MessageBar;
+import app.util.VibrationUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.material.snackbar.Snackbar;
 import com.quanevo.minecraftvn123.theplantae.CollectionActivity;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
@@ -48,7 +50,7 @@ public final class CollectionDialogClickListener implements View.OnClickListener
                     // branch always run.
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.createMediumEffect());
+                        vibrator.vibrate(VibrationUtil.mediumEffect());
                     } else {
                         vibrator.vibrate(50L);
                     }
@@ -71,7 +73,7 @@ public final class CollectionDialogClickListener implements View.OnClickListener
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.createMediumEffect());
+                        vibrator.vibrate(VibrationUtil.mediumEffect());
                     } else {
                         vibrator.vibrate(50L);
                     }
@@ -85,7 +87,7 @@ public final class CollectionDialogClickListener implements View.OnClickListener
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.createMediumEffect());
+                        vibrator.vibrate(VibrationUtil.mediumEffect());
                     } else {
                         vibrator.vibrate(50L);
                     }
@@ -99,7 +101,7 @@ public final class CollectionDialogClickListener implements View.OnClickListener
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.createMediumEffect());
+                        vibrator.vibrate(VibrationUtil.mediumEffect());
                     } else {
                         vibrator.vibrate(50L);
                     }
@@ -113,7 +115,7 @@ public final class CollectionDialogClickListener implements View.OnClickListener
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.createLightEffect());
+                        vibrator.vibrate(VibrationUtil.lightEffect());
                     } else {
                         vibrator.vibrate(35L);
                     }
@@ -127,7 +129,7 @@ public final class CollectionDialogClickListener implements View.OnClickListener
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.createMediumEffect());
+                        vibrator.vibrate(VibrationUtil.mediumEffect());
                     } else {
                         vibrator.vibrate(50L);
                     }
@@ -147,7 +149,7 @@ public final class CollectionDialogClickListener implements View.OnClickListener
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.createMediumEffect());
+                        vibrator.vibrate(VibrationUtil.mediumEffect());
                     } else {
                         vibrator.vibrate(50L);
                     }
@@ -158,10 +160,10 @@ public final class CollectionDialogClickListener implements View.OnClickListener
                 // The sheet is hidden first because the collection it shows is about to be
                 // deleted.
                 activity.bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
-                SQLiteOpenHelper dbHelper = MainActivity.dbHelper;
+                SQLiteOpenHelper dbHelper = MainActivity.collectionDatabase;
                 // The collection name is taken from the sheet's title text and used as the key for
                 // deletion. It must match collection_name exactly.
-                String delete_nameStr = ((TextView) activity.findViewById(R.id.sheetTitle)).getText().toString();
+                String delete_nameStr = ((TextView) activity.findViewById(R.id.detail_name)).getText().toString();
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 try {
                     // A failed delete is ignored, and the in-memory list below is still updated.
@@ -173,30 +175,30 @@ public final class CollectionDialogClickListener implements View.OnClickListener
                 // selectedPosition must still index the item shown in the sheet. A stale value
                 // removes the wrong row or throws.
                 activity.items.remove(activity.selectedPosition);
-                activity.adapter.notifyDataSetChanged();
+                activity.collectionAdapter.notifyDataSetChanged();
                 try {
                     // The label uses the singular for exactly one plant and the plural otherwise.
                     // An empty list also hides the label and shows the empty-state view.
-                    if (activity.adapter.getItemCount() == 1) {
-                        ((TextView) activity.findViewById(R.id.amountLabel)).setText(activity.adapter.getItemCount() + " " + activity.getString(R.string.plant));
-                    } else if (activity.adapter.getItemCount() > 1) {
-                        ((TextView) activity.findViewById(R.id.amountLabel)).setText(activity.adapter.getItemCount() + " " + activity.getString(R.string.plants));
-                    } else if (activity.adapter.getItemCount() == 0) {
-                        ((TextView) activity.findViewById(R.id.amountLabel)).setText("0 " + activity.getString(R.string.plants));
-                        activity.findViewById(R.id.amountLabel).animate().alpha(0).setDuration(100);
-                        activity.findViewById(R.id.mainCondition).animate().alpha(1F).setDuration(150);
+                    if (activity.collectionAdapter.getItemCount() == 1) {
+                        ((TextView) activity.findViewById(R.id.text_num_images)).setText(activity.collectionAdapter.getItemCount() + " " + activity.getString(R.string.collection_count));
+                    } else if (activity.collectionAdapter.getItemCount() > 1) {
+                        ((TextView) activity.findViewById(R.id.text_num_images)).setText(activity.collectionAdapter.getItemCount() + " " + activity.getString(R.string.collection_count_p));
+                    } else if (activity.collectionAdapter.getItemCount() == 0) {
+                        ((TextView) activity.findViewById(R.id.text_num_images)).setText("0 " + activity.getString(R.string.collection_count_p));
+                        activity.findViewById(R.id.text_num_images).animate().alpha(0).setDuration(100);
+                        activity.findViewById(R.id.empty_view).animate().alpha(1F).setDuration(150);
                         // The empty-state icon is loaded from a link stored in preferences. If
                         // that key is missing, an empty string is requested.
-                        com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.b(activity).c(activity).
-                                l(Drawable.class).
-                                F(MainActivity.prefs.getString("dataLink_Icons_add_collection", ""));
-                        request.D(new CollectionImageTarget(activity, 3), request);
+                        RequestBuilder request = Glide.with(activity).
+                                as(Drawable.class).
+                                load(MainActivity.prefs.getString("dataLink_Icons_add_collection", ""));
+                        request.into(new CollectionImageTarget(activity, 3));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                MessageBar messageBar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.deleted_collection_info), -1);
-                messageBar.anchorTo(activity.findViewById(R.id.fab));
+                Snackbar messageBar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.deleted_collection_info), -1);
+                messageBar.setAnchorView(activity.findViewById(R.id.bottom_navigation));
                 messageBar.show();
                 return;
             case 7:
@@ -204,7 +206,7 @@ public final class CollectionDialogClickListener implements View.OnClickListener
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.createLightEffect());
+                        vibrator.vibrate(VibrationUtil.lightEffect());
                     } else {
                         vibrator.vibrate(35L);
                     }
@@ -221,7 +223,7 @@ public final class CollectionDialogClickListener implements View.OnClickListener
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.createLightEffect());
+                        vibrator.vibrate(VibrationUtil.lightEffect());
                     } else {
                         vibrator.vibrate(35L);
                     }
@@ -243,7 +245,7 @@ public final class CollectionDialogClickListener implements View.OnClickListener
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.createLightEffect());
+                        vibrator.vibrate(VibrationUtil.lightEffect());
                     } else {
                         vibrator.vibrate(35L);
                     }

@@ -8,10 +8,10 @@ import com.quanevo.minecraftvn123.theplantae.CollectionActivity;
  * Writes each animated value into the detail card's height; the mode does not change the result.
  */
 public final class CollectionHeightAnimator implements ValueAnimator.AnimatorUpdateListener {
-    public final CategoriesHolder holder;
+    public final SheetStateCallback2 holder;
     public final int mode;
 
-    public CollectionHeightAnimator(CategoriesHolder holder, int mode) {
+    public CollectionHeightAnimator(SheetStateCallback2 holder, int mode) {
         this.mode = mode;
         this.holder = holder;
     }
@@ -21,7 +21,7 @@ public final class CollectionHeightAnimator implements ValueAnimator.AnimatorUpd
         CollectionActivity collectionActivity;
         switch (this.mode) {
             case 0:
-                collectionActivity = (CollectionActivity) this.holder.host;
+                collectionActivity = (CollectionActivity) this.holder.activity;
                 // The animated value must be a Float, so the animator must be built with ofFloat;
                 // it is rounded to whole pixels, e.g. 149.6 becomes 150.
                 collectionActivity.detailCard.getLayoutParams().height = Math.round(((Float) animator.getAnimatedValue()).floatValue());
@@ -30,17 +30,17 @@ public final class CollectionHeightAnimator implements ValueAnimator.AnimatorUpd
                 collectionActivity.detailCard.requestLayout();
                 return;
             case 1:
-                collectionActivity = (CollectionActivity) this.holder.host;
+                collectionActivity = (CollectionActivity) this.holder.activity;
                 collectionActivity.detailCard.getLayoutParams().height = Math.round(((Float) animator.getAnimatedValue()).floatValue());
                 collectionActivity.detailCard.requestLayout();
                 return;
             case 2:
-                collectionActivity = (CollectionActivity) this.holder.host;
+                collectionActivity = (CollectionActivity) this.holder.activity;
                 collectionActivity.detailCard.getLayoutParams().height = Math.round(((Float) animator.getAnimatedValue()).floatValue());
                 collectionActivity.detailCard.requestLayout();
                 return;
             default:
-                collectionActivity = (CollectionActivity) this.holder.host;
+                collectionActivity = (CollectionActivity) this.holder.activity;
                 collectionActivity.detailCard.getLayoutParams().height = Math.round(((Float) animator.getAnimatedValue()).floatValue());
                 collectionActivity.detailCard.requestLayout();
                 return;

@@ -3,6 +3,8 @@ package app.ui;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.quanevo.minecraftvn123.theplantae.CollectionActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 
@@ -10,7 +12,7 @@ import com.quanevo.minecraftvn123.theplantae.R;
  * Image-load target that puts the loaded drawable above the text of txtCon; every mode does the
  * same thing.
  */
-public final class CollectionImageTarget extends o1.b_2 {
+public final class CollectionImageTarget extends CustomTarget {
     public final int mode;
 
     public final CollectionActivity activity;
@@ -21,7 +23,7 @@ public final class CollectionImageTarget extends o1.b_2 {
     }
 
     @Override
-    public final void c(Object obj, p1.c_2 transition) {
+    public final void onResourceReady(Object obj, Transition transition) {
         switch (this.mode) {
             case 0: {
                 Drawable drawable = (Drawable) obj;
@@ -47,7 +49,7 @@ public final class CollectionImageTarget extends o1.b_2 {
     }
 
     @Override
-    public final void d(Drawable drawable) {
+    public final void onLoadFailed(Drawable drawable) {
         switch (this.mode) {
             case 0:
             case 1:
@@ -58,7 +60,7 @@ public final class CollectionImageTarget extends o1.b_2 {
     }
 
     @Override
-    public final void h(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
         switch (this.mode) {
             case 0:
             case 1:

@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
-import app.util.Haptics;
+import app.util.VibrationUtil;
 import com.quanevo.minecraftvn123.theplantae.CollectionActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 
@@ -31,7 +31,7 @@ public final class CollectionLongClickListener implements View.OnLongClickListen
                     try {
                         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            vibrator.vibrate(Haptics.createLightEffect());
+                            vibrator.vibrate(VibrationUtil.lightEffect());
                         } else {
                             vibrator.vibrate(35L);
                         }
@@ -53,7 +53,7 @@ public final class CollectionLongClickListener implements View.OnLongClickListen
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.createLightEffect());
+                        vibrator.vibrate(VibrationUtil.lightEffect());
                     } else {
                         vibrator.vibrate(35L);
                     }

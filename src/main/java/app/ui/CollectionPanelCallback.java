@@ -2,7 +2,8 @@ package app.ui;
 
 import android.animation.ValueAnimator;
 
-import app.event.ItemEventListener;
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 import app.model.CollectionLongClickListener;
 import app.model.OnItemDeleteListener;
 import com.quanevo.minecraftvn123.theplantae.CollectionActivity;
@@ -13,7 +14,7 @@ import com.quanevo.minecraftvn123.theplantae.MainActivity;
  * scroller.
  */
 public final class CollectionPanelCallback
-        implements ItemEventListener, OnItemDeleteListener, CollectionLongClickListener {
+        implements IOverScrollUpdateListener, OnItemDeleteListener, CollectionLongClickListener {
 
     public final CollectionActivity activity;
 
@@ -21,10 +22,10 @@ public final class CollectionPanelCallback
 
 
     @Override
-    public final void expandPanel(int pos) {
+    public final void onPlantLongClick(int pos) {
         final CollectionActivity m = activity;
-        m.recyclerView.I(pos)
-                .a.findViewById(2131361964)
+        m.recyclerView.findViewHolderForAdapterPosition(pos)
+                .itemView.findViewById(2131361964)
                 .performClick();
         // Animates the detail card height from its current value to 150 dp, converted to pixels by
         // density. For example, a density of 2 gives 300 px.
@@ -35,7 +36,7 @@ public final class CollectionPanelCallback
         rotationAnimator.addUpdateListener(
                 new CollectionAnimatorUpdateListener(m, 6));
         rotationAnimator.start();
-        m.bottomSheet.I(3);
+        m.bottomSheet.setState(3);
     }
 
 
@@ -47,7 +48,7 @@ public final class CollectionPanelCallback
 
 
     @Override
-    public void onPanelScroll(float v) {
+    public void onOverScrollUpdate(IOverScrollDecor decor, int state, float v) {
         final CollectionActivity m = activity;
         // The fast scroller moves opposite to the scroll by a tenth of its amount, capped at 100
         // px. For example, v = 500 gives -50, and v = 2000 gives -100.

@@ -11,12 +11,12 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.ui.view.ViewHelper;
+import app.helper.ViewHelper;
 import com.quanevo.minecraftvn123.theplantae.CollectionActivity;
 
 /**
  * Runnable whose mode selects a CollectionActivity action. Modes 1 to 3 close the activity, 4
- * attaches the detail adapter, 5 and any unlisted value call c(), and 0 shows the info dialog.
+ * attaches the detail adapter, 5 and any unlisted value call notifyDataSetChanged(), and 0 shows the info dialog.
  */
 public final class CollectionRunnable implements Runnable {
     public final int mode;
@@ -66,10 +66,10 @@ public final class CollectionRunnable implements Runnable {
                 m.detailRecycler.setAdapter(m.detailAdapter);
                 return;
             case 5:
-                m.detailAdapter.c();
+                m.detailAdapter.notifyDataSetChanged();
                 return;
             default:
-                m.detailAdapter.c();
+                m.detailAdapter.notifyDataSetChanged();
                 return;
             // Builds the same non-cancelable dialog layout as elsewhere with this screen's texts.
             // Its button is the only way to close it.
@@ -88,8 +88,8 @@ public final class CollectionRunnable implements Runnable {
                         + " "
                         + m.getString(2131951987),
                         v, 2131362065, 8);
-                ((RelativeLayout) ViewHelper.enableScrollTransition(
-                        (ScrollView) ViewHelper.enableLinearTransition(
+                ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent(
+                        (ScrollView) ViewHelper.enableLayoutTransitionAndGetParent(
                                 (LinearLayout) v.findViewById(2131362059),
                                 4,
                                 v,

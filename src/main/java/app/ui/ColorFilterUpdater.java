@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.PorterDuff;
 import android.widget.ImageView;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 
 /**
@@ -27,7 +27,7 @@ public final class ColorFilterUpdater implements ValueAnimator.AnimatorUpdateLis
                 // The animated value must be an Integer colour, for example from an ARGB
                 // evaluator, or the cast fails.
                 int i = (int) animation.getAnimatedValue();
-                BaseActivity activity = this.host.activity;
+                AppCompatActivity activity = this.host.activity;
                 // When the animation reaches white, the filter is removed instead of multiplying
                 // by white. Multiplying by white would leave the image looking the same but keep a
                 // filter in place.
@@ -41,7 +41,7 @@ public final class ColorFilterUpdater implements ValueAnimator.AnimatorUpdateLis
 
             case 1: {
                 int i = (int) animation.getAnimatedValue();
-                BaseActivity activity = this.host.activity;
+                AppCompatActivity activity = this.host.activity;
                 if (i == activity.getResources().getColor(android.R.color.white)) {
                     ((ImageView)activity.findViewById(R.id.appbar_imageView)).clearColorFilter();
                 } else {
@@ -52,7 +52,7 @@ public final class ColorFilterUpdater implements ValueAnimator.AnimatorUpdateLis
 
             default: {
                 int i = (int) animation.getAnimatedValue();
-                BaseActivity activity = this.host.activity;
+                AppCompatActivity activity = this.host.activity;
                 if (i == activity.getResources().getColor(android.R.color.white)) {
                     ((ImageView)activity.findViewById(R.id.appbar_imageView)).clearColorFilter();
                 } else {

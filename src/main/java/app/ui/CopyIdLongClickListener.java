@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
-import app.ui.util.Haptics;
+import app.util.VibrationUtil;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 
@@ -47,7 +47,7 @@ public final class CopyIdLongClickListener implements View.OnLongClickListener {
                     // API 26 added the VibrationEffect overload. Older releases only accept a
                     // duration in milliseconds, so 35 ms stands in for the short effect.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        v2.vibrate(Haptics.shortVibration());
+                        v2.vibrate(VibrationUtil.shortVibration());
                     } else {
                         v2.vibrate(35);
                     }
@@ -69,7 +69,7 @@ public final class CopyIdLongClickListener implements View.OnLongClickListener {
                 try {
                     Vibrator vibrator2 = (Vibrator) i.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator2.vibrate(Haptics.shortVibration());
+                        vibrator2.vibrate(VibrationUtil.shortVibration());
                     } else {
                         vibrator2.vibrate(35);
                     }
@@ -82,7 +82,7 @@ public final class CopyIdLongClickListener implements View.OnLongClickListener {
                 try {
                     Vibrator vibrator3 = (Vibrator) i.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator3.vibrate(Haptics.shortVibration());
+                        vibrator3.vibrate(VibrationUtil.shortVibration());
                     } else {
                         vibrator3.vibrate(35);
                     }
@@ -97,7 +97,7 @@ public final class CopyIdLongClickListener implements View.OnLongClickListener {
                 try {
                     Vibrator vibrator4 = (Vibrator) i.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator4.vibrate(Haptics.shortVibration());
+                        vibrator4.vibrate(VibrationUtil.shortVibration());
                     } else {
                         vibrator4.vibrate(35);
                     }
@@ -113,7 +113,7 @@ public final class CopyIdLongClickListener implements View.OnLongClickListener {
                 try {
                     Vibrator vibrator5 = (Vibrator) i.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator5.vibrate(Haptics.shortVibration());
+                        vibrator5.vibrate(VibrationUtil.shortVibration());
                     } else {
                         vibrator5.vibrate(35);
                     }
@@ -128,7 +128,7 @@ public final class CopyIdLongClickListener implements View.OnLongClickListener {
                 try {
                     Vibrator v6 = (Vibrator) i.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= 26) {
-                        v6.vibrate(Haptics.shortVibration());
+                        v6.vibrate(VibrationUtil.shortVibration());
                     } else {
                         v6.vibrate(35);
                     }
@@ -143,7 +143,7 @@ public final class CopyIdLongClickListener implements View.OnLongClickListener {
                 try {
                     Vibrator vibrator7 = (Vibrator) i.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator7.vibrate(Haptics.shortVibration());
+                        vibrator7.vibrate(VibrationUtil.shortVibration());
                     } else {
                         vibrator7.vibrate(35);
                     }
@@ -160,7 +160,7 @@ public final class CopyIdLongClickListener implements View.OnLongClickListener {
                 try {
                     Vibrator vibrator8 = (Vibrator) i.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator8.vibrate(Haptics.shortVibration());
+                        vibrator8.vibrate(VibrationUtil.shortVibration());
                     } else {
                         vibrator8.vibrate(35);
                     }
@@ -174,7 +174,7 @@ public final class CopyIdLongClickListener implements View.OnLongClickListener {
                 try {
                     Vibrator vibrator9 = (Vibrator) i.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator9.vibrate(Haptics.shortVibration());
+                        vibrator9.vibrate(VibrationUtil.shortVibration());
                     } else {
                         vibrator9.vibrate(35);
                     }

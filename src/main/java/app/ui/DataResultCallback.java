@@ -9,17 +9,17 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.crash.CrashReporter;
 import app.model.PlantItem;
-import app.store.RecordSnapshot;
-import app.tasks.ResultCallback;
-import app.tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 /**
  * Adds one fetched plant record to the list and then schedules a sort; mode picks the
  * CategorySorter mode to use.
  */
-public final class DataResultCallback implements ResultCallback {
+public final class DataResultCallback implements OnCompleteListener {
     public final int mode;
     public final CategoriesActivity activity;
     public final ArrayList items;
@@ -31,7 +31,7 @@ public final class DataResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(TaskResult taskResult) {
+    public final void onComplete(Task taskResult) {
         int mode = this.mode;
         CategoriesActivity categoriesActivity = this.activity;
         ArrayList arrayList = this.items;
@@ -49,14 +49,14 @@ public final class DataResultCallback implements ResultCallback {
                         categoriesActivity.searchField.animate().setDuration(250L).translationX(MainActivity.density * 36.0f);
                         // The third PlantItem field is sciName, a newline, then every record field
                         // as JSON; the last field is always empty.
-                        arrayList.add(new PlantItem(((RecordSnapshot) taskResult.getResult()).getString("name"), ((RecordSnapshot) taskResult.getResult()).getString("image"), ((RecordSnapshot) taskResult.getResult()).getString("sciName") + "\n" + new JSONObject(((RecordSnapshot) taskResult.getResult()).getFields()).toString(), ((RecordSnapshot) taskResult.getResult()).getId(), ""));
+                        arrayList.add(new PlantItem(((DocumentSnapshot) taskResult.getResult()).getString("name"), ((DocumentSnapshot) taskResult.getResult()).getString("image"), ((DocumentSnapshot) taskResult.getResult()).getString("sciName") + "\n" + new JSONObject(((DocumentSnapshot) taskResult.getResult()).getData()).toString(), ((DocumentSnapshot) taskResult.getResult()).getId(), ""));
                         // The sort waits 150 ms, which lets the list add settle before it runs.
                         new Handler().postDelayed(new CategorySorter(categoriesActivity, arrayList, 1), 150L);
                         return;
                     }
                     return;
                 } catch (Exception e) {
-                    CrashReporter.getInstance().report(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     return;
                 }
             }
@@ -66,13 +66,13 @@ public final class DataResultCallback implements ResultCallback {
                     if (taskResult.isSuccessful()) {
                         categoriesActivity.fab.animate().setDuration(250L).translationX(0.0f);
                         categoriesActivity.searchField.animate().setDuration(250L).translationX(MainActivity.density * 36.0f);
-                        arrayList.add(new PlantItem(((RecordSnapshot) taskResult.getResult()).getString("name"), ((RecordSnapshot) taskResult.getResult()).getString("image"), ((RecordSnapshot) taskResult.getResult()).getString("sciName") + "\n" + new JSONObject(((RecordSnapshot) taskResult.getResult()).getFields()).toString(), ((RecordSnapshot) taskResult.getResult()).getId(), ""));
+                        arrayList.add(new PlantItem(((DocumentSnapshot) taskResult.getResult()).getString("name"), ((DocumentSnapshot) taskResult.getResult()).getString("image"), ((DocumentSnapshot) taskResult.getResult()).getString("sciName") + "\n" + new JSONObject(((DocumentSnapshot) taskResult.getResult()).getData()).toString(), ((DocumentSnapshot) taskResult.getResult()).getId(), ""));
                         new Handler().postDelayed(new CategorySorter(categoriesActivity, arrayList, 0), 150L);
                         return;
                     }
                     return;
                 } catch (Exception e) {
-                    CrashReporter.getInstance().report(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     return;
                 }
             }
@@ -82,13 +82,13 @@ public final class DataResultCallback implements ResultCallback {
                     if (taskResult.isSuccessful()) {
                         categoriesActivity.fab.animate().setDuration(250L).translationX(0.0f);
                         categoriesActivity.searchField.animate().setDuration(250L).translationX(MainActivity.density * 36.0f);
-                        arrayList.add(new PlantItem(((RecordSnapshot) taskResult.getResult()).getString("name"), ((RecordSnapshot) taskResult.getResult()).getString("image"), ((RecordSnapshot) taskResult.getResult()).getString("sciName") + "\n" + new JSONObject(((RecordSnapshot) taskResult.getResult()).getFields()).toString(), ((RecordSnapshot) taskResult.getResult()).getId(), ""));
+                        arrayList.add(new PlantItem(((DocumentSnapshot) taskResult.getResult()).getString("name"), ((DocumentSnapshot) taskResult.getResult()).getString("image"), ((DocumentSnapshot) taskResult.getResult()).getString("sciName") + "\n" + new JSONObject(((DocumentSnapshot) taskResult.getResult()).getData()).toString(), ((DocumentSnapshot) taskResult.getResult()).getId(), ""));
                         new Handler().postDelayed(new CategorySorter(categoriesActivity, arrayList, 2), 150L);
                         return;
                     }
                     return;
                 } catch (Exception e) {
-                    CrashReporter.getInstance().report(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     return;
                 }
             }

@@ -8,20 +8,21 @@ import android.os.Vibrator;
 import android.util.Log;
 import android.widget.TextView;
 
-import base.ActivityContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 import com.quanevo.minecraftvn123.theplantae.SplashActivity;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.firestore.Source;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import util.ViewHelper;
+import app.helper.ViewHelper;
 import app.util.VibrationUtil;
 
 /**
@@ -30,10 +31,10 @@ import app.util.VibrationUtil;
  */
 public final class DatabaseUpdateTask implements Runnable {
     public final int mode;
-    public final ActivityContext activity;
+    public final AppCompatActivity activity;
     public final boolean forceUpdate;
 
-    public DatabaseUpdateTask(ActivityContext activity, boolean force, int mode) {
+    public DatabaseUpdateTask(AppCompatActivity activity, boolean force, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.forceUpdate = force;
@@ -42,7 +43,7 @@ public final class DatabaseUpdateTask implements Runnable {
     @Override
     public void run() {
         boolean force = this.forceUpdate;
-        ActivityContext activity = this.activity;
+        AppCompatActivity activity = this.activity;
         switch (this.mode) {
             case 0:
                 int size = SearchActivity.DEFAULT_STATE;
@@ -53,10 +54,10 @@ public final class DatabaseUpdateTask implements Runnable {
                     ((TextView) searchActivity.findViewById(2131361872)).setText("\"" + searchActivity.searchField.getText().toString() + "\" " + searchActivity.getString(2131952108));
                     ((TextView) searchActivity.findViewById(2131361872)).setTextSize(0, MainActivity.density * 17.0f);
                     searchActivity.findViewById(2131361872).animate().alpha(1.0f).setDuration(150);
-                    com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.b(searchActivity).c(searchActivity).l(Drawable.class).F(MainActivity.preferences.getString("dataLink_Icons_search_error", ""));
-                    request.D(new DrawableTarget(searchActivity, 1), request);
-                    ViewHelper.animateAlpha(searchActivity.fadingView, 0.0f, 150);
-                    ViewHelper.animateScale(searchActivity.scalingView, 0.0f, 150);
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(searchActivity).as(Drawable.class).load(MainActivity.prefs.getString("dataLink_Icons_search_error", ""));
+                    request.into(new DrawableTarget(searchActivity, 1));
+                    ViewHelper.animateAlpha(searchActivity.recyclerView, 0.0f, 150);
+                    ViewHelper.animateAlpha(searchActivity.fastScroller, 0.0f, 150);
                     searchActivity.findViewById(2131362470).animate().alpha(0.0f).setDuration(150);
                     searchActivity.findViewById(2131362457).animate().alpha(1.0f).setDuration(100);
                     new Handler().postDelayed(new SearchUiRunnable(searchActivity, 8), 150);
@@ -89,7 +90,7 @@ public final class DatabaseUpdateTask implements Runnable {
                     for (int i = 0; i < 20; i++) {
                         AtomicBoolean listenerCheck = new AtomicBoolean(false);
                         CountDownLatch latch = new CountDownLatch(1);
-                        splashActivity.database.b("system").f("identifier").e(2).c(new SplashCompletionListener(listenerCheck, latch, 0));
+                        splashActivity.firestore.collection("system").document("identifier").get(Source.SERVER).addOnCompleteListener(new SplashCompletionListener(listenerCheck, latch, 0));
                         try {
                             // Blocks this thread until the listener counts down, so each attempt
                             // finishes before the next begins.
@@ -106,7 +107,7 @@ public final class DatabaseUpdateTask implements Runnable {
                     for (int i3 = 0; i3 < 20; i3++) {
                         AtomicBoolean completionListener = new AtomicBoolean(false);
                         CountDownLatch latch2 = new CountDownLatch(1);
-                        splashActivity.database.b("health").f("scan_v1").c(MainActivity.getClientId()).d(2).c(new SplashCompletionListener(completionListener, latch2, 1));
+                        splashActivity.firestore.collection("health").document("scan_v1").collection(MainActivity.getAppLanguage()).get(Source.SERVER).addOnCompleteListener(new SplashCompletionListener(completionListener, latch2, 1));
                         try {
                             latch2.await();
                         } catch (Exception e3) {}
@@ -122,13 +123,13 @@ public final class DatabaseUpdateTask implements Runnable {
                         // The rating document is requested only while no star rating has been
                         // stored.
                         if (splashActivity.prefs.getFloat("starsRated", 0.0f) == 0.0f) {
-                            splashActivity.database.b("system").f("rating").e(2);
+                            splashActivity.firestore.collection("system").document("rating").get(Source.SERVER);
                         }
                     } catch (Exception e4) {
                         e4.printStackTrace();
                     }
-                    splashActivity.database.b("system").f("donation").e(2);
-                    splashActivity.database.b("system").f("payments").e(2);
+                    splashActivity.firestore.collection("system").document("donation").get(Source.SERVER);
+                    splashActivity.firestore.collection("system").document("payments").get(Source.SERVER);
                     // Plant details are fetched when load reduction is off, or always when forced.
                     if (!splashActivity.prefs.getBoolean("reduceLoad_plantDetails", true) || force) {
                         splashActivity.fetchPlantDetails();
@@ -156,7 +157,7 @@ public final class DatabaseUpdateTask implements Runnable {
                     return;
                 } catch (Exception e5) {
                     e5.printStackTrace();
-                    CrashReporter.getInstance().recordException(e5);
+                    FirebaseCrashlytics.getInstance().recordException(e5);
                     Log.e("Database", "Cannot update database. Version: " + new SimpleDateFormat("dd.MM.yy.HH.mm").format(new Date(splashActivity.prefs.getLong("dataLink_ClientUpdate", 0))));
                     if (force) {
                         splashActivity.runOnUiThread(new SplashTask(splashActivity, 11));

@@ -39,13 +39,13 @@ public final class DeferredCallRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                CollectionDatabase collectionDatabase = MainActivity.database;
+                CollectionDatabase collectionDatabase = MainActivity.collectionDatabase;
                 // For kind 0 the serializable field holds a String, so the cast matches the second
                 // constructor.
                 this.mainActivity.appendEntries(this.concatBuilderSnippet, this.ccb, this.name, this.js, (String) this.scOpcode);
                 return;
             default:
-                CollectionDatabase collectionDatabase2 = MainActivity.database;
+                CollectionDatabase collectionDatabase2 = MainActivity.collectionDatabase;
                 // For kind 1 the serializable field holds an AtomicReference, so the cast matches
                 // the first constructor.
                 this.mainActivity.appendEntries(this.concatBuilderSnippet, this.ccb, (String) this.js.get(), (AtomicReference) this.scOpcode, this.name);

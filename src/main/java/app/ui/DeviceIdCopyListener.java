@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.quanevo.minecraftvn123.theplantae.MenuActivity;
 
-import util.Haptics;
+import app.util.VibrationUtil;
 
 /**
  * Long-press handler that copies the device's Android ID to the clipboard. Every mode acts the
@@ -37,7 +37,7 @@ public final class DeviceIdCopyListener implements View.OnLongClickListener {
                Vibrator vibrator = (Vibrator)activity.getSystemService("vibrator");
                // API 26 and later get a vibration effect. Older versions get a plain 35 ms pulse.
                if (Build.VERSION.SDK_INT >= 26) {
-                  vibrator.vibrate(Haptics.shortVibration());
+                  vibrator.vibrate(VibrationUtil.shortVibration());
                } else {
                   vibrator.vibrate(35L);
                }
@@ -59,7 +59,7 @@ public final class DeviceIdCopyListener implements View.OnLongClickListener {
             try {
                Vibrator vibrator = (Vibrator)activity.getSystemService("vibrator");
                if (Build.VERSION.SDK_INT >= 26) {
-                  vibrator.vibrate(Haptics.shortVibration());
+                  vibrator.vibrate(VibrationUtil.shortVibration());
                } else {
                   vibrator.vibrate(35L);
                }
@@ -78,7 +78,7 @@ public final class DeviceIdCopyListener implements View.OnLongClickListener {
             try {
                Vibrator vibrator = (Vibrator)activity.getSystemService("vibrator");
                if (Build.VERSION.SDK_INT >= 26) {
-                  vibrator.vibrate(Haptics.shortVibration());
+                  vibrator.vibrate(VibrationUtil.shortVibration());
                } else {
                   vibrator.vibrate(35L);
                }

@@ -11,7 +11,7 @@ import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.SplashActivity;
 
-import util.Haptics;
+import app.util.VibrationUtil;
 
 /**
  * Click handler for CategoriesActivity dialog buttons. The index picks the behaviour, and any
@@ -41,7 +41,7 @@ public final class DialogButtonListener implements View.OnClickListener {
             // effect objects; older versions use fixed durations of 35 or 50 ms.
             Object vibrator = activity.getSystemService("vibrator");
             if (Build.VERSION.SDK_INT >= 26) {
-               ((Vibrator)vibrator).vibrate(Haptics.shortEffect());
+               ((Vibrator)vibrator).vibrate(VibrationUtil.shortEffect());
             } else {
                ((Vibrator)vibrator).vibrate(35L);
             }
@@ -54,7 +54,7 @@ public final class DialogButtonListener implements View.OnClickListener {
          try {
             Object vibrator = activity.getSystemService("vibrator");
             if (Build.VERSION.SDK_INT >= 26) {
-               ((Vibrator)vibrator).vibrate(Haptics.shortEffect());
+               ((Vibrator)vibrator).vibrate(VibrationUtil.shortEffect());
             } else {
                ((Vibrator)vibrator).vibrate(35L);
             }
@@ -67,7 +67,7 @@ public final class DialogButtonListener implements View.OnClickListener {
          try {
             Object vibrator = activity.getSystemService("vibrator");
             if (Build.VERSION.SDK_INT >= 26) {
-               ((Vibrator)vibrator).vibrate(Haptics.shortEffect());
+               ((Vibrator)vibrator).vibrate(VibrationUtil.shortEffect());
             } else {
                ((Vibrator)vibrator).vibrate(35L);
             }
@@ -80,7 +80,7 @@ public final class DialogButtonListener implements View.OnClickListener {
          try {
             Object vibrator = activity.getSystemService("vibrator");
             if (Build.VERSION.SDK_INT >= 26) {
-               ((Vibrator)vibrator).vibrate(Haptics.longEffect());
+               ((Vibrator)vibrator).vibrate(VibrationUtil.longEffect());
             } else {
                ((Vibrator)vibrator).vibrate(50L);
             }
@@ -106,7 +106,7 @@ public final class DialogButtonListener implements View.OnClickListener {
          try {
             Object vibrator = activity.getSystemService("vibrator");
             if (Build.VERSION.SDK_INT >= 26) {
-               ((Vibrator)vibrator).vibrate(Haptics.shortEffect());
+               ((Vibrator)vibrator).vibrate(VibrationUtil.shortEffect());
             } else {
                ((Vibrator)vibrator).vibrate(35L);
             }
@@ -126,7 +126,7 @@ public final class DialogButtonListener implements View.OnClickListener {
          try {
             Object vibrator = activity.getSystemService("vibrator");
             if (Build.VERSION.SDK_INT >= 26) {
-               ((Vibrator)vibrator).vibrate(Haptics.shortEffect());
+               ((Vibrator)vibrator).vibrate(VibrationUtil.shortEffect());
             } else {
                ((Vibrator)vibrator).vibrate(35L);
             }
@@ -139,7 +139,7 @@ public final class DialogButtonListener implements View.OnClickListener {
          try {
             Object vibrator = activity.getSystemService("vibrator");
             if (Build.VERSION.SDK_INT >= 26) {
-               ((Vibrator)vibrator).vibrate(Haptics.longEffect());
+               ((Vibrator)vibrator).vibrate(VibrationUtil.longEffect());
             } else {
                ((Vibrator)vibrator).vibrate(50L);
             }
@@ -152,7 +152,7 @@ public final class DialogButtonListener implements View.OnClickListener {
          try {
             Object vibrator = activity.getSystemService("vibrator");
             if (Build.VERSION.SDK_INT >= 26) {
-               ((Vibrator)vibrator).vibrate(Haptics.longEffect());
+               ((Vibrator)vibrator).vibrate(VibrationUtil.longEffect());
             } else {
                ((Vibrator)vibrator).vibrate(50L);
             }
@@ -165,7 +165,7 @@ public final class DialogButtonListener implements View.OnClickListener {
          try {
             Object vibrator = activity.getSystemService("vibrator");
             if (Build.VERSION.SDK_INT >= 26) {
-               ((Vibrator)vibrator).vibrate(Haptics.longEffect());
+               ((Vibrator)vibrator).vibrate(VibrationUtil.longEffect());
             } else {
                ((Vibrator)vibrator).vibrate(50L);
             }
@@ -178,7 +178,7 @@ public final class DialogButtonListener implements View.OnClickListener {
          try {
             Object vibrator = activity.getSystemService("vibrator");
             if (Build.VERSION.SDK_INT >= 26) {
-               ((Vibrator)vibrator).vibrate(Haptics.longEffect());
+               ((Vibrator)vibrator).vibrate(VibrationUtil.longEffect());
             } else {
                ((Vibrator)vibrator).vibrate(50L);
             }

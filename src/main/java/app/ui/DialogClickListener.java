@@ -10,18 +10,15 @@ import android.widget.Toast;
 
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
-import com.google.android.gms.internal.measurement.N1_2;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
 
 import app.util.VibrationUtil;
-import billing.FlowParams;
-import billing.OfferGroup;
-import billing.ProductSummary;
-import collect.ListFactory;
-import collect.ReadOnlyList;
-import message.MessageBar;
-import purchase.FlowParamsBuilder;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Button handler for the result-page dialogs; mode picks the action and every mode dismisses the
@@ -99,21 +96,21 @@ public final class DialogClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 // Purchase the first product with its first offer
-                N1_2 productParams = new N1_2(12, false);
-                productParams.V((ProductSummary) activity.productList.get(0));
-                productParams.U(((OfferGroup) ((ProductSummary) activity.productList.get(0)).offers.get(0)).token);
-                ReadOnlyList paramsList = ListFactory.of(productParams.m());
-                FlowParamsBuilder flowBuilder = FlowParams.builder();
-                flowBuilder.products = new ArrayList<>(paramsList);
-                FlowParams flowParams = flowBuilder.build();
-                int responseCode = MainActivity.billingClient.launchPurchase(activity, flowParams).responseCode;
+                BillingFlowParams.ProductDetailsParams.Builder productParams = BillingFlowParams.ProductDetailsParams.newBuilder();
+                productParams.setProductDetails((ProductDetails) activity.products.get(0));
+                productParams.setOfferToken(((ProductDetails) activity.products.get(0)).getSubscriptionOfferDetails().get(0).getOfferToken());
+                List paramsList = Collections.singletonList(productParams.build());
+                BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
+                flowBuilder.setProductDetailsParamsList(new ArrayList<>(paramsList));
+                BillingFlowParams flowParams = flowBuilder.build();
+                int responseCode = MainActivity.billingClient.launchBillingFlow(activity, flowParams).getResponseCode();
                 Log.e("Billing system", "Billing flow responseCode: " + responseCode);
 
                 // Code 0 is success; any other code shows the message both as a bar and as a
                 // toast.
                 if (responseCode != 0) {
-                    MessageBar bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.purchasePrePurchase), -1);
-                    bar.setAnchor(activity.anchorView);
+                    Snackbar bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.purchasePrePurchase), -1);
+                    bar.setAnchorView(activity.actionButton);
                     bar.show();
                     Toast.makeText(activity, activity.getString(R.string.purchasePrePurchase), Toast.LENGTH_SHORT).show();
                 }

@@ -6,7 +6,7 @@ import app.holder.ActivityHolder;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 
 /**
- * Marks the MainActivity dialog as dismissed. A nonzero mode also reopens the camera when h() is
+ * Marks the MainActivity dialog as dismissed. A nonzero mode also reopens the camera when isOpened() is
  * false, on the UI thread.
  */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
@@ -23,7 +23,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         if (mode != 0) {
             MainActivity TT = (MainActivity)holder.activity;
             TT.dialogDismissed = true;
-            if (TT.cameraView.h() == false)
+            if (TT.cameraView.isOpened() == false)
                 TT.runOnUiThread(new AnimationRunnable(holder, 1));
             return;
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.holder.ActivityHolder;
-import app.ui.view.ViewHelper;
+import app.helper.ViewHelper;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 
 /**
@@ -27,14 +27,14 @@ public final class DialogRunnable implements Runnable {
     public final void run() {
         if (mode != 0) {
             MainActivity TT = (MainActivity)holder.activity;
-            // The camera is closed only when h() is true. After that cameraMode becomes "non" and
+            // The camera is closed only when isOpened() is true. After that inputMode becomes "non" and
             // the camera view fades out.
-            if (TT.cameraView.h())
+            if (TT.cameraView.isOpened())
                 TT.cameraView.close();
-            TT.cameraMode = "non";
+            TT.inputMode = "non";
             TT.cameraView.animate().alpha(0F).setDuration(150L);
-            ViewHelper.animateAlpha(TT, 2131362185, 1F, 150L);
-            ViewHelper.animateAlpha(TT, 2131362237, 0F, 150L);
+            ViewHelper.fadeView(TT, 2131362185, 1F, 150L);
+            ViewHelper.fadeView(TT, 2131362237, 0F, 150L);
             ((TextView)v.findViewById(2131362069)).setText(
                     TT.getString(2131951998).split("\n")[0] + "\n" +
                             TT.getString(2131951998)

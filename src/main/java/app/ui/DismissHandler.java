@@ -8,7 +8,8 @@ import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 import com.quanevo.minecraftvn123.theplantae.SplashActivity;
 
-import app.tour.TourHost;
+import androidx.core.view.GravityCompat;
+import app.holder.ActivityHolder;
 
 // Dialog dismiss handling; the mode selects the owning screen.
 public final class DismissHandler implements DialogInterface.OnDismissListener {
@@ -27,15 +28,15 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 ((MainActivity) this.target).dialogShowing = false;
                 break;
             case 1:
-                final TourHost th = (TourHost) this.target;
-                final MainActivity mainActivity = (MainActivity) th.owner;
+                final ActivityHolder th = (ActivityHolder) this.target;
+                final MainActivity mainActivity = (MainActivity) th.activity;
 
                 mainActivity.tourDialogShowing = false;
-                mainActivity.drawer.open();
+                mainActivity.drawer.openDrawer(GravityCompat.START);
 
                 // Set icon
                 mainActivity.actionButton.setImageDrawable(mainActivity.getResources().getDrawable(R.drawable.ic_arrow_back_custom));
-                mainActivity.actionButton.l();
+                mainActivity.actionButton.show();
 
                 try {
                     // Set title

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.view.ViewHelper;
+import app.helper.ViewHelper;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 
@@ -43,15 +43,15 @@ public final class DonationDialogTask implements Runnable
             View view = LayoutInflater.from(activity).inflate(R.layout.popup_postive, null);
             ((ImageView)view.findViewById(R.id.headerImage)).setImageDrawable(activity.getResources().getDrawable(R.drawable.vector_donate));
             // each call fills one label and returns the next one
-            TextView label2 = (TextView)ViewHelper.setLabelText(activity, R.string.popup_backup_scan_info1, (TextView)view.findViewById(R.id.label1), view, R.id.label2);
-            TextView label3 = (TextView)ViewHelper.setLabelText(activity, R.string.popup_donated_title, label2, view, R.id.label3);
+            TextView label2 = (TextView)ViewHelper.setTextAndFind(activity, R.string.popup_backup_scan_info1, (TextView)view.findViewById(R.id.label1), view, R.id.label2);
+            TextView label3 = (TextView)ViewHelper.setTextAndFind(activity, R.string.popup_donated_title, label2, view, R.id.label3);
             // index is shown as a percentage. A value of 87 gives the score label followed by
             // "87%".
             label3.setText(activity.getString(R.string.resultpage_point) + " " + this.index + "%");
             view.findViewById(R.id.item2).setVisibility(View.GONE);
             LinearLayout contentWrap = (LinearLayout) view.findViewById(R.id.contentWrap);
-            ScrollView scrollView = (ScrollView) ViewHelper.findScrollView(contentWrap, 4, view, R.id.contentWrap);
-            RelativeLayout relativeLayout = (RelativeLayout) ViewHelper.findRelativeLayout(scrollView, 4, view, R.id.contentWrap);
+            ScrollView scrollView = (ScrollView) ViewHelper.enableLayoutTransitionAndGetParent(contentWrap, 4, view, R.id.contentWrap);
+            RelativeLayout relativeLayout = (RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent(scrollView, 4, view, R.id.contentWrap);
             // Type 4 is LayoutTransition.CHANGING. It animates size changes inside the layout,
             // such as the button appearing below.
             relativeLayout.getLayoutTransition().enableTransitionType(4);
@@ -90,7 +90,7 @@ public final class DonationDialogTask implements Runnable
           // Fades out the clear control only when it is fully opaque and index is 0, so repeated
           // calls do not restart the fade.
           if (activity2.findViewById(R.id.clearWrap).getAlpha() == 1.0F && this.index == 0)
-          ViewHelper.animateAlpha(activity2, R.id.clearWrap, 0.0F, 150L);
+          ViewHelper.fadeView(activity2, R.id.clearWrap, 0.0F, 150L);
       }
     }
 }

@@ -15,7 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.util.ViewHelper;
+import app.helper.ViewHelper;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 
@@ -23,7 +26,7 @@ import com.quanevo.minecraftvn123.theplantae.R;
  * Callback for a database task that decides whether to show the donation dialog and builds one
  * button per billing product.
  */
-public final class DonationPopupCallback implements E2.d_2 {
+public final class DonationPopupCallback implements OnCompleteListener<DocumentSnapshot> {
     public final MainActivity activity;
     /**
      * When true, the dialog is shown regardless of the counter interval, and the nothank view is
@@ -35,13 +38,13 @@ public final class DonationPopupCallback implements E2.d_2 {
         this.continued = continued;
     }
     @Override
-    public void a(E2.i_2 result){
+    public void onComplete(Task<DocumentSnapshot> result){
 
-        if (result.p()) {
+        if (result.isSuccessful()) {
             // The #interval and #interval_had values are used as modulus divisors below. A zero
             // value would make the % throw ArithmeticException.
-            int xDN = ((I4.h) result.l()).g("#interval").intValue();
-            int xDN_donated = ((I4.h) result.l()).g("#interval_had").intValue();
+            int xDN = result.getResult().getLong("#interval").intValue();
+            int xDN_donated = result.getResult().getLong("#interval_had").intValue();
             // Shows the popup when continued is set, or when the number in please_wait_text_view
             // is a multiple of the interval for the donor state. For example, with #interval 5 and
             // a counter of 10, a non-donor sees it. That text must parse as an int, or parseInt
@@ -72,8 +75,8 @@ public final class DonationPopupCallback implements E2.d_2 {
                     ((Button) vO.findViewById(R.id.continuea)).setText(activity.getString(R.string.dialog_yes));
                     // The continue button starts disabled at alpha 0.5. It becomes enabled only
                     // through later interaction.
-                    ViewHelper.setEnabledWithAlpha(vO.findViewById(R.id.continuea), false, vO, R.id.continuea, 0.5f);
-                    ((RelativeLayout) ViewHelper.enableScrollTransition((ScrollView) ViewHelper.enableLinearTransition((LinearLayout) vO.findViewById(R.id.popcp), 4, vO, R.id.popcp), 4, vO, R.id.popcp)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
+                    ViewHelper.setEnabledAndAlpha(vO.findViewById(R.id.continuea), false, vO, R.id.continuea, 0.5f);
+                    ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) vO.findViewById(R.id.popcp), 4, vO, R.id.popcp), 4, vO, R.id.popcp)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setView(vO);
                     AlertDialog dialog = builder.create();
@@ -107,7 +110,7 @@ public final class DonationPopupCallback implements E2.d_2 {
                             if (activity.products.get(i) != null) {
                                 bts[i] = new Button(activity);
                                 bts[i].setAllCaps(false);
-                                bts[i].setText(activity.products.get(i).a().a);
+                                bts[i].setText(activity.products.get(i).getOneTimePurchaseOfferDetails().getFormattedPrice());
                                 bts[i].setSingleLine(true);
                                 bts[i].setHorizontalFadingEdgeEnabled(true);
                                 bts[i].setFadingEdgeLength(Math.round(5 * MainActivity.density));
@@ -140,7 +143,7 @@ public final class DonationPopupCallback implements E2.d_2 {
                     try {
                         // When #allowOtherMethods is set, one extra button is added after the
                         // products.
-                        if (((I4.h) result.l()).c("#allowOtherMethods")) {
+                        if (result.getResult().getBoolean("#allowOtherMethods")) {
                             Button cp = new Button(activity);
                             cp.setAllCaps(false);
                             cp.setText(activity.getString(R.string.cp));

@@ -12,7 +12,7 @@ import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 
 import app.util.VibrationUtil;
-import app.message.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -56,18 +56,18 @@ public final class DonationRescanListener implements View.OnClickListener {
         }
 
         // If user has donated, thanks them and not rescanning
-        if (MainActivity.preferences.getBoolean("hasDonated", false)) {
+        if (MainActivity.prefs.getBoolean("hasDonated", false)) {
             dialog.dismiss();
             // Clears the activity's shown flag as the dialog is dismissed, so the activity can
             // show a dialog again later.
             activity.dialogShown = false;
 
-            MessageBar messageBar = MessageBar.make(
+            Snackbar messageBar = Snackbar.make(
                     activity.getWindow().getDecorView(),
                     activity.getString(R.string.message_type_donation_thanks),
                     -1);
 
-            messageBar.setAnchorView(activity.anchorView);
+            messageBar.setAnchorView(activity.actionButton);
             messageBar.show();
 
             // Else, rescan
@@ -77,12 +77,12 @@ public final class DonationRescanListener implements View.OnClickListener {
             this.view.findViewById(R.id.sheet_yes).setEnabled(false);
             this.view.findViewById(R.id.sheet_yes).setAlpha(0.5f);
 
-            MessageBar messageBar = MessageBar.make(
+            Snackbar messageBar = Snackbar.make(
                     activity.getWindow().getDecorView(),
                     activity.getString(R.string.message_type_rescanning),
                     -1);
 
-            messageBar.setAnchorView(activity.anchorView);
+            messageBar.setAnchorView(activity.actionButton);
             messageBar.show();
 
             // Show it in the toast
@@ -94,12 +94,12 @@ public final class DonationRescanListener implements View.OnClickListener {
             // Save mode? Save the current image before rescanning
             if (saveMode) {
                 // Check if image is stored in the RAM before trying to save it
-                if (activity.scanBitmap != null) {
+                if (activity.capturedBitmap != null) {
                     try {
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         // Quality 90 JPEG. The whole image is buffered in memory before it is
                         // written to the file.
-                        activity.scanBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+                        activity.capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
 
                         // Always overwrites the same fixed cache file. If writing fails, the
                         // stream is not closed and code 0 is still posted below.

@@ -3,15 +3,15 @@ package app.ui;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import app.image.BaseTarget;
-import app.image.ImageCallback;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 
 /**
  * Image target that sets the loaded drawable as the top compound drawable of one SearchActivity
  * TextView. Clear and failure events leave the view unchanged.
  */
-public final class DrawableTarget extends BaseTarget {
+public final class DrawableTarget extends CustomTarget {
     public final int mode;
     public final SearchActivity target;
 
@@ -27,7 +27,7 @@ public final class DrawableTarget extends BaseTarget {
     public final void onLoadFailed(Drawable d) { }
 
     @Override
-    public final void onResourceReady(Object resource, ImageCallback callback) {
+    public final void onResourceReady(Object resource, Transition callback) {
         if (mode != 0) {
             Drawable d = (Drawable) resource;
             TextView t = target.findViewById(2131361872);

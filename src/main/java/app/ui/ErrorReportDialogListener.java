@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
-import helper.ViewHelper;
+import app.helper.ViewHelper;
 import app.util.VibrationUtil;
 
 /**
@@ -90,7 +90,7 @@ public final class ErrorReportDialogListener implements View.OnClickListener {
 				// text.
 				ViewHelper.setEnabledAndAlpha(customLayout.findViewById(R.id.bug_report_submit_cancel0), false, customLayout, R.id.bug_report_submit_cancel0, 0.5F);
 				
-				((RelativeLayout) ViewHelper.enableScrollTransitionAndFind((ScrollView) ViewHelper.enableLinearTransitionAndFind((LinearLayout) customLayout.findViewById(R.id.bug_report_dialog_id_layout), 4, customLayout, R.id.bug_report_dialog_id_layout), 4, customLayout, R.id.bug_report_dialog_id_layout)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
+				((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) customLayout.findViewById(R.id.bug_report_dialog_id_layout), 4, customLayout, R.id.bug_report_dialog_id_layout), 4, customLayout, R.id.bug_report_dialog_id_layout)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
 				
 				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
 				dialogBuilder.setView(customLayout);
@@ -165,7 +165,7 @@ public final class ErrorReportDialogListener implements View.OnClickListener {
 				((Button) customLayout.findViewById(R.id.bug_report_submit_cancel0)).setText(activity.getString(R.string.bug_report_submit));
 				ViewHelper.setEnabledAndAlpha(customLayout.findViewById(R.id.bug_report_submit_cancel0), false, customLayout, R.id.bug_report_submit_cancel0, 0.5F);
 				
-				((RelativeLayout) ViewHelper.enableScrollTransitionAndFind((ScrollView) ViewHelper.enableLinearTransitionAndFind((LinearLayout) customLayout.findViewById(R.id.bug_report_dialog_id_layout), 4, customLayout, R.id.bug_report_dialog_id_layout), 4, customLayout, R.id.bug_report_dialog_id_layout)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
+				((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) customLayout.findViewById(R.id.bug_report_dialog_id_layout), 4, customLayout, R.id.bug_report_dialog_id_layout), 4, customLayout, R.id.bug_report_dialog_id_layout)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
 				
 				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
 				dialogBuilder.setView(customLayout);
@@ -223,7 +223,7 @@ public final class ErrorReportDialogListener implements View.OnClickListener {
 				((Button) customLayout.findViewById(R.id.bug_report_submit_cancel0)).setText(activity.getString(R.string.bug_report_submit));
 				ViewHelper.setEnabledAndAlpha(customLayout.findViewById(R.id.bug_report_submit_cancel0), false, customLayout, R.id.bug_report_submit_cancel0, 0.5F);
 				
-				((RelativeLayout) ViewHelper.enableScrollTransitionAndFind((ScrollView) ViewHelper.enableLinearTransitionAndFind((LinearLayout) customLayout.findViewById(R.id.bug_report_dialog_id_layout), 4, customLayout, R.id.bug_report_dialog_id_layout), 4, customLayout, R.id.bug_report_dialog_id_layout)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
+				((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) customLayout.findViewById(R.id.bug_report_dialog_id_layout), 4, customLayout, R.id.bug_report_dialog_id_layout), 4, customLayout, R.id.bug_report_dialog_id_layout)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
 				
 				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
 				dialogBuilder.setView(customLayout);

@@ -4,11 +4,11 @@ import android.os.Build;
 import android.provider.Settings;
 import android.widget.EditText;
 
-import app.data.DocumentData;
+import com.google.firebase.firestore.DocumentSnapshot;
 import app.helper.ViewHelper;
 import app.model.CollectionDatabase;
-import app.task.ResultCallback;
-import app.task.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import app.time.TimeUtils;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 
@@ -23,7 +23,7 @@ import java.util.Map;
  * writes the whole document back. The mode only changes the line tag in the text and the follow-up
  * callback.
  */
-public final class FeedbackResultCallback implements ResultCallback {
+public final class FeedbackResultCallback implements OnCompleteListener {
     public final MainActivity activity;
     public final Exception error;
     public final int mode;
@@ -37,21 +37,21 @@ public final class FeedbackResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onFeedbackResult(TaskResult feedbackResult) {
+    public final void onComplete(Task feedbackResult) {
         Exception exception = this.error;
         MainActivity activity = this.activity;
         EditText feedbackText = this.feedbackText;
 
         switch (mode) {
             case 0:
-                CollectionDatabase database = MainActivity.database;
+                CollectionDatabase database = MainActivity.collectionDatabase;
 
                 if (feedbackResult.isSuccessful()) {
                     // Reports are stored per device, keyed by the Android ID
                     HashMap<String, Object> data = new HashMap<>();
                     // The document maps each Android ID to that device's earlier reports. A device
                     // with no entry yet starts with an empty map.
-                    Map<String, Object> device = (Map<String, Object>) ((DocumentData)
+                    Map<String, Object> device = (Map<String, Object>) ((DocumentSnapshot)
                             feedbackResult.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
                     if (device == null) {
                         device = new HashMap<>();
@@ -74,16 +74,16 @@ public final class FeedbackResultCallback implements ResultCallback {
                     // survive depends on how ViewHelper.setDocument writes the document.
                     data.put(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID), device);
 
-                    ViewHelper.setDocument(activity.firestore, "system", "bug_reports", data).addListener(new MainActivityTaskCallback(activity, 2));
+                    ViewHelper.setDocument(activity.firestore, "system", "bug_reports", data).addOnCompleteListener(new MainActivityTaskCallback(activity, 2));
                 } else
                     ViewHelper.logTaskError(feedbackResult, new StringBuilder("Error: "), "Bug report");
                 return;
             case 1:
-                CollectionDatabase database_ = MainActivity.database;
+                CollectionDatabase database_ = MainActivity.collectionDatabase;
 
                 if (feedbackResult.isSuccessful()) {
                     HashMap<String, Object> data = new HashMap<>();
-                    Map<String, Object> device = (Map<String, Object>) ((DocumentData)
+                    Map<String, Object> device = (Map<String, Object>) ((DocumentSnapshot)
                             feedbackResult.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
                     if (device == null) {
                         device = new HashMap<>();
@@ -99,18 +99,18 @@ public final class FeedbackResultCallback implements ResultCallback {
                     device.put(new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), entry);
                     data.put(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID), device);
 
-                    ViewHelper.setDocument(activity.firestore, "system", "bug_reports", data).addListener(new MainActivityTaskCallback(activity, 5));
+                    ViewHelper.setDocument(activity.firestore, "system", "bug_reports", data).addOnCompleteListener(new MainActivityTaskCallback(activity, 5));
                 } else
                     ViewHelper.logTaskError(feedbackResult, new StringBuilder("Error: "), "Bug report");
                 // Mode 1 ends with break and mode 0 with return; since nothing follows the switch,
                 // both simply return.
                 break;
             default:
-                CollectionDatabase database__ = MainActivity.database;
+                CollectionDatabase database__ = MainActivity.collectionDatabase;
 
                 if (feedbackResult.isSuccessful()) {
                     HashMap<String, Object> data = new HashMap<>();
-                    Map<String, Object> device = (Map<String, Object>) ((DocumentData)
+                    Map<String, Object> device = (Map<String, Object>) ((DocumentSnapshot)
                             feedbackResult.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
                     if (device == null) {
                         device = new HashMap<>();
@@ -126,7 +126,7 @@ public final class FeedbackResultCallback implements ResultCallback {
                     device.put(new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), entry);
                     data.put(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID), device);
 
-                    ViewHelper.setDocument(activity.firestore, "system", "bug_reports", data).addListener(new MainActivityTaskCallback(activity, 11));
+                    ViewHelper.setDocument(activity.firestore, "system", "bug_reports", data).addOnCompleteListener(new MainActivityTaskCallback(activity, 11));
                 } else
                     ViewHelper.logTaskError(feedbackResult, new StringBuilder("Error: "), "Bug report");
         }

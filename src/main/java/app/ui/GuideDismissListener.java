@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 
-import util.ViewHelper;
+import app.helper.ViewHelper;
 
 /**
  * Records that the categories guide was seen; every mode writes the same flag, so dismissal by any
@@ -21,10 +21,10 @@ public final class GuideDismissListener implements DialogInterface.OnDismissList
     public void onDismiss(DialogInterface dialog) {
         switch (mode) {
             case 0:
-                ViewHelper.putBoolean(MainActivity.preferences, "Guide_categories_1", true);
+                ViewHelper.putBoolean(MainActivity.prefs, "Guide_categories_1", true);
                 break;
             default:
-                ViewHelper.putBoolean(MainActivity.preferences, "Guide_categories_1", true);
+                ViewHelper.putBoolean(MainActivity.prefs, "Guide_categories_1", true);
                 break;
         }
     }

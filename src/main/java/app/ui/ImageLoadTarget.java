@@ -19,14 +19,14 @@ import app.model.PhotoBinding;
 import app.model.PlantListAdapter;
 import app.model.PlantViewHolder;
 import delay.DeferredAction;
-import target.BaseTarget;
-import transition.ImageCallback;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * One image target for three uses, picked by mode: result page (0), dialog preview (1), list row
  * (other).
  */
-public final class ImageLoadTarget extends BaseTarget {
+public final class ImageLoadTarget extends CustomTarget {
     public final int mode;
     public final Object extra;
     public final Object target;
@@ -38,7 +38,7 @@ public final class ImageLoadTarget extends BaseTarget {
     }
 
     @Override
-    public final void onResourceReady(Object bitmap, ImageCallback o) {
+    public final void onResourceReady(Object bitmap, Transition o) {
         switch (mode) {
             case 0:
                 Bitmap obj = (Bitmap) bitmap;
@@ -46,7 +46,7 @@ public final class ImageLoadTarget extends BaseTarget {
                 // Show the description only for remote images of a known result
                 if (fName.contains("http") && fName.contains("/")) {
                     // Empty and "unknown" result names keep the description hidden.
-                    if (!((ResultPageListener) target).activity.resultName.equals("") && !((ResultPageListener) target).activity.resultName.equals("unknown")) {
+                    if (!((ResultPageListener) target).activity.scanResult.equals("") && !((ResultPageListener) target).activity.scanResult.equals("unknown")) {
                         ((ResultPageListener) target).activity.findViewById(R.id.description).setVisibility(View.VISIBLE);
                         ((ResultPageListener) target).activity.findViewById(R.id.description).animate().scaleX(1).scaleY(1).alpha(1).setDuration(150);
                     }
@@ -78,7 +78,8 @@ public final class ImageLoadTarget extends BaseTarget {
         }
     }
 
-    private void clearPlaceholder(Drawable resource) {
+    @Override
+    public final void onLoadCleared(Drawable resource) {
     }
 
     private void showPlaceholder(Drawable resource) {

@@ -5,14 +5,19 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
-import com.google.mlkit.vision.barcode.internal.zzh;
-import com.google.mlkit.vision.label.internal.ImageLabelerImpl;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.label.ImageLabeler;
+import com.google.mlkit.vision.label.ImageLabeling;
+import com.google.mlkit.vision.label.defaults.ImageLabelerOptions;
 
 import java.util.Date;
 
 import app.model.CollectionDatabase;
-import n2.K5_2;
-import n2.q5_2;
 
 // Mode 0 waits until the pending picture verification times out; any other mode checks a captured picture.
 public final class ImageProcessor implements Runnable {
@@ -40,7 +45,7 @@ public final class ImageProcessor implements Runnable {
                 while (true) {
                     long now = new Date().getTime();
                     pendingSince = activity.verifyStartTime;
-                    if (now - pendingSince > activity.verifyTimeoutSeconds * 1000 || pendingSince == -1) {
+                    if (now - pendingSince > activity.verifyImageLimit * 1000 || pendingSince == -1) {
                         break;
                     }
                     try {
@@ -51,7 +56,7 @@ public final class ImageProcessor implements Runnable {
                 if (pendingSince != -1) {
                     activity.verifyStartTime = -1;
                     Log.e("Processing picture", "Bypassed verifyPicture state");
-                    activity.processPicture(bitmap, values, startTime);
+                    activity.analyzeImage(bitmap, values, startTime);
                 }
                 break;
             default:
@@ -88,26 +93,19 @@ public final class ImageProcessor implements Runnable {
                         }
 
                         long startMillis = SystemClock.elapsedRealtime();
-                        h6.a_2 inputImage = new h6.a_2(finalCapture);
+                        InputImage inputImage = InputImage.fromBitmap(finalCapture, 0);
 
-                        h6.a_2.a(-1,
-                                1,
-                                startMillis,        // The start time
-                                finalCapture.getHeight(), // Height
-                                finalCapture.getWidth(),  // Width
-                                finalCapture.getAllocationByteCount());
+                        ImageLabelerOptions options = ImageLabelerOptions.DEFAULT_OPTIONS;
+                        ImageLabeler labeler = ImageLabeling.getClient(options);
 
-                        k6.a_2 options = k6.a_2.b;
-                        ImageLabelerImpl labeler = K5_2.a(options);
-
-                        zzh helper = q5_2.a(new d6.b_2(256));
-                        E2.u task = helper.j(inputImage).r(new Y4.g_2(helper, inputImage.c, inputImage.d));
+                        BarcodeScanner helper = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder().setBarcodeFormats(256).build());
+                        Task task = helper.process(inputImage);
 
                         // On result
-                        task.c(new LabelResultListener(activity, labeler, inputImage, finalCapture, finalScores, finalStartTime));
+                        task.addOnCompleteListener(new LabelResultListener(activity, labeler, inputImage, finalCapture, finalScores, finalStartTime));
 
                         // On picture check exception
-                        task.e(new PictureVerifyCallback(activity, 0));
+                        task.addOnFailureListener(new PictureVerifyCallback(activity, 0));
                         break;
                     }
 
@@ -115,7 +113,7 @@ public final class ImageProcessor implements Runnable {
                     long currentTime = new Date().getTime();
                     long lastPending = activity.verifyStartTime;
 
-                    if (currentTime - lastPending < activity.verifyTimeoutSeconds * 1000 && lastPending != -1)
+                    if (currentTime - lastPending < activity.verifyImageLimit * 1000 && lastPending != -1)
                     {
                         activity.verifyStartTime = -1;
                         activity.runOnUiThread(new ActionTask(activity, 9));
@@ -124,7 +122,7 @@ public final class ImageProcessor implements Runnable {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    X3.c_2.b().d(ex);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                     activity.runOnUiThread(new ActionTask(activity, 11));
                     activity.isProcessing = false;
                 }

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import app.holder.ActivityHolder;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 
 /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.quanevo.minecraftvn123.theplantae.CollectionActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
-import common.UiHelper;
+import app.helper.ViewHelper;
 import app.model.PlantItem;
 import app.model.PlantItem2;
 import app.util.VibrationUtil;
@@ -54,7 +54,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
         switch (mode) {
             case 0: {
-                int state = CollectionActivity.collectionState;
+                int state = CollectionActivity.initialIndex;
                 collectionActivity = (CollectionActivity)adapter;
                 try {
                     vibration =
@@ -92,10 +92,10 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                         .id.dialogLeftButton)).setText(collectionActivity.getString(R.string.messageBox_description));
                 // Send starts disabled. The ButtonEnableWatcher on the input controls it after
                 // that.
-                UiHelper.setEnabledWithAlpha(reportTemplate.findViewById(R.id
+                ViewHelper.setEnabledAndAlpha(reportTemplate.findViewById(R.id
                         .dialogLeftButton), false, reportTemplate, R.id
                         .dialogLeftButton, 0.5F);
-                ((RelativeLayout) UiHelper.enableScrollTransitionAndFind((ScrollView) UiHelper.enableLinearTransitionAndFind(
+                ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent(
                         (LinearLayout) reportTemplate.findViewById(R.id.mainDialogContainer), 4,
                         reportTemplate, R.id.mainDialogContainer), 4, reportTemplate, R.id.mainDialogContainer))
                         .getLayoutTransition().enableTransitionType(4);
@@ -155,7 +155,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 ImageView sadFaceImage = reportTemplate.findViewById(R.id.bug_report_header);
                 sadFaceImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.sad_face));
 
-                TextView bugReportMessage = (TextView) UiHelper.setTitleAndFind(activity, R.string.errorReport_title,
+                TextView bugReportMessage = (TextView) ViewHelper.setTextAndFind(activity, R.string.errorReport_title,
                         (TextView) reportTemplate.findViewById(R.id.bug_report_title), reportTemplate,
                         R.id.bug_report_message);
 
@@ -186,9 +186,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
                 View dialogLeftButton2 = reportTemplate.findViewById(R.id.dialogLeftButton);
                 // Send starts disabled, at half opacity.
-                UiHelper.setEnabledWithAlpha(dialogLeftButton2, false, reportTemplate, R.id.dialogLeftButton, 0.5f);
+                ViewHelper.setEnabledAndAlpha(dialogLeftButton2, false, reportTemplate, R.id.dialogLeftButton, 0.5f);
 
-                ((RelativeLayout) UiHelper.enableScrollTransitionAndFind((ScrollView) UiHelper.enableLinearTransitionAndFind(
+                ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent(
                         (LinearLayout) reportTemplate.findViewById(R.id.mainDialogContainer), 4,
                         reportTemplate, R.id.mainDialogContainer), 4, reportTemplate, R.id.mainDialogContainer))
                         .getLayoutTransition().enableTransitionType(4);

@@ -7,26 +7,31 @@ import android.os.Vibrator;
 
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
-import com.google.mlkit.vision.label.internal.ImageLabelerImpl;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.label.ImageLabeler;
 
 import java.util.List;
 
 import scan.ImageSearchTask;
-import util.Haptics;
+import app.util.VibrationUtil;
 
 /**
  * Handles the result of a barcode scan on one camera frame. A matching plant link opens search;
  * otherwise the frame goes to image labeling.
  */
-public final class LabelResultListener implements E2.d_2 {
+public final class LabelResultListener implements OnCompleteListener {
    public final MainActivity activity;
-   public final ImageLabelerImpl labeler;
-   public final h6.a_2 image;
+   public final ImageLabeler labeler;
+   public final InputImage image;
    public final Bitmap bitmap;
    public final float[] features;
    public final long startTime;
 
-   public LabelResultListener(MainActivity activity, ImageLabelerImpl labeler, h6.a_2 image, Bitmap bitmap, float[] features, long startTime) {
+   public LabelResultListener(MainActivity activity, ImageLabeler labeler, InputImage image, Bitmap bitmap, float[] features, long startTime) {
       this.activity = activity;
       this.labeler = labeler;
       this.image = image;
@@ -36,14 +41,14 @@ public final class LabelResultListener implements E2.d_2 {
    }
 
    @Override
-   public final void a(E2.i_2 task) {
+   public final void onComplete(Task task) {
       MainActivity activity = this.activity;
       // A scanned plant link opens the search screen; anything else falls back to image labeling.
       if (!activity.scanning) {
          // If scanning has already stopped, the frame is dropped. Only the UI task with code 20
          // runs.
          activity.runOnUiThread(new ActionTask(activity, 20));
-      } else if (task.p() && ((List)task.l()).size() > 0 && !activity.accountId.equals("non") && (((e6.a_2)((List)task.l()).get(0)).a.u().contains("quanevo.com/App-ThePlantae/") || ((e6.a_2)((List)task.l()).get(0)).a.u().contains("theplantae.page.link/"))) {
+      } else if (task.isSuccessful() && ((List)task.getResult()).size() > 0 && !activity.inputMode.equals("non") && (((Barcode)((List)task.getResult()).get(0)).getRawValue().contains("quanevo.com/App-ThePlantae/") || ((Barcode)((List)task.getResult()).get(0)).getRawValue().contains("theplantae.page.link/"))) {
          // Resets the scan state first, so later frames take the not-scanning path and do not open
          // search again.
          activity.scanStartTime = -1L;
@@ -52,7 +57,7 @@ public final class LabelResultListener implements E2.d_2 {
          try {
             Vibrator vibrator = (Vibrator)activity.getSystemService("vibrator");
             if (Build.VERSION.SDK_INT >= 26) {
-               vibrator.vibrate(Haptics.patternVibration(new long[]{15L, 35L, 65L, 35L}));
+               vibrator.vibrate(VibrationUtil.createPattern(new long[]{15L, 35L, 65L, 35L}));
             } else {
                vibrator.vibrate(new long[]{15L, 35L, 65L, 35L}, -1);
             }
@@ -62,12 +67,12 @@ public final class LabelResultListener implements E2.d_2 {
 
          Intent intent = new Intent(activity, SearchActivity.class);
          String plantUri;
-         if (((e6.a_2)((List)task.l()).get(0)).a.u().contains("quanevo.com/App-ThePlantae/")) {
-            plantUri = ((e6.a_2)((List)task.l()).get(0)).a.u().substring(((e6.a_2)((List)task.l()).get(0)).a.u().indexOf("/App-ThePlantae/") + 16);
-         } else if (((e6.a_2)((List)task.l()).get(0)).a.u().contains("theplantae.page.link/")) {
+         if (((Barcode)((List)task.getResult()).get(0)).getRawValue().contains("quanevo.com/App-ThePlantae/")) {
+            plantUri = ((Barcode)((List)task.getResult()).get(0)).getRawValue().substring(((Barcode)((List)task.getResult()).get(0)).getRawValue().indexOf("/App-ThePlantae/") + 16);
+         } else if (((Barcode)((List)task.getResult()).get(0)).getRawValue().contains("theplantae.page.link/")) {
             // The 11 is the length of ".page.link/". Example: "theplantae.page.link/fern" gives
             // "fern".
-            plantUri = ((e6.a_2)((List)task.l()).get(0)).a.u().substring(((e6.a_2)((List)task.l()).get(0)).a.u().indexOf(".page.link/") + 11);
+            plantUri = ((Barcode)((List)task.getResult()).get(0)).getRawValue().substring(((Barcode)((List)task.getResult()).get(0)).getRawValue().indexOf(".page.link/") + 11);
          } else {
             plantUri = "";
          }
@@ -84,10 +89,10 @@ public final class LabelResultListener implements E2.d_2 {
       } else {
          // Fallback path. Labels the same frame, then on success runs ImageSearchTask with the
          // saved bitmap, features and start time.
-         E2.u labelTask = this.labeler.j(this.image);
+         Task labelTask = this.labeler.process(this.image);
          ImageSearchTask searchTask = new ImageSearchTask(activity, this.bitmap, this.features, this.startTime);
-         labelTask.h(E2.k_2.a, searchTask);
-         labelTask.e(new PictureVerifyCallback(activity, 1));
+         labelTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, searchTask);
+         labelTask.addOnFailureListener(new PictureVerifyCallback(activity, 1));
       }
    }
 }

@@ -12,9 +12,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.dispatch2.DispatchTask;
-import app.panel.PanelState;
-import app.ui.base.BaseActivity;
-import app.ui.view.ViewHelper;
+import com.takusemba.spotlight.Spotlight;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.ViewHelper;
 import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 
@@ -24,10 +24,10 @@ import com.quanevo.minecraftvn123.theplantae.SearchActivity;
  */
 public final class LayoutInfoListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final int mode;
-    public final BaseActivity host;
+    public final AppCompatActivity host;
     public final Object payload;
 
-    public LayoutInfoListener(BaseActivity host, Object payload, int mode) {
+    public LayoutInfoListener(AppCompatActivity host, Object payload, int mode) {
         this.mode = mode;
         this.host = host;
         this.payload = payload;
@@ -40,7 +40,7 @@ public final class LayoutInfoListener implements ViewTreeObserver.OnGlobalLayout
                 ((SearchActivity)this.host).getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // A 250 ms delay lets the layout settle before the panel task runs with the
                 // PanelState payload.
-                new Handler().postDelayed(new DispatchTask(this, 16, (PanelState)this.payload), 250L);
+                new Handler().postDelayed(new DispatchTask(this, 16, (Spotlight)this.payload), 250L);
                 return;
             }
             // Mode 1 needs the host to be a SearchActivity and the payload to be a String. The
@@ -55,7 +55,7 @@ public final class LayoutInfoListener implements ViewTreeObserver.OnGlobalLayout
                 ((TextView)v.findViewById(2131362069)).setText(text + "\nInformation on plant species is researched and compiled for the Vietnamese region and may not be completely accurate for the rest of the world. The displayed information is automatically translated from Vietnamese, the accuracy is not high, need to refer to additional information.");
                 // Visibility 8 is View.GONE.
                 v.findViewById(2131362065).setVisibility(8);
-                ((RelativeLayout)ViewHelper.enableScrollTransition((ScrollView)ViewHelper.enableLinearTransition((LinearLayout)v.findViewById(2131362059), 0x4, v, 2131362059), 0x4, v, 2131362059)).getLayoutTransition().enableTransitionType(0x4);
+                ((RelativeLayout)ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView)ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout)v.findViewById(2131362059), 0x4, v, 2131362059), 0x4, v, 2131362059)).getLayoutTransition().enableTransitionType(0x4);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setView(v);
                 // The dialog is not cancelable, so it can only be closed through the click handler
@@ -83,7 +83,7 @@ public final class LayoutInfoListener implements ViewTreeObserver.OnGlobalLayout
                 ((TextView)v2.findViewById(2131362070)).setText("Auto translate");
                 ((TextView)v2.findViewById(2131362069)).setText((String)payload + "\nInformation on plant species is researched and compiled for the Vietnamese region and may not be completely accurate for the rest of the world. The displayed information is automatically translated from Vietnamese, the accuracy is not high, need to refer to additional information.");
                 v2.findViewById(2131362065).setVisibility(8);
-                ((RelativeLayout) ViewHelper.enableScrollTransition((ScrollView)ViewHelper.enableLinearTransition((LinearLayout)v2.findViewById(2131362059), 0x4, v2, 2131362059), 0x4, v2, 2131362059)).getLayoutTransition().enableTransitionType(0x4);
+                ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView)ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout)v2.findViewById(2131362059), 0x4, v2, 2131362059), 0x4, v2, 2131362059)).getLayoutTransition().enableTransitionType(0x4);
                 final AlertDialog.Builder builder2 = new AlertDialog.Builder(categoriesActivity);
                 builder2.setView(v2);
                 builder2.setCancelable(false);

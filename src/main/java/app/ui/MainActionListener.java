@@ -36,6 +36,11 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.controls.Flash;
+import com.google.android.material.snackbar.Snackbar;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -86,7 +91,7 @@ public final class MainActionListener implements View.OnClickListener {
 
                 // Passes state 3 to the bottom sheet behaviour; branch 1 passes 5 and branch 5
                 // passes 4, so the three buttons differ only in the state they set.
-                activity.bottomSheetBehavior.I(3);
+                activity.bottomSheetBehavior.setState(3);
                 activity.interacted = true;
                 break;
             case 1:
@@ -103,7 +108,7 @@ public final class MainActionListener implements View.OnClickListener {
                     exception.printStackTrace();
                 }
 
-                activity.bottomSheetBehavior.I(5);
+                activity.bottomSheetBehavior.setState(5);
                 activity.interacted = true;
                 break;
             case 2:
@@ -139,9 +144,9 @@ public final class MainActionListener implements View.OnClickListener {
                     final String link = "https://links.example/vi-" + slug;
                     @SuppressLint("InflateParams") View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_qr, null);
                     QRView qrCode = (QRView) dialogView.findViewById(R.id.qr_view);
-                    qrCode.e(4);
-                    qrCode.v = link;
-                    qrCode.d();
+                    qrCode.setErrorCorrection(4);
+                    qrCode.data = link;
+                    qrCode.generateCode();
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setView(dialogView);
                     Dialog dialog = builder.create();
@@ -174,10 +179,10 @@ public final class MainActionListener implements View.OnClickListener {
                 if (!MainActivity.prefs.getBoolean("Guide_scan_6", false)) {
                     @SuppressLint("InflateParams") View tipView = LayoutInflater.from(activity).inflate(R.layout.dialog_tip, null);
                     ((ImageView) tipView.findViewById(R.id.tip)).setImageDrawable(activity.getResources().getDrawable(R.drawable.sample_search));
-                    ViewHelper.bindText(activity, R.string.end, (TextView) ViewHelper.bindText(activity, R.string.next, (TextView) tipView.findViewById(R.id.txt), tipView, R.id.txtDesc), tipView, R.id.okay).setVisibility(View.GONE);
+                    ViewHelper.setTextAndFind(activity, R.string.end, (TextView) ViewHelper.setTextAndFind(activity, R.string.next, (TextView) tipView.findViewById(R.id.txt), tipView, R.id.txtDesc), tipView, R.id.okay).setVisibility(View.GONE);
                     tipView.findViewById(R.id.next).setEnabled(false);
                     tipView.findViewById(R.id.next).setAlpha((float) 0.5);
-                    ((RelativeLayout) ViewHelper.bindLayout((ScrollView) ViewHelper.bindScroll((LinearLayout) tipView.findViewById(R.id.contentContainer), LayoutTransition.CHANGING, tipView, R.id.contentContainer), LayoutTransition.CHANGING, tipView, R.id.contentContainer)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
+                    ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) tipView.findViewById(R.id.contentContainer), LayoutTransition.CHANGING, tipView, R.id.contentContainer), LayoutTransition.CHANGING, tipView, R.id.contentContainer)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setView(tipView);
                     builder.setCancelable(false);
@@ -203,7 +208,7 @@ public final class MainActionListener implements View.OnClickListener {
                     tipView.findViewById(R.id.next).setEnabled(false);
                     tipView.findViewById(R.id.next).setAlpha((float) 0.5);
                     tipView.findViewById(R.id.tipScroll).setVerticalScrollBarEnabled(false);
-                    ((RelativeLayout) ViewHelper.bindLayout((ScrollView) ViewHelper.bindScroll((LinearLayout) tipView.findViewById(R.id.contentContainer), LayoutTransition.CHANGING, tipView, R.id.contentContainer), LayoutTransition.CHANGING, tipView, R.id.contentContainer)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
+                    ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) tipView.findViewById(R.id.contentContainer), LayoutTransition.CHANGING, tipView, R.id.contentContainer), LayoutTransition.CHANGING, tipView, R.id.contentContainer)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setView(tipView);
                     builder.setCancelable(false);
@@ -221,12 +226,12 @@ public final class MainActionListener implements View.OnClickListener {
                     // loaded.
                     try {
                         // index 0 for the light theme, 1 for the dark theme
-                        com.bumptech.glide.j_2 imgLoad = com.bumptech.glide.b_2.b(activity).c(activity).m().F(new JSONArray(MainActivity.prefs.getString("dataLink_Tips_scan", "")).get((activity.getResources().getConfiguration().uiMode - 1) / 16 - 1));
-                        imgLoad.D(new ImageLoadTarget(activity, tipView, dialog, 2), imgLoad);
+                        RequestBuilder imgLoad = Glide.with(activity).asBitmap().load(new JSONArray(MainActivity.prefs.getString("dataLink_Tips_scan", "")).get((activity.getResources().getConfiguration().uiMode - 1) / 16 - 1));
+                        imgLoad.into(new ImageLoadTarget(activity, tipView, dialog, 2));
                     } catch (Exception ignored) {
                     }
 
-                    tipView.findViewById(R.id.tipScroll).setOnTouchListener(new DialogTouchListener(tipView, 2));
+                    tipView.findViewById(R.id.tipScroll).setOnTouchListener(new OverlayTouchListener(tipView, 2));
                     tipView.findViewById(R.id.next).setOnClickListener(new DialogClickListener2(activity, dialog, 23));
                 }
                 else if (activity.scanState.equals("scan")) {
@@ -254,18 +259,14 @@ public final class MainActionListener implements View.OnClickListener {
                         if (!activity.scanUnavailable) {
                             // schedules a picture capture on the camera engine
                             CameraView cameraView = activity.cameraView;
-                            C6.m_2 stub = new C6.m_2();
-                            E6.v_2 engine = cameraView.F;
-                            boolean metering = engine.w;
-                            E6.u task = new E6.u(engine, stub, metering, 0);
-                            engine.d.d("take picture", M6.c_2.BIND, task);
+                            cameraView.takePicture();
                         }
                         else {
-                            activity.bottomSheetBehavior.I(4);
+                            activity.bottomSheetBehavior.setState(4);
                             activity.findViewById(R.id.click).animate().alpha(0).setDuration(100);
                             ((ShimmerFrameLayout) activity.findViewById(R.id.shimmer_main)).animate().alpha(0).setDuration(150);
                             ArrayList<NameDescriptionPair> messages = new ArrayList<>(); messages.add(new NameDescriptionPair(activity.getString(R.string.cannot_scan), activity.getString(R.string.close_large_leaf_to_camera)));
-                            ViewHelper.showList(messages, activity.resultView);
+                            ViewHelper.showEntries(messages, activity.resultPager);
                             activity.scanErrorShown = true;
                         }
                     }
@@ -274,23 +275,22 @@ public final class MainActionListener implements View.OnClickListener {
                     // In the info state, the result is opened as a Wikipedia article: the
                     // Vietnamese wiki when the app language is "vi", otherwise the wiki for the
                     // device locale.
-                    I7.q_2 intentBuilder = new I7.q_2(
-                            7
-                    ); intentBuilder.t();
-                    com.google.android.gms.internal.measurement.w_2 builtIntent = intentBuilder.o();
+                    CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder(
+                    ); intentBuilder.setShowTitle(true);
+                    CustomTabsIntent builtIntent = intentBuilder.build();
                     try  {
                         // The title is the binomial before " (" with spaces turned into
                         // underscores; if that label has no " (", the catch falls back to the
                         // common name.
                         if (MainActivity.getAppLanguage().equals("vi"))
-                            builtIntent.t(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + ((TextView) activity.resultView.findViewById(R.id.binomialL)).getText().toString().substring(0, ((TextView) activity.resultView.findViewById(R.id.binomialL)).getText().toString().indexOf(" (")).replaceAll(" ", "_")));
+                            builtIntent.launchUrl(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + ((TextView) activity.resultPager.findViewById(R.id.binomialL)).getText().toString().substring(0, ((TextView) activity.resultPager.findViewById(R.id.binomialL)).getText().toString().indexOf(" (")).replaceAll(" ", "_")));
                         else
-                            builtIntent.t(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + ((TextView) activity.resultView.findViewById(R.id.binomialL)).getText().toString().substring(0, ((TextView) activity.resultView.findViewById(R.id.binomialL)).getText().toString().indexOf(" (")).replaceAll(" ", "_")));
+                            builtIntent.launchUrl(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + ((TextView) activity.resultPager.findViewById(R.id.binomialL)).getText().toString().substring(0, ((TextView) activity.resultPager.findViewById(R.id.binomialL)).getText().toString().indexOf(" (")).replaceAll(" ", "_")));
                     } catch (Exception e) {
                         if (MainActivity.getAppLanguage().equals("vi"))
-                            builtIntent.t(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + ((TextView) activity.resultView.findViewById(R.id.commonNameL)).getText().toString().replaceAll(" ", "_")));
+                            builtIntent.launchUrl(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + ((TextView) activity.resultPager.findViewById(R.id.commonNameL)).getText().toString().replaceAll(" ", "_")));
                         else
-                            builtIntent.t(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + ((TextView) activity.resultView.findViewById(R.id.commonNameL)).getText().toString().replaceAll(" ", "_")));
+                            builtIntent.launchUrl(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + ((TextView) activity.resultPager.findViewById(R.id.commonNameL)).getText().toString().replaceAll(" ", "_")));
                     }
                 }
                 else if (activity.scanState.equals("done")) {
@@ -308,7 +308,7 @@ public final class MainActionListener implements View.OnClickListener {
                 activity.interacted = true;
                 break;
             case 5:
-                activity.bottomSheetBehavior.I(4);
+                activity.bottomSheetBehavior.setState(4);
                 activity.interacted = true;
                 break;
             case 6:
@@ -330,26 +330,26 @@ public final class MainActionListener implements View.OnClickListener {
                 if (!activity.scanning) {
                     // Any mode other than OFF counts as on, so the button toggles between OFF and
                     // TORCH only.
-                    if (activity.cameraView.getFlash() != D6.f_2.OFF) {
-                        activity.cameraView.setFlash(D6.f_2.OFF);
+                    if (activity.cameraView.getFlash() != Flash.OFF) {
+                        activity.cameraView.setFlash(Flash.OFF);
                         ((FloatingActionButton) activity.findViewById(R.id.flash)).setImageDrawable(activity.getResources().getDrawable(R.drawable.flash_off));
                         ((ImageView) activity.findViewById(R.id.flashVal)).setImageDrawable(activity.getResources().getDrawable(R.drawable.flash_off));
                         activity.findViewById(R.id.flashVal).animate().alpha((float) 0.85).setDuration(100);
-                        new Handler().postDelayed(new DelayedTask2(activity, 27), 150);
+                        new Handler().postDelayed(new ScanAction(activity, 27), 150);
                         ((TextView) activity.findViewById(R.id.flashL)).setText(activity.getString(R.string.FlashOff));
                         // The label is faded in only if it is not already fully shown; the task
                         // delayed by 1 s follows up afterwards.
                         if (((FrameLayout) activity.findViewById(R.id.flashL).getParent()).getAlpha() != 1) {
                             ((FrameLayout) activity.findViewById(R.id.flashL).getParent()).animate().alpha(1).setDuration(150);
                         }
-                        new Handler().postDelayed(new DelayedTask2(activity, 28), 1000);
+                        new Handler().postDelayed(new ScanAction(activity, 28), 1000);
                     }
                     else {
-                        activity.cameraView.setFlash(D6.f_2.TORCH);
+                        activity.cameraView.setFlash(Flash.TORCH);
                         ((FloatingActionButton) activity.findViewById(R.id.flash)).setImageDrawable(activity.getResources().getDrawable(R.drawable.flash_on));
                         ((ImageView) activity.findViewById(R.id.flashVal)).setImageDrawable(activity.getResources().getDrawable(R.drawable.flash_on));
                         activity.findViewById(R.id.flashVal).animate().alpha((float) 0.85).setDuration(100);
-                        new Handler().postDelayed(new DelayedTask2(activity, 29), 150);
+                        new Handler().postDelayed(new ScanAction(activity, 29), 150);
                         ((TextView) activity.findViewById(R.id.flashL)).setText(activity.getString(R.string.FlashOn));
                         if (((FrameLayout) activity.findViewById(R.id.flashL).getParent()).getAlpha() != 1) {
                             ((FrameLayout) activity.findViewById(R.id.flashL).getParent()).animate().alpha(1).setDuration(150);
@@ -358,7 +358,7 @@ public final class MainActionListener implements View.OnClickListener {
                     }
                 }
                 else {
-                    h3.i_2 snackbar = h3.i_2.h(activity.getWindow().getDecorView(), activity.getString(R.string.blocked), -1); snackbar.k = 1000; snackbar.e(activity.snackbarAnchor); snackbar.i();
+                    Snackbar snackbar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.blocked), -1); snackbar.setDuration(1000); snackbar.setAnchorView(activity.actionButton); snackbar.show();
                 }
                 break;
             case 7:
@@ -383,11 +383,11 @@ public final class MainActionListener implements View.OnClickListener {
                         // opaque; the scanning check in this condition is always false here,
                         // because the outer if has already excluded it.
                         if (activity.findViewById(R.id.click).getAlpha() == 1 || activity.scanning) {
-                            h3.i_2 snackbar = h3.i_2.h(activity.getWindow().getDecorView(), activity.getString(R.string.blocked), -1); snackbar.k = 1000; snackbar.e(activity.snackbarAnchor); snackbar.i();
+                            Snackbar snackbar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.blocked), -1); snackbar.setDuration(1000); snackbar.setAnchorView(activity.actionButton); snackbar.show();
                         }
                         else {
-                            activity.imagePickerLauncher.a("image/*");
-                            activity.imageSource = "pic";
+                            activity.imagePickerLauncher.launch("image/*");
+                            activity.inputMode = "pic";
                             // The camera is closed while the picker is open, and pickingImage
                             // records this so it can be reopened later.
                             activity.cameraView.close();
@@ -399,7 +399,7 @@ public final class MainActionListener implements View.OnClickListener {
                     }
                 }
                 else {
-                    h3.i_2 snackbar = h3.i_2.h(activity.getWindow().getDecorView(), activity.getString(R.string.blocked), -1); snackbar.k = 1000; snackbar.e(activity.snackbarAnchor); snackbar.i();
+                    Snackbar snackbar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.blocked), -1); snackbar.setDuration(1000); snackbar.setAnchorView(activity.actionButton); snackbar.show();
                 }
                 break;
             case 8:
@@ -437,7 +437,7 @@ public final class MainActionListener implements View.OnClickListener {
                 // The dismiss handler is attached after show(), so it depends on the dialog not
                 // being dismissed before this line runs.
                 dialog.setOnDismissListener(new DismissHandler(0, activity));
-                aboutView.findViewById(R.id.aboutScroll).setOnTouchListener(new DialogTouchListener(aboutView, 3));
+                aboutView.findViewById(R.id.aboutScroll).setOnTouchListener(new OverlayTouchListener(aboutView, 3));
                 aboutView.findViewById(R.id.copy_button).setOnClickListener(new DialogClickListener2(activity, dialog, 24));
                 break;
         }

@@ -22,14 +22,26 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanevo.minecraftvn123.theplantae.R;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.CollectionActivity;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.MenuActivity;
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.mlkit.vision.barcode.internal.zzh;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.firestore.FieldValue;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.exifinterface.media.ExifInterface;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import android.graphics.drawable.Drawable;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -37,16 +49,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import n2.q5_2;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.common.InputImage;
 
 import org.json.JSONObject;
 
 import app.model.CollectionDatabase;
 import app.model.NameListAdapter;
-import app.util.Haptics;
-import app.view.ViewHelper;
+import app.util.VibrationUtil;
+import app.helper.ViewHelper;
 
-public final class MainActivityCallbacks implements L2.d_2, x8.a_2, d.b_2, T0.o_2 {
+public final class MainActivityCallbacks implements BottomNavigationView.OnNavigationItemSelectedListener, ActivityResultCallback, PurchasesUpdatedListener {
     public final int mode;
     public final MainActivity activity;
 
@@ -55,17 +69,17 @@ public final class MainActivityCallbacks implements L2.d_2, x8.a_2, d.b_2, T0.o_
         this.activity = mainActivity;
     }
 
-    @Override // L2.d_2
-    public final boolean a(MenuItem menuItem) {
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
         boolean handled = false;
         MainActivity mainActivity = this.activity;
-        if (mainActivity.findViewById(R.id.recentLayout).getAlpha() != 1.0f && mainActivity.cameraView.getAlpha() == 1.0f && !mainActivity.processing && mainActivity.resultList.findViewById(R.id.nameKey) != null && !((TextView) mainActivity.resultList.findViewById(R.id.nameKey)).getText().equals(mainActivity.getString(R.string.scientific_name_cap))) {
+        if (mainActivity.findViewById(R.id.recentLayout).getAlpha() != 1.0f && mainActivity.cameraView.getAlpha() == 1.0f && !mainActivity.processing && mainActivity.resultPager.findViewById(R.id.nameKey) != null && !((TextView) mainActivity.resultPager.findViewById(R.id.nameKey)).getText().equals(mainActivity.getString(R.string.scientific_name_cap))) {
             if (menuItem.getItemId() != R.id.nav_cam) {
                 try {
                     Vibrator vibrator = (Vibrator) mainActivity.getSystemService("vibrator");
                     int sdkInt = Build.VERSION.SDK_INT;
                     if (sdkInt >= 26) {
-                        vibrator.vibrate(Haptics.tapEffect());
+                        vibrator.vibrate(VibrationUtil.tapEffect());
                     } else {
                         vibrator.vibrate(35);
                     }
@@ -75,14 +89,14 @@ public final class MainActivityCallbacks implements L2.d_2, x8.a_2, d.b_2, T0.o_
             }
             int itemId = menuItem.getItemId();
             // Per section: true while its data is still missing
-            boolean[] dataMissing = MainActivity.sectionDataMissing;
+            boolean[] dataMissing = MainActivity.lockedFeatures;
             switch (itemId) {
                 case 2131362324:
-                    if (!MainActivity.preferences.getBoolean("dataGet_categories", false) && dataMissing[1] && !Settings.Secure.getString(mainActivity.getContentResolver(), "android_id").equals("1146d9016685e2ad") && !Settings.Secure.getString(mainActivity.getContentResolver(), "android_id").equals("1146d9016685e2ad")) {
+                    if (!MainActivity.prefs.getBoolean("dataGet_categories", false) && dataMissing[1] && !Settings.Secure.getString(mainActivity.getContentResolver(), "android_id").equals("1146d9016685e2ad") && !Settings.Secure.getString(mainActivity.getContentResolver(), "android_id").equals("1146d9016685e2ad")) {
                         View dialogView = LayoutInflater.from(mainActivity).inflate(R.layout.dialog_fail, null);
                         ((ImageView) dialogView.findViewById(R.id.dialogImage)).setImageDrawable(mainActivity.getResources().getDrawable(R.drawable.error));
-                        ViewHelper.setTextWithVisibility((TextView) ViewHelper.setTextAndFind(mainActivity, R.string.t_lost_connection, (TextView) dialogView.findViewById(R.id.dialogTitle), dialogView, R.id.dialogMsg), mainActivity.getString(R.string.loading_category) + " " + mainActivity.getString(R.string.when_connected), dialogView, 2131362065, 8);
-                        ((RelativeLayout) ViewHelper.enableScrollTransitionAndFind((ScrollView) ViewHelper.enableLayoutTransitionAndFind((LinearLayout) dialogView.findViewById(R.id.dialog_cont_scr), 4, dialogView, R.id.dialog_cont_scr), 4, dialogView, R.id.dialog_cont_scr)).getLayoutTransition().enableTransitionType(4);
+                        ViewHelper.setTextAndVisibility((TextView) ViewHelper.setTextAndFind(mainActivity, R.string.t_lost_connection, (TextView) dialogView.findViewById(R.id.dialogTitle), dialogView, R.id.dialogMsg), mainActivity.getString(R.string.loading_category) + " " + mainActivity.getString(R.string.when_connected), dialogView, 2131362065, 8);
+                        ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) dialogView.findViewById(R.id.dialog_cont_scr), 4, dialogView, R.id.dialog_cont_scr), 4, dialogView, R.id.dialog_cont_scr)).getLayoutTransition().enableTransitionType(4);
                         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                         builder.setView(dialogView);
                         builder.setCancelable(false);
@@ -98,10 +112,10 @@ public final class MainActivityCallbacks implements L2.d_2, x8.a_2, d.b_2, T0.o_
                     }
                     if (mainActivity.bottomNavigation.getSelectedItemId() != R.id.nav_categories) {
                         mainActivity.inputMode = "non";
-                        mainActivity.bottomSheetBehavior.I(5);
+                        mainActivity.bottomSheetBehavior.setState(5);
                         mainActivity.cameraView.close();
                         mainActivity.startActivity(new Intent(mainActivity, CategoriesActivity.class));
-                        mainActivity.overridePendingTransition(com.DST.theplantaeapp.R.anim.slide_left, com.DST.theplantaeapp.R.anim.slide_left_exit);
+                        mainActivity.overridePendingTransition(R.anim.slide_left, R.anim.slide_left_exit);
                         break;
                     }
                     return handled;
@@ -109,8 +123,8 @@ public final class MainActivityCallbacks implements L2.d_2, x8.a_2, d.b_2, T0.o_
                     if (dataMissing[0] && !Settings.Secure.getString(mainActivity.getContentResolver(), "android_id").equals("1146d9016685e2ad") && !Settings.Secure.getString(mainActivity.getContentResolver(), "android_id").equals("1146d9016685e2ad")) {
                         View dialogView = LayoutInflater.from(mainActivity).inflate(R.layout.dialog_fail, null);
                         ((ImageView) dialogView.findViewById(R.id.dialogImage)).setImageDrawable(mainActivity.getResources().getDrawable(R.drawable.error));
-                        ViewHelper.setTextWithVisibility((TextView) ViewHelper.setTextAndFind(mainActivity, R.string.t_lost_connection, (TextView) dialogView.findViewById(R.id.dialogTitle), dialogView, R.id.dialogMsg), mainActivity.getString(R.string.loading_collection) + " " + mainActivity.getString(R.string.when_connected), dialogView, 2131362065, 8);
-                        ((RelativeLayout) ViewHelper.enableScrollTransitionAndFind((ScrollView) ViewHelper.enableLayoutTransitionAndFind((LinearLayout) dialogView.findViewById(R.id.dialog_cont_scr), 4, dialogView, R.id.dialog_cont_scr), 4, dialogView, R.id.dialog_cont_scr)).getLayoutTransition().enableTransitionType(4);
+                        ViewHelper.setTextAndVisibility((TextView) ViewHelper.setTextAndFind(mainActivity, R.string.t_lost_connection, (TextView) dialogView.findViewById(R.id.dialogTitle), dialogView, R.id.dialogMsg), mainActivity.getString(R.string.loading_collection) + " " + mainActivity.getString(R.string.when_connected), dialogView, 2131362065, 8);
+                        ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) dialogView.findViewById(R.id.dialog_cont_scr), 4, dialogView, R.id.dialog_cont_scr), 4, dialogView, R.id.dialog_cont_scr)).getLayoutTransition().enableTransitionType(4);
                         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                         builder.setView(dialogView);
                         builder.setCancelable(false);
@@ -126,29 +140,29 @@ public final class MainActivityCallbacks implements L2.d_2, x8.a_2, d.b_2, T0.o_
                     }
                     if (mainActivity.bottomNavigation.getSelectedItemId() != R.id.nav_collection) {
                         mainActivity.inputMode = "non";
-                        mainActivity.bottomSheetBehavior.I(5);
+                        mainActivity.bottomSheetBehavior.setState(5);
                         mainActivity.cameraView.close();
                         try {
-                            if (!mainActivity.pendingEntry[0].equals("") && !mainActivity.pendingEntry[2].equals("")) {
+                            if (!mainActivity.scanRecord[0].equals("") && !mainActivity.scanRecord[2].equals("")) {
                                 CollectionDatabase collectionDatabase = MainActivity.collectionDatabase;
-                                String[] entry = mainActivity.pendingEntry;
-                                collectionDatabase.saveEntry(entry[0], entry[1], entry[2], entry[3], entry[4]);
+                                String[] entry = mainActivity.scanRecord;
+                                collectionDatabase.saveCollection(entry[0], entry[1], entry[2], entry[3], entry[4]);
                             }
                             StringBuilder sb = new StringBuilder("\n1: ");
-                            sb.append(mainActivity.pendingEntry[0]);
+                            sb.append(mainActivity.scanRecord[0]);
                             sb.append("\n2: ");
-                            sb.append(mainActivity.pendingEntry[1]);
+                            sb.append(mainActivity.scanRecord[1]);
                             sb.append("\n3: ");
-                            sb.append(mainActivity.pendingEntry[2]);
+                            sb.append(mainActivity.scanRecord[2]);
                             sb.append("\n4: ");
-                            sb.append(mainActivity.pendingEntry[3]);
+                            sb.append(mainActivity.scanRecord[3]);
                             sb.append("\n5: ");
-                            sb.append(mainActivity.pendingEntry[4]);
+                            sb.append(mainActivity.scanRecord[4]);
                             Log.d("Database saving", sb.toString());
                         } catch (Exception ignored) {
                         }
                         mainActivity.startActivity(new Intent(mainActivity, CollectionActivity.class));
-                        mainActivity.overridePendingTransition(com.DST.theplantaeapp.R.anim.slide_left, com.DST.theplantaeapp.R.anim.slide_left_exit);
+                        mainActivity.overridePendingTransition(R.anim.slide_left, R.anim.slide_left_exit);
                         break;
                     }
                     return handled;
@@ -156,8 +170,8 @@ public final class MainActivityCallbacks implements L2.d_2, x8.a_2, d.b_2, T0.o_
                     if (dataMissing[3] && !Settings.Secure.getString(mainActivity.getContentResolver(), "android_id").equals("1146d9016685e2ad") && !Settings.Secure.getString(mainActivity.getContentResolver(), "android_id").equals("1146d9016685e2ad")) {
                         View dialogView = LayoutInflater.from(mainActivity).inflate(R.layout.dialog_fail, null);
                         ((ImageView) dialogView.findViewById(R.id.dialogImage)).setImageDrawable(mainActivity.getResources().getDrawable(R.drawable.error));
-                        ViewHelper.setTextWithVisibility((TextView) ViewHelper.setTextAndFind(mainActivity, R.string.t_lost_connection, (TextView) dialogView.findViewById(R.id.dialogTitle), dialogView, R.id.dialogMsg), mainActivity.getString(R.string.loading_settings) + " " + mainActivity.getString(R.string.when_connected), dialogView, 2131362065, 8);
-                        ((RelativeLayout) ViewHelper.enableScrollTransitionAndFind((ScrollView) ViewHelper.enableLayoutTransitionAndFind((LinearLayout) dialogView.findViewById(R.id.dialog_cont_scr), 4, dialogView, R.id.dialog_cont_scr), 4, dialogView, R.id.dialog_cont_scr)).getLayoutTransition().enableTransitionType(4);
+                        ViewHelper.setTextAndVisibility((TextView) ViewHelper.setTextAndFind(mainActivity, R.string.t_lost_connection, (TextView) dialogView.findViewById(R.id.dialogTitle), dialogView, R.id.dialogMsg), mainActivity.getString(R.string.loading_settings) + " " + mainActivity.getString(R.string.when_connected), dialogView, 2131362065, 8);
+                        ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) dialogView.findViewById(R.id.dialog_cont_scr), 4, dialogView, R.id.dialog_cont_scr), 4, dialogView, R.id.dialog_cont_scr)).getLayoutTransition().enableTransitionType(4);
                         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                         builder.setView(dialogView);
                         builder.setCancelable(false);
@@ -173,15 +187,15 @@ public final class MainActivityCallbacks implements L2.d_2, x8.a_2, d.b_2, T0.o_
                     }
                     if (mainActivity.bottomNavigation.getSelectedItemId() != R.id.nav_settings) {
                         mainActivity.inputMode = "non";
-                        mainActivity.bottomSheetBehavior.I(5);
+                        mainActivity.bottomSheetBehavior.setState(5);
                         mainActivity.cameraView.close();
                         mainActivity.startActivity(new Intent(mainActivity, MenuActivity.class));
-                        mainActivity.overridePendingTransition(com.DST.theplantaeapp.R.anim.slide_left, com.DST.theplantaeapp.R.anim.slide_left_exit);
+                        mainActivity.overridePendingTransition(R.anim.slide_left, R.anim.slide_left_exit);
                         break;
                     }
                     return handled;
                 case 2131362328:
-                    if (mainActivity.actionButton.isShown() && mainActivity.cameraView.h()) {
+                    if (mainActivity.actionButton.isShown() && mainActivity.cameraView.isOpened()) {
                         mainActivity.actionButton.performClick();
                         break;
                     }
@@ -193,7 +207,7 @@ public final class MainActivityCallbacks implements L2.d_2, x8.a_2, d.b_2, T0.o_
                                 Vibrator vibrator = (Vibrator) mainActivity.getSystemService("vibrator");
                                 int sdkInt = Build.VERSION.SDK_INT;
                                 if (sdkInt >= 26) {
-                                    vibrator.vibrate(Haptics.tapEffect());
+                                    vibrator.vibrate(VibrationUtil.tapEffect());
                                 } else {
                                     vibrator.vibrate(35);
                                 }
@@ -201,17 +215,17 @@ public final class MainActivityCallbacks implements L2.d_2, x8.a_2, d.b_2, T0.o_
                                 e.printStackTrace();
                             }
                         }
-                        mainActivity.bottomSheetBehavior.I(5);
+                        mainActivity.bottomSheetBehavior.setState(5);
                         mainActivity.cameraView.open();
                         mainActivity.cameraOpened = true;
                     }
                     break;
                 case 2131362329:
-                    if (!MainActivity.preferences.getBoolean("dataGet_plantDetails", false) && dataMissing[2] && !Settings.Secure.getString(mainActivity.getContentResolver(), "android_id").equals("1146d9016685e2ad") && !Settings.Secure.getString(mainActivity.getContentResolver(), "android_id").equals("1146d9016685e2ad")) {
+                    if (!MainActivity.prefs.getBoolean("dataGet_plantDetails", false) && dataMissing[2] && !Settings.Secure.getString(mainActivity.getContentResolver(), "android_id").equals("1146d9016685e2ad") && !Settings.Secure.getString(mainActivity.getContentResolver(), "android_id").equals("1146d9016685e2ad")) {
                         View dialogView = LayoutInflater.from(mainActivity).inflate(R.layout.dialog_fail, null);
                         ((ImageView) dialogView.findViewById(R.id.dialogImage)).setImageDrawable(mainActivity.getResources().getDrawable(R.drawable.error));
-                        ViewHelper.setTextWithVisibility((TextView) ViewHelper.setTextAndFind(mainActivity, R.string.t_lost_connection, (TextView) dialogView.findViewById(R.id.dialogTitle), dialogView, R.id.dialogMsg), mainActivity.getString(R.string.loading_search) + " " + mainActivity.getString(R.string.when_connected), dialogView, 2131362065, 8);
-                        ((RelativeLayout) ViewHelper.enableScrollTransitionAndFind((ScrollView) ViewHelper.enableLayoutTransitionAndFind((LinearLayout) dialogView.findViewById(R.id.dialog_cont_scr), 4, dialogView, R.id.dialog_cont_scr), 4, dialogView, R.id.dialog_cont_scr)).getLayoutTransition().enableTransitionType(4);
+                        ViewHelper.setTextAndVisibility((TextView) ViewHelper.setTextAndFind(mainActivity, R.string.t_lost_connection, (TextView) dialogView.findViewById(R.id.dialogTitle), dialogView, R.id.dialogMsg), mainActivity.getString(R.string.loading_search) + " " + mainActivity.getString(R.string.when_connected), dialogView, 2131362065, 8);
+                        ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) dialogView.findViewById(R.id.dialog_cont_scr), 4, dialogView, R.id.dialog_cont_scr), 4, dialogView, R.id.dialog_cont_scr)).getLayoutTransition().enableTransitionType(4);
                         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                         builder.setView(dialogView);
                         builder.setCancelable(false);
@@ -227,10 +241,10 @@ public final class MainActivityCallbacks implements L2.d_2, x8.a_2, d.b_2, T0.o_
                     }
                     if (mainActivity.bottomNavigation.getSelectedItemId() != R.id.nav_search) {
                         mainActivity.inputMode = "non";
-                        mainActivity.bottomSheetBehavior.I(5);
+                        mainActivity.bottomSheetBehavior.setState(5);
                         mainActivity.cameraView.close();
                         mainActivity.startActivity(new Intent(mainActivity, SearchActivity.class));
-                        mainActivity.overridePendingTransition(com.DST.theplantaeapp.R.anim.slide_left, com.DST.theplantaeapp.R.anim.slide_left_exit);
+                        mainActivity.overridePendingTransition(R.anim.slide_left, R.anim.slide_left_exit);
                         break;
                     }
                     return handled;
@@ -239,15 +253,14 @@ public final class MainActivityCallbacks implements L2.d_2, x8.a_2, d.b_2, T0.o_
             }
             handled = true;
         } else {
-            h3.i_2 messageBar = h3.i_2.h(mainActivity.getWindow().getDecorView(), mainActivity.getString(R.string.drawer_cannot), -1);
-            messageBar.k = 1000;
-            messageBar.e(mainActivity.actionButton);
-            messageBar.i();
+            Snackbar messageBar = Snackbar.make(mainActivity.getWindow().getDecorView(), mainActivity.getString(R.string.drawer_cannot), -1);
+            messageBar.setDuration(1000);
+            messageBar.setAnchorView(mainActivity.actionButton);
+            messageBar.show();
         }
         return handled;
     }
 
-    @Override // x8.a_2
     public final void b(int previous, int current) {
         switch (this.mode) {
             default:
@@ -263,40 +276,40 @@ public final class MainActivityCallbacks implements L2.d_2, x8.a_2, d.b_2, T0.o_
         }
     }
 
-    @Override // T0.o_2
-    public final void c(T0.g_2 billingResult, List list) {
+    @Override
+    public final void onPurchasesUpdated(BillingResult billingResult, List list) {
         CollectionDatabase collectionDatabase = MainActivity.collectionDatabase;
         MainActivity mainActivity = this.activity;
-        int responseCode = billingResult.a;
+        int responseCode = billingResult.getResponseCode();
         if ((responseCode != 0 && responseCode != 7) || list == null) {
             if (responseCode == 1) {
                 Log.e("Billing system", "User cancelling the purchase flow.");
-                h3.i_2 messageBar = h3.i_2.h(mainActivity.getWindow().getDecorView(), mainActivity.getString(R.string.purchase_cancelled), -1);
-                messageBar.e(mainActivity.actionButton);
-                messageBar.i();
+                Snackbar messageBar = Snackbar.make(mainActivity.getWindow().getDecorView(), mainActivity.getString(R.string.purchase_cancelled), -1);
+                messageBar.setAnchorView(mainActivity.actionButton);
+                messageBar.show();
             } else {
-                Log.e("Billing system", billingResult.b);
-                h3.i_2 messageBar = h3.i_2.h(mainActivity.getWindow().getDecorView(), mainActivity.getString(R.string.purchase_failed), -1);
-                messageBar.e(mainActivity.actionButton);
-                messageBar.i();
+                Log.e("Billing system", billingResult.getDebugMessage());
+                Snackbar messageBar = Snackbar.make(mainActivity.getWindow().getDecorView(), mainActivity.getString(R.string.purchase_failed), -1);
+                messageBar.setAnchorView(mainActivity.actionButton);
+                messageBar.show();
                 Toast.makeText(mainActivity, mainActivity.getString(R.string.purchase_failed), 0).show();
             }
         } else {
             for (Purchase purchase : (List<Purchase>) list) {
-                Log.e("Billing system", "Pending purchase item: " + ((String) purchase.a().get(0)) + ", Purchase state: " + purchase.b());
+                Log.e("Billing system", "Pending purchase item: " + ((String) purchase.getProducts().get(0)) + ", Purchase state: " + purchase.getPurchaseState());
                 mainActivity.handlePurchase(purchase);
             }
         }
     }
 
-    public void handlePurchases(List list) {
+    public void handlePurchases(List list) throws org.json.JSONException {
         MainActivity activity = this.activity;
         switch (mode) {
             case 4: {
                 CollectionDatabase collectionDatabase = MainActivity.collectionDatabase;
                 for (Purchase purchase : (List<Purchase>) list) {
-                    Log.e("Billing system", "Pending purchase item: " + ((String) purchase.a().get(0)) + ", Purchase state: " + purchase.b());
-                    if (purchase.b() == 1) {
+                    Log.e("Billing system", "Pending purchase item: " + ((String) purchase.getProducts().get(0)) + ", Purchase state: " + purchase.getPurchaseState());
+                    if (purchase.getPurchaseState() == 1) {
                         activity.handlePurchase(purchase);
                     }
                 }
@@ -307,22 +320,22 @@ public final class MainActivityCallbacks implements L2.d_2, x8.a_2, d.b_2, T0.o_
                 boolean hasActiveSubscription = false;
                 for (Purchase purchase : (List<Purchase>) list) {
                     StringBuilder sb = new StringBuilder("Active subscription: ");
-                    sb.append((String) purchase.a().get(0));
+                    sb.append((String) purchase.getProducts().get(0));
                     sb.append(", purchased: ");
-                    sb.append(purchase.b() == 1);
+                    sb.append(purchase.getPurchaseState() == 1);
                     sb.append(", auto renewing: ");
-                    JSONObject purchaseJson = purchase.c;
+                    JSONObject purchaseJson = new JSONObject(purchase.getOriginalJson());
                     sb.append(purchaseJson.optBoolean("autoRenewing"));
                     Log.e("Billing system", sb.toString());
-                    if (purchase.b() == 1 && purchaseJson.optBoolean("acknowledged", true) && purchaseJson.optBoolean("autoRenewing")) {
-                        ((String) purchase.a().get(0)).equals("premium_1");
-                        ((String) purchase.a().get(0)).equals("scan_sickness");
+                    if (purchase.getPurchaseState() == 1 && purchaseJson.optBoolean("acknowledged", true) && purchaseJson.optBoolean("autoRenewing")) {
+                        ((String) purchase.getProducts().get(0)).equals("premium_1");
+                        ((String) purchase.getProducts().get(0)).equals("scan_sickness");
                         hasActiveSubscription = true;
                     }
                 }
                 if (!hasActiveSubscription || list.isEmpty()) {
                     Log.e("Billing system", "No active subscription.");
-                    activity.firestore.e();
+                    activity.firestore.enableNetwork();
                     HashMap hashMap = new HashMap();
                     HashMap hashMap2 = new HashMap();
                     HashMap hashMap3 = new HashMap();
@@ -332,17 +345,17 @@ public final class MainActivityCallbacks implements L2.d_2, x8.a_2, d.b_2, T0.o_
                     if (!list.isEmpty()) {
                         hashMap.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), hashMap2);
                     } else {
-                        hashMap.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), I4.n_2.a);
+                        hashMap.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), FieldValue.delete());
                     }
-                    ViewHelper.setDocument(activity.firestore, "system", "payments", hashMap).c(new MainActivityTaskCallback(activity, 0));
+                    ViewHelper.setDocument(activity.firestore, "system", "payments", hashMap).addOnCompleteListener(new MainActivityTaskCallback(activity, 0));
                 }
                 return;
             }
         }
     }
 
-    @Override // d.b_2
-    public final void n(Object obj) {
+    @Override
+    public final void onActivityResult(Object obj) {
         Uri uri = (Uri) obj;
         final MainActivity mainActivity = this.activity;
         if (uri == null || mainActivity.pickerBlocked) {
@@ -351,12 +364,12 @@ public final class MainActivityCallbacks implements L2.d_2, x8.a_2, d.b_2, T0.o_
             return;
         }
         mainActivity.inputMode = "pic";
-        mainActivity.actionButton.g();
+        mainActivity.actionButton.hide();
         mainActivity.findViewById(R.id.recentLayout).animate().alpha(1.0f).setDuration(100L);
         ((ShimmerFrameLayout) mainActivity.findViewById(R.id.shimmer_rec_layout)).animate().alpha(1.0f).setDuration(150L);
-        mainActivity.resultList.setAdapter(new NameListAdapter(new ArrayList()));
+        mainActivity.resultPager.setAdapter(new NameListAdapter(new ArrayList()));
         mainActivity.findViewById(R.id.bgr).setVisibility(0);
-        ViewHelper.animateAlpha(mainActivity, R.id.bgr, 1.0f, 150L);
+        ViewHelper.fadeView(mainActivity, R.id.bgr, 1.0f, 150L);
         try {
             new Handler().postDelayed(new MainUiRunnable(mainActivity, 4), 150L);
         } catch (Exception ignored) {
@@ -368,23 +381,23 @@ public final class MainActivityCallbacks implements L2.d_2, x8.a_2, d.b_2, T0.o_
             long takenAt = 0;
             if (Build.VERSION.SDK_INT >= 24) {
                 try {
-                    v0.g_2 exifInterface = new v0.g_2(mainActivity.getContentResolver().openInputStream(uri));
+                    ExifInterface exifInterface = new ExifInterface(mainActivity.getContentResolver().openInputStream(uri));
                     try {
-                        exifInterface.h(latLong);
+                        exifInterface.getLatLong(latLong);
                     } catch (Exception ignored) {
                     }
                     try {
-                        String dateTime = exifInterface.c("DateTimeOriginal");
+                        String dateTime = exifInterface.getAttribute("DateTimeOriginal");
                         if (dateTime == null) {
-                            dateTime = exifInterface.c("DateTime");
+                            dateTime = exifInterface.getAttribute("DateTime");
                         }
                         takenAt = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").parse(dateTime).getTime();
                     } catch (Exception ignored) {
                     }
-                    int orientation = exifInterface.d();
+                    int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
                     if (orientation == 6) {
                         bitmap = MainActivity.rotateBitmap(bitmap, 90.0f);
-                    } else if (orientation == 4) {
+                    } else if (orientation == 3) {
                         bitmap = MainActivity.rotateBitmap(bitmap, 180.0f);
                     } else if (orientation == 8) {
                         bitmap = MainActivity.rotateBitmap(bitmap, 270.0f);
@@ -393,26 +406,25 @@ public final class MainActivityCallbacks implements L2.d_2, x8.a_2, d.b_2, T0.o_
                 }
             }
             inputStream.close();
-            n1.a_2 requestOptions = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(mainActivity).c(mainActivity).p(uri).e();
-            com.bumptech.glide.j_2 request = (com.bumptech.glide.j_2) requestOptions.m(f1.o_2.b, new f1.w_2(), true);
-            h1.b_2 transition = h1.b_2.c();
-            transition.b();
-            ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) request.I(transition).r()).d(Y0.k_2.b)).H().C((ImageView) mainActivity.findViewById(R.id.bgr));
+            RequestBuilder<Drawable> requestOptions = Glide.with(mainActivity).load(uri);
+            RequestBuilder<Drawable> request = requestOptions.fitCenter();
+            DrawableTransitionOptions transition = DrawableTransitionOptions.withCrossFade();
+            transition.crossFade();
+            request.transition(transition).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into((ImageView) mainActivity.findViewById(R.id.bgr));
             if (bitmap != null) {
-                mainActivity.showPickedImage(bitmap, latLong, takenAt);
+                mainActivity.analyzeImage(bitmap, latLong, takenAt);
                 Bitmap scaled = MainActivity.scaleBitmap(bitmap, 1200.0f);
                 final long elapsedRealtime = SystemClock.elapsedRealtime();
-                final h6.a_2 inputImage = new h6.a_2(scaled);
-                h6.a_2.a(-1, 1, elapsedRealtime, scaled.getHeight(), scaled.getWidth(), scaled.getAllocationByteCount());
-                final zzh scanner = q5_2.a(new d6.b_2(256));
-                scanner.j(inputImage).r(new Y4.g_2(scanner, inputImage.c, inputImage.d)).c(new MainActivityTaskCallback(mainActivity, 17));
+                final InputImage inputImage = InputImage.fromBitmap(scaled, 0);
+                final BarcodeScanner scanner = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder().setBarcodeFormats(256).build());
+                scanner.process(inputImage).addOnCompleteListener(new MainActivityTaskCallback(mainActivity, 17));
             } else {
                 mainActivity.inputMode = "cam";
                 mainActivity.cameraView.open();
                 mainActivity.findViewById(R.id.recentLayout).animate().alpha(0.0f).setDuration(100L);
                 ((ShimmerFrameLayout) mainActivity.findViewById(R.id.shimmer_rec_layout)).animate().alpha(0.0f).setDuration(150L);
                 mainActivity.actionButton.setImageDrawable(mainActivity.getResources().getDrawable(R.drawable.iconwater_humidity));
-                mainActivity.actionButton.l();
+                mainActivity.actionButton.show();
                 try {
                     ((TextView) mainActivity.findViewById(R.id.nameDet)).setText(mainActivity.getString(R.string.camera_loading_mgs_9));
                     mainActivity.bottomNavigation.getMenu().findItem(R.id.nav_cam).setTitle("");
@@ -429,7 +441,7 @@ public final class MainActivityCallbacks implements L2.d_2, x8.a_2, d.b_2, T0.o_
             mainActivity.findViewById(R.id.recentLayout).animate().alpha(0.0f).setDuration(100L);
             ((ShimmerFrameLayout) mainActivity.findViewById(R.id.shimmer_rec_layout)).animate().alpha(0.0f).setDuration(150L);
             mainActivity.actionButton.setImageDrawable(mainActivity.getResources().getDrawable(R.drawable.iconwater_humidity));
-            mainActivity.actionButton.l();
+            mainActivity.actionButton.show();
             try {
                 ((TextView) mainActivity.findViewById(R.id.nameDet)).setText(mainActivity.getString(R.string.camera_loading_mgs_9));
                 mainActivity.bottomNavigation.getMenu().findItem(R.id.nav_cam).setTitle("");

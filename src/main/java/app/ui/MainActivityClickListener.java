@@ -6,8 +6,8 @@ import android.os.Build;
 import android.os.Vibrator;
 import android.view.View;
 
-import app.host.ActivityHolder;
-import app.util.Haptics;
+import app.holder.ActivityHolder;
+import app.util.VibrationUtil;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 
 /**
@@ -33,7 +33,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.createMediumEffect());
+                        vibrator.vibrate(VibrationUtil.mediumEffect());
                     } else {
                         vibrator.vibrate(50L);
                     }
@@ -52,7 +52,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) activity2.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.createMediumEffect());
+                        vibrator.vibrate(VibrationUtil.mediumEffect());
                     } else {
                         vibrator.vibrate(50L);
                     }

@@ -16,6 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 
@@ -25,7 +29,7 @@ import app.util.VibrationUtil;
  * Handles database results for MainActivity; the type code picks how the result and error are
  * read.
  */
-public final class MainActivityDataCallback implements I4.i_2 {
+public final class MainActivityDataCallback implements EventListener {
 	public final int type;
 	public final MainActivity activity;
 
@@ -35,55 +39,55 @@ public final class MainActivityDataCallback implements I4.i_2 {
 	}
 
 	@Override
-	public final void a(Object result, I4.p_2 error) {
+	public final void onEvent(Object result, FirebaseFirestoreException error) {
 		MainActivity activity = this.activity;
 		switch (type) {
 			case 0: {
-				I4.h document = (I4.h) result;
+				DocumentSnapshot document = (DocumentSnapshot) result;
 
 				activity.handleDocument(document, error);
 			} break;
 
 			case 1: {
-				I4.y_2 documentSnapshot = (I4.y_2) result;
+				QuerySnapshot documentSnapshot = (QuerySnapshot) result;
 
 				if (error != null) {
 					Log.e("Database", "Error getting documents: " + error);
 				} else {
-					// An empty snapshot keeps the previous latestQuery rather than overwriting it.
-					if (documentSnapshot != null && !documentSnapshot.s.b.r.isEmpty()) {
+					// An empty snapshot keeps the previous documents rather than overwriting them.
+					if (documentSnapshot != null && !documentSnapshot.isEmpty()) {
 						// Guardar el resultado de la consulta
-						activity.latestQuery = documentSnapshot;
+						activity.documents = documentSnapshot;
 					}
 				}
 			} break;
 
 			default: {
-				I4.h document = (I4.h) result;
+				DocumentSnapshot document = (DocumentSnapshot) result;
 
 				if (error != null) {
 					Log.e("Database", "Error getting documents: " + error);
-					MainActivity.updateLoadingState(activity, false, false);
+					MainActivity.checkAccess(activity, false, false);
 				} else {
-					if (document != null && document.c != null) {
+					if (document != null && document.exists()) {
 						// Verificar si el identificador de este dispositivo aparece en la lista o cuál de ellos.
 						try {
 							// Devices that donated or subscribed are never checked against the
 							// block list.
-							if (!MainActivity.preferences.getBoolean("hasDonated", false) && !MainActivity.preferences.getBoolean("subscribe_scanHealth", false)) {
+							if (!MainActivity.prefs.getBoolean("hasDonated", false) && !MainActivity.prefs.getBoolean("subscribe_scanHealth", false)) {
 								// The entry keyed by this device's ANDROID_ID is three-valued:
 								// true blocks, false resets the ready_ban counter, and absent does
 								// nothing.
-								if (document.c(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)) != null) {
-									if (document.c(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)).equals(true)) {
+								if (document.getBoolean(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)) != null) {
+									if (document.getBoolean(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)).equals(true)) {
 										Log.e("System", "This device is blocked!");
 										activity.deviceBlocked = true;
 
-										if (activity.firestore.h()) {
-											activity.firestore.close();
+										if (activity.cameraView.isOpened()) {
+											activity.cameraView.close();
 										}
 
-										activity.lastState = "non";
+										activity.inputMode = "non";
 
 										// Vibrar el dispositivo, ignorando cualquier error.
 										try {
@@ -123,8 +127,8 @@ public final class MainActivityDataCallback implements I4.i_2 {
 										activity.dialogShown = true;
 										contentViewDialog.findViewById(2131362066).setOnLongClickListener(new CopyIdLongClickListener(activity, 1));
 										contentViewDialog.findViewById(R.id.content_cancel).setOnClickListener(new DialogClickListener2(activity, bottom_dialog, 8));
-									} else if (document.c(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)).equals(false)) {
-										MainActivity.preferences.edit().putInt("ready_ban", 0).apply();
+									} else if (document.getBoolean(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)).equals(false)) {
+										MainActivity.prefs.edit().putInt("ready_ban", 0).apply();
 									}
 								}
 							}

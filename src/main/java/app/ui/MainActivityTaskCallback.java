@@ -22,12 +22,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.data.LabelEntry;
-import app.crash.CrashReporter;
-import app.task.ResultCallback;
-import app.task.TaskResult;
+import androidx.core.view.GravityCompat;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.mlkit.vision.barcode.common.Barcode;
 import app.util.VibrationUtil;
-import app.widget.PlantRatingBar;
+import com.willy.ratingbar.ScaleRatingBar;
 
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
@@ -42,7 +45,7 @@ import java.util.TimeZone;
 /**
  * Traitement de fin de tâche pour MainActivity ; le mode choisit ce qui est fait du résultat.
  */
-public final class MainActivityTaskCallback implements ResultCallback {
+public final class MainActivityTaskCallback implements OnCompleteListener {
     /**
      * Every branch reads and updates this activity's fields and views.
      */
@@ -58,35 +61,35 @@ public final class MainActivityTaskCallback implements ResultCallback {
     }
 
     @Override
-    public final void onComplete(TaskResult task) {
+    public final void onComplete(Task task) {
         final MainActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false")
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false")
                         .equals("[**/**/**] false")) activity.loadingView.hide();
                 break;
             case 1:
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false")
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false")
                         .equals("[**/**/**] false")) activity.loadingView.hide();
                 break;
             case 2:
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false")
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false")
                         .equals("[**/**/**] false")) activity.loadingView.hide();
                 break;
             case 3:
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false")
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false")
                         .equals("[**/**/**] false")) activity.loadingView.hide();
                 break;
             case 4:
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false")
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false")
                         .equals("[**/**/**] false")) activity.loadingView.hide();
                 break;
             case 5:
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false")
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false")
                         .equals("[**/**/**] false")) activity.loadingView.hide();
                 break;
             case 6:
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false")
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false")
                         .equals("[**/**/**] false")) activity.loadingView.hide();
                 break;
             case 7:
@@ -96,19 +99,19 @@ public final class MainActivityTaskCallback implements ResultCallback {
                     try {
                         // The block check is skipped when hasDonated or subscribe_scanHealth is
                         // set, or when the result holds no entry for this device.
-                        if (!MainActivity.preferences.getBoolean("hasDonated", false) && !MainActivity.preferences
-                                .getBoolean("subscribe_scanHealth", false) && ((I4.h) task.getResult())
-                                .c(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)) != null) {
-                            if (((I4.h) task.getResult()).c(Settings.Secure .getString(activity.getContentResolver(),
+                        if (!MainActivity.prefs.getBoolean("hasDonated", false) && !MainActivity.prefs
+                                .getBoolean("subscribe_scanHealth", false) && ((DocumentSnapshot) task.getResult())
+                                .getBoolean(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)) != null) {
+                            if (((DocumentSnapshot) task.getResult()).getBoolean(Settings.Secure .getString(activity.getContentResolver(),
                                     Settings.Secure.ANDROID_ID)).equals(true)) {
                                 // A true entry blocks the device: it sets the flags, closes the
                                 // menu, vibrates and shows an exit-only dialog.
                                 Log.e("System", "This device is blocked!");
                                 activity.deviceBlocked = true;
-                                if (activity.menuPanel.isOpen()) activity.menuPanel.close();
+                                if (activity.drawer.isDrawerOpen(GravityCompat.START)) activity.drawer.closeDrawer(GravityCompat.START);
                                 // The access level "non" also stops deep links in mode 17 from
                                 // opening anything.
-                                activity.accessLevel = "non";
+                                activity.inputMode = "non";
                                 try { // Lancer l'action de vibration
                                     Vibrator v0 = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                                     // The pattern is 15, 35, 65, 35 ms. The -1 on older APIs means
@@ -157,45 +160,45 @@ public final class MainActivityTaskCallback implements ResultCallback {
                                 // A false entry resets ready_ban to 0. Any other value leaves the
                                 // preference unchanged.
                                 d0.setOnClickListener(new DialogClickListener2(activity, AM7, 16));
-                            } else if (((I4.h) task.getResult())
-                                    .c(Settings.Secure.getString(activity.getContentResolver(),
+                            } else if (((DocumentSnapshot) task.getResult())
+                                    .getBoolean(Settings.Secure.getString(activity.getContentResolver(),
                                             Settings.Secure.ANDROID_ID)).equals(false))
-                                MainActivity.preferences.edit().putInt("ready_ban", 0).apply();
+                                MainActivity.prefs.edit().putInt("ready_ban", 0).apply();
                         }
                     } catch (Exception e) {
                         // Any exception here, such as a null result or a failed cast, is logged
                         // only and shows no dialog.
                         e.printStackTrace();
                     }
-                } else MainActivity.onCheckFailed(activity, false, false);
+                } else MainActivity.checkAccess(activity, false, false);
                 break;
             case 8:
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false")
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false")
                         .equals("[**/**/**] false")) activity.loadingView.hide();
                 break;
             case 9:
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false")
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false")
                         .equals("[**/**/**] false")) activity.loadingView.hide();
                 break;
             case 10:
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false")
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false")
                         .equals("[**/**/**] false")) activity.loadingView.hide();
                 break;
             case 11:
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false")
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false")
                         .equals("[**/**/**] false")) activity.loadingView.hide();
                 break;
             case 12:
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false")
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false")
                         .equals("[**/**/**] false")) activity.loadingView.hide();
                 break;
             case 13:
                 if (task.isSuccessful()) {
                     // The result is stored as is and replaces any documents already held.
-                    activity.documents = (I4.y_2) task.getResult();
+                    activity.documents = (QuerySnapshot) task.getResult();
                 } else {
                     Log.e("Database", "Error getting documents: " + task.getException());
-                    CrashReporter.getInstance().record(task.getException());
+                    FirebaseCrashlytics.getInstance().recordException(task.getException());
                 }
                 break;
             case 14:
@@ -203,15 +206,15 @@ public final class MainActivityTaskCallback implements ResultCallback {
                     if (task.isSuccessful()) {
                         // #interval is the prompt period while starsRated is 0; once rated,
                         // #interval_low is used.
-                        int interval = ((I4.h) task.getResult()).g("#interval").intValue();
-                        int stars = MainActivity.preferences.getFloat("starsRated", 0f) == 0f ? interval
-                                : ((I4.h) task.getResult()).g("#interval_low").intValue();
-                        Map local = (Map) ((I4.h) task.getResult()).b(Settings.Secure
+                        int interval = ((DocumentSnapshot) task.getResult()).getLong("#interval").intValue();
+                        int stars = MainActivity.prefs.getFloat("starsRated", 0f) == 0f ? interval
+                                : ((DocumentSnapshot) task.getResult()).getLong("#interval_low").intValue();
+                        Map local = (Map) ((DocumentSnapshot) task.getResult()).get(Settings.Secure
                                 .getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
                         // The prompt shows only when the collection is non-empty, no record exists
                         // for this device, and the count shown in collectionCount is a multiple of
                         // stars. For example, with stars 5 and a count of 10 it shows.
-                        if (MainActivity.database.getCollectionCount() > 0 && local == null && Integer.parseInt(((TextView) activity
+                        if (MainActivity.collectionDatabase.getCollectionCount() > 0 && local == null && Integer.parseInt(((TextView) activity
                                 .findViewById(R.id.collectionCount)).getText().toString()) % stars == 0) {
                             Log.e("Rating system", "Showing popup rating.");
                             @SuppressLint("InflateParams") final View view = LayoutInflater.from(activity).inflate(R.layout.alert_dialog_layout, null);
@@ -240,7 +243,7 @@ public final class MainActivityTaskCallback implements ResultCallback {
                             } catch (Exception e) {
                             }
                             activity.dialogShowing = true;
-                            final PlantRatingBar ratingBar = new PlantRatingBar(activity);
+                            final ScaleRatingBar ratingBar = new ScaleRatingBar(activity);
                             final EditText et0 = new EditText(activity);
                             ((LinearLayout) view.findViewById(R.id.layoutAlert)).addView(ratingBar);
                             ((LinearLayout) view.findViewById(R.id.layoutAlert)).addView(et0);
@@ -292,17 +295,17 @@ public final class MainActivityTaskCallback implements ResultCallback {
                     e.printStackTrace();
                     // Any failure in this branch resets starsRated to 0, so the next check uses
                     // #interval again.
-                    MainActivity.preferences.edit().putFloat("starsRated", 0f).apply();
+                    MainActivity.prefs.edit().putFloat("starsRated", 0f).apply();
                 }
                 break;
             case 15:
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false")
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false")
                         .equals("[**/**/**] false")) activity.loadingView.hide();
                 break;
             case 16:
                 // Setup counts as done only when the result holds a non-null apiKey. The activity
                 // then restarts itself and passes on any imageUri extra.
-                if (task.isSuccessful() && ((I4.h) task.getResult()).i("apiKey") != null) {
+                if (task.isSuccessful() && ((DocumentSnapshot) task.getResult()).getString("apiKey") != null) {
                     Toast.makeText(activity, activity.getString(R.string.setup_completed), Toast.LENGTH_SHORT).show();
                     activity.loadingView.hide();
                     Intent intent = new Intent(activity, MainActivity.class);
@@ -363,9 +366,9 @@ public final class MainActivityTaskCallback implements ResultCallback {
                 // Only the first label is used, and only if its URL contains one of the two known
                 // markers and the device is not set to "non".
                 if (task.isSuccessful()
-                        && ((List) task.getResult()).size() > 0 && !activity.accessLevel.equals("non")
-                        && (((LabelEntry) ((List) task.getResult()).get(0)).link.getUrl().contains("plants.example/App-ThePlantae/")
-                        || ((LabelEntry) ((List) task.getResult()).get(0)).link.getUrl().contains("share.example/"))) {
+                        && ((List) task.getResult()).size() > 0 && !activity.inputMode.equals("non")
+                        && (((Barcode) ((List) task.getResult()).get(0)).getUrl().getUrl().contains("plants.example/App-ThePlantae/")
+                        || ((Barcode) ((List) task.getResult()).get(0)).getUrl().getUrl().contains("share.example/"))) {
                     // Clears the pending link state before navigation so the same link is not
                     // handled twice.
                     activity.linkTimestamp = -1;
@@ -380,12 +383,12 @@ public final class MainActivityTaskCallback implements ResultCallback {
                     }
                     Intent intent = new Intent(activity, SearchActivity.class);
                     String plantName = "";
-                    if (((LabelEntry) ((List) task.getResult()).get(0)).link.getUrl().contains("plants.example/App-ThePlantae/"))
-                        plantName = ((LabelEntry) ((List) task.getResult()).get(0)).link.getUrl().substring(16 + ((LabelEntry) ((List) task.getResult())
-                                .get(0)).link.getUrl().indexOf("/App-ThePlantae/"));
-                    else if (((LabelEntry) ((List) task.getResult()).get(0)).link.getUrl().contains("share.example/"))
-                        plantName = ((LabelEntry) ((List) task.getResult()).get(0)).link.getUrl().substring(9 + ((LabelEntry) ((List) task.getResult())
-                                .get(0)).link.getUrl().indexOf(".example/"));
+                    if (((Barcode) ((List) task.getResult()).get(0)).getUrl().getUrl().contains("plants.example/App-ThePlantae/"))
+                        plantName = ((Barcode) ((List) task.getResult()).get(0)).getUrl().getUrl().substring(16 + ((Barcode) ((List) task.getResult())
+                                .get(0)).getUrl().getUrl().indexOf("/App-ThePlantae/"));
+                    else if (((Barcode) ((List) task.getResult()).get(0)).getUrl().getUrl().contains("share.example/"))
+                        plantName = ((Barcode) ((List) task.getResult()).get(0)).getUrl().getUrl().substring(9 + ((Barcode) ((List) task.getResult())
+                                .get(0)).getUrl().getUrl().indexOf(".example/"));
                     // Retire le suffixe " (...)" du nom de la plante
                     if (plantName.contains(" ("))
                         plantName = plantName.substring(0, plantName.indexOf(" ("));
@@ -399,7 +402,7 @@ public final class MainActivityTaskCallback implements ResultCallback {
                 break;
             default:
                 // Unlisted modes behave like the offline-mode loading check.
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false")
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false")
                         .equals("[**/**/**] false")) activity.loadingView.hide();
                 break;
         }

@@ -6,7 +6,8 @@ import android.widget.TextView;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 
-import util.ViewHelper;
+import app.helper.ViewHelper;
+import app.holder.ActivityHolder;
 
 /**
  * Delayed UI step for the main screen, posted by mode; every mode reaches the activity through the
@@ -14,9 +15,9 @@ import util.ViewHelper;
  */
 public final class MainActivityUpdater implements Runnable {
     public final int mode;
-    public final MainHolder holder;
+    public final ActivityHolder holder;
 
-    public MainActivityUpdater(MainHolder holder, int mode) {
+    public MainActivityUpdater(ActivityHolder holder, int mode) {
         this.mode = mode;
         this.holder = holder;
     }
@@ -26,7 +27,7 @@ public final class MainActivityUpdater implements Runnable {
         MainActivity activity;
         switch (this.mode) {
             case 0:
-                activity = this.holder.activity;
+                activity = (MainActivity) this.holder.activity;
                 // Only restores the controls when the UI is not locked and the main layout is not
                 // fully opaque, so a locked screen stays dimmed.
                 if (!activity.uiLocked && activity.findViewById(R.id.mainLayout).getAlpha() != 1.0f) {
@@ -43,7 +44,7 @@ public final class MainActivityUpdater implements Runnable {
                 }
                 return;
             case 1:
-                activity = this.holder.activity;
+                activity = (MainActivity) this.holder.activity;
                 // Hides the message only if it still shows dialog2; a newer message set within the
                 // delay is left visible.
                 if (((TextView) activity.findViewById(R.id.msg)).getText().toString().equals(activity.getString(R.string.dialog2))) {
@@ -54,30 +55,30 @@ public final class MainActivityUpdater implements Runnable {
                 ViewHelper.fadeView(this.holder.activity, R.id.mainAdBanner, 0.0f, 100L);
                 return;
             case 3:
-                activity = this.holder.activity;
+                activity = (MainActivity) this.holder.activity;
                 ((TextView) activity.findViewById(R.id.titleString)).setText("");
                 // Resets the search menu item to its default title and icon after the title is
                 // cleared.
-                activity.navView.getMenu().findItem(R.id.nav_search).setTitle(activity.getString(R.string.action_search));
-                activity.navView.getMenu().findItem(R.id.nav_search).setIcon(activity.getResources().getDrawable(R.drawable.ic_search_vector));
+                activity.bottomNavigation.getMenu().findItem(R.id.nav_search).setTitle(activity.getString(R.string.action_search));
+                activity.bottomNavigation.getMenu().findItem(R.id.nav_search).setIcon(activity.getResources().getDrawable(R.drawable.ic_search_vector));
                 return;
             case 4:
-                activity = this.holder.activity;
+                activity = (MainActivity) this.holder.activity;
                 if (((TextView) activity.findViewById(R.id.msg)).getText().toString().equals(activity.getString(R.string.dialog3))) {
                     ((FrameLayout) activity.findViewById(R.id.msg).getParent()).animate().alpha(0.0f).setDuration(150L);
                 }
                 return;
             case 5:
-                activity = this.holder.activity;
+                activity = (MainActivity) this.holder.activity;
                 ((TextView) activity.findViewById(R.id.titleString)).setText("");
-                activity.navView.getMenu().findItem(R.id.nav_search).setTitle(activity.getString(R.string.action_search));
-                activity.navView.getMenu().findItem(R.id.nav_search).setIcon(activity.getResources().getDrawable(R.drawable.ic_search_vector));
+                activity.bottomNavigation.getMenu().findItem(R.id.nav_search).setTitle(activity.getString(R.string.action_search));
+                activity.bottomNavigation.getMenu().findItem(R.id.nav_search).setIcon(activity.getResources().getDrawable(R.drawable.ic_search_vector));
                 return;
             default:
-                activity = this.holder.activity;
+                activity = (MainActivity) this.holder.activity;
                 ((TextView) activity.findViewById(R.id.titleString)).setText("");
-                activity.navView.getMenu().findItem(R.id.nav_search).setTitle(activity.getString(R.string.action_search));
-                activity.navView.getMenu().findItem(R.id.nav_search).setIcon(activity.getResources().getDrawable(R.drawable.ic_search_vector));
+                activity.bottomNavigation.getMenu().findItem(R.id.nav_search).setTitle(activity.getString(R.string.action_search));
+                activity.bottomNavigation.getMenu().findItem(R.id.nav_search).setIcon(activity.getResources().getDrawable(R.drawable.ic_search_vector));
                 return;
         }
     }

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 
-import tour.TourHost;
-import util.Haptics;
+import app.holder.ActivityHolder;
+import app.util.VibrationUtil;
 
 /**
  * Click handler for the tour dialog buttons. Action 0 closes the tour; any other code closes it
@@ -18,10 +18,10 @@ public final class MainDialogClickListener implements View.OnClickListener {
 
     public final int action;
 
-    public final TourHost owner;
+    public final ActivityHolder owner;
     public final AlertDialog dialog;
 
-    public MainDialogClickListener(TourHost owner, AlertDialog dialog, int action) {
+    public MainDialogClickListener(ActivityHolder owner, AlertDialog dialog, int action) {
         this.action = action;
         this.owner = owner;
         this.dialog = dialog;
@@ -37,7 +37,7 @@ public final class MainDialogClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator.vibrate(Haptics.heavyClickEffect());
+                        vibrator.vibrate(VibrationUtil.clickEffect());
                     } else {
                         vibrator.vibrate(50L);
                     }
@@ -51,7 +51,7 @@ public final class MainDialogClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                TourHost owner = this.owner;
+                ActivityHolder owner = this.owner;
                 this.dialog.dismiss();
                 MainActivity activity = (MainActivity) owner.activity;
                 activity.tourRunning = false;

@@ -15,29 +15,35 @@ import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 import java.util.Iterator;
 import java.util.List;
 
-import haptics.Haptics;
+import androidx.core.view.GravityCompat;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.label.ImageLabel;
+
+import app.holder.ActivityHolder;
+import app.util.VibrationUtil;
 
 /**
  * Receives recognition results: mode 0 handles image labels, other modes handle scanned codes.
  */
-public final class MainResultsListener implements E2.f_2 {
+public final class MainResultsListener implements OnSuccessListener {
     public final int mode;
 
-    public final MainHolder holder;
+    public final ActivityHolder holder;
 
-    public MainResultsListener(MainHolder holder, int mode) {
+    public MainResultsListener(ActivityHolder holder, int mode) {
         this.mode = mode;
         this.holder = holder;
     }
 
     @Override
-    public final void e(Object obj) {
+    public final void onSuccess(Object obj) {
         int i2 = this.mode;
-        MainHolder mainHolder = this.holder;
+        ActivityHolder mainHolder = this.holder;
         switch (i2) {
             case 0: {
                 List list = (List) obj;
-                MainActivity mainActivity = mainHolder.activity;
+                MainActivity mainActivity = (MainActivity) mainHolder.activity;
                 // While scanning is paused, results are dropped without changing any state.
                 if (!mainActivity.scanPaused) {
                     if (list.size() > 3) {
@@ -47,10 +53,10 @@ public final class MainResultsListener implements E2.f_2 {
                     }
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
-                        j6.a_2 label = (j6.a_2) it.next();
+                        ImageLabel label = (ImageLabel) it.next();
                         // Only confident labels naming plant parts count as a plant in view
-                        if (label.b > 0.5f) {
-                            String str = label.a;
+                        if (label.getConfidence() > 0.5f) {
+                            String str = label.getText();
                             if (str.toLowerCase().contains("plant") || str.toLowerCase().contains("leaf") || str.toLowerCase().contains("flower") || str.toLowerCase().contains("twig") || str.toLowerCase().contains("petal") || str.toLowerCase().contains("wreath") || str.toLowerCase().contains("vegetable") || str.toLowerCase().contains("fruit") || str.toLowerCase().contains("tree")) {
                                 try {
                                     mainActivity.plantDetected = true;
@@ -59,7 +65,7 @@ public final class MainResultsListener implements E2.f_2 {
                                     if (mainActivity.findViewById(R.id.fabMain).getAlpha() == 0.75f) {
                                         mainActivity.findViewById(R.id.fabMain).animate().alpha(0.45f).scaleX(1.2f).scaleY(1.2f).setDuration(250L);
                                         ValueAnimator valueAnimatorOfArgb = ValueAnimator.ofArgb(mainActivity.getResources().getColor(android.R.color.white), mainActivity.getResources().getColor(R.color.colorAccent));
-                                        valueAnimatorOfArgb.addUpdateListener(new MainTintAnimator(mainHolder, 0));
+                                        valueAnimatorOfArgb.addUpdateListener(new ToolbarAnimationListener(mainActivity, 0));
                                         valueAnimatorOfArgb.setDuration(250L);
                                         valueAnimatorOfArgb.start();
                                         ((TextView) mainActivity.findViewById(R.id.msg)).setText(mainActivity.getString(R.string.dialog2));
@@ -85,7 +91,7 @@ public final class MainResultsListener implements E2.f_2 {
                         if (mainActivity.findViewById(R.id.fabMain).getAlpha() == 0.45f) {
                             mainActivity.findViewById(R.id.fabMain).animate().alpha(0.75f).scaleX(1.0f).scaleY(1.0f).setDuration(250L);
                             ValueAnimator valueAnimatorOfArgb = ValueAnimator.ofArgb(mainActivity.getResources().getColor(R.color.colorAccent), mainActivity.getResources().getColor(android.R.color.white));
-                            valueAnimatorOfArgb.addUpdateListener(new MainTintAnimator(mainHolder, 1));
+                            valueAnimatorOfArgb.addUpdateListener(new ToolbarAnimationListener(mainActivity, 0));
                             valueAnimatorOfArgb.setDuration(250L);
                             valueAnimatorOfArgb.start();
                         }
@@ -98,13 +104,13 @@ public final class MainResultsListener implements E2.f_2 {
             }
             default: {
                 List list = (List) obj;
-                MainActivity mainActivity = mainHolder.activity;
+                MainActivity mainActivity = (MainActivity) mainHolder.activity;
                 // A scanned code linking to a plant page opens that plant in the search screen
-                if (!mainActivity.scanPaused && list.size() > 0 && !mainActivity.deepLinkState.equals("non") && (((e6.a_2) list.get(0)).a.u().contains("app.example/Herbarium-Data/") || ((e6.a_2) list.get(0)).a.u().contains("links.go.example/"))) {
+                if (!mainActivity.scanPaused && list.size() > 0 && !mainActivity.inputMode.equals("non") && (((Barcode) list.get(0)).getRawValue().contains("app.example/Herbarium-Data/") || ((Barcode) list.get(0)).getRawValue().contains("links.go.example/"))) {
                     try {
                         Vibrator vibrator = (Vibrator) mainActivity.getSystemService("vibrator");
                         if (Build.VERSION.SDK_INT >= 26) {
-                            vibrator.vibrate(Haptics.patternVibration(new long[]{15, 35, 65, 35}));
+                            vibrator.vibrate(VibrationUtil.createPattern(new long[]{15, 35, 65, 35}));
                         } else {
                             vibrator.vibrate(new long[]{15, 35, 65, 35}, -1);
                         }
@@ -113,13 +119,13 @@ public final class MainResultsListener implements E2.f_2 {
                     }
                     // Setting the state to "non" blocks further codes from opening more screens
                     // until it is reset.
-                    mainActivity.deepLinkState = "non";
-                    mainActivity.drawer.close();
+                    mainActivity.inputMode = "non";
+                    mainActivity.drawer.closeDrawer(GravityCompat.START);
                     Intent intent = new Intent(mainActivity, SearchActivity.class);
                     String strSubstring = "";
                     // The text after the marker is kept: 16 is the length of "/Herbarium-Data/"
                     // and 11 of "go.example/".
-                    String data = ((e6.a_2) list.get(0)).a.u().contains("app.example/Herbarium-Data/") ? ((e6.a_2) list.get(0)).a.u().substring(((e6.a_2) list.get(0)).a.u().indexOf("/Herbarium-Data/") + 16) : ((e6.a_2) list.get(0)).a.u().contains("links.go.example/") ? ((e6.a_2) list.get(0)).a.u().substring(((e6.a_2) list.get(0)).a.u().indexOf("go.example/") + 11) : strSubstring;
+                    String data = ((Barcode) list.get(0)).getRawValue().contains("app.example/Herbarium-Data/") ? ((Barcode) list.get(0)).getRawValue().substring(((Barcode) list.get(0)).getRawValue().indexOf("/Herbarium-Data/") + 16) : ((Barcode) list.get(0)).getRawValue().contains("links.go.example/") ? ((Barcode) list.get(0)).getRawValue().substring(((Barcode) list.get(0)).getRawValue().indexOf("go.example/") + 11) : strSubstring;
                     // A trailing " (...)" part is cut, e.g. "Rosa (wild)" becomes "Rosa".
                     if (data.contains(" (")) {
                         data = data.substring(0, data.indexOf(" ("));

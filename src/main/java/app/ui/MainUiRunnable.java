@@ -3,7 +3,7 @@ package app.ui;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.message.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
@@ -31,7 +31,7 @@ public final class MainUiRunnable implements Runnable {
         }
         break;
       case 1:
-        activity.bottomSheet.I(4);
+        activity.bottomSheetBehavior.setState(4);
         break;
       case 2:
         ((TextView) activity.findViewById(R.id.toolbar_search)).setText("");
@@ -53,9 +53,9 @@ public final class MainUiRunnable implements Runnable {
         (activity.findViewById(R.id.choice_screen)).setVisibility(8);
         break;
       default:
-        // A duration of -1 is passed to MessageBar.make.
-        final MessageBar bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.backup_data), -1);
-        bar.setAnchor(activity.messageAnchor);
+        // A duration of -1 is passed to Snackbar.make.
+        final Snackbar bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.backup_data), -1);
+        bar.setAnchorView(activity.actionButton);
         bar.show();
         break;
     }

@@ -26,8 +26,8 @@ import com.quanevo.minecraftvn123.theplantae.PurchaseActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 
 import app.util.VibrationUtil;
-import app.ui.helper.ViewHelper;
-import app.web.ShareIntentBuilder;
+import app.helper.ViewHelper;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -79,7 +79,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // only when it has been scrolled, so an unscrolled view isn't animated for
                 // nothing.
                 if (activity.scrollView.getScrollY() > 0) {
-                    activity.scrollView.smoothScrollToY(0);
+                    activity.scrollView.smoothScrollTo(0, 0);
                 }
 
                 activity.startActivity(new Intent(activity, PurchaseActivity.class));
@@ -114,7 +114,7 @@ public final class MenuClickListener implements View.OnClickListener {
                                 "\n"
                                 + activity.getString(R.string.simple_about_date)
                                 + ": " + new SimpleDateFormat("dd.MM.yy.HH.mm")
-                                .format(new Date(MainActivity.preferences.getLong(
+                                .format(new Date(MainActivity.prefs.getLong(
                                         "dataLink_ClientUpdate", 0)))
                                 + "\n\n"
                                 + activity.getString(R.string.simple_about_credits)
@@ -163,8 +163,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     View sheetQR = LayoutInflater.from(activity).inflate(R.layout.sheet_qr, null);
 
                     QRView qrView = sheetQR.findViewById(R.id.sheet_qr_view);
-                    qrView.v = "https://plantapp.example/App-ThePlantae";
-                    qrView.d();
+                    qrView.data = "https://plantapp.example/App-ThePlantae";
+                    qrView.generateCode();
 
                     AlertDialog.Builder builderSelectorQR = new AlertDialog.Builder(activity);
                     builderSelectorQR.setView(sheetQR);
@@ -200,9 +200,9 @@ public final class MenuClickListener implements View.OnClickListener {
 
             case 4:
                 // Open the FAQ page
-                ShareIntentBuilder builder = new ShareIntentBuilder(7);
-                builder.applyDefaults();
-                builder.build().open(activity, Uri.parse(
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                builder.setShowTitle(true);
+                builder.build().launchUrl(activity, Uri.parse(
                         "https://developers.plantapp.example/projects/the-plantae/#bloc-faq"));
                 break;
 
@@ -228,7 +228,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         R.id.sheet_no,
                         View.GONE);
 
-                ((RelativeLayout) ViewHelper.enableScrollTransition((ScrollView) ViewHelper.enableLinearTransition(
+                ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent(
                         sheetError.findViewById(R.id.sheet_scrollview),
                         LayoutTransition.CHANGING,
                         sheetError,
@@ -268,7 +268,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         R.id.sheet_no,
                         View.GONE);
 
-                ((RelativeLayout) ViewHelper.enableScrollTransition((ScrollView) ViewHelper.enableLinearTransition(
+                ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent(
                         sheetErrorPremium.findViewById(R.id.sheet_scrollview),
                         LayoutTransition.CHANGING,
                         sheetErrorPremium,
@@ -307,7 +307,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         R.id.sheet_no,
                         View.GONE);
 
-                ((RelativeLayout) ViewHelper.enableScrollTransition((ScrollView) ViewHelper.enableLinearTransition(
+                ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent(
                         sheetErrorInternet.findViewById(R.id.sheet_scrollview),
                         LayoutTransition.CHANGING,
                         sheetErrorInternet,
@@ -346,7 +346,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         R.id.sheet_no,
                         View.GONE);
 
-                ((RelativeLayout) ViewHelper.enableScrollTransition((ScrollView) ViewHelper.enableLinearTransition(
+                ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent(
                         sheetErrorMaintenance.findViewById(R.id.sheet_scrollview),
                         LayoutTransition.CHANGING,
                         sheetErrorMaintenance,
@@ -431,13 +431,13 @@ public final class MenuClickListener implements View.OnClickListener {
 
                 // Send starts disabled at half opacity. The text watcher on the message field is
                 // what enables it once there is input.
-                ViewHelper.setEnabledWithAlpha(sheetDownloadFailed.findViewById(R.id.sheet_yes),
+                ViewHelper.setEnabledAndAlpha(sheetDownloadFailed.findViewById(R.id.sheet_yes),
                         false,
                         sheetDownloadFailed,
                         R.id.sheet_yes,
                         0.5f);
 
-                ((RelativeLayout) ViewHelper.enableScrollTransition((ScrollView) ViewHelper.enableLinearTransition(
+                ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent(
                         sheetDownloadFailed.findViewById(R.id.sheet_scrollview),
                         LayoutTransition.CHANGING,
                         sheetDownloadFailed,
@@ -510,9 +510,9 @@ public final class MenuClickListener implements View.OnClickListener {
             // Does exactly the same as case 4 and opens the same FAQ URL.
             case 12:
                 // Open the FAQ page
-                ShareIntentBuilder builderFeedback = new ShareIntentBuilder(7);
-                builderFeedback.applyDefaults();
-                builderFeedback.build().open(activity, Uri.parse(
+                CustomTabsIntent.Builder builderFeedback = new CustomTabsIntent.Builder();
+                builderFeedback.setShowTitle(true);
+                builderFeedback.build().launchUrl(activity, Uri.parse(
                         "https://developers.plantapp.example/projects/the-plantae/#bloc-faq"));
                 break;
 
@@ -539,7 +539,7 @@ public final class MenuClickListener implements View.OnClickListener {
                                 "\n"
                                 + activity.getString(R.string.simple_about_date)
                                 + ": " + new SimpleDateFormat("dd.MM.yy.HH.mm")
-                                .format(new Date(MainActivity.preferences.getLong(
+                                .format(new Date(MainActivity.prefs.getLong(
                                         "dataLink_ClientUpdate", 0)))
                                 + "\n\n"
                                 + activity.getString(R.string.simple_about_credits)

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Vibrator;
 import android.view.View;
 
-import app.util.Haptics;
+import app.util.VibrationUtil;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.MenuActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
@@ -46,7 +46,7 @@ public final class MenuDialogClickListener implements View.OnClickListener {
                     // VibrationEffect needs API 26 (O). Older devices fall back to a plain
                     // duration in milliseconds: 35 for light and 50 for strong.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.lightEffect());
+                        vibrator.vibrate(VibrationUtil.lightEffect());
                     } else {
                         vibrator.vibrate(35);
                     }
@@ -71,7 +71,7 @@ public final class MenuDialogClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.strongEffect());
+                        vibrator.vibrate(VibrationUtil.strongEffect());
                     } else {
                         vibrator.vibrate(50);
                     }
@@ -93,7 +93,7 @@ public final class MenuDialogClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.strongEffect());
+                        vibrator.vibrate(VibrationUtil.strongEffect());
                     } else {
                         vibrator.vibrate(50);
                     }
@@ -107,7 +107,7 @@ public final class MenuDialogClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.strongEffect());
+                        vibrator.vibrate(VibrationUtil.strongEffect());
                     } else {
                         vibrator.vibrate(50);
                     }
@@ -121,7 +121,7 @@ public final class MenuDialogClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.strongEffect());
+                        vibrator.vibrate(VibrationUtil.strongEffect());
                     } else {
                         vibrator.vibrate(50);
                     }
@@ -134,7 +134,7 @@ public final class MenuDialogClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.strongEffect());
+                        vibrator.vibrate(VibrationUtil.strongEffect());
                     } else {
                         vibrator.vibrate(50);
                     }
@@ -148,7 +148,7 @@ public final class MenuDialogClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.strongEffect());
+                        vibrator.vibrate(VibrationUtil.strongEffect());
                     } else {
                         vibrator.vibrate(50);
                     }
@@ -162,7 +162,7 @@ public final class MenuDialogClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.strongEffect());
+                        vibrator.vibrate(VibrationUtil.strongEffect());
                     } else {
                         vibrator.vibrate(50);
                     }
@@ -176,7 +176,7 @@ public final class MenuDialogClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.strongEffect());
+                        vibrator.vibrate(VibrationUtil.strongEffect());
                     } else {
                         vibrator.vibrate(50);
                     }
@@ -187,8 +187,8 @@ public final class MenuDialogClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 // Before closing, the list is scrolled to at least 85 dp. At density 2.0 that is
                 // 170 px; a list already past that point is left where it is.
-                if (activity.recyclerView.getScrollY() < Math.round(85 * MainActivity.density)) {
-                    activity.recyclerView.scrollToY(Math.round(85 * MainActivity.density));
+                if (activity.scrollView.getScrollY() < Math.round(85 * MainActivity.density)) {
+                    activity.scrollView.smoothScrollTo(0, Math.round(85 * MainActivity.density));
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     activity.finishAfterTransition();
@@ -201,7 +201,7 @@ public final class MenuDialogClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.lightEffect());
+                        vibrator.vibrate(VibrationUtil.lightEffect());
                     } else {
                         vibrator.vibrate(35);
                     }
@@ -215,7 +215,7 @@ public final class MenuDialogClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.lightEffect());
+                        vibrator.vibrate(VibrationUtil.lightEffect());
                     } else {
                         vibrator.vibrate(35);
                     }
@@ -229,7 +229,7 @@ public final class MenuDialogClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.lightEffect());
+                        vibrator.vibrate(VibrationUtil.lightEffect());
                     } else {
                         vibrator.vibrate(35);
                     }
@@ -244,7 +244,7 @@ public final class MenuDialogClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.strongEffect());
+                        vibrator.vibrate(VibrationUtil.strongEffect());
                     } else {
                         vibrator.vibrate(50);
                     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.MenuActivity;
 
-import helpers.ViewHelper;
+import app.helper.ViewHelper;
 
 /**
  * Runnable for menu screen tasks. The mode picks one of four behaviours: scroll, reveal, close, or
@@ -36,13 +36,13 @@ public final class MenuUiRunnable implements Runnable {
          case 0:
             // The 85 is in dp and is scaled to pixels. Example: at density 2.0 it scrolls to y =
             // 170.
-            activity.menuScroll.scrollTo(0, Math.round(85.0F * MainActivity.density));
+            activity.scrollView.scrollTo(0, Math.round(85.0F * MainActivity.density));
             return;
          case 1:
-            activity.menuScroll.setState(0);
+            activity.scrollView.setVisibility(0);
             // Fades the menu back in over 150 ms. With no listener attached, nothing else runs
             // when the fade ends.
-            activity.menuScroll.animate().alpha(1.0F).setDuration(150L);
+            activity.scrollView.animate().alpha(1.0F).setDuration(150L);
             return;
          case 2: {
             int noValue = MenuActivity.NO_VALUE;
@@ -90,13 +90,13 @@ public final class MenuUiRunnable implements Runnable {
             activity.findViewById(2131361872).animate().alpha(1.0F).setDuration(150L);
             // Loads the icon from a URL kept in preferences. If the key is missing, an empty
             // string is passed to the load.
-            com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.b(activity).c(activity).as(Drawable.class).load(MainActivity.prefs.getString("dataLink_Icons_server_data_error", ""));
-            request.D(new CategoryDrawableTarget(activity, 4), request);
+            com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(activity).as(Drawable.class).load(MainActivity.prefs.getString("dataLink_Icons_server_data_error", ""));
+            request.into(new CategoryDrawableTarget(activity, 4));
             View view = LayoutInflater.from(activity).inflate(2131558467, null);
             ((ImageView)view.findViewById(2131362061)).setImageDrawable(activity.getResources().getDrawable(2131230920));
             ((TextView)view.findViewById(2131362070)).setText(activity.getString(2131951989));
             ViewHelper.setTextAndVisibility((TextView)view.findViewById(2131362069), activity.getString(2131951835) + " " + activity.getString(2131951987), view, 2131362065, 8);
-            View container = ViewHelper.enableScrollTransitionAndFind((ScrollView)ViewHelper.enableLinearTransitionAndFind((LinearLayout)view.findViewById(2131362059), 4, view, 2131362059), 4, view, 2131362059);
+            View container = ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView)ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout)view.findViewById(2131362059), 4, view, 2131362059), 4, view, 2131362059);
             ((RelativeLayout)container).getLayoutTransition().enableTransitionType(4);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setView(view);

@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -26,11 +27,10 @@ import com.quanevo.minecraftvn123.theplantae.R;
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import message.MessageBar;
-import navigation.NavigationListener;
-import selection.ItemSelectionListener;
-import tasks.ScanTask;
-import views.UiHelper;
+import com.google.android.material.snackbar.Snackbar;
+import com.willy.ratingbar.BaseRatingBar;
+import app.task.ScanTask;
+import app.helper.ViewHelper;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * target is an ArrayList. A handler built for one role will fail with a ClassCastException if used
  * for the other.
  */
-public final class NavigationHandler implements NavigationListener, ItemSelectionListener, OnButtonClickListener {
+public final class NavigationHandler implements BottomNavigationView.OnNavigationItemSelectedListener, OnButtonClickListener, BaseRatingBar.OnRatingChangeListener {
     /**
      * Selects which activity type host is cast to: 0 is CategoriesActivity, 1 is
      * CollectionActivity, 3 is MenuActivity, and any other value, including 2, is treated as
@@ -92,8 +92,8 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                     View inflate = LayoutInflater.from(activity).inflate(R.layout.app_purchase_custom_dialog_layout, null);
                     ((ImageView) inflate.findViewById(R.id.infoImage)).setImageDrawable(activity.getResources().getDrawable(R.drawable.lockpicturebig));
                     ((TextView) inflate.findViewById(R.id.textView1)).setText(activity.getString(R.string.upgradetopro));
-                    UiHelper.setAnimatedText((TextView) inflate.findViewById(R.id.textView2), activity.getString(R.string.allplants_advertise).concat(" ").concat(activity.getString(R.string.proadvertise)), inflate, R.id.imageView, 8);
-                    ((RelativeLayout) UiHelper.findParentLayout((ScrollView) UiHelper.findScrollContainer((LinearLayout) inflate.findViewById(R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
+                    ViewHelper.setTextAndVisibility((TextView) inflate.findViewById(R.id.textView2), activity.getString(R.string.allplants_advertise).concat(" ").concat(activity.getString(R.string.proadvertise)), inflate, R.id.imageView, 8);
+                    ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) inflate.findViewById(R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setView(inflate);
                     // The dialog cannot be dismissed by back or outside touch. The exit button,
@@ -123,7 +123,7 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                         // density, rounded. For example, at density 2.0 it is 170 px, and at 2.75
                         // it is 233.75, which rounds to 234.
                         if (activity.scrollView.getScrollY() < Math.round(85.0f * MainActivity.density)) {
-                            activity.scrollView.scrollToY(Math.round(85.0f * MainActivity.density));
+                            activity.scrollView.smoothScrollTo(0, Math.round(85.0f * MainActivity.density));
                         }
                         // A runnable with code 3 runs 10 ms later on this thread's looper, after
                         // startActivity has been issued below.
@@ -136,8 +136,8 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                     }
                     // Duration -1 is replaced by an explicit 1000 ms before show(). The bar is
                     // anchored so it appears above the layout instead of under the navigation bar.
-                    MessageBar bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
-                    bar.duration = 1000;
+                    Snackbar bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
+                    bar.setDuration(1000);
                     bar.setAnchorView(activity.findViewById(R.id.bigParentLayout));
                     bar.show();
                 }
@@ -149,8 +149,8 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                     View inflate2 = LayoutInflater.from(activity).inflate(R.layout.app_purchase_custom_dialog_layout, null);
                     ((ImageView) inflate2.findViewById(R.id.infoImage)).setImageDrawable(activity.getResources().getDrawable(R.drawable.lockpicturebig));
                     ((TextView) inflate2.findViewById(R.id.textView1)).setText(activity.getString(R.string.upgradetopro));
-                    UiHelper.setAnimatedText((TextView) inflate2.findViewById(R.id.textView2), activity.getString(R.string.fullcollection_advertise).concat(" ").concat(activity.getString(R.string.proadvertise)), inflate2, R.id.imageView, 8);
-                    ((RelativeLayout) UiHelper.findParentLayout((ScrollView) UiHelper.findScrollContainer((LinearLayout) inflate2.findViewById(R.id.purchaseVariantsLayout), 4, inflate2, R.id.purchaseVariantsLayout), 4, inflate2, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
+                    ViewHelper.setTextAndVisibility((TextView) inflate2.findViewById(R.id.textView2), activity.getString(R.string.fullcollection_advertise).concat(" ").concat(activity.getString(R.string.proadvertise)), inflate2, R.id.imageView, 8);
+                    ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) inflate2.findViewById(R.id.purchaseVariantsLayout), 4, inflate2, R.id.purchaseVariantsLayout), 4, inflate2, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
                     builder2.setView(inflate2);
                     builder2.setCancelable(false);
@@ -164,7 +164,7 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                             navigationView.getMenu().getItem(i).setEnabled(false);
                         }
                         if (activity.scrollView.getScrollY() < Math.round(85.0f * MainActivity.density)) {
-                            activity.scrollView.scrollToY(Math.round(85.0f * MainActivity.density));
+                            activity.scrollView.smoothScrollTo(0, Math.round(85.0f * MainActivity.density));
                         }
                         // Code 2 here, versus 3 for the all-plants tab and 4 for search,
                         // identifies which destination the runnable handles.
@@ -173,8 +173,8 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                         activity.overridePendingTransition(R.anim.nav_animationenter, R.anim.nav_animationexit);
                         return true;
                     }
-                    MessageBar bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
-                    bar.duration = 1000;
+                    Snackbar bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
+                    bar.setDuration(1000);
                     bar.setAnchorView(activity.findViewById(R.id.bigParentLayout));
                     bar.show();
                 }
@@ -187,8 +187,8 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                     View inflate3 = LayoutInflater.from(activity).inflate(R.layout.app_purchase_custom_dialog_layout, null);
                     ((ImageView) inflate3.findViewById(R.id.infoImage)).setImageDrawable(activity.getResources().getDrawable(R.drawable.lockpicturebig));
                     ((TextView) inflate3.findViewById(R.id.textView1)).setText(activity.getString(R.string.upgradetopro));
-                    UiHelper.setAnimatedText((TextView) inflate3.findViewById(R.id.textView2), activity.getString(R.string.menu_advertise).concat(" ").concat(activity.getString(R.string.proadvertise)), inflate3, R.id.imageView, 8);
-                    ((RelativeLayout) UiHelper.findParentLayout((ScrollView) UiHelper.findScrollContainer((LinearLayout) inflate3.findViewById(R.id.purchaseVariantsLayout), 4, inflate3, R.id.purchaseVariantsLayout), 4, inflate3, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
+                    ViewHelper.setTextAndVisibility((TextView) inflate3.findViewById(R.id.textView2), activity.getString(R.string.menu_advertise).concat(" ").concat(activity.getString(R.string.proadvertise)), inflate3, R.id.imageView, 8);
+                    ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) inflate3.findViewById(R.id.purchaseVariantsLayout), 4, inflate3, R.id.purchaseVariantsLayout), 4, inflate3, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
                     AlertDialog.Builder builder3 = new AlertDialog.Builder(activity);
                     builder3.setView(inflate3);
                     builder3.setCancelable(false);
@@ -207,15 +207,15 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                             navigationView.getMenu().getItem(i).setEnabled(false);
                         }
                         if (activity.scrollView.getScrollY() < Math.round(85.0f * MainActivity.density)) {
-                            activity.scrollView.scrollToY(Math.round(85.0f * MainActivity.density));
+                            activity.scrollView.smoothScrollTo(0, Math.round(85.0f * MainActivity.density));
                         }
                         new Handler().postDelayed(new MenuUiRunnable(activity, 4), 10);
                         activity.startActivity(new Intent(activity, SearchActivity.class));
                         activity.overridePendingTransition(R.anim.nav_animationenter, R.anim.nav_animationexit);
                         return true;
                     }
-                    MessageBar bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
-                    bar.duration = 1000;
+                    Snackbar bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
+                    bar.setDuration(1000);
                     bar.setAnchorView(activity.findViewById(R.id.bigParentLayout));
                     bar.show();
                 }
@@ -224,7 +224,7 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
             case R.id.bottomback:
                 if (activity.findViewById(R.id.rootLayout).getAlpha() == 0.0f) {
                     if (activity.scrollView.getScrollY() < Math.round(85.0f * MainActivity.density)) {
-                        activity.scrollView.scrollToY(Math.round(85.0f * MainActivity.density));
+                        activity.scrollView.smoothScrollTo(0, Math.round(85.0f * MainActivity.density));
                     }
                     // From API 22 the exit lets shared-element transitions run. Older versions
                     // finish plainly. Either way the reverse animations below replace the default.
@@ -236,8 +236,8 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                     activity.overridePendingTransition(R.anim.nav_animationenter2, R.anim.nav_animationexit2);
                     return true;
                 }
-                MessageBar bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
-                bar.duration = 1000;
+                Snackbar bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
+                bar.setDuration(1000);
                 bar.setAnchorView(activity.findViewById(R.id.bigParentLayout));
                 bar.show();
                 return false;
@@ -272,20 +272,20 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                         // State 5 is BottomSheetBehavior.STATE_HIDDEN. Re-tapping the current tab
                         // first hides an open sheet. Only when it is already hidden does the tap
                         // switch the list or scroll to the top.
-                        BottomSheetBehavior behavior = activity.bottomSheetBehavior;
+                        BottomSheetBehavior behavior = activity.bottomSheet;
                         if (behavior.getState() != 5) {
                             behavior.setState(5);
-                        } else if (!activity.titleText.getText().toString().equals(activity.getString(R.string.allplants_advertise))) {
-                            activity.titleText.setText(activity.getString(R.string.allplants_advertise));
+                        } else if (!activity.searchField.getText().toString().equals(activity.getString(R.string.allplants_advertise))) {
+                            activity.searchField.setText(activity.getString(R.string.allplants_advertise));
                             // The list and header fade out over 150 ms. The updater is posted with
                             // the same 150 ms delay so the content swap happens once they are
                             // invisible.
-                            UiHelper.fadeView(activity.plantList, 0.0f, 150L);
-                            UiHelper.fadeViewAlpha(activity.headerView, 0.0f, 150L);
+                            ViewHelper.animateAlpha(activity.categoryList, 0.0f, 150L);
+                            ViewHelper.animateAlpha(activity.fastScroller, 0.0f, 150L);
                             activity.findViewById(R.id.containingLayout).animate().alpha(1.0f).setDuration(150L);
                             (new Handler()).postDelayed(new CategoriesUiUpdater(activity, 6), 150L);
                         } else {
-                            activity.plantList.smoothScrollToPosition(0);
+                            activity.categoryList.smoothScrollToPosition(0);
                         }
                         return true;
                     }
@@ -309,8 +309,8 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                                     return true;
                                 }
 
-                                MessageBar bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
-                                bar.duration = 1000;
+                                Snackbar bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
+                                bar.setDuration(1000);
                                 bar.setAnchorView(activity.findViewById(R.id.containingLayout2));
                                 bar.show();
                             }
@@ -319,8 +319,8 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                             ((ImageView) inflate.findViewById(R.id.infoImage)).setImageDrawable(activity.getResources().getDrawable(R.drawable.lockpicturebig));
                             // buildCategoriesTitle fills the title view with the upgrade text and
                             // returns the view that gets the animated advertise text.
-                            UiHelper.setAnimatedText((TextView) UiHelper.buildCategoriesTitle(activity, R.string.upgradetopro, (TextView) inflate.findViewById(R.id.textView1), inflate, R.id.textView2), activity.getString(R.string.fullcollection_advertise) + " " + activity.getString(R.string.proadvertise), inflate, R.id.imageView, 8);
-                            ((RelativeLayout) UiHelper.findParentLayout((ScrollView) UiHelper.findScrollContainer((LinearLayout) inflate.findViewById(R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
+                            ViewHelper.setTextAndVisibility((TextView) ViewHelper.setTextAndFind(activity, R.string.upgradetopro, (TextView) inflate.findViewById(R.id.textView1), inflate, R.id.textView2), activity.getString(R.string.fullcollection_advertise) + " " + activity.getString(R.string.proadvertise), inflate, R.id.imageView, 8);
+                            ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) inflate.findViewById(R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setView(inflate);
                             builder.setCancelable(false);
@@ -352,16 +352,16 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                                     return true;
                                 }
 
-                                MessageBar bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
-                                bar.duration = 1000;
+                                Snackbar bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
+                                bar.setDuration(1000);
                                 bar.setAnchorView(activity.findViewById(R.id.containingLayout2));
                                 bar.show();
                             }
                         } else {
                             View inflate = LayoutInflater.from(activity).inflate(R.layout.app_purchase_custom_dialog_layout, null);
                             ((ImageView) inflate.findViewById(R.id.infoImage)).setImageDrawable(activity.getResources().getDrawable(R.drawable.lockpicturebig));
-                            UiHelper.setAnimatedText((TextView) UiHelper.buildCategoriesTitle(activity, R.string.upgradetopro, (TextView) inflate.findViewById(R.id.textView1), inflate, R.id.textView2), activity.getString(R.string.menu_advertise) + " " + activity.getString(R.string.proadvertise), inflate, R.id.imageView, 8);
-                            ((RelativeLayout) UiHelper.findParentLayout((ScrollView) UiHelper.findScrollContainer((LinearLayout) inflate.findViewById(R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
+                            ViewHelper.setTextAndVisibility((TextView) ViewHelper.setTextAndFind(activity, R.string.upgradetopro, (TextView) inflate.findViewById(R.id.textView1), inflate, R.id.textView2), activity.getString(R.string.menu_advertise) + " " + activity.getString(R.string.proadvertise), inflate, R.id.imageView, 8);
+                            ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) inflate.findViewById(R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setView(inflate);
                             builder.setCancelable(false);
@@ -390,8 +390,8 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                             return true;
                         }
 
-                        MessageBar bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
-                        bar.duration = 1000;
+                        Snackbar bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
+                        bar.setDuration(1000);
                         bar.setAnchorView(activity.findViewById(R.id.containingLayout2));
                         bar.show();
                         return false;
@@ -410,16 +410,16 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                                     return true;
                                 }
 
-                                MessageBar bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
-                                bar.duration = 1000;
+                                bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
+                                bar.setDuration(1000);
                                 bar.setAnchorView(activity.findViewById(R.id.containingLayout2));
                                 bar.show();
                             }
                         } else {
                             View inflate = LayoutInflater.from(activity).inflate(R.layout.app_purchase_custom_dialog_layout, null);
                             ((ImageView) inflate.findViewById(R.id.infoImage)).setImageDrawable(activity.getResources().getDrawable(R.drawable.lockpicturebig));
-                            UiHelper.setAnimatedText((TextView) UiHelper.buildCategoriesTitle(activity, R.string.upgradetopro, (TextView) inflate.findViewById(R.id.textView1), inflate, R.id.textView2), activity.getString(R.string.search_advertise) + " " + activity.getString(R.string.proadvertise), inflate, R.id.imageView, 8);
-                            ((RelativeLayout) UiHelper.findParentLayout((ScrollView) UiHelper.findScrollContainer((LinearLayout) inflate.findViewById(R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
+                            ViewHelper.setTextAndVisibility((TextView) ViewHelper.setTextAndFind(activity, R.string.upgradetopro, (TextView) inflate.findViewById(R.id.textView1), inflate, R.id.textView2), activity.getString(R.string.search_advertise) + " " + activity.getString(R.string.proadvertise), inflate, R.id.imageView, 8);
+                            ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) inflate.findViewById(R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setView(inflate);
                             builder.setCancelable(false);
@@ -460,12 +460,12 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                         case R.id.bottomViewAllPlantse:
                             // A stored "dataGet_categories" flag in preferences also opens this
                             // tab, regardless of the lock.
-                            if (!MainActivity.preferences.getBoolean("dataGet_categories", false) && MainActivity.lockedFeatures[1] && !Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b") && !Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b")) {
+                            if (!MainActivity.prefs.getBoolean("dataGet_categories", false) && MainActivity.lockedFeatures[1] && !Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b") && !Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b")) {
                                 View inflate = LayoutInflater.from(activity).inflate(R.layout.app_purchase_custom_dialog_layout, null);
                                 ((ImageView) inflate.findViewById(R.id.infoImage)).setImageDrawable(activity.getResources().getDrawable(R.drawable.lockpicturebig));
                                 ((TextView) inflate.findViewById(R.id.textView1)).setText(activity.getString(R.string.upgradetopro));
-                                UiHelper.setAnimatedText((TextView) inflate.findViewById(R.id.textView2), activity.getString(R.string.allplants_advertise) + " " + activity.getString(R.string.proadvertise), inflate, R.id.imageView, 8);
-                                ((RelativeLayout) UiHelper.findParentLayout((ScrollView) UiHelper.findScrollContainer((LinearLayout) inflate.findViewById(R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
+                                ViewHelper.setTextAndVisibility((TextView) inflate.findViewById(R.id.textView2), activity.getString(R.string.allplants_advertise) + " " + activity.getString(R.string.proadvertise), inflate, R.id.imageView, 8);
+                                ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) inflate.findViewById(R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 builder.setView(inflate);
                                 builder.setCancelable(false);
@@ -499,7 +499,7 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                         // hidden, it clears a fully shown darkener over 100 ms and scrolls the
                         // list to the top.
                         case R.id.bottomCollectionf: {
-                            BottomSheetBehavior behavior = activity.bottomSheetBehavior;
+                            BottomSheetBehavior behavior = activity.bottomSheet;
                             if (behavior.getState() != 5) {
                                 behavior.setState(5);
                                 break;
@@ -508,7 +508,7 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                                 activity.findViewById(R.id.darkener).animate().alpha(0.0f).setDuration(100L);
                             }
 
-                            activity.plantList.smoothScrollToPosition(0);
+                            activity.recyclerView.smoothScrollToPosition(0);
                             break;
                         }
                         case R.id.bottomMenuf:
@@ -516,8 +516,8 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                                 View inflate = LayoutInflater.from(activity).inflate(R.layout.app_purchase_custom_dialog_layout, null);
                                 ((ImageView) inflate.findViewById(R.id.infoImage)).setImageDrawable(activity.getResources().getDrawable(R.drawable.lockpicturebig));
                                 ((TextView) inflate.findViewById(R.id.textView1)).setText(activity.getString(R.string.upgradetopro));
-                                UiHelper.setAnimatedText((TextView) inflate.findViewById(R.id.textView2), activity.getString(R.string.menu_advertise) + " " + activity.getString(R.string.proadvertise), inflate, R.id.imageView, 8);
-                                ((RelativeLayout) UiHelper.findParentLayout((ScrollView) UiHelper.findScrollContainer((LinearLayout) inflate.findViewById(R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
+                                ViewHelper.setTextAndVisibility((TextView) inflate.findViewById(R.id.textView2), activity.getString(R.string.menu_advertise) + " " + activity.getString(R.string.proadvertise), inflate, R.id.imageView, 8);
+                                ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) inflate.findViewById(R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 builder.setView(inflate);
                                 builder.setCancelable(false);
@@ -546,8 +546,8 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                                     break;
                                 }
 
-                                MessageBar bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
-                                bar.duration = 1000;
+                                Snackbar bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
+                                bar.setDuration(1000);
                                 bar.setAnchorView(activity.findViewById(R.id.allNavRelative2));
                                 bar.show();
                             }
@@ -564,12 +564,12 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                         case R.id.bottomSearchf:
                             // The "dataGet_plantDetails" preference flag bypasses the search lock
                             // on this screen only.
-                            if (!MainActivity.preferences.getBoolean("dataGet_plantDetails", false) && MainActivity.lockedFeatures[2] && !Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b") && !Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b")) {
+                            if (!MainActivity.prefs.getBoolean("dataGet_plantDetails", false) && MainActivity.lockedFeatures[2] && !Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b") && !Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b")) {
                                 View inflate = LayoutInflater.from(activity).inflate(R.layout.app_purchase_custom_dialog_layout, null);
                                 ((ImageView) inflate.findViewById(R.id.infoImage)).setImageDrawable(activity.getResources().getDrawable(R.drawable.lockpicturebig));
                                 ((TextView) inflate.findViewById(R.id.textView1)).setText(activity.getString(R.string.upgradetopro));
-                                UiHelper.setAnimatedText((TextView) inflate.findViewById(R.id.textView2), activity.getString(R.string.search_advertise) + " " + activity.getString(R.string.proadvertise), inflate, R.id.imageView, 8);
-                                ((RelativeLayout) UiHelper.findParentLayout((ScrollView) UiHelper.findScrollContainer((LinearLayout) inflate.findViewById(R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
+                                ViewHelper.setTextAndVisibility((TextView) inflate.findViewById(R.id.textView2), activity.getString(R.string.search_advertise) + " " + activity.getString(R.string.proadvertise), inflate, R.id.imageView, 8);
+                                ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) inflate.findViewById(R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 builder.setView(inflate);
                                 builder.setCancelable(false);
@@ -603,8 +603,8 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                     return true;
                 }
 
-                MessageBar bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
-                bar.duration = 1000;
+                Snackbar bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
+                bar.setDuration(1000);
                 bar.setAnchorView(activity.findViewById(R.id.allNavRelative2));
                 bar.show();
                 return false;
@@ -634,8 +634,8 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                         if (MainActivity.lockedFeatures[1] && !Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b") && !Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b")) {
                             View inflate = LayoutInflater.from(activity).inflate(R.layout.app_purchase_custom_dialog_layout, null);
                             ((ImageView) inflate.findViewById(R.id.infoImage)).setImageDrawable(activity.getResources().getDrawable(R.drawable.lockpicturebig));
-                            UiHelper.setAnimatedText((TextView) UiHelper.buildSearchTitle(activity, R.string.upgradetopro, (TextView) inflate.findViewById(R.id.textView1), inflate, R.id.textView2), activity.getString(R.string.allplants_advertise) + " " + activity.getString(R.string.proadvertise), inflate, R.id.imageView, 8);
-                            ((RelativeLayout) UiHelper.findParentLayout((ScrollView) UiHelper.findScrollContainer((LinearLayout) inflate.findViewById(R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
+                            ViewHelper.setTextAndVisibility((TextView) ViewHelper.setTextAndFind(activity, R.string.upgradetopro, (TextView) inflate.findViewById(R.id.textView1), inflate, R.id.textView2), activity.getString(R.string.allplants_advertise) + " " + activity.getString(R.string.proadvertise), inflate, R.id.imageView, 8);
+                            ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) inflate.findViewById(R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setView(inflate);
                             builder.setCancelable(false);
@@ -663,8 +663,8 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                                 break;
                             }
 
-                            MessageBar bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
-                            bar.duration = 1000;
+                            Snackbar bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
+                            bar.setDuration(1000);
                             bar.setAnchorView(activity.findViewById(R.id.searchLayout2));
                             bar.show();
                         }
@@ -674,8 +674,8 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                         if (MainActivity.lockedFeatures[0] && !Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b") && !Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b")) {
                             View inflate = LayoutInflater.from(activity).inflate(R.layout.app_purchase_custom_dialog_layout, null);
                             ((ImageView) inflate.findViewById(R.id.infoImage)).setImageDrawable(activity.getResources().getDrawable(R.drawable.lockpicturebig));
-                            UiHelper.setAnimatedText((TextView) UiHelper.buildSearchTitle(activity, R.string.upgradetopro, (TextView) inflate.findViewById(R.id.textView1), inflate, R.id.textView2), activity.getString(R.string.fullcollection_advertise) + " " + activity.getString(R.string.proadvertise), inflate, R.id.imageView, 8);
-                            ((RelativeLayout) UiHelper.findParentLayout((ScrollView) UiHelper.findScrollContainer((LinearLayout) inflate.findViewById(R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
+                            ViewHelper.setTextAndVisibility((TextView) ViewHelper.setTextAndFind(activity, R.string.upgradetopro, (TextView) inflate.findViewById(R.id.textView1), inflate, R.id.textView2), activity.getString(R.string.fullcollection_advertise) + " " + activity.getString(R.string.proadvertise), inflate, R.id.imageView, 8);
+                            ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) inflate.findViewById(R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setView(inflate);
                             builder.setCancelable(false);
@@ -697,8 +697,8 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                                 break;
                             }
 
-                            MessageBar bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
-                            bar.duration = 1000;
+                            Snackbar bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
+                            bar.setDuration(1000);
                             bar.setAnchorView(activity.findViewById(R.id.searchLayout2));
                             bar.show();
                         }
@@ -708,8 +708,8 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                         if (MainActivity.lockedFeatures[3] && !Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b") && !Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b")) {
                             View inflate = LayoutInflater.from(activity).inflate(R.layout.app_purchase_custom_dialog_layout, null);
                             ((ImageView) inflate.findViewById(R.id.infoImage)).setImageDrawable(activity.getResources().getDrawable(R.drawable.lockpicturebig));
-                            UiHelper.setAnimatedText((TextView) UiHelper.buildSearchTitle(activity, R.string.upgradetopro, (TextView) inflate.findViewById(R.id.textView1), inflate, R.id.textView2), activity.getString(R.string.menu_advertise) + " " + activity.getString(R.string.proadvertise), inflate, R.id.imageView, 8);
-                            ((RelativeLayout) UiHelper.findParentLayout((ScrollView) UiHelper.findScrollContainer((LinearLayout) inflate.findViewById(R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
+                            ViewHelper.setTextAndVisibility((TextView) ViewHelper.setTextAndFind(activity, R.string.upgradetopro, (TextView) inflate.findViewById(R.id.textView1), inflate, R.id.textView2), activity.getString(R.string.menu_advertise) + " " + activity.getString(R.string.proadvertise), inflate, R.id.imageView, 8);
+                            ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) inflate.findViewById(R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout), 4, inflate, R.id.purchaseVariantsLayout)).getLayoutTransition().enableTransitionType(4);
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setView(inflate);
                             builder.setCancelable(false);
@@ -736,8 +736,8 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                                 break;
                             }
 
-                            MessageBar bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
-                            bar.duration = 1000;
+                            Snackbar bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
+                            bar.setDuration(1000);
                             bar.setAnchorView(activity.findViewById(R.id.searchLayout2));
                             bar.show();
                         }
@@ -755,8 +755,8 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                             break;
                         }
 
-                        MessageBar bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
-                        bar.duration = 1000;
+                        Snackbar bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.goback), -1);
+                        bar.setDuration(1000);
                         bar.setAnchorView(activity.findViewById(R.id.searchLayout2));
                         bar.show();
                         return false;
@@ -764,13 +764,13 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
                     // Re-tapping search hides an open sheet first. Otherwise a non-empty query is
                     // cleared. Only with an empty query does it scroll the results to the top.
                     case R.id.bottomSearchf: {
-                        BottomSheetBehavior behavior = activity.bottomSheetBehavior;
+                        BottomSheetBehavior behavior = activity.bottomSheet;
                         if (behavior.getState() != 5) {
                             behavior.setState(5);
-                        } else if (!activity.searchQuery.equals("")) {
+                        } else if (!activity.pendingQuery.equals("")) {
                             activity.searchInput.setText("");
                         } else {
-                            activity.resultList.smoothScrollToPosition(0);
+                            activity.resultsRecycler.smoothScrollToPosition(0);
                         }
                         break;
                     }
@@ -794,6 +794,15 @@ public final class NavigationHandler implements NavigationListener, ItemSelectio
         SearchWatcher watcher = (SearchWatcher) host;
         ScanTask task = new ScanTask(type, 7, (ArrayList) target, watcher);
         ((SearchActivity) watcher.target).runOnUiThread(task);
+    }
+
+    /**
+     * Rating role (mode 2, built by MainActivityTaskCallback for the rating dialog): host is the
+     * dialog's review field, shown for ratings of 3 stars or less, which need a text.
+     */
+    @Override
+    public void onRatingChange(BaseRatingBar ratingBar, float rating, boolean fromUser) {
+        ((EditText) host).setVisibility(rating <= 3.0f ? View.VISIBLE : View.GONE);
     }
 
 }

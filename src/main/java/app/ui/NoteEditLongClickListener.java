@@ -18,7 +18,7 @@ import com.quanevo.minecraftvn123.theplantae.R;
 
 import java.util.ArrayList;
 
-import app.haptics.Haptics;
+import app.util.VibrationUtil;
 import app.helper.ViewHelper;
 import app.model.PlantItem;
 
@@ -54,7 +54,7 @@ public final class NoteEditLongClickListener implements View.OnLongClickListener
                     if (Build.VERSION.SDK_INT >= 26) {
                         // From API 26 the waveform goes through Haptics. Older devices use the
                         // legacy pattern call, where -1 means play once without repeating.
-                        vibrator.vibrate(Haptics.waveformEffect(new long[]{35L, 35L, 35L, 0L}));
+                        vibrator.vibrate(VibrationUtil.waveformEffect(new long[]{35L, 35L, 35L, 0L}));
                     } else {
                         vibrator.vibrate(new long[]{15L, 35L, 65L, 35L}, -1);
                     }
@@ -85,8 +85,8 @@ public final class NoteEditLongClickListener implements View.OnLongClickListener
                 // Layout transitions are enabled on the container, then the scroll view, then the
                 // inner layout, so changes in dialog height animate. Each helper returns the next
                 // view down, so this order must be kept.
-                ScrollView dialogMainLayoutScrollView = (ScrollView) ViewHelper.enableLinearTransitionAndFind(dialogContainerDialog, 4, dialogView, R.id.dialogContainerDialog);
-                RelativeLayout dialogMainLayout = (RelativeLayout) ViewHelper.enableScrollTransitionAndFind(dialogMainLayoutScrollView, 4, dialogView, R.id.dialogContainerDialog);
+                ScrollView dialogMainLayoutScrollView = (ScrollView) ViewHelper.enableLayoutTransitionAndGetParent(dialogContainerDialog, 4, dialogView, R.id.dialogContainerDialog);
+                RelativeLayout dialogMainLayout = (RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent(dialogMainLayoutScrollView, 4, dialogView, R.id.dialogContainerDialog);
                 // CHANGING is off by default in LayoutTransition and must be enabled explicitly
                 // for resizes within the inner layout to animate.
                 dialogMainLayout.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
@@ -136,7 +136,7 @@ public final class NoteEditLongClickListener implements View.OnLongClickListener
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator.vibrate(Haptics.waveformEffect(new long[]{35L, 35L, 35L, 0L}));
+                        vibrator.vibrate(VibrationUtil.waveformEffect(new long[]{35L, 35L, 35L, 0L}));
                     } else {
                         vibrator.vibrate(new long[]{15L, 35L, 65L, 35L}, -1);
                     }
@@ -160,8 +160,8 @@ public final class NoteEditLongClickListener implements View.OnLongClickListener
                 ViewHelper.setEnabledAndAlpha(dialogView.findViewById(R.id.dialogPositiveButton), false, dialogView, R.id.dialogPositiveButton, 0.5f);
 
                 LinearLayout dialogContainerDialog = dialogView.findViewById(R.id.dialogContainerDialog);
-                ScrollView dialogMainLayoutScrollView = (ScrollView) ViewHelper.enableLinearTransitionAndFind(dialogContainerDialog, 4, dialogView, R.id.dialogContainerDialog);
-                RelativeLayout dialogMainLayout = (RelativeLayout) ViewHelper.enableScrollTransitionAndFind(dialogMainLayoutScrollView, 4, dialogView, R.id.dialogContainerDialog);
+                ScrollView dialogMainLayoutScrollView = (ScrollView) ViewHelper.enableLayoutTransitionAndGetParent(dialogContainerDialog, 4, dialogView, R.id.dialogContainerDialog);
+                RelativeLayout dialogMainLayout = (RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent(dialogMainLayoutScrollView, 4, dialogView, R.id.dialogContainerDialog);
                 dialogMainLayout.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -199,7 +199,7 @@ public final class NoteEditLongClickListener implements View.OnLongClickListener
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator.vibrate(Haptics.waveformEffect(new long[]{35L, 35L, 35L, 0L}));
+                        vibrator.vibrate(VibrationUtil.waveformEffect(new long[]{35L, 35L, 35L, 0L}));
                     } else {
                         vibrator.vibrate(new long[]{15L, 35L, 65L, 35L}, -1);
                     }
@@ -223,8 +223,8 @@ public final class NoteEditLongClickListener implements View.OnLongClickListener
                 ViewHelper.setEnabledAndAlpha(dialogView.findViewById(R.id.dialogPositiveButton), false, dialogView, R.id.dialogPositiveButton, 0.5f);
 
                 LinearLayout dialogContainerDialog = dialogView.findViewById(R.id.dialogContainerDialog);
-                ScrollView dialogMainLayoutScrollView = (ScrollView) ViewHelper.enableLinearTransitionAndFind(dialogContainerDialog, 4, dialogView, R.id.dialogContainerDialog);
-                RelativeLayout dialogMainLayout = (RelativeLayout) ViewHelper.enableScrollTransitionAndFind(dialogMainLayoutScrollView, 4, dialogView, R.id.dialogContainerDialog);
+                ScrollView dialogMainLayoutScrollView = (ScrollView) ViewHelper.enableLayoutTransitionAndGetParent(dialogContainerDialog, 4, dialogView, R.id.dialogContainerDialog);
+                RelativeLayout dialogMainLayout = (RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent(dialogMainLayoutScrollView, 4, dialogView, R.id.dialogContainerDialog);
                 dialogMainLayout.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);

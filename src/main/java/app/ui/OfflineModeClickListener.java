@@ -9,12 +9,12 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.EditText;
 
-import app.ui.util.Haptics;
-import app.ui.views.ViewHelper;
+import app.helper.ViewHelper;
+import app.util.VibrationUtil;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 import com.quanevo.minecraftvn123.theplantae.SplashActivity;
-import h3.i_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,29 +50,28 @@ public final class OfflineModeClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator2 = (Vibrator) i.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator2.vibrate(Haptics.longVibration());
+                        vibrator2.vibrate(VibrationUtil.longVibration());
                     } else {
                         vibrator2.vibrate(50);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (!ViewHelper.textEquals(input, "")) {
+                if (!ViewHelper.isTextEqual(input, "")) {
                     dialog.dismiss();
                     // Clearing the flag right after dismiss keeps it consistent with what is on
                     // screen.
                     i.dialogShowing = false;
-                    i_2 bar = i_2.h(i.getWindow().getDecorView(), i.getString(R.string.feedback_sent), -1);
+                    Snackbar bar = Snackbar.make(i.getWindow().getDecorView(), i.getString(R.string.feedback_sent), -1);
                     // The snackbar anchors to the app_version view. It is shown just before the
                     // activity finishes.
-                    bar.e(i.findViewById(R.id.app_version));
-                    bar.i();
+                    bar.setAnchorView(i.findViewById(R.id.app_version));
+                    bar.show();
 
                     if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
-                        i.firestore.e();
                         // Type 0 passes mode 1 to the callback, type 1 passes 2, and other types
                         // pass 0.
-                        ViewHelper.fetchDocument(i.firestore, "system", "bug_reports", 1).c(new FeedbackResultCallback(i, error, input, 1));
+                        ViewHelper.getDocument(i.firestore, "system", "bug_reports", 1).addOnCompleteListener(new FeedbackResultCallback(i, error, input, 1));
                     }
 
                     // Restart from the splash screen
@@ -93,21 +92,20 @@ public final class OfflineModeClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator3 = (Vibrator) i.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator3.vibrate(Haptics.longVibration());
+                        vibrator3.vibrate(VibrationUtil.longVibration());
                     } else {
                         vibrator3.vibrate(50);
                     }
                 } catch (Exception e) {/*ignored*/}
-                if (!ViewHelper.textEquals(input, "")) {
+                if (!ViewHelper.isTextEqual(input, "")) {
                     dialog.dismiss();
                     i.dialogShowing = false;
-                    i_2 bar = i_2.h(i.getWindow().getDecorView(), i.getString(R.string.feedback_sent), -1);
-                    bar.e(i.findViewById(R.id.app_version));
-                    bar.i();
+                    Snackbar bar = Snackbar.make(i.getWindow().getDecorView(), i.getString(R.string.feedback_sent), -1);
+                    bar.setAnchorView(i.findViewById(R.id.app_version));
+                    bar.show();
 
                     if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
-                        i.firestore.e();
-                        ViewHelper.fetchDocument(i.firestore, "system", "bug_reports", 1).c(new FeedbackResultCallback(i, error, input, 2));
+                        ViewHelper.getDocument(i.firestore, "system", "bug_reports", 1).addOnCompleteListener(new FeedbackResultCallback(i, error, input, 2));
                     }
 
                     // The stored value is a bracketed date plus "false". For example, on 5 March
@@ -115,9 +113,9 @@ public final class OfflineModeClickListener implements View.OnClickListener {
                     // default locale.
                     SharedPreferences.Editor editor = MainActivity.prefs.edit();
                     editor.putString("offlineMode", "[" + new SimpleDateFormat("dd/MM/yy").format(new Date()) + "] false").apply();
-                    // firestore.a() runs after offlineMode is written, so the stored preference
+                    // firestore.enableNetwork() runs after offlineMode is written, so the stored preference
                     // has been updated by the time it runs.
-                    i.firestore.a();
+                    i.firestore.enableNetwork();
 
                     // Restart from the splash screen, keeping the original extras
                     Intent splashScreen = new Intent(i, SplashActivity.class);
@@ -138,23 +136,22 @@ public final class OfflineModeClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator4 = (Vibrator) i.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator4.vibrate(Haptics.longVibration());
+                        vibrator4.vibrate(VibrationUtil.longVibration());
                     } else {
                         vibrator4.vibrate(50);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (!ViewHelper.textEquals(input, "")) {
+                if (!ViewHelper.isTextEqual(input, "")) {
                     dialog.dismiss();
                     i.dialogShowing = false;
-                    i_2 bar = i_2.h(i.getWindow().getDecorView(), i.getString(R.string.feedback_sent), -1);
-                    bar.e(i.findViewById(R.id.app_version));
-                    bar.i();
+                    Snackbar bar = Snackbar.make(i.getWindow().getDecorView(), i.getString(R.string.feedback_sent), -1);
+                    bar.setAnchorView(i.findViewById(R.id.app_version));
+                    bar.show();
 
                     if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
-                        i.firestore.e();
-                        ViewHelper.fetchDocument(i.firestore, "system", "bug_reports", 1).c(new FeedbackResultCallback(i, error, input, 0));
+                        ViewHelper.getDocument(i.firestore, "system", "bug_reports", 1).addOnCompleteListener(new FeedbackResultCallback(i, error, input, 0));
                     }
 
                     // Restart from the splash screen

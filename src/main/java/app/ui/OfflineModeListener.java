@@ -3,14 +3,14 @@ package app.ui;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.MenuActivity;
 
-import app.tasks.ResultCallback;
-import app.tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Task callback that re-syncs the offline state after a result. All three action codes behave the
  * same, and the result itself is never read.
  */
-public final class OfflineModeListener implements ResultCallback {
+public final class OfflineModeListener implements OnCompleteListener {
     public final int action;
     public final MenuActivity activity;
 
@@ -20,30 +20,30 @@ public final class OfflineModeListener implements ResultCallback {
     }
 
     @Override
-    public final void onResult(TaskResult result) {
+    public final void onComplete(Task result) {
         final MenuActivity activity = this.activity;
 
         switch (action) {
             case 0:
             default:
                 // Offline mode is enabled
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false")
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false")
                         .equals("[**/**/**] false")) {
-                    activity.firestore.updateOfflineState();
+                    activity.firestore.disableNetwork();
                 }
                 break;
 
             case 1:
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false")
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false")
                         .equals("[**/**/**] false")) {
-                    activity.firestore.updateOfflineState();
+                    activity.firestore.disableNetwork();
                 }
                 break;
 
             case 2:
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false")
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false")
                         .equals("[**/**/**] false")) {
-                    activity.firestore.updateOfflineState();
+                    activity.firestore.disableNetwork();
                 }
                 break;
         }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-import scroll.ScrollHelper;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 /**
  * Touch listeners for scroll views. Most actions hide the scroll hint on the first touch;
@@ -31,17 +31,17 @@ public final class OverlayTouchListener implements View.OnTouchListener {
                 // this happen only on the first touch.
                 root.findViewById(2131362453).animate().alpha(0f).translationYBy(30f).setDuration(100L);
                 root.findViewById(2131362449).setOnTouchListener(null);
-                ScrollHelper.handleScroll((ScrollView) root.findViewById(2131362449));
+                OverScrollDecoratorHelper.setUpOverScroll((ScrollView) root.findViewById(2131362449));
                 return false;
             case 4:
                 root.findViewById(2131362453).animate().alpha(0f).translationYBy(30f).setDuration(100L);
                 root.findViewById(2131362449).setOnTouchListener(null);
-                ScrollHelper.handleScroll((ScrollView) root.findViewById(2131362449));
+                OverScrollDecoratorHelper.setUpOverScroll((ScrollView) root.findViewById(2131362449));
                 return false;
             case 3:
                 root.findViewById(2131362453).animate().alpha(0f).translationYBy(30f).setDuration(100L);
                 root.findViewById(2131362449).setOnTouchListener(null);
-                ScrollHelper.handleScroll((ScrollView) root.findViewById(2131362449));
+                OverScrollDecoratorHelper.setUpOverScroll((ScrollView) root.findViewById(2131362449));
                 return false;
             case 2:
                 // Direction 1 asks whether the view can still scroll down; false means the bottom
@@ -54,17 +54,17 @@ public final class OverlayTouchListener implements View.OnTouchListener {
             case 1:
                 root.findViewById(2131362453).animate().alpha(0f).translationYBy(30f).setDuration(100L);
                 root.findViewById(2131362449).setOnTouchListener(null);
-                ScrollHelper.handleScroll((ScrollView) root.findViewById(2131362449));
+                OverScrollDecoratorHelper.setUpOverScroll((ScrollView) root.findViewById(2131362449));
                 return false;
             case 0:
                 root.findViewById(2131362453).animate().alpha(0f).translationYBy(30f).setDuration(100L);
                 root.findViewById(2131362449).setOnTouchListener(null);
-                ScrollHelper.handleScroll((ScrollView) root.findViewById(2131362449));
+                OverScrollDecoratorHelper.setUpOverScroll((ScrollView) root.findViewById(2131362449));
                 return false;
             default:
                 root.findViewById(2131362453).animate().alpha(0f).translationYBy(30f).setDuration(100L);
                 root.findViewById(2131362449).setOnTouchListener(null);
-                ScrollHelper.handleScroll((ScrollView) root.findViewById(2131362449));
+                OverScrollDecoratorHelper.setUpOverScroll((ScrollView) root.findViewById(2131362449));
                 return false;
         }
     }

@@ -7,8 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 
-import app.compat.SystemServiceHelper;
-import app.permissions.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Runnable that blocks its thread until notifications (code 0) or the needed permissions (any
@@ -35,7 +34,7 @@ public final class PermissionWaiter implements Runnable {
             case 0:
                 do {
                     // Busy-wait until notifications are enabled
-                } while (!((NotificationManager) SystemServiceHelper.getNotificationService(activity))
+                } while (!(ContextCompat.getSystemService(activity, NotificationManager.class))
                         .areNotificationsEnabled());
 
                 // Code 0 runs on a worker thread, so the dismissal is posted to the UI thread.
@@ -47,14 +46,14 @@ public final class PermissionWaiter implements Runnable {
                 // settings (default true) and fine location is not granted.
                 do {
                     // Busy-wait until the required permissions are granted
-                } while ((PermissionHelper.checkPermission(activity, Manifest.permission.CAMERA)
+                } while ((ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) ||
-                        ((MainActivity.preferences.getBoolean("useLocation", true) &&
-                                (PermissionHelper.checkPermission(
+                        ((MainActivity.prefs.getBoolean("useLocation", true) &&
+                                (ContextCompat.checkSelfPermission(
                                         activity,
                                         Manifest.permission.ACCESS_FINE_LOCATION)
                                         != PackageManager.PERMISSION_GRANTED)) &&
-                                MainActivity.preferences.getBoolean("useLocation", true)));
+                                MainActivity.prefs.getBoolean("useLocation", true)));
 
                 // This dismisses from the calling thread directly, unlike code 0. It is skipped if
                 // the dialog was already closed, so dialogShown is only cleared here when the

@@ -3,7 +3,7 @@ package app.ui;
 import android.util.Log;
 
 import app.model.CollectionDatabase;
-import app.task.SheetAnimationListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 
 import java.util.Date;
@@ -12,7 +12,7 @@ import java.util.Date;
  * Handles a failed picture verification on MainActivity. Mode 0 only clears the busy flag; every
  * other mode also logs the elapsed time.
  */
-public final class PictureVerifyCallback implements SheetAnimationListener {
+public final class PictureVerifyCallback implements OnFailureListener {
     public final MainActivity activity;
     public final int mode;
 
@@ -31,7 +31,7 @@ public final class PictureVerifyCallback implements SheetAnimationListener {
                 activity.runOnUiThread(new ActionTask(activity, 23));
                 break;
             default:
-                CollectionDatabase database = MainActivity.database;
+                CollectionDatabase database = MainActivity.collectionDatabase;
 
                 error.printStackTrace();
                 // Elapsed time is the current time minus verifyStartTime. It is computed before

@@ -1,7 +1,13 @@
 package app.ui;
 
+import com.google.firebase.appcheck.AppCheckToken;
+import com.google.firebase.appcheck.FirebaseAppCheck;
+
 /**
- * This class has no members.
+ * App Check token listener that does nothing.
  */
-public final class Placeholder {
+public final class Placeholder implements FirebaseAppCheck.AppCheckListener {
+    @Override
+    public void onAppCheckTokenChanged(AppCheckToken token) {
+    }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.helper.ViewHelper;
-import app.model.MeaningItem;
-import app.model.SimilarAdapter;
-import app.text.TextUtil;
+import app.model.NameDescriptionPair;
+import app.model.PlantListAdapter;
+import app.text.StringHelper;
 
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
@@ -39,7 +39,7 @@ public final class PlantFallbackTask implements Runnable {
         MainActivity activity = this.activity;
         switch(this.kind) {
             case 0:
-                ViewHelper.fadeTo(activity, R.id.left_pandora_tv, 0.0F, 100);
+                ViewHelper.fadeView(activity, R.id.left_pandora_tv, 0.0F, 100);
                 View ll_place_holder = activity.findViewById(R.id.ll_place_holder);
                 ((ShimmerFrameLayout) ll_place_holder).animate().alpha(0.0F).setDuration(150);
                 // Both the field and the setter are cleared so the loading state and the view
@@ -51,23 +51,23 @@ public final class PlantFallbackTask implements Runnable {
                 // Marking the source as unknown makes a later report anchor its message bar to the
                 // content container.
                 activity.source = "unknown";
-                ArrayList<MeaningItem> meaningList = new ArrayList<>();
+                ArrayList<NameDescriptionPair> meaningList = new ArrayList<>();
                 // The line reads prefix, name, a second string and the percentage followed by
                 // "%)."; with percent 42 the text ends in "42%).".
-                meaningList.add(new MeaningItem(activity.getString(2131952127), TextUtil.appendAndBuild(new StringBuilder(activity.getString(2131951962)+" "+name+" ("+activity.getString(2131951963)+" "), percent, "%).")));
+                meaningList.add(new NameDescriptionPair(activity.getString(2131952127), StringHelper.appendAndBuild(new StringBuilder(activity.getString(2131951962)+" "+name+" ("+activity.getString(2131951963)+" "), percent, "%).")));
                 // The similar list is replaced with an empty adapter so results from an earlier
                 // prediction do not stay on screen.
-                ViewHelper.bindList(meaningList, activity.resultsView);
-                SimilarAdapter similarAdapter = new SimilarAdapter(new ArrayList<>());
-                ViewHelper.attachAdapter(activity.recyclerView, similarAdapter, activity, 2131362038, 4);
-                ((TextView) ViewHelper.findOrInflate(activity, R.id.raw_reserve, 0, R.id.raw_data)).setText(activity.getString(2131952128));
+                ViewHelper.showEntries(meaningList, activity.resultPager);
+                PlantListAdapter similarAdapter = new PlantListAdapter(new ArrayList<>());
+                ViewHelper.setListAdapter(activity.plantList, similarAdapter, activity, 2131362038, 4);
+                ((TextView) ViewHelper.setVisibilityAndFind(activity, R.id.raw_reserve, 0, R.id.raw_data)).setText(activity.getString(2131952128));
                 // Only kind 0 reveals the recognition button; every other kind leaves it
                 // untouched.
                 View fabMain = activity.findViewById(R.id.fabMain_option_meaning_recognition);
                 fabMain.setVisibility(View.VISIBLE);
                 break;
             default:
-                ViewHelper.fadeTo(activity, R.id.left_pandora_tv, 0.0F, 100);
+                ViewHelper.fadeView(activity, R.id.left_pandora_tv, 0.0F, 100);
                 View ll_place_holder2 = activity.findViewById(R.id.ll_place_holder);
                 ((ShimmerFrameLayout) ll_place_holder2).animate().alpha(0.0F).setDuration(150);
                 activity.loading = false;
@@ -75,12 +75,12 @@ public final class PlantFallbackTask implements Runnable {
                 // Show error
                 Log.d("RAW Data", "\"plant_name\": \"Unknown plant\", \"plant_details\"...");
                 activity.source = "unknown";
-                ArrayList<MeaningItem> meaningList2 = new ArrayList<>();
-                meaningList2.add(new MeaningItem(activity.getString(2131952127), TextUtil.appendAndBuild(new StringBuilder(activity.getString(2131951962)+" "+name+" ("+activity.getString(2131951963)+" "), percent, "%).")));
-                ViewHelper.bindList(meaningList2, activity.resultsView);
-                SimilarAdapter similarAdapter2 = new SimilarAdapter(new ArrayList<>());
-                ViewHelper.attachAdapter(activity.recyclerView, similarAdapter2, activity, 2131362038, 4);
-                ((TextView) ViewHelper.findOrInflate(activity, R.id.raw_reserve, 0, R.id.raw_data)).setText(activity.getString(2131952128));
+                ArrayList<NameDescriptionPair> meaningList2 = new ArrayList<>();
+                meaningList2.add(new NameDescriptionPair(activity.getString(2131952127), StringHelper.appendAndBuild(new StringBuilder(activity.getString(2131951962)+" "+name+" ("+activity.getString(2131951963)+" "), percent, "%).")));
+                ViewHelper.showEntries(meaningList2, activity.resultPager);
+                PlantListAdapter similarAdapter2 = new PlantListAdapter(new ArrayList<>());
+                ViewHelper.setListAdapter(activity.plantList, similarAdapter2, activity, 2131362038, 4);
+                ((TextView) ViewHelper.setVisibilityAndFind(activity, R.id.raw_reserve, 0, R.id.raw_data)).setText(activity.getString(2131952128));
         }
     }
 }

@@ -16,10 +16,11 @@ import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
-import logging.LogNode;
-import logging.LogStore;
-import meta.MetadataBuilder;
-import upload.UploadMetadata;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -86,7 +87,7 @@ public final class PlantIdentifyTask implements Runnable {
                 language = "vi";
             }
 
-            String api_url = activity.apiUrl + "?details=common_names,url,description,taxonomy,rank,gbif_id,inaturalist_id,image,synonyms,edible_parts,watering" + "&language=" + language;
+            String api_url = activity.apiServer + "?details=common_names,url,description,taxonomy,rank,gbif_id,inaturalist_id,image,synonyms,edible_parts,watering" + "&language=" + language;
 
             HttpURLConnection connection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(new URL(api_url).openConnection());
 
@@ -142,9 +143,9 @@ public final class PlantIdentifyTask implements Runnable {
             }
 
             try {
-                LogNode plantLog = LogStore.instance().root().child(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+                DatabaseReference plantLog = FirebaseDatabase.getInstance().getReference().child(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
 
-                plantLog.child(new SimpleDateFormat("dd-MM-yy hh:mma z").format(new Date(new JSONObject(response.toString()).getLong("completed") * 1000))).write("Use v1 - Image " + imageLink.get());
+                plantLog.child(new SimpleDateFormat("dd-MM-yy hh:mma z").format(new Date(new JSONObject(response.toString()).getLong("completed") * 1000))).setValue("Use v1 - Image " + imageLink.get());
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
@@ -184,11 +185,11 @@ public final class PlantIdentifyTask implements Runnable {
                     }
 
                     String id = (new JSONObject(response.toString())).getJSONObject("result").getJSONObject("classification").getJSONArray("suggestions").getJSONObject(i).getString("id");
-                    if (percentage >= activity.minConfidence) {
+                    if (percentage >= activity.minAccuracy) {
                         String found = name + " (" + activity.getString(R.string.star_chart_found) + " " + percentage + "%" + ")";
 
                         pairs.add(new NameDescriptionPair(details, found));
-                    } else if (percentage < activity.minConfidence && i == 0) {
+                    } else if (percentage < activity.minAccuracy && i == 0) {
                         long[] pattern = new long[4];
                         pattern[0] = 15;
                         pattern[1] = 35;
@@ -226,43 +227,43 @@ public final class PlantIdentifyTask implements Runnable {
 
             // The results are posted and the image uploaded whether or not a plant was recognised
             activity.runOnUiThread(new DeferredCallRunnable(activity, response, pairs, completedTime, imageLink, imagePath));
-            com.google.firebase.storage.c_2 storage = com.google.firebase.storage.c_2.a();
+            FirebaseStorage storage = FirebaseStorage.getInstance();
 
-            MetadataBuilder metadata = new MetadataBuilder(16);
+            StorageMetadata.Builder metadata = new StorageMetadata.Builder();
 
-            metadata.put("DATE_TAKEN", completedTime);
-            metadata.put("DEVICE_TYPE", Build.MANUFACTURER + " " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ")");
+            metadata.setCustomMetadata("DATE_TAKEN", completedTime);
+            metadata.setCustomMetadata("DEVICE_TYPE", Build.MANUFACTURER + " " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ")");
 
-            UploadMetadata uploadMetadata = metadata.build();
+            StorageMetadata uploadMetadata = metadata.build();
 
             // With a location, the metadata is rebuilt with the same fields plus LOCATION, which
             // replaces the plain metadata.
             if (location != null) {
-                MetadataBuilder locationMetadata = new MetadataBuilder(16);
-                locationMetadata.put("DATE_TAKEN", completedTime);
-                locationMetadata.put("DEVICE_TYPE", Build.MANUFACTURER + " " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ")");
+                StorageMetadata.Builder locationMetadata = new StorageMetadata.Builder();
+                locationMetadata.setCustomMetadata("DATE_TAKEN", completedTime);
+                locationMetadata.setCustomMetadata("DEVICE_TYPE", Build.MANUFACTURER + " " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ")");
                 float lat = (float) location.getLatitude();
-                locationMetadata.put("LOCATION", lat + "," + (float) location.getLongitude());
+                locationMetadata.setCustomMetadata("LOCATION", lat + "," + (float) location.getLongitude());
 
                 uploadMetadata = locationMetadata.build();
             }
 
             // Images are stored under Images/<android_id>/<ddMMyyHHmmss>, so two uploads from one
             // device in the same second use the same path.
-            storage.c().a("Images").a(Settings.Secure.getString(activity.getContentResolver(), "android_id")).a(new SimpleDateFormat("ddMMyyHHmmss").format(new Date())).c(imageStream.toByteArray(), uploadMetadata);
+            storage.getReference().child("Images").child(Settings.Secure.getString(activity.getContentResolver(), "android_id")).child(new SimpleDateFormat("ddMMyyHHmmss").format(new Date())).putBytes(imageStream.toByteArray(), uploadMetadata);
         } catch (Exception e) {
             e.printStackTrace();
 
             // The v2 fallback runs at most once per fallbackUsed reset; after that, failures are
             // recorded and ScanAction 4 is shown.
-            if (activity.fallbackEnabled && !activity.fallbackUsed) {
+            if (activity.fallbackErrorApiV2 && !activity.fallbackUsed) {
                 activity.fallbackUsed = true;
 
                 activity.runApiV2(imageStream, imagePath, location);
 
                 Log.e("System", "Fallback to API v2");
             } else {
-                CrashReporter.instance().record(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 activity.runOnUiThread(new ScanAction(activity, 4));
             }
             // The scanning flag is cleared on both error paths, even when v2 has just been

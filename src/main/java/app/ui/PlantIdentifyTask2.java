@@ -10,9 +10,10 @@ import com.quanevo.minecraftvn123.theplantae.R;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import app.model.NameDescriptionPair;
-import app.remote.RemoteDatabase;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.UploadTask;
 import app.util.VibrationUtil;
-import app.task.TaskResult;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -41,10 +42,10 @@ public final class PlantIdentifyTask2 implements Runnable {
     public final ArrayList resultList;
     public final String sourceLabel;
     public final StringBuilder responseBuilder;
-    public final TaskResult imageRef;
+    public final Task imageRef;
     public final AtomicBoolean found;
 
-    public PlantIdentifyTask2(MainActivity activity, String language, String images, AtomicBoolean found, StringBuilder responseBuilder, AtomicReference imageUrl, TaskResult imageRef, AtomicReference timestamp, ArrayList resultList, String sourceLabel) {
+    public PlantIdentifyTask2(MainActivity activity, String language, String images, AtomicBoolean found, StringBuilder responseBuilder, AtomicReference imageUrl, Task imageRef, AtomicReference timestamp, ArrayList resultList, String sourceLabel) {
         this.activity = activity;
         this.language = language;
         this.images = images;
@@ -60,12 +61,12 @@ public final class PlantIdentifyTask2 implements Runnable {
     @Override
     public final void run() {
         MainActivity activity = this.activity;
-        Iterator iterator = activity.apiKeys.iterator();
+        Iterator iterator = activity.apiKeysV2.iterator();
         // Try each API key until one of them gives a readable answer
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
             try {
-                HttpURLConnection conn = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(new URL(activity.apiUrl + "?api-key=" + key + "&lang=" + this.language + "&images=" + this.images + "&include-related-images=true&no-reject=true").openConnection());
+                HttpURLConnection conn = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(new URL(activity.apiV2Server + "?api-key=" + key + "&lang=" + this.language + "&images=" + this.images + "&include-related-images=true&no-reject=true").openConnection());
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Content-Type", "application/json");
                 Log.e("API v2 response", conn.getResponseMessage());
@@ -93,7 +94,7 @@ public final class PlantIdentifyTask2 implements Runnable {
             }
         }
         StringBuilder sb = new StringBuilder("https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/");
-        String path = (String) ((com.google.firebase.storage.p_2) imageRef.getResult()).b.a;
+        String path = ((UploadTask.TaskSnapshot) imageRef.getResult()).getMetadata().getPath();
         if (path == null) {
             path = "";
         }
@@ -105,7 +106,7 @@ public final class PlantIdentifyTask2 implements Runnable {
             // The remote log is keyed by device ID and then a 12-hour clock with a zone, so two
             // uses in the same minute write to the same key. Failures here are ignored so
             // identification continues.
-            RemoteDatabase.getInstance().getReference().child(Settings.Secure.getString(activity.getContentResolver(), "android_id")).child(new SimpleDateFormat("dd-MM-yy hh:mma z").format(new Date())).setValue("Use v2 - Image " + ((String) this.imageUrl.get()));
+            FirebaseDatabase.getInstance().getReference().child(Settings.Secure.getString(activity.getContentResolver(), "android_id")).child(new SimpleDateFormat("dd-MM-yy hh:mma z").format(new Date())).setValue("Use v2 - Image " + ((String) this.imageUrl.get()));
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -125,7 +126,7 @@ public final class PlantIdentifyTask2 implements Runnable {
                 // which rounds to 87.
                 int probability = Math.round(Math.round(Double.parseDouble(new JSONObject(this.responseBuilder.toString()).getJSONArray("results").getJSONObject(i).getString("score")) * 100.0d));
                 String.valueOf(i);
-                int minScore = activity.minScore;
+                int minScore = activity.minAccuracy;
                 if (probability >= minScore) {
                     this.resultList.add(new NameDescriptionPair(plantName, text + " (" + activity.getString(R.string.probability) + " " + probability + "%)"));
                 } else if (probability < minScore && i == 0) {
@@ -157,7 +158,7 @@ public final class PlantIdentifyTask2 implements Runnable {
             } catch (Exception e6) {
                 e6.printStackTrace();
             }
-            activity.runOnUiThread(new DelayedTask2(activity, 19));
+            activity.runOnUiThread(new ScanAction(activity, 19));
         }
     }
 }

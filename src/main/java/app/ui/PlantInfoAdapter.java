@@ -15,9 +15,9 @@ import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 
-import image.ImageOptions;
-import util.UiHelper;
-import crash.CrashReporter;
+import com.bumptech.glide.request.RequestOptions;
+import app.helper.ViewHelper;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 
@@ -85,11 +85,11 @@ public final class PlantInfoAdapter implements OnButtonClickListener, OnItemDele
         activity.infoCard.requestLayout();
 
         try {
-            ImageOptions options = ImageOptions.create();
-            options.applyDefaults();
+            RequestOptions options = new RequestOptions();
+            options.centerCrop();
             // The collapse listener gets code 2 on this path. The header path uses 0 and the
             // detail path uses 1.
-            com.bumptech.glide.b_2.b(activity).c(activity).q(((PlantItem) items.get(position)).fileName).I(options).E(new CardCollapseListener(activity, 2)).C((ImageView) activity.findViewById(R.id.imageView_layout_2).findViewById(R.id.FullplantImage));
+            com.bumptech.glide.Glide.with(activity).load(((PlantItem) items.get(position)).fileName).apply(options).listener(new CardCollapseListener(activity, 2)).into((ImageView) activity.findViewById(R.id.imageView_layout_2).findViewById(R.id.FullplantImage));
             ((TextView) activity.findViewById(R.id.plantName)).setText(((PlantItem) items.get(position)).name);
             ((TextView) activity.findViewById(R.id.plantName)).setSelected(true);
             // This path passes share code 1.
@@ -125,7 +125,7 @@ public final class PlantInfoAdapter implements OnButtonClickListener, OnItemDele
                 activity.runOnUiThread(new CategoriesUiUpdater(activity, 1));
             } catch (Exception e) {
                 e.printStackTrace();
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
 
             // Each row has its own try block. A missing key (getString throws), or details with no
@@ -219,8 +219,8 @@ public final class PlantInfoAdapter implements OnButtonClickListener, OnItemDele
             } catch (Exception ignored) {
             }
 
-            activity.controller.c();
-            activity.bottomSheet.I(4);
+            activity.controller.notifyDataSetChanged();
+            activity.bottomSheet.setState(4);
             // The new adapter is built over the info rows, not the plant list, so later clicks
             // pass a row position. Mode 1 maps to action code 1.
             activity.controller.listener = new PlantInfoAdapter(activity, list, 1);
@@ -230,7 +230,7 @@ public final class PlantInfoAdapter implements OnButtonClickListener, OnItemDele
         } catch (Exception ex) {
             // Any failure not caught inside, such as a position outside the list, ends up here,
             // and the card may be left partly filled.
-            UiHelper.handleException(ex, ex);
+            ViewHelper.logError(ex, ex);
         }
     }
 
@@ -248,9 +248,9 @@ public final class PlantInfoAdapter implements OnButtonClickListener, OnItemDele
         activity.infoCard.requestLayout();
 
         try {
-            ImageOptions options = ImageOptions.create();
-            options.applyDefaults();
-            com.bumptech.glide.b_2.b(activity).c(activity).q(((PlantItem) items.get(position)).fileName).I(options).E(new CardCollapseListener(activity, 0)).C((ImageView) activity.findViewById(R.id.imageView_layout_2).findViewById(R.id.FullplantImage));
+            RequestOptions options = new RequestOptions();
+            options.centerCrop();
+            com.bumptech.glide.Glide.with(activity).load(((PlantItem) items.get(position)).fileName).apply(options).listener(new CardCollapseListener(activity, 0)).into((ImageView) activity.findViewById(R.id.imageView_layout_2).findViewById(R.id.FullplantImage));
             ((TextView) activity.findViewById(R.id.plantName)).setText(((PlantItem) items.get(position)).name);
             ((TextView) activity.findViewById(R.id.plantName)).setSelected(true);
             activity.findViewById(R.id.info_card_share_btn).setOnClickListener(new PlantShareListener(activity, items, position, 2));
@@ -274,7 +274,7 @@ public final class PlantInfoAdapter implements OnButtonClickListener, OnItemDele
                 activity.runOnUiThread(new CategoriesUiUpdater(activity, 2));
             } catch (Exception e) {
                 e.printStackTrace();
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
 
             try {
@@ -349,15 +349,15 @@ public final class PlantInfoAdapter implements OnButtonClickListener, OnItemDele
             } catch (Exception ignored) {
             }
 
-            activity.controller.c();
-            activity.bottomSheet.I(4);
+            activity.controller.notifyDataSetChanged();
+            activity.bottomSheet.setState(4);
             // Mode 2 falls to the default branch of onButtonClick, so these rows use action code
             // 0.
             activity.controller.listener = new PlantInfoAdapter(activity, list, 2);
 
             activity.infoCard.setOnLongClickListener(new NoteEditLongClickListener(activity, items, position, 2));
         } catch (Exception ex) {
-            UiHelper.handleException(ex, ex);
+            ViewHelper.logError(ex, ex);
         }
     }
 
@@ -373,9 +373,9 @@ public final class PlantInfoAdapter implements OnButtonClickListener, OnItemDele
         activity.infoCard.requestLayout();
 
         try {
-            ImageOptions options = ImageOptions.create();
-            options.applyDefaults();
-            com.bumptech.glide.b_2.b(activity).c(activity).q(((PlantItem) items.get(position)).fileName).I(options).E(new CardCollapseListener(activity, 1)).C((ImageView) activity.findViewById(R.id.imageView_layout_2).findViewById(R.id.FullplantImage));
+            RequestOptions options = new RequestOptions();
+            options.centerCrop();
+            com.bumptech.glide.Glide.with(activity).load(((PlantItem) items.get(position)).fileName).apply(options).listener(new CardCollapseListener(activity, 1)).into((ImageView) activity.findViewById(R.id.imageView_layout_2).findViewById(R.id.FullplantImage));
             ((TextView) activity.findViewById(R.id.plantName)).setText(((PlantItem) items.get(position)).name);
             ((TextView) activity.findViewById(R.id.plantName)).setSelected(true);
             activity.findViewById(R.id.info_card_share_btn).setOnClickListener(new PlantShareListener(activity, items, position, 0));
@@ -399,7 +399,7 @@ public final class PlantInfoAdapter implements OnButtonClickListener, OnItemDele
                 activity.runOnUiThread(new CategoriesUiUpdater(activity, 0));
             } catch (Exception e) {
                 e.printStackTrace();
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
 
             try {
@@ -474,14 +474,14 @@ public final class PlantInfoAdapter implements OnButtonClickListener, OnItemDele
             } catch (Exception ignored) {
             }
 
-            activity.controller.c();
-            activity.bottomSheet.I(4);
+            activity.controller.notifyDataSetChanged();
+            activity.bottomSheet.setState(4);
             // Mode 0 maps to action code 2 in onButtonClick.
             activity.controller.listener = new PlantInfoAdapter(activity, list, 0);
 
             activity.infoCard.setOnLongClickListener(new NoteEditLongClickListener(activity, items, position, 0));
         } catch (Exception ex) {
-            UiHelper.handleException(ex, ex);
+            ViewHelper.logError(ex, ex);
         }
     }
 }

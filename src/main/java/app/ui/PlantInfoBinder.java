@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.BackPressCallback;
 
 import app.model.InfoRow;
 import app.model.OnButtonClickListener;
@@ -18,21 +18,21 @@ import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 
-import crash.CrashReporter;
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import task.ScanTask;
-import util.UiHelper;
+import app.task.ScanTask;
+import app.helper.ViewHelper;
 
 public final class PlantInfoBinder implements OnItemDeleteListener, OnButtonClickListener {
-  public final z_2 fragment;
+  public final BackPressCallback fragment;
   public final ArrayList plants;
 
-  public PlantInfoBinder(z_2 fragment, ArrayList plants) {
+  public PlantInfoBinder(BackPressCallback fragment, ArrayList plants) {
     this.fragment = fragment;
     this.plants = plants;
   }
@@ -40,21 +40,21 @@ public final class PlantInfoBinder implements OnItemDeleteListener, OnButtonClic
   @Override // app.model.OnItemDeleteListener
   public void onItemDelete(int i) {
     // Despite its name this handler binds plant i into the info sheet; i must be a valid index
-    // into plants or the outer catch hands the error to UiHelper.
+    // into plants or the outer catch hands the error to ViewHelper.
     ArrayList plants = this.plants;
-    z_2 fragment = this.fragment;
-    CategoriesActivity categoriesActivity = (CategoriesActivity) fragment.e;
+    BackPressCallback fragment = this.fragment;
+    CategoriesActivity categoriesActivity = (CategoriesActivity) fragment.activity;
     // Elevation and height are scaled by screen density, e.g. density 3.0 gives 6 px elevation and
     // a 750 px tall card.
     categoriesActivity.infoCard.setCardElevation(MainActivity.density * 2.0f);
     categoriesActivity.infoCard.getLayoutParams().height = Math.round(MainActivity.density * 250.0f);
     categoriesActivity.infoCard.requestLayout();
     try {
-      RequestBuilder requestBuilder = Glide.getRetriever(categoriesActivity).get(categoriesActivity).load(((PlantItem) plants.get(i)).fileName);
-      ImageOptions options = ImageOptions.create();
-      options.configure();
+      RequestBuilder requestBuilder = Glide.with(categoriesActivity).load(((PlantItem) plants.get(i)).fileName);
+      RequestOptions options = new RequestOptions();
+      options.centerCrop();
       // The image callback receives the fragment so it can act once the plant image loads.
-      requestBuilder.I(options).E(new ToolbarAnimationCallback(0, fragment)).into((ImageView) categoriesActivity.findViewById(R.id.infoSheet).findViewById(R.id.plantInfoImage));
+      requestBuilder.apply(options).listener(new ToolbarAnimationCallback(0, fragment)).into((ImageView) categoriesActivity.findViewById(R.id.infoSheet).findViewById(R.id.plantInfoImage));
       ((TextView) categoriesActivity.findViewById(R.id.plantInfoName)).setText(((PlantItem) plants.get(i)).name);
       ((TextView) categoriesActivity.findViewById(R.id.plantInfoName)).setSelected(true);
       // The click listener captures this list and index, so it reports the plant shown when it was
@@ -80,14 +80,14 @@ public final class PlantInfoBinder implements OnItemDeleteListener, OnButtonClic
       ArrayList rows = new ArrayList();
       try {
         // The adapter holds the same rows list that is filled below, so rows added after this
-        // point appear once refresh() is called.
+        // point appear once notifyDataSetChanged() is called.
         categoriesActivity.controller = new PlantListAdapter(rows);
         // Population is posted to the UI thread and may run before or after the rows below are
         // added.
         categoriesActivity.runOnUiThread(new CategoryListPopulator(fragment, 0));
       } catch (Exception e) {
         e.printStackTrace();
-        CrashReporter.getInstance().recordException(e);
+        FirebaseCrashlytics.getInstance().recordException(e);
       }
       // The second line of the details is a JSON object; every section is optional and skipped on failure.
       try {
@@ -173,20 +173,20 @@ public final class PlantInfoBinder implements OnItemDeleteListener, OnButtonClic
       } catch (Exception ignored) {
       }
       // Refresh must follow all row additions so the full list is drawn.
-      categoriesActivity.controller.refresh();
+      categoriesActivity.controller.notifyDataSetChanged();
       // State 4 is passed to the bottom sheet after the card content is bound.
-      categoriesActivity.bottomSheet.I(4);
+      categoriesActivity.bottomSheet.setState(4);
       // A new binder over the info rows handles button clicks inside the sheet, so onButtonClick
       // indices refer to rows, not to plants.
       categoriesActivity.controller.listener = new PlantInfoBinder(fragment, rows);
       categoriesActivity.infoCard.setOnLongClickListener(new ReportLongClickListener(fragment, plants, i, 0));
     } catch (Exception ex) {
-      UiHelper.handleError(ex, ex);
+      ViewHelper.logError(ex, ex);
     }
   }
 
   @Override // app.model.OnButtonClickListener
   public void onButtonClick(int i) {
-    ((CategoriesActivity) this.fragment.e).runOnUiThread(new ScanTask(i, 4, this.plants, this.fragment));
+    ((CategoriesActivity) this.fragment.activity).runOnUiThread(new ScanTask(i, 4, this.plants, this.fragment));
   }
 }

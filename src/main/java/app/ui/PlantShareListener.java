@@ -6,9 +6,9 @@ import android.os.Vibrator;
 import android.view.View;
 
 import app.model.PlantItem;
-import app.util.StringBuilderUtil;
+import app.text.StringHelper;
 import app.util.VibrationUtil;
-import app.widget.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
@@ -83,12 +83,12 @@ public final class PlantShareListener implements View.OnClickListener {
                 // The stored text is the name, a newline, then the second description line, so the
                 // description needs at least two lines. The timestamp is local time, e.g.
                 // "05/03/24 - 14:07:09".
-                MainActivity.database.saveCollection(((PlantItem) plants.get(index)).category, ((PlantItem) plants.get(index)).id,
-                        StringBuilderUtil.startWithSeparator(plantName, "\n").append(((PlantItem) plants.get(index))
+                MainActivity.collectionDatabase.saveCollection(((PlantItem) plants.get(index)).category, ((PlantItem) plants.get(index)).id,
+                        StringHelper.concat(plantName, "\n").append(((PlantItem) plants.get(index))
                                 .description.split("\n")[1]).toString(), new SimpleDateFormat("dd/MM/yy - HH:mm:ss")
-                                .format(new Date()), ((PlantItem) plants.get(index)).name);
-                // The duration -1 is passed as is to MessageBar.make.
-                MessageBar bottomBar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.saving_plant0),
+                                .format(new Date()), ((PlantItem) plants.get(index)).key);
+                // The duration -1 is passed as is to Snackbar.make.
+                Snackbar bottomBar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.saving_plant0),
                         -1);
                 // Anchoring to the recycler places the bar relative to the list view.
                 bottomBar.setAnchorView(activity.findViewById(R.id.recycler));
@@ -119,11 +119,11 @@ public final class PlantShareListener implements View.OnClickListener {
                     }
                 }
                 // Same record layout as mode 0; the second description line must exist.
-                MainActivity.database.saveCollection(((PlantItem) plants.get(index)).category, ((PlantItem) plants.get(index)).id,
-                        StringBuilderUtil.startWithSeparator(plantName1, "\n").append(((PlantItem) plants.get(index))
+                MainActivity.collectionDatabase.saveCollection(((PlantItem) plants.get(index)).category, ((PlantItem) plants.get(index)).id,
+                        StringHelper.concat(plantName1, "\n").append(((PlantItem) plants.get(index))
                                 .description.split("\n")[1]).toString(), new SimpleDateFormat("dd/MM/yy - HH:mm:ss")
-                                .format(new Date()), ((PlantItem) plants.get(index)).name);
-                MessageBar bottomBar0 = MessageBar.make(activity1.getWindow().getDecorView(), activity1.getString(R.string.saving_plant0),
+                                .format(new Date()), ((PlantItem) plants.get(index)).key);
+                Snackbar bottomBar0 = Snackbar.make(activity1.getWindow().getDecorView(), activity1.getString(R.string.saving_plant0),
                         -1);
                 bottomBar0.setAnchorView(activity1.findViewById(R.id.recycler));
                 bottomBar0.show();
@@ -152,11 +152,11 @@ public final class PlantShareListener implements View.OnClickListener {
                     }
                 }
                 // Same record layout as the other branches.
-                MainActivity.database.saveCollection(((PlantItem) plants.get(index)).category, ((PlantItem) plants.get(index)).id,
-                        StringBuilderUtil.startWithSeparator(plantName2, "\n").append(((PlantItem) plants.get(index))
+                MainActivity.collectionDatabase.saveCollection(((PlantItem) plants.get(index)).category, ((PlantItem) plants.get(index)).id,
+                        StringHelper.concat(plantName2, "\n").append(((PlantItem) plants.get(index))
                                 .description.split("\n")[1]).toString(), new SimpleDateFormat("dd/MM/yy - HH:mm:ss")
-                                .format(new Date()), ((PlantItem) plants.get(index)).name);
-                MessageBar bottomBar1 = MessageBar.make(activity2.getWindow().getDecorView(), activity2.getString(R.string.saving_plant0),
+                                .format(new Date()), ((PlantItem) plants.get(index)).key);
+                Snackbar bottomBar1 = Snackbar.make(activity2.getWindow().getDecorView(), activity2.getString(R.string.saving_plant0),
                         -1);
                 bottomBar1.setAnchorView(activity2.findViewById(R.id.recycler));
                 bottomBar1.show();

@@ -2,65 +2,63 @@ package app.ui;
 
 import android.util.Log;
 
-import billing.ProductQuery;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 
 import app.di.MultiHandler;
+import app.holder.ActivityHolder;
 import donation.DonationProductsListener;
-import holder.PurchaseHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import product.ProductBuilder;
-import store.Snapshot;
-import tasks.ResultCallback;
-import tasks.TaskResult;
-import util.ParamsBuilder;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 /**
  * Receives a store snapshot listing product ids and queries the billing client for them. Action 0
  * queries one-time "inapp" products with a refresh interval, and any other code queries "subs"
  * subscriptions.
  */
-public final class PurchaseIdsCallback implements ResultCallback {
+public final class PurchaseIdsCallback implements OnCompleteListener<DocumentSnapshot> {
 
     public final int action;
 
-    public final PurchaseHolder callback;
+    public final ActivityHolder callback;
 
-    public PurchaseIdsCallback(PurchaseHolder callback, int action) {
+    public PurchaseIdsCallback(ActivityHolder callback, int action) {
         this.action = action;
         this.callback = callback;
     }
 
     @Override
-    public final void onResult(TaskResult task) {
+    public final void onComplete(Task<DocumentSnapshot> task) {
         switch (this.action) {
             case 0: {
-                PurchaseHolder callback = this.callback;
+                ActivityHolder callback = this.callback;
                 if (task.isSuccessful()) {
                     try {
                         // "#interval" must be a number. If it is missing, getLong returns null and
                         // the unboxing throws, which is caught below and skips the query.
-                        int interval = ((Snapshot) task.getResult()).getLong("#interval").intValue();
+                        int interval = ((DocumentSnapshot) task.getResult()).getLong("#interval").intValue();
                         // "#purchase_ids" must be a list of strings; a missing field ends up in
                         // the catch, and an empty list still sends a query with no products.
-                        List purchaseIds = (ArrayList) ((Snapshot) task.getResult()).get("#purchase_ids");
+                        List purchaseIds = (ArrayList) ((DocumentSnapshot) task.getResult()).get("#purchase_ids");
                         ArrayList inapp = new ArrayList<>();
                         for (String productId : (List<String>) purchaseIds) {
-                            ProductBuilder productBuilder = new ProductBuilder();
-                            productBuilder.productId = productId;
-                            productBuilder.productType = "inapp";
+                            QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
+                            productBuilder.setProductId(productId);
+                            productBuilder.setProductType("inapp");
                             inapp.add(productBuilder.build());
                         }
-                        ParamsBuilder paramsBuilder = new ParamsBuilder(19, false);
-                        paramsBuilder.setProducts(inapp);
-                        ProductQuery query = paramsBuilder.build();
+                        QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+                        paramsBuilder.setProductList(inapp);
+                        QueryProductDetailsParams query = paramsBuilder.build();
                         // The interval and the holder are passed to the products listener, which
                         // handles the billing result asynchronously.
-                        MainActivity.billingClient.queryProducts(query, new DonationProductsListener(interval, callback));
+                        MainActivity.billingClient.queryProductDetailsAsync(query, new DonationProductsListener(interval, callback));
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -71,23 +69,23 @@ public final class PurchaseIdsCallback implements ResultCallback {
                 return;
             }
             default: {
-                PurchaseHolder callback = this.callback;
+                ActivityHolder callback = this.callback;
                 if (task.isSuccessful()) {
                     try {
-                        List purchaseIds = (ArrayList) ((Snapshot) task.getResult()).get("#purchase_ids");
+                        List purchaseIds = (ArrayList) ((DocumentSnapshot) task.getResult()).get("#purchase_ids");
                         ArrayList subs = new ArrayList<>();
                         for (String productId : (List<String>) purchaseIds) {
-                            ProductBuilder productBuilder = new ProductBuilder();
-                            productBuilder.productId = productId;
-                            productBuilder.productType = "subs";
+                            QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
+                            productBuilder.setProductId(productId);
+                            productBuilder.setProductType("subs");
                             subs.add(productBuilder.build());
                         }
-                        ParamsBuilder paramsBuilder = new ParamsBuilder(19, false);
-                        paramsBuilder.setProducts(subs);
-                        ProductQuery query = paramsBuilder.build();
+                        QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+                        paramsBuilder.setProductList(subs);
+                        QueryProductDetailsParams query = paramsBuilder.build();
                         // Subscriptions go to MultiHandler action 7 and not to the donation
                         // listener.
-                        MainActivity.billingClient.queryProducts(query, new MultiHandler(7, callback));
+                        MainActivity.billingClient.queryProductDetailsAsync(query, new MultiHandler(7, callback));
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }

@@ -5,7 +5,11 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.google.android.material.snackbar.Snackbar;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 
@@ -14,12 +18,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 
-import app.common.UiHelper;
+import app.helper.ViewHelper;
 import app.model.CollectionDatabase;
+import app.time.TimeUtils;
 import app.util.ResultHandler;
 
 // Handles the results of consuming (a) and acknowledging (b) a purchase.
-public final class PurchaseResponseHandler implements T0.h {
+public final class PurchaseResponseHandler implements ConsumeResponseListener, AcknowledgePurchaseResponseListener {
     public final MainActivity activity;
     public final Purchase purchase;
 
@@ -29,40 +34,36 @@ public final class PurchaseResponseHandler implements T0.h {
     }
 
     @Override
-    public void a(T0.g_2 result) {
+    public void onConsumeResponse(BillingResult result, String purchaseToken) {
         final CollectionDatabase collectionDatabase = MainActivity.collectionDatabase;
 
-        if (result.a == 0) {
+        if (result.getResponseCode() == 0) {
             activity.runOnUiThread(new ActionTask(activity, 2));
 
-            if (purchase.a().get(0).contains("donation_")) {
+            if (purchase.getProducts().get(0).contains("donation_")) {
                 // Set donation state
-                UiHelper.putBoolean(MainActivity.preferences, "hasDonated", true);
-
-                activity.firestore.e();
+                ViewHelper.putBoolean(MainActivity.prefs, "hasDonated", true);
 
                 // Increase donations count
-                UiHelper.incrementField(activity.firestore, "system", "donation", 1).c(new ResultHandler(activity, 6, purchase));
+                ViewHelper.getDocument(activity.firestore, "system", "donation", 1).addOnCompleteListener(new ResultHandler(activity, 6, purchase));
             }
-            Log.e("Billing system", "Consume operation with ID " + purchase.a().get(0) + " successfully finished!");
+            Log.e("Billing system", "Consume operation with ID " + purchase.getProducts().get(0) + " successfully finished!");
         } else {
-            Log.e("Billing system", "Consume operation with ID " + purchase.a().get(0) + " got error: " + result.b);
+            Log.e("Billing system", "Consume operation with ID " + purchase.getProducts().get(0) + " got error: " + result.getDebugMessage());
             activity.runOnUiThread(new ActionTask(activity, 3));
         }
     }
 
-    public void b(T0.g_2 result) {
+    public void onAcknowledgePurchaseResponse(BillingResult result) {
         final CollectionDatabase collectionDatabase = MainActivity.collectionDatabase;
 
-        if (result.a == 0) {
+        if (result.getResponseCode() == 0) {
             activity.runOnUiThread(new MainUiRunnable(activity, 7));
 
             // Check which product is acknowledged
-            if (purchase.a().get(0).equals("scan_sickness")) {
+            if (purchase.getProducts().get(0).equals("scan_sickness")) {
                 // Set subscription state
-                UiHelper.putBoolean(MainActivity.preferences, "subscribe_scanHealth", true);
-
-                activity.firestore.e();
+                ViewHelper.putBoolean(MainActivity.prefs, "subscribe_scanHealth", true);
 
                 // Write payment info to server
                 HashMap<String, Object> map = new HashMap<>();
@@ -70,13 +71,13 @@ public final class PurchaseResponseHandler implements T0.h {
                 HashMap<String, Object> userMap = new HashMap<>();
 
                 // Write subscribe state to database
-                userMap.put("Subscribed", purchase.b() == 1);
+                userMap.put("Subscribed", purchase.getPurchaseState() == 1);
 
                 // Write payment timestamp to database
-                userMap.put("Time", F3.q_2.b());
+                userMap.put("Time", TimeUtils.now());
 
                 // Store under the product ID
-                serverMap.put(purchase.a().get(0), userMap);
+                serverMap.put(purchase.getProducts().get(0), userMap);
 
                 // Write device name to database
                 serverMap.put("#Name", Settings.Global.getString(activity.getContentResolver(), Settings.Global.DEVICE_NAME));
@@ -85,14 +86,14 @@ public final class PurchaseResponseHandler implements T0.h {
                 map.put(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID), serverMap);
 
                 // Write to database for tracking results
-                UiHelper.writeFields(activity.firestore, "system", "payments", map).c(new ReportResultListener(activity, 18));
+                ViewHelper.setDocument(activity.firestore, "system", "payments", map).addOnCompleteListener(new ReportResultListener(activity, 18));
 
                 // Check if image is captured
-                if (activity.lastCapture != null) {
+                if (activity.capturedBitmap != null) {
                     try {
                         // Save last capture in app cache
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        activity.lastCapture.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+                        activity.capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
 
                         // Write file to cache
                         FileOutputStream fos = new FileOutputStream(new File(activity.getCacheDir().getAbsolutePath(), "ThePlantae_rescan_image"));
@@ -108,14 +109,14 @@ public final class PurchaseResponseHandler implements T0.h {
                 }
             }
 
-            Log.e("Billing system", "Acknowledge operation with ID " + purchase.a().get(0) + " successfully finished!");
+            Log.e("Billing system", "Acknowledge operation with ID " + purchase.getProducts().get(0) + " successfully finished!");
         } else {
-            Log.e("Billing system", "Acknowledge operation with ID " + purchase.a().get(0) + " got error: " + result.b);
+            Log.e("Billing system", "Acknowledge operation with ID " + purchase.getProducts().get(0) + " got error: " + result.getDebugMessage());
 
-            h3.i_2 messageBar = h3.i_2.h(activity.getWindow().getDecorView(), activity.getString(R.string.ResultActivity_billingErrDescription), -1);
-            messageBar.e(activity.actionButton);
+            Snackbar messageBar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.ResultActivity_billingErrDescription), -1);
+            messageBar.setAnchorView(activity.actionButton);
 
-            messageBar.i();
+            messageBar.show();
 
             Toast.makeText(activity, activity.getString(R.string.ResultActivity_billingErrDescription), 0).show();
         }

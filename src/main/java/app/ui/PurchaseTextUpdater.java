@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.quanevo.minecraftvn123.theplantae.PurchaseActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
-import app.ui.holder.TaggedHolder;
+import app.ui.holder.BillingSetupListener;
 
 /**
  * Runnable that fills the purchase screen's text views from data already loaded on the activity.
@@ -13,9 +13,9 @@ import app.ui.holder.TaggedHolder;
 public final class PurchaseTextUpdater implements Runnable {
 	
 	public final int mode;
-	public final TaggedHolder holder;
+	public final BillingSetupListener holder;
 	
-	public PurchaseTextUpdater(TaggedHolder holder, int mode) {
+	public PurchaseTextUpdater(BillingSetupListener holder, int mode) {
 		this.mode = mode;
 		this.holder = holder;
 	}
@@ -32,15 +32,15 @@ public final class PurchaseTextUpdater implements Runnable {
 			// 0 the annual price. A shorter list throws IndexOutOfBoundsException.
 			case 0:
 				((TextView) ((PurchaseActivity) holder.value).findViewById(R.id.purchase_subscription_text)).setText(((PurchaseActivity) holder.value).getText(R.string.purchase_purchase_subscription));
-				((TextView) ((PurchaseActivity) holder.value).findViewById(R.id.purchase_step_text)).setText(((PurchaseActivity) holder.value).getText(R.string.purchase_step) + ((billing.OfferDetail) ((billing.OfferGroup) ((billing.ProductSummary) ((PurchaseActivity) holder.value).purchases.get(0)).offerGroups.get(3)).detailSet.details.get(0)).text);
-				((TextView) ((PurchaseActivity) holder.value).findViewById(R.id.purchase_monthly_price)).setText(((billing.OfferDetail) ((billing.OfferGroup) ((billing.ProductSummary) ((PurchaseActivity) holder.value).purchases.get(0)).offerGroups.get(1)).detailSet.details.get(0)).text);
-				((TextView) ((PurchaseActivity) holder.value).findViewById(R.id.purchase_annual_price)).setText(((billing.OfferDetail) ((billing.OfferGroup) ((billing.ProductSummary) ((PurchaseActivity) holder.value).purchases.get(0)).offerGroups.get(0)).detailSet.details.get(0)).text);
+				((TextView) ((PurchaseActivity) holder.value).findViewById(R.id.purchase_step_text)).setText(((PurchaseActivity) holder.value).getText(R.string.purchase_step) + ((PurchaseActivity) holder.value).purchases.get(0).getSubscriptionOfferDetails().get(3).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
+				((TextView) ((PurchaseActivity) holder.value).findViewById(R.id.purchase_monthly_price)).setText(((PurchaseActivity) holder.value).purchases.get(0).getSubscriptionOfferDetails().get(1).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
+				((TextView) ((PurchaseActivity) holder.value).findViewById(R.id.purchase_annual_price)).setText(((PurchaseActivity) holder.value).purchases.get(0).getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
 				// The return keeps mode 0 from falling through into the default branch.
 				return;
 				
 			// This branch needs productDetails to hold at least one element.
 			default:
-				((TextView) ((PurchaseActivity) holder.value).findViewById(R.id.item_purchase_version_info)).setText(((billing.ProductSummary) ((PurchaseActivity) holder.value).productDetails.get(0)).getFileAttributes().displayText);
+				((TextView) ((PurchaseActivity) holder.value).findViewById(R.id.item_purchase_version_info)).setText(((PurchaseActivity) holder.value).productDetails.get(0).getOneTimePurchaseOfferDetails().getFormattedPrice());
 		}
 		
 	}

@@ -4,18 +4,16 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import billing.FlowParams;
-import billing.FlowResult;
-import collect.FixedList;
-import collect.FixedLists;
-import app.camera.TaggedHolder;
-import notice.MessageBar;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.google.android.material.snackbar.Snackbar;
 
 import com.quanevo.minecraftvn123.theplantae.PurchaseActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
-import com.google.android.gms.internal.measurement.N1_2;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Runs one of several UI actions on the activity, chosen by caseId; each case reads activity state
@@ -37,17 +35,17 @@ public final class PurchaseUiTask implements Runnable {
             case 0:
                 int noValue = PurchaseActivity.NO_VALUE;
 
-                // The -1 duration is passed straight to MessageBar.make; the bar is anchored to
+                // The -1 duration is passed straight to Snackbar.make; the bar is anchored to
                 // coordinatorLayout4 before it is shown.
-                MessageBar bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.message_connection_failed), -1);
-                bar.setAnchor(activity.findViewById(R.id.coordinatorLayout4));
+                Snackbar bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.message_connection_failed), -1);
+                bar.setAnchorView(activity.findViewById(R.id.coordinatorLayout4));
                 bar.show();
                 break;
             case 1:
                 noValue = PurchaseActivity.NO_VALUE;
 
-                bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.purchase_error_failed), -1);
-                bar.setAnchor(activity.findViewById(R.id.coordinatorLayout4));
+                bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.purchase_error_failed), -1);
+                bar.setAnchorView(activity.findViewById(R.id.coordinatorLayout4));
                 bar.show();
                 Toast.makeText(activity, activity.getString(R.string.purchase_error_failed), Toast.LENGTH_SHORT).show();
                 break;
@@ -59,7 +57,7 @@ public final class PurchaseUiTask implements Runnable {
 
                 // Stays null when the type or the selected id matches none of the cases below, so
                 // the ArrayList copy further down then throws.
-                FixedList productParams = null;
+                List productParams = null;
                 switch (str) {
                     case "premium+":
                         str = activity.selectedProductId;
@@ -67,24 +65,24 @@ public final class PurchaseUiTask implements Runnable {
 
                         switch (str) {
                             case "annual":
-                                N1_2 trialPhaseParams = new N1_2(12, false);
+                                BillingFlowParams.ProductDetailsParams.Builder trialPhaseParams = BillingFlowParams.ProductDetailsParams.newBuilder();
 
                                 // premium+ plans come from purchases entry 1; the annual plan uses
                                 // offer index 1 and monthly uses offer index 0, so reordering the
                                 // offers changes which plan is bought.
-                                trialPhaseParams.V(activity.purchases.get(1));
-                                trialPhaseParams.U(activity.purchases.get(1).offers.get(1).token);
+                                trialPhaseParams.setProductDetails(activity.purchases.get(1));
+                                trialPhaseParams.setOfferToken(activity.purchases.get(1).getSubscriptionOfferDetails().get(1).getOfferToken());
 
-                                productParams = FixedLists.single(trialPhaseParams.m());
+                                productParams = Collections.singletonList(trialPhaseParams.build());
 
                                 break;
                             case "monthly":
-                                trialPhaseParams = new N1_2(12, false);
+                                trialPhaseParams = BillingFlowParams.ProductDetailsParams.newBuilder();
 
-                                trialPhaseParams.V(activity.purchases.get(1));
-                                trialPhaseParams.U(activity.purchases.get(1).offers.get(0).token);
+                                trialPhaseParams.setProductDetails(activity.purchases.get(1));
+                                trialPhaseParams.setOfferToken(activity.purchases.get(1).getSubscriptionOfferDetails().get(0).getOfferToken());
 
-                                productParams = FixedLists.single(trialPhaseParams.m());
+                                productParams = Collections.singletonList(trialPhaseParams.build());
 
                                 break;
                         }
@@ -96,33 +94,33 @@ public final class PurchaseUiTask implements Runnable {
 
                         switch (str) {
                             case "annual":
-                                N1_2 trialPhaseParams = new N1_2(12, false);
+                                BillingFlowParams.ProductDetailsParams.Builder trialPhaseParams = BillingFlowParams.ProductDetailsParams.newBuilder();
 
                                 // premium plans come from purchases entry 0, with annual at offer
                                 // 0 and monthly at offer 2.
-                                trialPhaseParams.V(activity.purchases.get(0));
-                                trialPhaseParams.U(activity.purchases.get(0).offers.get(0).token);
+                                trialPhaseParams.setProductDetails(activity.purchases.get(0));
+                                trialPhaseParams.setOfferToken(activity.purchases.get(0).getSubscriptionOfferDetails().get(0).getOfferToken());
 
-                                productParams = FixedLists.single(trialPhaseParams.m());
+                                productParams = Collections.singletonList(trialPhaseParams.build());
 
                                 break;
                             case "lifetime":
-                                trialPhaseParams = new N1_2(12, false);
+                                trialPhaseParams = BillingFlowParams.ProductDetailsParams.newBuilder();
 
                                 // lifetime takes its entry from productDetails and sets no offer
                                 // token, unlike the subscription plans.
-                                trialPhaseParams.V(activity.productDetails.get(0));
+                                trialPhaseParams.setProductDetails(activity.productDetails.get(0));
 
-                                productParams = FixedLists.single(trialPhaseParams.m());
+                                productParams = Collections.singletonList(trialPhaseParams.build());
 
                                 break;
                             case "monthly":
-                                trialPhaseParams = new N1_2(12, false);
+                                trialPhaseParams = BillingFlowParams.ProductDetailsParams.newBuilder();
 
-                                trialPhaseParams.V(activity.purchases.get(0));
-                                trialPhaseParams.U(activity.purchases.get(0).offers.get(2).token);
+                                trialPhaseParams.setProductDetails(activity.purchases.get(0));
+                                trialPhaseParams.setOfferToken(activity.purchases.get(0).getSubscriptionOfferDetails().get(2).getOfferToken());
 
-                                productParams = FixedLists.single(trialPhaseParams.m());
+                                productParams = Collections.singletonList(trialPhaseParams.build());
 
                                 break;
                         }
@@ -130,21 +128,21 @@ public final class PurchaseUiTask implements Runnable {
                         break;
                 }
 
-                TaggedHolder builder = FlowParams.builder();
+                BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
                 // The single-item list is copied into a mutable ArrayList before it is handed to
                 // the builder.
-                builder.items = new ArrayList<>(productParams);
+                builder.setProductDetailsParamsList(new ArrayList<>(productParams));
 
-                FlowParams flowParams = builder.build();
-                FlowResult responseCode = activity.billingClient.launchFlow(activity, flowParams);
+                BillingFlowParams flowParams = builder.build();
+                BillingResult responseCode = activity.billingClient.launchBillingFlow(activity, flowParams);
 
-                Log.e("Billing system", "Billing flow responseCode: " + responseCode.code);
+                Log.e("Billing system", "Billing flow responseCode: " + responseCode.getResponseCode());
 
                 // Any code other than 0 counts as a failed launch, so the user sees both the bar
                 // and a toast.
-                if (responseCode.code != 0) {
-                    bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.purchase_error_failed), -1);
-                    bar.setAnchor(activity.findViewById(R.id.coordinatorLayout4));
+                if (responseCode.getResponseCode() != 0) {
+                    bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.purchase_error_failed), -1);
+                    bar.setAnchorView(activity.findViewById(R.id.coordinatorLayout4));
                     bar.show();
                     Toast.makeText(activity, activity.getString(R.string.purchase_error_failed), Toast.LENGTH_SHORT).show();
                 }
@@ -186,8 +184,8 @@ public final class PurchaseUiTask implements Runnable {
             default:
                 noValue = PurchaseActivity.NO_VALUE;
 
-                bar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.purchase_already_premium), -1);
-                bar.setAnchor(activity.findViewById(R.id.coordinatorLayout4));
+                bar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.purchase_already_premium), -1);
+                bar.setAnchorView(activity.findViewById(R.id.coordinatorLayout4));
                 bar.show();
                 Toast.makeText(activity, activity.getString(R.string.purchase_already_premium), Toast.LENGTH_SHORT).show();
         }

@@ -3,10 +3,10 @@ package app.ui;
 import android.util.Log;
 
 import app.helper.ViewHelper;
-import app.tasks.ResultCallback;
-import app.tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class RatingResultListener implements ResultCallback {
+public final class RatingResultListener implements OnCompleteListener {
   public final int variant;
 
   public RatingResultListener(final int variant) {
@@ -15,7 +15,7 @@ public final class RatingResultListener implements ResultCallback {
   }
 
   @Override
-  public void onResult(final TaskResult task) {
+  public void onComplete(final Task task) {
     // Only variant 0 reacts. Variant 1 and every other value ignore the result.
     switch (this.variant) {
       case 0:

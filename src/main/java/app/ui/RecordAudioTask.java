@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Runs one of two steps chosen by mode: 0 waits off the UI thread for microphone permission, any
@@ -28,7 +28,7 @@ public final class RecordAudioTask implements Runnable {
                 int size = SearchActivity.DEFAULT_STATE;
                 this.activity.getClass();
                 // Wait until the microphone permission has been granted
-                while (PermissionChecker.checkPermission(this.activity, "android.permission.RECORD_AUDIO") != 0) {}
+                while (ContextCompat.checkSelfPermission(this.activity, "android.permission.RECORD_AUDIO") != 0) {}
                 // Hands the UI work back to the main thread as a new task with mode 1, since
                 // dismissing and clicking must not run on the waiting thread.
                 this.activity.runOnUiThread(new RecordAudioTask(this.activity, this.dialog, 1));

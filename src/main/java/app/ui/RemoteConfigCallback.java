@@ -2,6 +2,9 @@ package app.ui;
 
 import android.util.Log;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 
 import java.util.Locale;
@@ -12,17 +15,17 @@ import org.json.JSONArray;
 /**
  * Copies remote image links and settings into preferences for the next start.
  */
-public final class RemoteConfigCallback implements I4.i_2 {
+public final class RemoteConfigCallback implements EventListener<DocumentSnapshot> {
 
 	@Override
-	public final void a(Object result, I4.p_2 error) {
-		I4.h document = (I4.h) result;
+	public final void onEvent(DocumentSnapshot result, FirebaseFirestoreException error) {
+		DocumentSnapshot document = result;
 
 		if (error != null) {
 			Log.e("Database", "Error getting documents: " + error);
-		} else if (document != null && document.c == null) {
+		} else if (document != null && document.exists()) {
 			try {
-				Map Images = (Map) document.b("Images");
+				Map Images = (Map) document.get("Images");
 				// Imágenes de consejos de escaneo
 				try {
 					Map scan_tips = (Map) Images.get("scan_tips");
@@ -31,7 +34,7 @@ public final class RemoteConfigCallback implements I4.i_2 {
 					// one, both for the device language.
 					scan_tips_array.put(((Map) scan_tips.get("light")).get(Locale.getDefault().getLanguage()));
 					scan_tips_array.put(((Map) scan_tips.get("dark")).get(Locale.getDefault().getLanguage()));
-					MainActivity.preferences.edit().putString("dataLink_Tips_scan", scan_tips_array.toString()).apply();
+					MainActivity.prefs.edit().putString("dataLink_Tips_scan", scan_tips_array.toString()).apply();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -42,7 +45,7 @@ public final class RemoteConfigCallback implements I4.i_2 {
 					JSONArray donate_benefit_array = new JSONArray();
 					donate_benefit_array.put(((Map) donate_benefit.get("light")).get(Locale.getDefault().getLanguage()));
 					donate_benefit_array.put(((Map) donate_benefit.get("dark")).get(Locale.getDefault().getLanguage()));
-					MainActivity.preferences.edit().putString("dataLink_Donate_benefit", donate_benefit_array.toString()).apply();
+					MainActivity.prefs.edit().putString("dataLink_Donate_benefit", donate_benefit_array.toString()).apply();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -51,31 +54,31 @@ public final class RemoteConfigCallback implements I4.i_2 {
 			}
 
 			try {
-				Map Icons = (Map) document.b("Icons");
+				Map Icons = (Map) document.get("Icons");
 				// Ícono de añadir a la colección
 				try {
-					MainActivity.preferences.edit().putString("dataLink_Icons_add_collection", (String) Icons.get("add_collection")).apply();
+					MainActivity.prefs.edit().putString("dataLink_Icons_add_collection", (String) Icons.get("add_collection")).apply();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
 				// Imagen para cuando no hay ningún elemento
 				try {
-					MainActivity.preferences.edit().putString("dataLink_Icons_no_device_image", (String) Icons.get("no_device_image")).apply();
+					MainActivity.prefs.edit().putString("dataLink_Icons_no_device_image", (String) Icons.get("no_device_image")).apply();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
 				// Imagen de error de búsqueda
 				try {
-					MainActivity.preferences.edit().putString("dataLink_Icons_search_error", (String) Icons.get("search_error")).apply();
+					MainActivity.prefs.edit().putString("dataLink_Icons_search_error", (String) Icons.get("search_error")).apply();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
 				// Imagen de error de datos del servidor
 				try {
-					MainActivity.preferences.edit().putString("dataLink_Icons_server_data_error", (String) Icons.get("server_data_error")).apply();
+					MainActivity.prefs.edit().putString("dataLink_Icons_server_data_error", (String) Icons.get("server_data_error")).apply();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -84,11 +87,11 @@ public final class RemoteConfigCallback implements I4.i_2 {
 			}
 
 			try {
-				Map Setting = (Map) document.b("Settings");
+				Map Setting = (Map) document.get("Settings");
 				try {
 					// Unboxing a missing value throws and is caught, leaving the previous setting
 					// in place.
-					MainActivity.preferences.edit().putBoolean("useTranslator", (boolean) Setting.get("useTranslator")).apply();
+					MainActivity.prefs.edit().putBoolean("useTranslator", (boolean) Setting.get("useTranslator")).apply();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -97,7 +100,7 @@ public final class RemoteConfigCallback implements I4.i_2 {
 			}
 
 			// Guardar la marca de tiempo de la actualización del servidor
-			MainActivity.preferences.edit().putLong("dataLink_ServerUpdate", document.j().r * 1000L).apply();
+			MainActivity.prefs.edit().putLong("dataLink_ServerUpdate", document.getTimestamp("lastUpdate").getSeconds() * 1000L).apply();
 			Log.e("Database", "Updated data links. Restart to update database.");
 		}
 	}

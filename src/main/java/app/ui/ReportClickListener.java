@@ -14,10 +14,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.BackPressCallback;
 import app.model.PlantItem;
 import app.text.StringHelper;
-import app.util.Haptics;
+import app.util.VibrationUtil;
+import com.google.android.material.snackbar.Snackbar;
 
 // Saves the clicked plant to the collection; mode 0 serves CategoriesActivity, other modes SearchActivity.
 public final class ReportClickListener implements View.OnClickListener {
@@ -37,10 +38,10 @@ public final class ReportClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                final z_2 fragment = (z_2) owner;
+                final BackPressCallback fragment = (BackPressCallback) owner;
                 final ArrayList result = items;
                 final int position = this.position;
-                final CategoriesActivity cf = (CategoriesActivity) fragment.e;
+                final CategoriesActivity cf = (CategoriesActivity) fragment.activity;
 
                 // Haptic feedback for the item click
                 try {
@@ -48,7 +49,7 @@ public final class ReportClickListener implements View.OnClickListener {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // Use newer API
-                        vi.vibrate(Haptics.clickEffect());
+                        vi.vibrate(VibrationUtil.clickEffect());
                     }
                     else
                         vi.vibrate(50);
@@ -74,13 +75,13 @@ public final class ReportClickListener implements View.OnClickListener {
                         StringHelper.concat(scientificName, "\n").append(((PlantItem) result.get(position)).details.split("\n")[1]).toString(), new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), ((PlantItem) result.get(position)).scientificName);
 
                 // Show saved snackbar
-                h3.i_2 messageBar = h3.i_2.h(cf.getWindow().getDecorView(), cf.getString(R.string.ResultActivity_savedDescription), -1);
-                messageBar.e(cf.findViewById(R.id.viewPlantsList));
+                Snackbar messageBar = Snackbar.make(cf.getWindow().getDecorView(), cf.getString(R.string.ResultActivity_savedDescription), -1);
+                messageBar.setAnchorView(cf.findViewById(R.id.viewPlantsList));
 
-                messageBar.i();
+                messageBar.show();
                 break;
             default:
-                final int index = SearchActivity.currentIndex;
+                final int index = SearchActivity.DEFAULT_STATE;
                 final SearchActivity activity = (SearchActivity) this.owner;
                 // Haptic feedback for the item click
                 try {
@@ -88,7 +89,7 @@ public final class ReportClickListener implements View.OnClickListener {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // Use newer API
-                        vi.vibrate(Haptics.clickEffect());
+                        vi.vibrate(VibrationUtil.clickEffect());
                     }
                     else
                         vi.vibrate(50);
@@ -115,10 +116,10 @@ public final class ReportClickListener implements View.OnClickListener {
                         StringHelper.concat(scientificName1, "\n").append(((PlantItem) items.get(this.position)).details.split("\n")[1]).toString(), new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), ((PlantItem) items.get(this.position)).scientificName);
 
                 // Show saved snackbar
-                h3.i_2 messageBar1 = h3.i_2.h(activity.getWindow().getDecorView(), activity.getString(R.string.ResultActivity_savedDescription), -1);
-                messageBar1.e(activity.findViewById(R.id.viewResultsList));
+                Snackbar messageBar1 = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.ResultActivity_savedDescription), -1);
+                messageBar1.setAnchorView(activity.findViewById(R.id.viewResultsList));
 
-                messageBar1.i();
+                messageBar1.show();
                 break;
         }
     }

@@ -13,11 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.ui.util.Haptics;
-import app.ui.views.ViewHelper;
+import app.helper.ViewHelper;
+import app.holder.ActivityHolder;
+import app.util.VibrationUtil;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
-import h3.i_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /// Bug report clicks: either marks the bug as reported or opens the bug report dialog.
 public final class ReportDialogClickListener implements View.OnClickListener {
@@ -45,7 +46,7 @@ public final class ReportDialogClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) i.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator.vibrate(Haptics.shortVibration());
+                        vibrator.vibrate(VibrationUtil.shortVibration());
                     } else {
                         vibrator.vibrate(35);
                     }
@@ -61,17 +62,17 @@ public final class ReportDialogClickListener implements View.OnClickListener {
                 // When versionName is "unknown" the snackbar anchors to the app_version view
                 // instead of snackbarAnchor. The snackbar text is the same either way.
                 if (!i.versionName.equals("unknown")) {
-                    i_2 bar = i_2.h(i.getWindow().getDecorView(), i.getString(R.string.bug_reported), -1);
-                    bar.e(i.snackbarAnchor);
+                    Snackbar bar = Snackbar.make(i.getWindow().getDecorView(), i.getString(R.string.bug_reported), -1);
+                    bar.setAnchorView(i.actionButton);
                     // The duration field is overwritten after creation. This sets a 1500 ms
                     // display in place of the -1 passed to the factory.
-                    bar.k = 1500;
-                    bar.i();
+                    bar.setDuration(1500);
+                    bar.show();
                 } else {
-                    i_2 bar = i_2.h(i.getWindow().getDecorView(), i.getString(R.string.bug_reported), -1);
-                    bar.e(i.findViewById(R.id.app_version));
-                    bar.k = 1500;
-                    bar.i();
+                    Snackbar bar = Snackbar.make(i.getWindow().getDecorView(), i.getString(R.string.bug_reported), -1);
+                    bar.setAnchorView(i.findViewById(R.id.app_version));
+                    bar.setDuration(1500);
+                    bar.show();
                 }
                 break;
             default:
@@ -79,7 +80,7 @@ public final class ReportDialogClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator2 = (Vibrator) i2.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator2.vibrate(Haptics.shortVibration());
+                        vibrator2.vibrate(VibrationUtil.shortVibration());
                     } else {
                         vibrator2.vibrate(35);
                     }
@@ -116,8 +117,8 @@ public final class ReportDialogClickListener implements View.OnClickListener {
                 ((Button) reportDialogView.findViewById(R.id.report_bug_continue)).setText(i2.getString(R.string.next));
                 // The continue button starts disabled at 50% alpha. The InputLengthWatcher
                 // attached below is what updates it as text changes.
-                ViewHelper.setEnabledWithAlpha(reportDialogView.findViewById(R.id.report_bug_continue), false, reportDialogView, R.id.report_bug_continue, 0.5f);
-                ((RelativeLayout) ViewHelper.applyScrollTransition((ScrollView) ViewHelper.applyLinearTransition((LinearLayout) reportDialogView.findViewById(R.id.report_bug_containerMain), 4, reportDialogView, R.id.report_bug_containerMain), 4, reportDialogView, R.id.report_bug_containerMain)).getLayoutTransition().enableTransitionType(4);
+                ViewHelper.setEnabledAndAlpha(reportDialogView.findViewById(R.id.report_bug_continue), false, reportDialogView, R.id.report_bug_continue, 0.5f);
+                ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) reportDialogView.findViewById(R.id.report_bug_containerMain), 4, reportDialogView, R.id.report_bug_containerMain), 4, reportDialogView, R.id.report_bug_containerMain)).getLayoutTransition().enableTransitionType(4);
                 AlertDialog.Builder reportDialogBuilder = new AlertDialog.Builder(i2);
                 reportDialogBuilder.setView(reportDialogView); // R.layout.report_dialog
                 final AlertDialog reportDialog = reportDialogBuilder.create();

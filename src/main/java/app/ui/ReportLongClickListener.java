@@ -20,10 +20,10 @@ import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 
 import java.util.ArrayList;
 
-import androidx.fragment.app.z_2;
-import app.common.UiHelper;
+import androidx.fragment.app.BackPressCallback;
+import app.helper.ViewHelper;
 import app.model.PlantItem;
-import app.util.Haptics;
+import app.util.VibrationUtil;
 
 // Opens the bug report dialog for a long-clicked plant.
 public final class ReportLongClickListener implements View.OnLongClickListener {
@@ -32,7 +32,7 @@ public final class ReportLongClickListener implements View.OnLongClickListener {
     public final int position;
     public final int mode;
 
-    /** mode 0 serves CategoriesActivity (owner is a z_2), any other mode SearchActivity. */
+    /** mode 0 serves CategoriesActivity (owner is a BackPressCallback), any other mode SearchActivity. */
     public ReportLongClickListener(Object owner, ArrayList items, int position, int mode) {
         this.mode = mode;
         this.owner = owner;
@@ -44,7 +44,7 @@ public final class ReportLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         switch (mode) {
             case 0:
-                final CategoriesActivity cf = (CategoriesActivity) ((z_2) this.owner).e;
+                final CategoriesActivity cf = (CategoriesActivity) ((BackPressCallback) this.owner).activity;
 
                 // Emulate user haptic feedback
                 try {
@@ -54,7 +54,7 @@ public final class ReportLongClickListener implements View.OnLongClickListener {
                         // Use newer API
                         long[] pattern = new long[]{35, 35, 35, 0};
 
-                        vi.vibrate(Haptics.waveformEffect(pattern));
+                        vi.vibrate(VibrationUtil.waveformEffect(pattern));
                     }
                     else {
                         long[] pattern = new long[]{35 - 20, 35, 35 + 30, 35};
@@ -75,7 +75,7 @@ public final class ReportLongClickListener implements View.OnLongClickListener {
                 errIcon.setImageDrawable(cf.getResources().getDrawable(R.drawable.ic_error_black_24dp));
 
                 TextView errDescription = dialogLayout.findViewById(R.id.releaseNotesBody);
-                ((TextView) UiHelper.setTitleAndFind(cf, 2131951949, errDescription, dialogLayout, 2131362069))
+                ((TextView) ViewHelper.setTextAndFind(cf, 2131951949, errDescription, dialogLayout, 2131362069))
                         .setText(cf.getString(R.string.CategoriesActivity_bugReportDescription).split("\n")[0]
                         + "\n" + cf.getString(R.string.CategoriesActivity_unknownReportTitle)
                         + " " + ((PlantItem) this.items.get(this.position)).name
@@ -84,10 +84,10 @@ public final class ReportLongClickListener implements View.OnLongClickListener {
                 Button sendBtn = dialogLayout.findViewById(R.id.releaseNotesGotIt);
                 sendBtn.setText(cf.getString(R.string.SearchActivity_sendReportTitle));
 
-                UiHelper.setEnabledAndAlpha(dialogLayout.findViewById(R.id.releaseNotesGotIt),false,dialogLayout,2131362067,0.5F);
+                ViewHelper.setEnabledAndAlpha(dialogLayout.findViewById(R.id.releaseNotesGotIt),false,dialogLayout,2131362067,0.5F);
 
                 // Enable dialog change animations so it doesn't feel laggy
-                ((RelativeLayout) UiHelper.enableScrollTransitionAndFind((ScrollView) UiHelper.enableTransitionAndFind((LinearLayout)dialogLayout.findViewById(2131362059),4,dialogLayout,2131362059),4,dialogLayout,2131362059)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
+                ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout)dialogLayout.findViewById(2131362059),4,dialogLayout,2131362059),4,dialogLayout,2131362059)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
 
                 // Create dialog
                 AlertDialog.Builder builderAlt = new AlertDialog.Builder(cf);
@@ -111,13 +111,13 @@ public final class ReportLongClickListener implements View.OnLongClickListener {
                 textInput.requestFocus();
                 textInput.addTextChangedListener(new ButtonEnableWatcher(dialogLayout, 2));
 
-                dialogLayout.findViewById(2131362067).setOnClickListener(new BugReportSendListener((z_2) this.owner, textInput, feedbackDialog, resultName,  2));
+                dialogLayout.findViewById(2131362067).setOnClickListener(new BugReportSubmitListener(cf, textInput, feedbackDialog, resultName,  2));
 
-                dialogLayout.findViewById(2131362065).setOnClickListener(new ClickHandler((z_2) this.owner, 2, feedbackDialog));
+                dialogLayout.findViewById(2131362065).setOnClickListener(new ClickHandler((BackPressCallback) this.owner, 2, feedbackDialog));
 
                 return true;
             default:
-                final int index = SearchActivity.currentIndex;
+                final int index = SearchActivity.DEFAULT_STATE;
                 final SearchActivity activity = (SearchActivity) this.owner;
                 // Emulate user haptic feedback
                 try {
@@ -127,7 +127,7 @@ public final class ReportLongClickListener implements View.OnLongClickListener {
                         // Use newer API
                         long[] pattern = new long[]{35, 35, 35, 0};
 
-                        vi.vibrate(Haptics.waveformEffect(pattern));
+                        vi.vibrate(VibrationUtil.waveformEffect(pattern));
                     }
                     else {
                         long[] pattern = new long[]{35 - 20, 35, 35 + 30, 35};
@@ -149,7 +149,7 @@ public final class ReportLongClickListener implements View.OnLongClickListener {
                 errBugIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_error_black_24dp));
 
                 TextView errBugDescription = dialogLayout1.findViewById(R.id.releaseNotesBody);
-                ((TextView) UiHelper.setSearchTitleAndFind(activity,2131951949,errBugDescription,dialogLayout1,2131362069))
+                ((TextView) ViewHelper.setTextAndFind(activity,2131951949,errBugDescription,dialogLayout1,2131362069))
                         .setText(activity.getString(R.string.CategoriesActivity_bugReportDescription).split("\n")[0]
                         + "\n" + activity.getString(R.string.CategoriesActivity_unknownReportTitle)
                         + " " + ((PlantItem) items.get(position)).name
@@ -158,10 +158,10 @@ public final class ReportLongClickListener implements View.OnLongClickListener {
                 Button sendBtn1 = dialogLayout1.findViewById(R.id.releaseNotesGotIt);
                 sendBtn1.setText(activity.getString(R.string.SearchActivity_sendReportTitle));
 
-                UiHelper.setEnabledAndAlpha(dialogLayout1.findViewById(R.id.releaseNotesGotIt),false,dialogLayout1,2131362067,0.5F);
+                ViewHelper.setEnabledAndAlpha(dialogLayout1.findViewById(R.id.releaseNotesGotIt),false,dialogLayout1,2131362067,0.5F);
 
                 // Enable dialog change animations so it doesn't feel laggy
-                ((RelativeLayout) UiHelper.enableScrollTransitionAndFind((ScrollView)UiHelper.enableTransitionAndFind((LinearLayout)dialogLayout1.findViewById(2131362059),4,dialogLayout1,2131362059),4,dialogLayout1,2131362059)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
+                ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView)ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout)dialogLayout1.findViewById(2131362059),4,dialogLayout1,2131362059),4,dialogLayout1,2131362059)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
 
                 // Create dialog
                 AlertDialog.Builder builderBug = new AlertDialog.Builder(activity);

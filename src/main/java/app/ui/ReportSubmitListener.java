@@ -6,8 +6,10 @@ import android.util.Log;
 import android.widget.EditText;
 
 import app.helper.ViewHelper;
-import app.tasks.ResultCallback;
-import app.tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.SetOptions;
 import app.time.TimeUtils;
 import com.quanevo.minecraftvn123.theplantae.SplashActivity;
 
@@ -21,7 +23,7 @@ import java.util.Map;
  * Callback that adds one feedback entry for this device to the database. Mode 0 writes under
  * system/crashes; any other mode writes under system/bug_reports.
  */
-public final class ReportSubmitListener implements ResultCallback {
+public final class ReportSubmitListener implements OnCompleteListener {
      public final int mode;
      public final SplashActivity activity;
      public final EditText feedbackInput;
@@ -33,7 +35,7 @@ public final class ReportSubmitListener implements ResultCallback {
     }
 
     @Override
-	public final void onResult(TaskResult result) {
+	public final void onComplete(Task result) {
 		SplashActivity mainActivity = this.activity;
 		EditText editText = this.feedbackInput;
 		switch (mode) {
@@ -43,7 +45,7 @@ public final class ReportSubmitListener implements ResultCallback {
 					// The successful result holds the existing reports keyed by ANDROID_ID. Its
 					// value is this device's map of earlier reports, or null when the device has
 					// none yet.
-					Map<String, Object> old_crash_map = (Map<String, Object>)((I4.h) result.getResult()).b(Settings.Secure.getString(mainActivity.getContentResolver(), Settings.Secure.ANDROID_ID));
+					Map<String, Object> old_crash_map = (Map<String, Object>)((DocumentSnapshot) result.getResult()).get(Settings.Secure.getString(mainActivity.getContentResolver(), Settings.Secure.ANDROID_ID));
 					if (old_crash_map == null)
 						old_crash_map = new HashMap<>();
 
@@ -65,7 +67,7 @@ public final class ReportSubmitListener implements ResultCallback {
 					// earlier entries are preserved only if they were part of the result that was
 					// read.
 					crash_map.put(Settings.Secure.getString(mainActivity.getContentResolver(), Settings.Secure.ANDROID_ID), old_crash_map);
-					mainActivity.database.b("system").f("crashes").g(crash_map);
+					mainActivity.firestore.collection("system").document("crashes").set(crash_map, SetOptions.merge());
 				} else
 					Log.e("Crash report", "Error: " + result.getException().getMessage());
 
@@ -74,7 +76,7 @@ public final class ReportSubmitListener implements ResultCallback {
 			default: {
 				if (result.isSuccessful()) {
 					HashMap<String, Object> crash_map = new HashMap<>();
-					Map<String, Object> old_crash_map = (Map<String, Object>)((I4.h) result.getResult()).b(Settings.Secure.getString(mainActivity.getContentResolver(), Settings.Secure.ANDROID_ID));
+					Map<String, Object> old_crash_map = (Map<String, Object>)((DocumentSnapshot) result.getResult()).get(Settings.Secure.getString(mainActivity.getContentResolver(), Settings.Secure.ANDROID_ID));
 					if (old_crash_map == null)
 						old_crash_map = new HashMap<>();
 
@@ -88,7 +90,7 @@ public final class ReportSubmitListener implements ResultCallback {
 
 					crash_map.put(Settings.Secure.getString(mainActivity.getContentResolver(), Settings.Secure.ANDROID_ID), old_crash_map);
 
-					mainActivity.database.b("system").f("bug_reports").g(crash_map);
+					mainActivity.firestore.collection("system").document("bug_reports").set(crash_map, SetOptions.merge());
 				} else
 					Log.e("Bug report", "Error: " + result.getException().getMessage());
 

@@ -10,9 +10,9 @@ import com.quanevo.minecraftvn123.theplantae.MainActivity;
  */
 public final class ResetFlagRunnable implements Runnable {
     public final int mode;
-    public final androidx.fragment.app.z_2 holder;
+    public final androidx.fragment.app.BackPressCallback holder;
 
-    public ResetFlagRunnable(androidx.fragment.app.z_2 holder, int mode) {
+    public ResetFlagRunnable(androidx.fragment.app.BackPressCallback holder, int mode) {
         this.mode = mode;
         this.holder = holder;
     }
@@ -21,13 +21,13 @@ public final class ResetFlagRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                ((MainActivity) holder.e).busy = false;
+                ((MainActivity) holder.activity).busy = false;
                 break;
             case 1:
-                ((MainActivity) holder.e).busy = false;
+                ((MainActivity) holder.activity).busy = false;
                 break;
             default:
-                ((MainActivity) holder.e).findViewById(2131362391).setVisibility(View.GONE);
+                ((MainActivity) holder.activity).findViewById(2131362391).setVisibility(View.GONE);
                 break;
         }
     }

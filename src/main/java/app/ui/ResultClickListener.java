@@ -11,7 +11,7 @@ import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 import app.model.PlantItem2;
 import app.text.StringHelper;
 import app.util.VibrationUtil;
-import app.widget.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,9 +68,9 @@ public final class ResultClickListener implements View.OnClickListener {
                 // The history text needs at least two description lines, because the second one is
                 // read without a guard and a shorter description throws out of onClick before
                 // anything is saved.
-                MainActivity.historyDatabase.addHistory(((PlantItem2) arrayList.get(i)).image, ((PlantItem2) arrayList.get(i)).data, StringHelper.builder(str, "\n").append(((PlantItem2) arrayList.get(i)).description.split("\n")[1]).toString(), new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), ((PlantItem2) arrayList.get(i)).name);
-                MessageBar messageBar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.info_saved), -1);
-                messageBar.setAnchor(activity.findViewById(R.id.noItemText));
+                MainActivity.collectionDatabase.saveCollection(((PlantItem2) arrayList.get(i)).plantName, ((PlantItem2) arrayList.get(i)).image, StringHelper.concat(str, "\n").append(((PlantItem2) arrayList.get(i)).description.split("\n")[1]).toString(), new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), ((PlantItem2) arrayList.get(i)).name);
+                Snackbar messageBar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.info_saved), -1);
+                messageBar.setAnchorView(activity.findViewById(R.id.noItemText));
                 messageBar.show();
                 return;
             }
@@ -102,9 +102,9 @@ public final class ResultClickListener implements View.OnClickListener {
                     }
                 }
                 // This also requires the description to have at least two lines.
-                MainActivity.historyDatabase.addHistory(((PlantItem2) arrayList.get(i)).image, ((PlantItem2) arrayList.get(i)).data, StringHelper.builder(str, "\n").append(((PlantItem2) arrayList.get(i)).description.split("\n")[1]).toString(), new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), ((PlantItem2) arrayList.get(i)).name);
-                MessageBar messageBar = MessageBar.make(activity.getWindow().getDecorView(), activity.getString(R.string.info_saved), -1);
-                messageBar.setAnchor(activity.findViewById(R.id.noItemText));
+                MainActivity.collectionDatabase.saveCollection(((PlantItem2) arrayList.get(i)).plantName, ((PlantItem2) arrayList.get(i)).image, StringHelper.concat(str, "\n").append(((PlantItem2) arrayList.get(i)).description.split("\n")[1]).toString(), new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), ((PlantItem2) arrayList.get(i)).name);
+                Snackbar messageBar = Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.info_saved), -1);
+                messageBar.setAnchorView(activity.findViewById(R.id.noItemText));
                 messageBar.show();
                 return;
             }

@@ -7,15 +7,16 @@ import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 
 import app.task.ScanTask;
-import app.store.ApiClient;
-import app.store.QueryDocumentSnapshot;
-import app.result.ResultCallback;
-import app.pager.PageChangeListener;
+import com.google.firebase.firestore.FieldPath;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.SetOptions;
+import app.purchase.ResultCallback;
+import androidx.viewpager2.widget.ViewPager2;
 import app.callback.FeedbackTaskListener;
 import app.dispatch2.DispatchTask;
 import app.model.InfoRow;
 import app.model.PlantListAdapter;
-import app.util.UiHelper;
+import app.helper.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
  * Page-change listener for the scan result pager; it also turns the raw identification JSON in
  * json into the result rows and the result data slots of the activity.
  */
-public final class ResultPageListener extends PageChangeListener {
+public final class ResultPageListener extends ViewPager2.OnPageChangeCallback {
 
     public final MainActivity activity;
     public final StringBuilder json;
@@ -41,7 +42,7 @@ public final class ResultPageListener extends PageChangeListener {
     }
 
     @Override
-    public final void onPageScrolled(float arg0, int arg1, int arg2) {}
+    public final void onPageScrolled(int arg0, float arg1, int arg2) {}
     @Override
     public final void onPageScrollStateChanged(int currentPage) {
         // Every scroll state change starts a new background thread; nothing here limits how many
@@ -55,12 +56,12 @@ public final class ResultPageListener extends PageChangeListener {
         if (activity.findViewById(R.id.application_is_loading).getAlpha() != 1) {
             // Page 1 shows the alternative information only when more than one result exists.
             if (resultList.size() > 1 && position == 1) {
-                UiHelper.animateAlpha(activity, R.id.alternative_information, 1f, 150L);
+                ViewHelper.fadeView(activity, R.id.alternative_information, 1f, 150L);
             } else if (position == 0) {
                 // Returning to page 0 shows the dialog after a 500 ms delay instead of at once.
                 new Handler().postDelayed(new DonationDialogTask(this, position, 1), 500L);
             } else if (position == 2) {
-                activity.sheetBehavior.setSheetState(2 << 1);
+                activity.bottomSheetBehavior.setState(2 << 1);
             }
         }
     }
@@ -148,7 +149,7 @@ public final class ResultPageListener extends PageChangeListener {
                 plantAccuracy = new JSONObject(json.toString()).getJSONObject("result").getJSONObject("classification")
                         .getJSONArray("suggestions").getJSONObject(num).getDouble("probability") * 100;
                 // Probability 0.876 gives 87.6, which rounds to 88.
-                plantAccuracyI = UiHelper.toInt(Math.round(plantAccuracy));
+                plantAccuracyI = ViewHelper.toInt(Math.round(plantAccuracy));
                 // Fails the scan when the suggestion has no id
                 new JSONObject(json.toString()).getJSONObject("result").getJSONObject("classification")
                         .getJSONArray("suggestions").getJSONObject(num).getString("id");
@@ -235,7 +236,7 @@ public final class ResultPageListener extends PageChangeListener {
             // INFORMATION
             pT1.add(new InfoRow(activity.getString(R.string.scan_taxonomy), plantFamily, "", ""));
             // HEALTH
-            if (MainActivity.preferences.getBoolean("subscribe_scanHealth", false)) {
+            if (MainActivity.prefs.getBoolean("subscribe_scanHealth", false)) {
                 // An empty object also counts as no health data.
                 if (!isHealthy2.equals("") && !isHealthy2.equals("{}")) {
                     JSONObject jsonObject = new JSONObject(isHealthy2);
@@ -243,16 +244,16 @@ public final class ResultPageListener extends PageChangeListener {
                         // Inserted at index 1 so the health row comes right after the first row;
                         // pT1 always holds at least the taxonomy row here, so index 1 is in range.
                         pT1.add(1, new InfoRow(activity.getString(R.string.scan_health), activity.getString(R.string.health_checked) + "\n" +
-                                activity.getString(R.string.health_probability) + ": " + UiHelper.toInt(Math.round(
+                                activity.getString(R.string.health_probability) + ": " + ViewHelper.toInt(Math.round(
                                         jsonObject.getJSONObject("is_healthy").getDouble("probability") * 100)) + "%.[non-translate]", "", "green"));
                     } else {
                         // For an unhealthy result only the top disease suggestion is looked up;
                         // the matching row is added asynchronously by FeedbackTaskListener, after
                         // pT1 may already be shown.
-                        activity.database.table("health").entry("scan_v1").subTable(MainActivity.getLanguage()).whereEquals(ApiClient.documentIdKey(),
+                        activity.firestore.collection("health").document("scan_v1").collection(MainActivity.getAppLanguage()).whereEqualTo(FieldPath.documentId(),
                                 jsonObject.getJSONObject("disease")
-                                        .getJSONArray("suggestions").getJSONObject(0).getString("name")).fetch()
-                                .onComplete(new FeedbackTaskListener(this, pT1, jsonObject, 11));
+                                        .getJSONArray("suggestions").getJSONObject(0).getString("name")).get()
+                                .addOnCompleteListener(new FeedbackTaskListener(this, pT1, jsonObject, 11));
                     }
                 } else {
                     pT1.add(new InfoRow(activity.getString(R.string.scan_health), activity.getString(R.string.health_null_onDatabase) + ".[non-translate]", "", ""));
@@ -300,11 +301,11 @@ public final class ResultPageListener extends PageChangeListener {
                 // wins over later ones. "#all" is checked on every document, so its tip is
                 // appended whether or not a plant match follows.
                 for (QueryDocumentSnapshot QDS : MainActivity.getPlantDocuments(activity)) { // Database
-                    if (QDS.key().equals("#all")) {
+                    if (QDS.getId().equals("#all")) {
                         try {
-                            if (!QDS.field("tip").equals("")) {
+                            if (!QDS.getString("tip").equals("")) {
                                 pT1.add(new InfoRow(activity.getString(R.string.scan_tip),
-                                        QDS.field("tip").replace(" | ", "\n"), "", ""));
+                                        QDS.getString("tip").replace(" | ", "\n"), "", ""));
                             }
                         } catch (Exception e) {}
                     }
@@ -346,70 +347,70 @@ public final class ResultPageListener extends PageChangeListener {
                     // first common name, so "rosa" matches "rosa chinensis". Pattern.quote keeps
                     // regex characters in the key literal.
                     if (!MainActivity.usesSpeciesResults(activity)
-                            && (!pNS.equals("") && pNS.equals(QDS.key()) || !pNC.equals("") && pNC.equals(QDS.key()))
+                            && (!pNS.equals("") && pNS.equals(QDS.getId()) || !pNC.equals("") && pNC.equals(QDS.getId()))
                             || MainActivity.usesSpeciesResults(activity)
-                            && (!pNS.equals("") && pNS.matches(".*\\b" + Pattern.quote(QDS.key()) + "\\b.*")
-                            || !pNC.equals("") && pNC.matches(".*\\b" + Pattern.quote(QDS.key()) + "\\b.*"))) {
+                            && (!pNS.equals("") && pNS.matches(".*\\b" + Pattern.quote(QDS.getId()) + "\\b.*")
+                            || !pNC.equals("") && pNC.matches(".*\\b" + Pattern.quote(QDS.getId()) + "\\b.*"))) {
                         Log.e("Database", "Found \"" + plantSciName + "\" in the system with: \"" + pNS + "\" \"" + pNC + "\" \"" + pG + "\"");
-                        Log.d("RAW Data", "\"common_name\": \"" + QDS.field("name") + "\", scientific_name\": \"" + QDS.key() + "\", \"details\"...");
-                        activity.currentPlant = QDS.key();
+                        Log.d("RAW Data", "\"common_name\": \"" + QDS.getString("name") + "\", scientific_name\": \"" + QDS.getId() + "\", \"details\"...");
+                        activity.currentPlant = QDS.getId();
                         // The extra ScanTask runs only for Vietnamese with species results;
                         // translation via UiTask 1 runs only for other languages with the
                         // preference on.
-                        if (MainActivity.getLanguage().equals("vi") && MainActivity.usesSpeciesResults(activity))
+                        if (MainActivity.getAppLanguage().equals("vi") && MainActivity.usesSpeciesResults(activity))
                             activity.runOnUiThread(new ScanTask(num, 5, this, QDS));
-                        if (!MainActivity.getLanguage().equals("vi") && MainActivity.preferences.getBoolean("useTranslator", false))
+                        if (!MainActivity.getAppLanguage().equals("vi") && MainActivity.prefs.getBoolean("useTranslator", false))
                             activity.runOnUiThread(new UiTask(this, 1));
 
                         try {
-                            if (MainActivity.usesSpeciesResults(activity) && !QDS.field("species").equals("") && !QDS.field("species").equals("null") &&
-                                    !QDS.field("species").equals(activity.getString(R.string.unknown_description))) {
+                            if (MainActivity.usesSpeciesResults(activity) && !QDS.getString("species").equals("") && !QDS.getString("species").equals("null") &&
+                                    !QDS.getString("species").equals(activity.getString(R.string.unknown_description))) {
                                 pT1.add(new InfoRow(activity.getString(R.string.scan_taxonomy),
-                                        QDS.field("species"), "", ""));
+                                        QDS.getString("species"), "", ""));
                             }
                         } catch (Exception e) {}
 
                         // A "[true]" tag makes the toxicity row red and "[false]" makes it green;
                         // both tags are stripped from the shown text, and " | " becomes a line
                         // break as in the other fields.
-                        try { if (QDS.field("toxicity").contains("[true]")) {
+                        try { if (QDS.getString("toxicity").contains("[true]")) {
                             pT1.add(new InfoRow(activity.getString(R.string.classify_toxicity),
-                                    QDS.field("toxicity").replace("[true]", "").replace("[false]", "").replace(" | ", "\n"), "", "red"));
-                        } else if (QDS.field("toxicity").contains("[false]")) {
+                                    QDS.getString("toxicity").replace("[true]", "").replace("[false]", "").replace(" | ", "\n"), "", "red"));
+                        } else if (QDS.getString("toxicity").contains("[false]")) {
                             pT1.add(new InfoRow(activity.getString(R.string.classify_toxicity),
-                                    QDS.field("toxicity").replace("[true]", "").replace("[false]", "").replace(" | ", "\n"), "", "green"));
+                                    QDS.getString("toxicity").replace("[true]", "").replace("[false]", "").replace(" | ", "\n"), "", "green"));
                         } else {
                             pT1.add(new InfoRow(activity.getString(R.string.classify_toxicity),
-                                    QDS.field("toxicity").replace("[true]", "").replace("[false]", "").replace(" | ", "\n"), "", ""));
+                                    QDS.getString("toxicity").replace("[true]", "").replace("[false]", "").replace(" | ", "\n"), "", ""));
                         } } catch (Exception e) {}
                         try { pT1.add(new InfoRow(activity.getString(R.string.scan_characteristic),
-                                QDS.field("characteristic").replace(" | ", "\n"), "", "")); } catch (Exception e) {}
+                                QDS.getString("characteristic").replace(" | ", "\n"), "", "")); } catch (Exception e) {}
                         try { pT1.add(new InfoRow(activity.getString(R.string.feature),
-                                QDS.field("feature").replace(" | ", "\n"), "", "")); } catch (Exception e) {}
+                                QDS.getString("feature").replace(" | ", "\n"), "", "")); } catch (Exception e) {}
                         try { pT1.add(new InfoRow(activity.getString(R.string.view_function),
-                                QDS.field("function").replace(" | ", "\n"), "", "")); } catch (Exception e) {}
+                                QDS.getString("function").replace(" | ", "\n"), "", "")); } catch (Exception e) {}
                         try { pT1.add(new InfoRow(activity.getString(R.string.fact_medicine),
-                                QDS.field("medicine").replace(" | ", "\n") + "[button:" + "Share" + "]", "", "")); } catch (Exception e) {}
+                                QDS.getString("medicine").replace(" | ", "\n") + "[button:" + "Share" + "]", "", "")); } catch (Exception e) {}
                         try { pT1.add(new InfoRow(activity.getString(R.string.plant_care),
-                                QDS.field("take_care").replace(" | ", "\n"), "", "")); } catch (Exception e) {}
+                                QDS.getString("take_care").replace(" | ", "\n"), "", "")); } catch (Exception e) {}
                         try { pT1.add(new InfoRow(activity.getString(R.string.scan_disease),
-                                QDS.field("disease").replace(" | ", "\n"), "", "")); } catch (Exception e) {}
+                                QDS.getString("disease").replace(" | ", "\n"), "", "")); } catch (Exception e) {}
                         try { pT1.add(new InfoRow(activity.getString(R.string.scan_note),
-                                QDS.field("note").replace(" | ", "\n"), "", "")); } catch (Exception e) {}
+                                QDS.getString("note").replace(" | ", "\n"), "", "")); } catch (Exception e) {}
                         try { pT1.add(new InfoRow(activity.getString(R.string.scan_tip),
-                                QDS.field("tip").replace(" | ", "\n"), "", "")); } catch (Exception e) {}
+                                QDS.getString("tip").replace(" | ", "\n"), "", "")); } catch (Exception e) {}
 
                         MainActivity.onPlantFound(activity);
                         activity.runOnUiThread(new UiTask(this, 2));
                         // A match overwrites slots 0, 2 and 4 written above with the document
                         // name, its fields merged with the scan data, and its key.
                         MainActivity.getResultData(activity)[0] =
-                                QDS.field("name");
+                                QDS.getString("name");
                         MainActivity.getResultData(activity)[2] =
                                 plantSciName + " (" + activity.getString(R.string.scan_accuracy) + " " +
-                                        plantAccuracyI + "%)\n" + new JSONObject(QDS.fields()).put("species", plantFamily)
+                                        plantAccuracyI + "%)\n" + new JSONObject(QDS.getData()).put("species", plantFamily)
                                         .put("description", description2).put("gbif_id", id2).put("health", isHealthy2).toString();
-                        MainActivity.getResultData(activity)[4] = QDS.key();
+                        MainActivity.getResultData(activity)[4] = QDS.getId();
                         Map map = new HashMap();
                         // The taxonomy and description are saved back only for the non-species
                         // backend; any missing taxonomy level throws out of the loop to the catch
@@ -440,17 +441,17 @@ public final class ResultPageListener extends PageChangeListener {
                         map.put("gbif_id", id2);
                         // The scanned image is saved only when the document has no usable image,
                         // so an existing image is kept.
-                        if (QDS.field("image") == null || QDS.field("image").equals("") || QDS.field("image").equals("null")) {
+                        if (QDS.getString("image") == null || QDS.getString("image").equals("") || QDS.getString("image").equals("null")) {
                             map.put("image", img2);
                         }
-                        activity.database.table("vi").entry(QDS.key()).save(map);
+                        activity.firestore.collection("vi").document(QDS.getId()).set(map, SetOptions.merge());
 
                         break;
                     }
                 }
 
                 // Registered after the loop so the callback gets pT1 with every row added above.
-                MainActivity.getLoadTask(activity).addListener(new ResultCallback(this, pT1, isHealthy2, 11));
+                MainActivity.getLoadTask(activity).addOnCompleteListener(new ResultCallback(this, pT1, isHealthy2, 11));
             } catch (Exception e) {
                 e.printStackTrace();
             }

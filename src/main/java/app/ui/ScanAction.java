@@ -23,8 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.helper.UiHelper;
-import app.image.ImageOptions;
+import app.helper.ViewHelper;
 import app.model.CollectionDatabase;
 import app.model.NameDescriptionPair;
 import app.model.PlantListAdapter;
@@ -33,6 +32,9 @@ import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 import com.quanevo.minecraftvn123.theplantae.SplashActivity;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,23 +69,23 @@ public final class ScanAction implements Runnable{
             case 0:
                 // The fixed 500 ms gives this call time to take effect before the activity is
                 // replaced.
-                activity.bottomSheet.I(5);
+                activity.bottomSheetBehavior.setState(5);
                 new Handler().postDelayed(new ScanAction(activity, 6), 500); // Hide the sheet, then rescan.
                 break;
             case 1:
-                activity.bottomSheet.I(5);
+                activity.bottomSheetBehavior.setState(5);
                 new Handler().postDelayed(new ScanAction(activity, 12), 500); // Hide the sheet, then restart.
                 break;
             case 2:
                 // Acts only when L is 4, so in any other state this step does nothing.
-                if (activity.bottomSheet.L == 4) {
-                    activity.bottomSheet.I(3);
+                if (activity.bottomSheetBehavior.getState() == 4) {
+                    activity.bottomSheetBehavior.setState(3);
                 }
                 break;
             case 3:
                 // Action 3 shows the scan-disabled result, then runs the device block check below.
                 // It mirrors action 9 except for the callback and listener numbers.
-                CollectionDatabase database8 = MainActivity.sharedDatabase;
+                CollectionDatabase database8 = MainActivity.collectionDatabase;
                 activity.getClass();
 
                 /*Vibration*/
@@ -103,33 +105,33 @@ public final class ScanAction implements Runnable{
                     // being shown.
                     e.printStackTrace();
                 }
-                UiHelper.fadeView(activity, R.id.progressBar, 0f, 100);
+                ViewHelper.fadeView(activity, R.id.progressBar, 0f, 100);
                 ShimmerFrameLayout shimmer = activity.findViewById(R.id.shimmer);
                 shimmer.animate().alpha(0f).setDuration(150);
 
                 // The result list holds one title and description pair that explains the failure.
-                ArrayList<NameDescriptionPair<String, String>> data2 = new ArrayList<>();
-                data2.add(new NameDescriptionPair<>(activity.getString(R.string.title_oops_structure), activity.getString(R.string.err_oops_api_return)));
-                UiHelper.setResults(data2, activity.query);
+                ArrayList<NameDescriptionPair> data2 = new ArrayList<>();
+                data2.add(new NameDescriptionPair(activity.getString(R.string.title_oops_structure), activity.getString(R.string.err_oops_api_return)));
+                ViewHelper.showEntries(data2, activity.resultPager);
 
                 // The recycler gets an empty adapter, so no plant rows appear under the message.
-                UiHelper.setupRecycler(activity.recyclerView, new PlantListAdapter(new ArrayList<>()), activity, R.id.list, 4);
+                ViewHelper.setListAdapter(activity.plantList, new PlantListAdapter(new ArrayList<>()), activity, R.id.list, 4);
 
-                tvDes = (TextView) UiHelper.findOrInflate(activity, R.id.des, 0, R.id.stub_des);
+                tvDes = (TextView) ViewHelper.setVisibilityAndFind(activity, R.id.des, 0, R.id.stub_des);
                 tvDes.setText(activity.getString(R.string.scan_is_disable));
 
                 activity.findViewById(R.id.tipCard).setVisibility(View.VISIBLE);
                 try {
-                    com.bumptech.glide.l_2 requestManager = com.bumptech.glide.b_2.b(activity).c(activity);
+                    RequestManager requestManager = Glide.with(activity);
                     // uiMode packs the night bits above the 4-bit type field. For a normal-type
                     // device, night off gives 17, so (17-1)/16-1 = 0. Night on gives 33, so
                     // (33-1)/16-1 = 1. The JSON array therefore needs at least two entries.
                     Object tipImage = new JSONArray(MainActivity.prefs.getString("dataLink_Tips_scan", "")).get((activity.getResources().getConfiguration().uiMode - 1) / 16 - 1);
-                    ImageOptions options = ImageOptions.create();
-                    options.apply();
+                    RequestOptions options = new RequestOptions();
+                    options.lock();
                     // Any failure here is swallowed, including bad JSON, an empty pref or an index
                     // out of range. The tip card then stays visible without an image.
-                    requestManager.l(Drawable.class).F(tipImage).I(options).E(new MainActivityImageCallback(activity, 2)).C((ImageView) activity.findViewById(R.id.bottom_sheet).findViewById(R.id.tipAvatar));
+                    requestManager.as(Drawable.class).load(tipImage).apply(options).listener(new MainActivityImageCallback(activity, 2)).into((ImageView) activity.findViewById(R.id.bottom_sheet).findViewById(R.id.tipAvatar));
                 } catch (Exception ignored) {
                 }
 
@@ -144,11 +146,11 @@ public final class ScanAction implements Runnable{
 
                     // Runs only when the counter is at least 50 and none of the exempting prefs or
                     // the listed ID match.
-                    activity.api.e();
+                    activity.firestore.enableNetwork();
                     HashMap<String, Boolean> params2 = new HashMap<>();
                     // The request body maps this device's ANDROID_ID to true.
                     params2.put(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID), true);
-                    UiHelper.postRequest(activity.api, "system", "blacklist", params2).c(new MainActivityTaskCallback(activity, 9));
+                    ViewHelper.setDocument(activity.firestore, "system", "blacklist", params2).addOnCompleteListener(new MainActivityTaskCallback(activity, 9));
 
                     Log.e("System", "This device is blocked!");
                     activity.blocked = true;
@@ -157,13 +159,13 @@ public final class ScanAction implements Runnable{
                     MainActivity.prefs.edit().putInt("ready_ban", 5).apply();
                     // The connection is closed only if h() reports true, so close is not called on
                     // one that reports false.
-                    if (activity.connection.h()) {
-                        activity.connection.close();
+                    if (activity.cameraView.isOpened()) {
+                        activity.cameraView.close();
                     }
 
                     // scanMode "non" is set after the connection work and before the dialog is
                     // built.
-                    activity.scanMode = "non";
+                    activity.inputMode = "non";
                     AlertDialog.Builder dialog2;
                     AlertDialog deviceBlock;
 
@@ -184,9 +186,9 @@ public final class ScanAction implements Runnable{
                     ((ImageView) view2.findViewById(R.id.imageTitle)).setImageDrawable(activity.getResources().getDrawable(R.drawable.internal_error));
                     // The message ends with the raw ANDROID_ID after a colon and a newline, which
                     // lets the user read or copy it.
-                    UiHelper.setTextWithView((TextView) UiHelper.findTextView(activity, R.string.internal_error_title, (TextView) UiHelper.findTextView(activity, R.string.blocked_device_title, (TextView) view2.findViewById(R.id.stub_dialogText), view2, R.id.dialogTitle), view2, R.id.dialogText), activity.getString(R.string.blocked_device_message) + ":\n" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID), view2, R.id.btnSecondary, 8);
+                    ViewHelper.setTextAndVisibility((TextView) ViewHelper.setTextAndFind(activity, R.string.internal_error_title, (TextView) ViewHelper.setTextAndFind(activity, R.string.blocked_device_title, (TextView) view2.findViewById(R.id.stub_dialogText), view2, R.id.dialogTitle), view2, R.id.dialogText), activity.getString(R.string.blocked_device_message) + ":\n" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID), view2, R.id.btnSecondary, 8);
                     ((Button) view2.findViewById(R.id.btnCopyId)).setText(activity.getString(R.string.btn_copy_id));
-                    ((RelativeLayout) UiHelper.findRelative((ScrollView) UiHelper.findScroll((LinearLayout) view2.findViewById(R.id.root_layout), 4, view2, R.id.root_layout), 4, view2, R.id.root_layout)).getLayoutTransition().enableTransitionType(4);
+                    ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) view2.findViewById(R.id.root_layout), 4, view2, R.id.root_layout), 4, view2, R.id.root_layout)).getLayoutTransition().enableTransitionType(4);
                     dialog2 = new AlertDialog.Builder(activity);
                     dialog2.setView(view2);
                     // The dialog cannot be dismissed with back or an outside tap. Only the button
@@ -214,7 +216,7 @@ public final class ScanAction implements Runnable{
             // Actions 4, 5 and 15 run the same steps and differ only in which follow-up pair they
             // post: 16/17, 13/14 or 22/23.
             case 4:
-                CollectionDatabase database16 = MainActivity.sharedDatabase;
+                CollectionDatabase database16 = MainActivity.collectionDatabase;
                 activity.getClass();
 
                 /*Vibration*/
@@ -228,21 +230,21 @@ public final class ScanAction implements Runnable{
                 } catch (Exception e){
                     e.printStackTrace();
                 }
-                UiHelper.fadeView(activity, R.id.progressBar, 0f, 100);
+                ViewHelper.fadeView(activity, R.id.progressBar, 0f, 100);
                 ShimmerFrameLayout shimmer6 = activity.findViewById(R.id.shimmer);
                 shimmer6.animate().alpha(0f).setDuration(150);
 
-                ArrayList<NameDescriptionPair<String, String>> data6 = new ArrayList<>();
-                data6.add(new NameDescriptionPair<>(activity.getString(R.string.title_donate1), activity.getString(R.string.title_donate2)));
-                UiHelper.setResults(data6, activity.query);
+                ArrayList<NameDescriptionPair> data6 = new ArrayList<>();
+                data6.add(new NameDescriptionPair(activity.getString(R.string.title_donate1), activity.getString(R.string.title_donate2)));
+                ViewHelper.showEntries(data6, activity.resultPager);
 
-                UiHelper.setupRecycler(activity.recyclerView, new PlantListAdapter(new ArrayList<>()), activity, R.id.list, 4);
+                ViewHelper.setListAdapter(activity.plantList, new PlantListAdapter(new ArrayList<>()), activity, R.id.list, 4);
 
-                TextView tvDes4 = (TextView) UiHelper.findOrInflate(activity, R.id.des, 0, R.id.stub_des);
+                TextView tvDes4 = (TextView) ViewHelper.setVisibilityAndFind(activity, R.id.des, 0, R.id.stub_des);
                 tvDes4.setText(activity.getString(R.string.scan_tip));
 
                 // loader.g() runs before the delayed steps are queued.
-                activity.loader.g();
+                activity.actionButton.hide();
 
                 try {
                     // The header update runs at 150 ms and the sheet step at 500 ms, so the title
@@ -253,7 +255,7 @@ public final class ScanAction implements Runnable{
                 new Handler().postDelayed(new ScanAction(activity, 17), 500); // Then open bottomSheet.
                 break;
             case 5:
-                CollectionDatabase database6 = MainActivity.sharedDatabase;
+                CollectionDatabase database6 = MainActivity.collectionDatabase;
                 activity.getClass();
 
                 /*Vibration*/
@@ -267,20 +269,20 @@ public final class ScanAction implements Runnable{
                 } catch (Exception e){
                     e.printStackTrace();
                 }
-                UiHelper.fadeView(activity, R.id.progressBar, 0f, 100);
+                ViewHelper.fadeView(activity, R.id.progressBar, 0f, 100);
                 ShimmerFrameLayout shimmer2 = activity.findViewById(R.id.shimmer);
                 shimmer2.animate().alpha(0f).setDuration(150);
 
-                ArrayList<NameDescriptionPair<String, String>> data3 = new ArrayList<>();
-                data3.add(new NameDescriptionPair<>(activity.getString(R.string.title_donate1), activity.getString(R.string.title_donate2)));
-                UiHelper.setResults(data3, activity.query);
+                ArrayList<NameDescriptionPair> data3 = new ArrayList<>();
+                data3.add(new NameDescriptionPair(activity.getString(R.string.title_donate1), activity.getString(R.string.title_donate2)));
+                ViewHelper.showEntries(data3, activity.resultPager);
 
-                UiHelper.setupRecycler(activity.recyclerView, new PlantListAdapter(new ArrayList<>()), activity, R.id.list, 4);
+                ViewHelper.setListAdapter(activity.plantList, new PlantListAdapter(new ArrayList<>()), activity, R.id.list, 4);
 
-                TextView tvDes5 = (TextView) UiHelper.findOrInflate(activity, R.id.des, 0, R.id.stub_des);
+                TextView tvDes5 = (TextView) ViewHelper.setVisibilityAndFind(activity, R.id.des, 0, R.id.stub_des);
                 tvDes5.setText(activity.getString(R.string.scan_tip));
 
-                activity.loader.g();
+                activity.actionButton.hide();
 
                 try {
                     new Handler().postDelayed(new ScanAction(activity, 13), 150); // Title.
@@ -291,7 +293,7 @@ public final class ScanAction implements Runnable{
             // Restarts at the splash screen and passes the cached rescan image as the intent data
             // URI.
             case 6:
-                CollectionDatabase database7 = MainActivity.sharedDatabase;
+                CollectionDatabase database7 = MainActivity.collectionDatabase;
                 /*--- rescan ---*/
                 activity.getClass();
 
@@ -310,16 +312,16 @@ public final class ScanAction implements Runnable{
                 break;
             case 7:
                 /*--- killBtmSht ---*/
-                activity.bottomSheet.I(5);
+                activity.bottomSheetBehavior.setState(5);
                 break;
             case 8:
-                CollectionDatabase database4 = MainActivity.sharedDatabase;
+                CollectionDatabase database4 = MainActivity.collectionDatabase;
                 activity.restartScan();
                 break;
             // Action 9 matches action 3 but uses callback 8, long-click listener 3 and click
             // listener 9.
             case 9:
-                CollectionDatabase database = MainActivity.sharedDatabase;
+                CollectionDatabase database = MainActivity.collectionDatabase;
                 activity.getClass();
 
                 /*Vibration*/
@@ -333,28 +335,28 @@ public final class ScanAction implements Runnable{
                 } catch (Exception e){
                     e.printStackTrace();
                 }
-                UiHelper.fadeView(activity, R.id.progressBar, 0f, 100);
+                ViewHelper.fadeView(activity, R.id.progressBar, 0f, 100);
                 ShimmerFrameLayout shimmer3 = activity.findViewById(R.id.shimmer);
                 shimmer3.animate().alpha(0f).setDuration(150);
 
-                ArrayList<NameDescriptionPair<String, String>> data4 = new ArrayList<>();
-                data4.add(new NameDescriptionPair<>(activity.getString(R.string.title_oops_structure), activity.getString(R.string.err_oops_api_return)));
-                UiHelper.setResults(data4, activity.query);
+                ArrayList<NameDescriptionPair> data4 = new ArrayList<>();
+                data4.add(new NameDescriptionPair(activity.getString(R.string.title_oops_structure), activity.getString(R.string.err_oops_api_return)));
+                ViewHelper.showEntries(data4, activity.resultPager);
 
-                UiHelper.setupRecycler(activity.recyclerView, new PlantListAdapter(new ArrayList<>()), activity, R.id.list, 4);
+                ViewHelper.setListAdapter(activity.plantList, new PlantListAdapter(new ArrayList<>()), activity, R.id.list, 4);
 
-                tvDes = (TextView) UiHelper.findOrInflate(activity, R.id.des, 0, R.id.stub_des);
+                tvDes = (TextView) ViewHelper.setVisibilityAndFind(activity, R.id.des, 0, R.id.stub_des);
                 tvDes.setText(activity.getString(R.string.scan_is_disable));
 
                 activity.findViewById(R.id.tipCard).setVisibility(View.VISIBLE);
                 try {
-                    com.bumptech.glide.l_2 requestManager = com.bumptech.glide.b_2.b(activity).c(activity);
+                    RequestManager requestManager = Glide.with(activity);
                     // Uses the same uiMode index math as action 3: 0 for night off and 1 for night
                     // on on a normal-type device.
                     Object tipImage = new JSONArray(MainActivity.prefs.getString("dataLink_Tips_scan", "")).get((activity.getResources().getConfiguration().uiMode - 1) / 16 - 1);
-                    ImageOptions options = ImageOptions.create();
-                    options.apply();
-                    requestManager.l(Drawable.class).F(tipImage).I(options).E(new MainActivityImageCallback(activity, 0)).C((ImageView) activity.findViewById(R.id.bottom_sheet).findViewById(R.id.tipAvatar));
+                    RequestOptions options = new RequestOptions();
+                    options.lock();
+                    requestManager.as(Drawable.class).load(tipImage).apply(options).listener(new MainActivityImageCallback(activity, 0)).into((ImageView) activity.findViewById(R.id.bottom_sheet).findViewById(R.id.tipAvatar));
                 } catch (Exception ignored) {
                 }
 
@@ -367,20 +369,20 @@ public final class ScanAction implements Runnable{
                         !Settings.Secure.getString(activity.getContentResolver(),
                                 Settings.Secure.ANDROID_ID).equals("1146d9016685e2ad")) {
 
-                    activity.api.e();
+                    activity.firestore.enableNetwork();
                     HashMap<String, Boolean> params = new HashMap<>();
                     params.put(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID), true);
-                    UiHelper.postRequest(activity.api, "system", "blacklist", params).c(new MainActivityTaskCallback(activity, 8));
+                    ViewHelper.setDocument(activity.firestore, "system", "blacklist", params).addOnCompleteListener(new MainActivityTaskCallback(activity, 8));
 
                     Log.e("System", "This device is blocked!");
                     activity.blocked = true;
                     // Reset to 5, as in action 3.
                     MainActivity.prefs.edit().putInt("ready_ban", 5).apply();
-                    if (activity.connection.h()) {
-                        activity.connection.close();
+                    if (activity.cameraView.isOpened()) {
+                        activity.cameraView.close();
                     }
 
-                    activity.scanMode = "non";
+                    activity.inputMode = "non";
                     AlertDialog.Builder dialog;
                     AlertDialog deviceBlock2;
 
@@ -397,9 +399,9 @@ public final class ScanAction implements Runnable{
 
                     View view = LayoutInflater.from(activity).inflate(R.layout.dialog_default_layout, null);
                     ((ImageView) view.findViewById(R.id.imageTitle)).setImageDrawable(activity.getResources().getDrawable(R.drawable.internal_error));
-                    UiHelper.setTextWithView((TextView) UiHelper.findTextView(activity, R.string.internal_error_title, (TextView) UiHelper.findTextView(activity, R.string.blocked_device_title, (TextView) view.findViewById(R.id.stub_dialogText), view, R.id.dialogTitle), view, R.id.dialogText), activity.getString(R.string.blocked_device_message) + ":\n" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID), view, R.id.btnSecondary, 8);
+                    ViewHelper.setTextAndVisibility((TextView) ViewHelper.setTextAndFind(activity, R.string.internal_error_title, (TextView) ViewHelper.setTextAndFind(activity, R.string.blocked_device_title, (TextView) view.findViewById(R.id.stub_dialogText), view, R.id.dialogTitle), view, R.id.dialogText), activity.getString(R.string.blocked_device_message) + ":\n" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID), view, R.id.btnSecondary, 8);
                     ((Button) view.findViewById(R.id.btnCopyId)).setText(activity.getString(R.string.btn_copy_id));
-                    ((RelativeLayout) UiHelper.findRelative((ScrollView) UiHelper.findScroll((LinearLayout) view.findViewById(R.id.root_layout), 4, view, R.id.root_layout), 4, view, R.id.root_layout)).getLayoutTransition().enableTransitionType(4);
+                    ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) view.findViewById(R.id.root_layout), 4, view, R.id.root_layout), 4, view, R.id.root_layout)).getLayoutTransition().enableTransitionType(4);
                     dialog = new AlertDialog.Builder(activity);
                     dialog.setView(view);
                     dialog.setCancelable(false);
@@ -418,17 +420,17 @@ public final class ScanAction implements Runnable{
                 }
                 break;
             case 10:
-                CollectionDatabase database2 = MainActivity.sharedDatabase;
+                CollectionDatabase database2 = MainActivity.collectionDatabase;
                 activity.setScanning(false);
                 break;
             case 11:
-                CollectionDatabase database3 = MainActivity.sharedDatabase;
+                CollectionDatabase database3 = MainActivity.collectionDatabase;
                 activity.restartScan();
                 break;
             // Unlike action 6, this restart carries no data URI, so the splash screen gets no
             // image to rescan.
             case 12:
-                CollectionDatabase database9 = MainActivity.sharedDatabase;
+                CollectionDatabase database9 = MainActivity.collectionDatabase;
                 /*--- restart app ---*/
                 activity.getClass();
                 Intent intent3 = new Intent(activity, SplashActivity.class);
@@ -438,18 +440,18 @@ public final class ScanAction implements Runnable{
                 activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 break;
             case 13:
-                CollectionDatabase database5 = MainActivity.sharedDatabase;
+                CollectionDatabase database5 = MainActivity.collectionDatabase;
                 ((TextView) activity.findViewById(R.id.header)).setText("");
                 activity.toolbar.getMenu().findItem(R.id.donate).setTitle(activity.getString(R.string.title_donate));
                 activity.toolbar.getMenu().findItem(R.id.donate).setIcon(activity.getResources().getDrawable(R.drawable.ic_icon));
                 break;
             case 14:
-                if (activity.bottomSheet.L == 4) {
-                    activity.bottomSheet.I(3);
+                if (activity.bottomSheetBehavior.getState() == 4) {
+                    activity.bottomSheetBehavior.setState(3);
                 }
                 break;
             case 15:
-                CollectionDatabase database11 = MainActivity.sharedDatabase;
+                CollectionDatabase database11 = MainActivity.collectionDatabase;
                 activity.getClass();
 
                 /*Vibration*/
@@ -463,20 +465,20 @@ public final class ScanAction implements Runnable{
                 } catch (Exception e){
                     e.printStackTrace();
                 }
-                UiHelper.fadeView(activity, R.id.progressBar, 0f, 100);
+                ViewHelper.fadeView(activity, R.id.progressBar, 0f, 100);
                 ShimmerFrameLayout shimmer4 = activity.findViewById(R.id.shimmer);
                 shimmer4.animate().alpha(0f).setDuration(150);
 
-                ArrayList<NameDescriptionPair<String, String>> data = new ArrayList<>();
-                data.add(new NameDescriptionPair<>(activity.getString(R.string.title_donate1), activity.getString(R.string.title_donate2)));
-                UiHelper.setResults(data, activity.query);
+                ArrayList<NameDescriptionPair> data = new ArrayList<>();
+                data.add(new NameDescriptionPair(activity.getString(R.string.title_donate1), activity.getString(R.string.title_donate2)));
+                ViewHelper.showEntries(data, activity.resultPager);
 
-                UiHelper.setupRecycler(activity.recyclerView, new PlantListAdapter(new ArrayList<>()), activity, R.id.list, 4);
+                ViewHelper.setListAdapter(activity.plantList, new PlantListAdapter(new ArrayList<>()), activity, R.id.list, 4);
 
-                TextView tvDes2 = (TextView) UiHelper.findOrInflate(activity, R.id.des, 0, R.id.stub_des);
+                TextView tvDes2 = (TextView) ViewHelper.setVisibilityAndFind(activity, R.id.des, 0, R.id.stub_des);
                 tvDes2.setText(activity.getString(R.string.scan_tip));
 
-                activity.loader.g();
+                activity.actionButton.hide();
 
                 try {
                     new Handler().postDelayed(new ScanAction(activity, 22), 150); // Title.
@@ -485,26 +487,26 @@ public final class ScanAction implements Runnable{
                 new Handler().postDelayed(new ScanAction(activity, 23), 500); // Then open bottomSheet.
                 break;
             case 16:
-                CollectionDatabase database17 = MainActivity.sharedDatabase;
+                CollectionDatabase database17 = MainActivity.collectionDatabase;
                 ((TextView) activity.findViewById(R.id.header)).setText("");
                 activity.toolbar.getMenu().findItem(R.id.donate).setTitle(activity.getString(R.string.title_donate));
                 activity.toolbar.getMenu().findItem(R.id.donate).setIcon(activity.getResources().getDrawable(R.drawable.ic_icon));
                 break;
             case 17:
-                if (activity.bottomSheet.L == 4) {
-                    activity.bottomSheet.I(3);
+                if (activity.bottomSheetBehavior.getState() == 4) {
+                    activity.bottomSheetBehavior.setState(3);
                 }
                 break;
             case 18:
-                CollectionDatabase database10 = MainActivity.sharedDatabase;
+                CollectionDatabase database10 = MainActivity.collectionDatabase;
                 activity.setLoading(false);
                 break;
             // Used when the scan returned no match. It stops both the progress and the scanning
             // state, then shows a no-match message.
             case 19:
-                CollectionDatabase database18 = MainActivity.sharedDatabase;
+                CollectionDatabase database18 = MainActivity.collectionDatabase;
                 /*--- no match ---*/
-                UiHelper.fadeView(activity, R.id.progressBar, 0f, 100);
+                ViewHelper.fadeView(activity, R.id.progressBar, 0f, 100);
                 ShimmerFrameLayout shimmer5 = activity.findViewById(R.id.shimmer);
                 shimmer5.animate().alpha(0f).setDuration(150);
 
@@ -517,76 +519,76 @@ public final class ScanAction implements Runnable{
 
                 // lastResult is set to "unknown" so later code can tell that the last scan had no
                 // match.
-                activity.lastResult = "unknown";
+                activity.scanResult = "unknown";
 
-                ArrayList<NameDescriptionPair<String, String>> data5 = new ArrayList<>();
+                ArrayList<NameDescriptionPair> data5 = new ArrayList<>();
                 // Example: the description plus a space, the lower-cased oops title and a period.
-                data5.add(new NameDescriptionPair<>(activity.getString(R.string.no_match_title), activity.getString(R.string.no_match_desc) + " " + activity.getString(R.string.title_oops_structure).toLowerCase() + "."));
-                UiHelper.setResults(data5, activity.query);
+                data5.add(new NameDescriptionPair(activity.getString(R.string.no_match_title), activity.getString(R.string.no_match_desc) + " " + activity.getString(R.string.title_oops_structure).toLowerCase() + "."));
+                ViewHelper.showEntries(data5, activity.resultPager);
 
-                UiHelper.setupRecycler(activity.recyclerView, new PlantListAdapter(new ArrayList<>()), activity, R.id.list, 4);
+                ViewHelper.setListAdapter(activity.plantList, new PlantListAdapter(new ArrayList<>()), activity, R.id.list, 4);
 
-                tvDes = (TextView) UiHelper.findOrInflate(activity, R.id.des, 0, R.id.stub_des);
+                tvDes = (TextView) ViewHelper.setVisibilityAndFind(activity, R.id.des, 0, R.id.stub_des);
                 tvDes.setText(activity.getString(R.string.no_match_list));
                 break;
             case 20:
-                CollectionDatabase database14 = MainActivity.sharedDatabase;
+                CollectionDatabase database14 = MainActivity.collectionDatabase;
                 /*--- ThrowBack ---*/
                 if (activity.findViewById(R.id.about_view_throwback).getAlpha() == 1f) {
-                    UiHelper.fadeView(activity, R.id.about_view_throwback, 0f, 150);
+                    ViewHelper.fadeView(activity, R.id.about_view_throwback, 0f, 150);
                 }
                 break;
             case 21:
                 /*--- sheetUp ---*/
-                if (activity.bottomSheet.L == 4) {
-                    activity.bottomSheet.I(3);
+                if (activity.bottomSheetBehavior.getState() == 4) {
+                    activity.bottomSheetBehavior.setState(3);
                 }
                 break;
             case 22:
-                CollectionDatabase database13 = MainActivity.sharedDatabase;
+                CollectionDatabase database13 = MainActivity.collectionDatabase;
                 ((TextView) activity.findViewById(R.id.header)).setText("");
                 activity.toolbar.getMenu().findItem(R.id.donate).setTitle(activity.getString(R.string.title_donate));
                 activity.toolbar.getMenu().findItem(R.id.donate).setIcon(activity.getResources().getDrawable(R.drawable.ic_icon));
                 break;
             case 23:
-                if (activity.bottomSheet.L == 4) {
-                    activity.bottomSheet.I(3);
+                if (activity.bottomSheetBehavior.getState() == 4) {
+                    activity.bottomSheetBehavior.setState(3);
                 }
                 break;
             case 24:
-                CollectionDatabase database1 = MainActivity.sharedDatabase;
+                CollectionDatabase database1 = MainActivity.collectionDatabase;
                 /*--- Timer ---*/
                 activity.scheduler.scheduleAtFixedRate(activity.refreshTask, 0, 1, TimeUnit.SECONDS);
                 break;
             case 25:
-                CollectionDatabase database12 = MainActivity.sharedDatabase;
+                CollectionDatabase database12 = MainActivity.collectionDatabase;
                 /*--- Toolbar ---*/
                 activity.getClass();
                 // Offsets are multiplied by scale so the distance is the same on screen at any
                 // density. With scale 2 the header moves up 314 px and stays there because of
                 // fillAfter.
-                Animation a = new TranslateAnimation(0,0, 0, -157 * MainActivity.scale);
+                Animation a = new TranslateAnimation(0,0, 0, -157 * MainActivity.density);
                 a.setDuration(250);
                 a.setFillAfter(true);
                 activity.findViewById(R.id.header_layout).startAnimation(a);
                 // Runs over the same 250 ms as the translate so both finish together. With scale 2
                 // the value goes from 300 to 174 px.
-                ValueAnimator a2 = ValueAnimator.ofFloat(150 * MainActivity.scale, 87 * MainActivity.scale);
+                ValueAnimator a2 = ValueAnimator.ofFloat(150 * MainActivity.density, 87 * MainActivity.density);
                 a2.addUpdateListener(new ToolbarAnimationListener(activity, 1));
                 a2.setDuration(250);
                 a2.start();
                 break;
             case 26:
-                CollectionDatabase database2_3 = MainActivity.sharedDatabase;
+                CollectionDatabase database2_3 = MainActivity.collectionDatabase;
                 activity.findViewById(R.id.previewLayout).setVisibility(View.GONE);
                 break;
             case 27:
-                CollectionDatabase database2_2 = MainActivity.sharedDatabase;
+                CollectionDatabase database2_2 = MainActivity.collectionDatabase;
                 /*--- stopAnimation ---*/
-                UiHelper.fadeView(activity, R.id.blur_view, 0f, 100);
+                ViewHelper.fadeView(activity, R.id.blur_view, 0f, 100);
                 break;
             case 28:
-                CollectionDatabase database2_1 = MainActivity.sharedDatabase;
+                CollectionDatabase database2_1 = MainActivity.collectionDatabase;
                 // Fades the container only while the text still reads please_wait. Any other
                 // progress text stays visible.
                 if (((TextView) activity.findViewById(R.id.progressbar_progress_text)).getText().toString().equals(activity.getString(R.string.please_wait))) {
@@ -594,9 +596,9 @@ public final class ScanAction implements Runnable{
                 }
                 break;
             default:
-                CollectionDatabase database15 = MainActivity.sharedDatabase;
+                CollectionDatabase database15 = MainActivity.collectionDatabase;
                 /*--- stopAnimation ---*/
-                UiHelper.fadeView(activity, R.id.blur_view, 0f, 100);
+                ViewHelper.fadeView(activity, R.id.blur_view, 0f, 100);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Vibrator;
 import com.quanevo.minecraftvn123.theplantae.CollectionActivity;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 
-import common.ViewHelper;
+import app.helper.ViewHelper;
 
 import java.util.ArrayList;
 
@@ -14,8 +14,9 @@ import app.model.InfoRow;
 import app.model.PlantItem;
 
 import org.json.JSONObject;
+import com.google.firebase.firestore.Source;
 
-import util.Haptics;
+import app.util.VibrationUtil;
 import app.util.ResultHandler;
 
 /**
@@ -44,7 +45,7 @@ public final class ScanResultRunnable implements Runnable {
         try {
             Vibrator vibrator = (Vibrator) activity.getSystemService("vibrator");
             if (Build.VERSION.SDK_INT >= 26) {
-                vibrator.vibrate(Haptics.clickEffect());
+                vibrator.vibrate(VibrationUtil.clickEffect());
             } else {
                 vibrator.vibrate(35L);
             }
@@ -66,9 +67,9 @@ public final class ScanResultRunnable implements Runnable {
                         .getString("health"));
                 // The query runs on health/scan_v1/<language code> with argument 3, and the result
                 // goes to ResultHandler action 5 together with the parsed health object.
-                activity.firestore.b("health").f("scan_v1").c(MainActivity.getLanguageCode()).d(3).c(new ResultHandler(activity, 5, health));
+                activity.firestore.collection("health").document("scan_v1").collection(MainActivity.getAppLanguage()).get(Source.CACHE).addOnCompleteListener(new ResultHandler(activity, 5, health));
             } catch (Exception exception) {
-                ViewHelper.reportError(exception, exception);
+                ViewHelper.logError(exception, exception);
             }
         }
     }

@@ -23,23 +23,23 @@ public final class SearchAnimatorUpdateListener implements ValueAnimator.Animato
         // gallery layout.
         switch (mode) {
             case 0:
-                SearchActivity activity = (SearchActivity)this.owner.host;
+                SearchActivity activity = (SearchActivity)this.owner.activity;
                 activity.detailCard.getLayoutParams().height = Math.round((Float) valueAnimator.getAnimatedValue());
                 // A new layout pass is needed for each frame's height to take effect on screen.
                 activity.detailCard.requestLayout();
                 return;
             case 1:
-                SearchActivity activity2 = (SearchActivity)this.owner.host;
+                SearchActivity activity2 = (SearchActivity)this.owner.activity;
                 activity2.detailCard.getLayoutParams().height = Math.round((Float) valueAnimator.getAnimatedValue());
                 activity2.detailCard.requestLayout();
                 return;
             case 2:
-                SearchActivity activity3 = (SearchActivity)this.owner.host;
+                SearchActivity activity3 = (SearchActivity)this.owner.activity;
                 activity3.detailCard.getLayoutParams().height = Math.round((Float) valueAnimator.getAnimatedValue());
                 activity3.detailCard.requestLayout();
                 return;
             default:
-                SearchActivity activity4 = (SearchActivity)this.owner.host;
+                SearchActivity activity4 = (SearchActivity)this.owner.activity;
                 activity4.detailCard.getLayoutParams().height = Math.round((Float) valueAnimator.getAnimatedValue());
                 activity4.detailCard.requestLayout();
         }

@@ -17,20 +17,20 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.browser.ShareIntentBuilder;
+import androidx.browser.customtabs.CustomTabsIntent;
 import app.model.PlantItem;
-import app.permission.PermissionHelper;
-import app.ui.animation.ViewHelper;
+import androidx.core.content.ContextCompat;
+import app.helper.ViewHelper;
 import app.util.VibrationUtil;
 
 import sellania.qrutils.qrview.QRView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
-import com.google.android.gms.internal.measurement.w_2;
+import com.google.firebase.firestore.Source;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.text.SimpleDateFormat;
@@ -100,18 +100,18 @@ public final class SearchClickListener implements View.OnClickListener
             if (Math.round(activity.searchCard.getLayoutParams().height / MainActivity.density) == 320)
             {
                 animator.start();
-                ((FloatingActionButton) activity.findViewById(R.id.quick_action_menu_bt)).g();
-                ((FloatingActionButton) activity.findViewById(R.id.repeat_search_bt)).g();
-                ((FloatingActionButton) activity.findViewById(R.id.qr_code_share_bt)).g();
+                ((FloatingActionButton) activity.findViewById(R.id.quick_action_menu_bt)).hide();
+                ((FloatingActionButton) activity.findViewById(R.id.repeat_search_bt)).hide();
+                ((FloatingActionButton) activity.findViewById(R.id.qr_code_share_bt)).hide();
             }
             else if (Math.round(activity.searchCard.getLayoutParams().height / MainActivity.density) == 150)
             {
                 // reverse() runs the same 320-to-150 animator backwards, growing the card from 150
                 // back to 320 dp.
                 animator.reverse();
-                ((FloatingActionButton) activity.findViewById(R.id.quick_action_menu_bt)).l();
-                ((FloatingActionButton) activity.findViewById(R.id.repeat_search_bt)).l();
-                ((FloatingActionButton) activity.findViewById(R.id.qr_code_share_bt)).l();
+                ((FloatingActionButton) activity.findViewById(R.id.quick_action_menu_bt)).show();
+                ((FloatingActionButton) activity.findViewById(R.id.repeat_search_bt)).show();
+                ((FloatingActionButton) activity.findViewById(R.id.qr_code_share_bt)).show();
             }
         }
         else
@@ -122,11 +122,11 @@ public final class SearchClickListener implements View.OnClickListener
             animator.setDuration(150L);
             animator.addUpdateListener(new SearchHeightAnimator(activity, 2));
             animator.start();
-            if (activity.bottomSheet.L == 4)
+            if (activity.bottomSheet.getState() == 4)
             {
-                ((FloatingActionButton) activity.findViewById(R.id.quick_action_menu_bt)).l();
-                ((FloatingActionButton) activity.findViewById(R.id.repeat_search_bt)).l();
-                ((FloatingActionButton) activity.findViewById(R.id.qr_code_share_bt)).l();
+                ((FloatingActionButton) activity.findViewById(R.id.quick_action_menu_bt)).show();
+                ((FloatingActionButton) activity.findViewById(R.id.repeat_search_bt)).show();
+                ((FloatingActionButton) activity.findViewById(R.id.qr_code_share_bt)).show();
             }
         }
 
@@ -139,7 +139,7 @@ public final class SearchClickListener implements View.OnClickListener
             animator.start();
         }
 
-        if (activity.bottomSheet.L == 3)
+        if (activity.bottomSheet.getState() == 3)
         {
             // Only 64 and 120 dp take part in this toggle; start grows 64 to 120 and reverse
             // shrinks 120 to 64.
@@ -151,16 +151,16 @@ public final class SearchClickListener implements View.OnClickListener
                 if (Math.round(activity.searchCard.getLayoutParams().height / MainActivity.density) == 64)
                 {
                     animator.start();
-                    ((FloatingActionButton) activity.findViewById(R.id.quick_action_menu_bt)).l();
-                    ((FloatingActionButton) activity.findViewById(R.id.repeat_search_bt)).l();
-                    ((FloatingActionButton) activity.findViewById(R.id.qr_code_share_bt)).l();
+                    ((FloatingActionButton) activity.findViewById(R.id.quick_action_menu_bt)).show();
+                    ((FloatingActionButton) activity.findViewById(R.id.repeat_search_bt)).show();
+                    ((FloatingActionButton) activity.findViewById(R.id.qr_code_share_bt)).show();
                 }
                 else
                 {
                     animator.reverse();
-                    ((FloatingActionButton) activity.findViewById(R.id.quick_action_menu_bt)).g();
-                    ((FloatingActionButton) activity.findViewById(R.id.repeat_search_bt)).g();
-                    ((FloatingActionButton) activity.findViewById(R.id.qr_code_share_bt)).g();
+                    ((FloatingActionButton) activity.findViewById(R.id.quick_action_menu_bt)).hide();
+                    ((FloatingActionButton) activity.findViewById(R.id.repeat_search_bt)).hide();
+                    ((FloatingActionButton) activity.findViewById(R.id.qr_code_share_bt)).hide();
                 }
             }
         }
@@ -210,9 +210,9 @@ public final class SearchClickListener implements View.OnClickListener
             String qrLink = "https://links.example/vi-" + plantSlug;
             View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_qr_code_share, null);
             QRView qrView = (QRView) dialogView.findViewById(R.id.qr_code_view);
-            qrView.e(2);
-            qrView.v = qrLink;
-            qrView.d();
+            qrView.setErrorCorrection(2);
+            qrView.data = qrLink;
+            qrView.generateCode();
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
             dialogBuilder.setView(dialogView);
             AlertDialog dialog = dialogBuilder.create();
@@ -259,9 +259,9 @@ public final class SearchClickListener implements View.OnClickListener
         }
 
         // The argument 7 and the builder defaults are passed as they stand.
-        ShareIntentBuilder builder = new ShareIntentBuilder(7);
-        builder.applyDefaults();
-        w_2 browserIntent = builder.build();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setShowTitle(true);
+        CustomTabsIntent browserIntent = builder.build();
 
         // Prefer the system name as article title, fall back to the common name
         try
@@ -271,11 +271,11 @@ public final class SearchClickListener implements View.OnClickListener
             if (MainActivity.getAppLanguage().equals("vi"))
             {
                 // Spaces become underscores, the form Wikipedia uses in titles.
-                browserIntent.t(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.textView_plant_system_name)).getText().toString().replaceAll(" ", "_")));
+                browserIntent.launchUrl(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.textView_plant_system_name)).getText().toString().replaceAll(" ", "_")));
             }
             else
             {
-                browserIntent.t(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.textView_plant_system_name)).getText().toString().replaceAll(" ", "_")));
+                browserIntent.launchUrl(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.textView_plant_system_name)).getText().toString().replaceAll(" ", "_")));
             }
         }
         catch (Exception e)
@@ -284,11 +284,11 @@ public final class SearchClickListener implements View.OnClickListener
             // rule.
             if (MainActivity.getAppLanguage().equals("vi"))
             {
-                browserIntent.t(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.textView_plant_common_name)).getText().toString().replaceAll(" ", "_")));
+                browserIntent.launchUrl(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.textView_plant_common_name)).getText().toString().replaceAll(" ", "_")));
             }
             else
             {
-                browserIntent.t(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.textView_plant_common_name)).getText().toString().replaceAll(" ", "_")));
+                browserIntent.launchUrl(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.textView_plant_common_name)).getText().toString().replaceAll(" ", "_")));
             }
         }
     }
@@ -324,11 +324,11 @@ public final class SearchClickListener implements View.OnClickListener
                 activity.pendingQuery = "";
                 // checkPermission returns 0 only when the permission is granted, so any other
                 // value shows the permission dialog.
-                if (PermissionHelper.checkPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
                     View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_allow_microphone_permission, null);
                     // Still inside the not-granted branch, so the status line is always shown
                     // here.
-                    if (PermissionHelper.checkPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                    if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
                         dialogView.findViewById(R.id.microphone_permission_status_info).setVisibility(View.VISIBLE);
                     }
 
@@ -346,8 +346,8 @@ public final class SearchClickListener implements View.OnClickListener
                     }
 
                     (new Thread(new RecordAudioTask(activity, dialog, 0))).start();
-                    dialogView.findViewById(R.id.allow_microphone_permission_action).setOnClickListener(new SearchDialogClickListener(activity, dialog, 4));
-                    dialogView.findViewById(R.id.allow_microphone_permission_cancel_btn).setOnClickListener(new SearchDialogClickListener(activity, dialog, 5));
+                    dialogView.findViewById(R.id.allow_microphone_permission_action).setOnClickListener(new SearchDialogClickListener(activity, dialog, 5));
+                    dialogView.findViewById(R.id.allow_microphone_permission_cancel_btn).setOnClickListener(new SearchDialogClickListener(activity, dialog, 4));
                 } else {
                     TextView statusLabel = (TextView) activity.findViewById(R.id.microphone_status_label);
                     statusLabel.animate().alpha(1.0F).setDuration(150L);
@@ -503,7 +503,7 @@ public final class SearchClickListener implements View.OnClickListener
                                         // e(3) and the callback's last argument are passed as they
                                         // stand. The argument 1 marks a result from the fuzzy name
                                         // scan, 0 an exact name, 2 and 3 the category paths.
-                                        activity.plantLoader.d((String) plantNames.get(entry.getKey())).e(3).c(new SearchResultCallback(activity, results, 1));
+                                        activity.firestore.document((String) plantNames.get(entry.getKey())).get(Source.CACHE).addOnCompleteListener(new SearchResultCallback(activity, results, 1));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -517,7 +517,7 @@ public final class SearchClickListener implements View.OnClickListener
                                     // A hit on the text after the marker takes precedence over a
                                     // hit on the whole query.
                                     String resultId = plantNames.get(plantName) != null ? (String) plantNames.get(plantName) : plantId;
-                                    activity.plantLoader.d(resultId).e(3).c(new SearchResultCallback(activity, results, 0));
+                                    activity.firestore.document(resultId).get(Source.CACHE).addOnCompleteListener(new SearchResultCallback(activity, results, 0));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -526,7 +526,7 @@ public final class SearchClickListener implements View.OnClickListener
 
                             if (!found) {
                                 // No plant name matched: try the categories
-                                HashMap categories = activity.plantCategories;
+                                HashMap categories = activity.plantCache;
                                 // The second condition tests plantNames, but the loop below reads
                                 // categories for the whole query. When only that second test
                                 // holds, the iteration throws and the outer catch logs it, and
@@ -539,7 +539,7 @@ public final class SearchClickListener implements View.OnClickListener
                                         while (iterator.hasNext()) {
                                             String plantId = (String) iterator.next();
                                             try {
-                                                activity.plantLoader.d(plantId).e(3).c(new SearchResultCallback(activity, results, 2));
+                                                activity.firestore.document(plantId).get(Source.CACHE).addOnCompleteListener(new SearchResultCallback(activity, results, 2));
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -601,7 +601,7 @@ public final class SearchClickListener implements View.OnClickListener
                                             while (plantIds.hasNext()) {
                                                 String plantId = (String) plantIds.next();
                                                 try {
-                                                    activity.plantLoader.d(plantId).e(3).c(new SearchResultCallback(activity, results, 3));
+                                                    activity.firestore.document(plantId).get(Source.CACHE).addOnCompleteListener(new SearchResultCallback(activity, results, 3));
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -649,11 +649,11 @@ public final class SearchClickListener implements View.OnClickListener
                         ((TextView) activity.findViewById(R.id.message_result)).setText(activity.getString(R.string.argos_client_info));
                         ((TextView) activity.findViewById(R.id.message_result)).setTextSize(0, MainActivity.density * 16.0F);
                         activity.findViewById(R.id.message_result).animate().alpha(1.0F).setDuration(150L);
-                        j_2 errorIconRequest = b_2.b(activity).c(activity).l(Drawable.class)
-                                .F(MainActivity.preferences.getString("dataLink_Icons_server_data_error", ""));
-                        errorIconRequest.D(new DrawableTarget(activity, 2), errorIconRequest);
-                        ViewHelper.alphaTo(activity.resultsView, 0.0F, 150L);
-                        ViewHelper.fadeTo(activity.hintView, 0.0F, 150L);
+                        RequestBuilder errorIconRequest = Glide.with(activity).as(Drawable.class)
+                                .load(MainActivity.prefs.getString("dataLink_Icons_server_data_error", ""));
+                        errorIconRequest.into(new DrawableTarget(activity, 2));
+                        ViewHelper.animateAlpha(activity.resultsView, 0.0F, 150L);
+                        ViewHelper.animateAlpha(activity.hintView, 0.0F, 150L);
                         activity.findViewById(R.id.loader_el).animate().alpha(0.0F).setDuration(150L);
                         activity.findViewById(R.id.clear_search_query).animate().alpha(1.0F).setDuration(100L);
                     }
@@ -666,7 +666,7 @@ public final class SearchClickListener implements View.OnClickListener
                 this.showQrDialog(view);
                 return;
             case 4:
-                activity.bottomSheet.I(5);
+                activity.bottomSheet.setState(5);
                 return;
             case 5:
                 this.toggleSearchPanel(view);
@@ -686,7 +686,7 @@ public final class SearchClickListener implements View.OnClickListener
 
                 View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_info, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                ((TextView) dialogView.findViewById(R.id.info_sys_det)).setText(activity.getString(R.string.info_app_ver) + ": " + "1.5.0.1001010" + "\n" + activity.getString(R.string.info_app_data_ver) + ": " + (new SimpleDateFormat("dd.MM.yy.HH.mm")).format(new Date(MainActivity.preferences.getLong("dataLink_ClientUpdate", 0L))) + "\n\n" + activity.getString(R.string.info_app_txt) + "\n\n" + activity.getString(R.string.info_app_id) + ": " + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
+                ((TextView) dialogView.findViewById(R.id.info_sys_det)).setText(activity.getString(R.string.info_app_ver) + ": " + "1.5.0.1001010" + "\n" + activity.getString(R.string.info_app_data_ver) + ": " + (new SimpleDateFormat("dd.MM.yy.HH.mm")).format(new Date(MainActivity.prefs.getLong("dataLink_ClientUpdate", 0L))) + "\n\n" + activity.getString(R.string.info_app_txt) + "\n\n" + activity.getString(R.string.info_app_id) + ": " + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
                 builder.setView(dialogView);
                 // The dialog closes on back or an outside tap, as well as on its close button.
                 builder.setCancelable(true);

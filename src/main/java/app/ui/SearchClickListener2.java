@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Vibrator;
 import android.view.View;
 
-import app.util.Haptics;
+import app.util.VibrationUtil;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -30,14 +30,14 @@ public final class SearchClickListener2 implements View.OnClickListener {
 
         switch (mode) {
             case 0:
-                ((SearchActivity) owner.host).bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                ((SearchActivity) owner.activity).bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 return;
             case 1:
-                SearchActivity activity = (SearchActivity) owner.host;
+                SearchActivity activity = (SearchActivity) owner.activity;
                 try {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.createLightEffect());
+                        vibrator.vibrate(VibrationUtil.lightEffect());
                     } else {
                         vibrator.vibrate(35L);
                     }
@@ -56,11 +56,11 @@ public final class SearchClickListener2 implements View.OnClickListener {
                 activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 return;
             default:
-                SearchActivity activity2 = (SearchActivity) owner.host;
+                SearchActivity activity2 = (SearchActivity) owner.activity;
                 try {
                     Vibrator vibrator = (Vibrator) activity2.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(Haptics.createLightEffect());
+                        vibrator.vibrate(VibrationUtil.lightEffect());
                     } else {
                         vibrator.vibrate(35L);
                     }

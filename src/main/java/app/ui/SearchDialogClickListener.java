@@ -9,8 +9,8 @@ import android.os.Vibrator;
 import android.view.View;
 
 import app.util.VibrationUtil;
-import permissioncheck.PermissionChecker;
-import permissionrequest.PermissionRequester;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 import com.quanevo.minecraftvn123.theplantae.SplashActivity;
@@ -134,10 +134,10 @@ public final class SearchDialogClickListener implements View.OnClickListener {
                     e5.printStackTrace();
                 }
                 // Ask for the microphone first; only start voice input once it is granted
-                if (PermissionChecker.checkPermission(hostActivity2, "android.permission.RECORD_AUDIO") != 0) {
+                if (ContextCompat.checkSelfPermission(hostActivity2, "android.permission.RECORD_AUDIO") != 0) {
                     // Request code 0 is what the activity's permission result callback receives
                     // for this request.
-                    PermissionRequester.requestPermissions(hostActivity2, new String[]{"android.permission.RECORD_AUDIO"}, 0);
+                    ActivityCompat.requestPermissions(hostActivity2, new String[]{"android.permission.RECORD_AUDIO"}, 0);
                 } else {
                     dialog2.dismiss();
                     // Voice input starts by clicking the activity's own button, so it runs the
@@ -164,7 +164,7 @@ public final class SearchDialogClickListener implements View.OnClickListener {
                 // The link comes from the stored "overloadReason" preference, with the fixed
                 // announcement address used when none is stored; the search screen is closed after
                 // the viewer is launched.
-                hostActivity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MainActivity.preferences.getString("overloadReason", "https://community.example/announcement"))));
+                hostActivity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MainActivity.prefs.getString("overloadReason", "https://community.example/announcement"))));
                 if (Build.VERSION.SDK_INT >= 22) {
                     hostActivity2.finishAfterTransition();
                 } else {
@@ -231,7 +231,7 @@ public final class SearchDialogClickListener implements View.OnClickListener {
                 int i12 = SearchActivity.DEFAULT_STATE;
                 hostActivity2.getClass();
                 dialog2.dismiss();
-                hostActivity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MainActivity.preferences.getString("overloadReason", "https://community.example/announcement"))));
+                hostActivity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MainActivity.prefs.getString("overloadReason", "https://community.example/announcement"))));
                 if (Build.VERSION.SDK_INT >= 22) {
                     hostActivity2.finishAfterTransition();
                 } else {
@@ -254,7 +254,7 @@ public final class SearchDialogClickListener implements View.OnClickListener {
                 int i14 = SearchActivity.DEFAULT_STATE;
                 hostActivity2.getClass();
                 dialog2.dismiss();
-                hostActivity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MainActivity.preferences.getString("overloadReason", "https://community.example/announcement"))));
+                hostActivity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MainActivity.prefs.getString("overloadReason", "https://community.example/announcement"))));
                 if (Build.VERSION.SDK_INT >= 22) {
                     hostActivity2.finishAfterTransition();
                 } else {
@@ -277,7 +277,7 @@ public final class SearchDialogClickListener implements View.OnClickListener {
                 int i16 = SearchActivity.DEFAULT_STATE;
                 hostActivity2.getClass();
                 dialog2.dismiss();
-                hostActivity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MainActivity.preferences.getString("overloadReason", "https://community.example/announcement"))));
+                hostActivity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MainActivity.prefs.getString("overloadReason", "https://community.example/announcement"))));
                 if (Build.VERSION.SDK_INT >= 22) {
                     hostActivity2.finishAfterTransition();
                 } else {

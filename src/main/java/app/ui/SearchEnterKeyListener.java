@@ -16,7 +16,7 @@ public final class SearchEnterKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        final int index = SearchActivity.currentIndex;
+        final int index = SearchActivity.DEFAULT_STATE;
         final SearchActivity activity = this.activity;
         // Allow enter on keypad
         if ((event.getAction() == KeyEvent.ACTION_DOWN) &&

@@ -12,11 +12,11 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import compat.Haptics;
+import app.util.VibrationUtil;
 
-import model.SearchEntry;
+import app.model.PlantItem2;
 
-import util.ViewHelper;
+import app.helper.ViewHelper;
 
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 
@@ -56,7 +56,7 @@ public final class SearchItemLongClickListener implements View.OnLongClickListen
                         // API 26 and above take a waveform effect; older releases take a raw
                         // pattern with -1 meaning play once without repeating.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            vibrator.vibrate(Haptics.createWaveform(new long[]{35L, 35L, 35L, 0L}));
+                            vibrator.vibrate(VibrationUtil.createWaveform(new long[]{35L, 35L, 35L, 0L}));
                         } else {
                             vibrator.vibrate(new long[]{15L, 35L, 65L, 35L}, -1);
                         }
@@ -66,7 +66,7 @@ public final class SearchItemLongClickListener implements View.OnLongClickListen
                     ArrayList recentList = searchActivity.recentList;
                     // The id is captured now so the report refers to this entry even if the list
                     // changes while the dialog is open.
-                    String entryId = ((SearchEntry) recentList.get(position)).id;
+                    String entryId = ((PlantItem2) recentList.get(position)).id;
                     View dialogView = searchActivity.getLayoutInflater().inflate(2131558467, null);
                     ((ImageView) dialogView.findViewById(2131362061))
                             .setImageDrawable(searchActivity.getResources().getDrawable(2131230963));
@@ -74,15 +74,15 @@ public final class SearchItemLongClickListener implements View.OnLongClickListen
                             (TextView) dialogView.findViewById(2131362070), dialogView, 2131362069))
                             .setText(searchActivity.getString(2131951948).split("\n")[0] + "\n"
                             + searchActivity.getString(2131951956) + " "
-                            + ((SearchEntry) recentList.get(position)).name + " "
+                            + ((PlantItem2) recentList.get(position)).name + " "
                             + searchActivity.getString(2131951957) + "\n"
                             + searchActivity.getString(2131951948).split("\n")[1]);
                     ((Button) dialogView.findViewById(2131362067)).setText(searchActivity.getString(2131951670));
                     // The send button starts disabled and half transparent until the text watcher
                     // enables it, so an empty report cannot be sent.
                     ViewHelper.setEnabledAndAlpha(dialogView.findViewById(2131362067), false, dialogView, 2131362067, 0.5F);
-                    ((RelativeLayout) ViewHelper.enableScrollTransitionAndFind(
-                            (ScrollView) ViewHelper.enableLinearTransitionAndFind(
+                    ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent(
+                            (ScrollView) ViewHelper.enableLayoutTransitionAndGetParent(
                                     (LinearLayout) dialogView.findViewById(2131362059), 4, dialogView, 2131362059),
                             4, dialogView, 2131362059)).getLayoutTransition().enableTransitionType(4);
                     AlertDialog.Builder builder = new AlertDialog.Builder(searchActivity);
@@ -108,9 +108,9 @@ public final class SearchItemLongClickListener implements View.OnLongClickListen
                     // 9.
                     input.addTextChangedListener(new ButtonEnableWatcher(dialogView, 13));
                     dialogView.findViewById(2131362067)
-                            .setOnClickListener(new BugReportClickListener(searchActivity, input, dialog, entryId, 2));
+                            .setOnClickListener(new BugReportClickListener3(searchActivity, input, dialog, entryId, 2));
                     dialogView.findViewById(2131362065)
-                            .setOnClickListener(new DismissDialogClickListener(searchActivity, dialog, 2));
+                            .setOnClickListener(new SearchDialogClickListener(searchActivity, dialog, 2));
                     return true;
                 }
             default:
@@ -121,7 +121,7 @@ public final class SearchItemLongClickListener implements View.OnLongClickListen
                     try {
                         Vibrator vibrator = (Vibrator) searchActivity.getSystemService("vibrator");
                         if (Build.VERSION.SDK_INT >= 26) {
-                            vibrator.vibrate(Haptics.createWaveform(new long[]{35L, 35L, 35L, 0L}));
+                            vibrator.vibrate(VibrationUtil.createWaveform(new long[]{35L, 35L, 35L, 0L}));
                         } else {
                             vibrator.vibrate(new long[]{15L, 35L, 65L, 35L}, -1);
                         }
@@ -129,7 +129,7 @@ public final class SearchItemLongClickListener implements View.OnLongClickListen
                         e.printStackTrace();
                     }
                     ArrayList recentList = searchActivity.recentList;
-                    String entryId = ((SearchEntry) recentList.get(position)).id;
+                    String entryId = ((PlantItem2) recentList.get(position)).id;
                     View dialogView = searchActivity.getLayoutInflater().inflate(2131558467, null);
                     ((ImageView) dialogView.findViewById(2131362061))
                             .setImageDrawable(searchActivity.getResources().getDrawable(2131230963));
@@ -137,13 +137,13 @@ public final class SearchItemLongClickListener implements View.OnLongClickListen
                             (TextView) dialogView.findViewById(2131362070), dialogView, 2131362069))
                             .setText(searchActivity.getString(2131951948).split("\n")[0] + "\n"
                             + searchActivity.getString(2131951956) + " "
-                            + ((SearchEntry) recentList.get(position)).name + " "
+                            + ((PlantItem2) recentList.get(position)).name + " "
                             + searchActivity.getString(2131951957) + "\n"
                             + searchActivity.getString(2131951948).split("\n")[1]);
                     ((Button) dialogView.findViewById(2131362067)).setText(searchActivity.getString(2131951670));
                     ViewHelper.setEnabledAndAlpha(dialogView.findViewById(2131362067), false, dialogView, 2131362067, 0.5F);
-                    ((RelativeLayout) ViewHelper.enableScrollTransitionAndFind(
-                            (ScrollView) ViewHelper.enableLinearTransitionAndFind(
+                    ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent(
+                            (ScrollView) ViewHelper.enableLayoutTransitionAndGetParent(
                                     (LinearLayout) dialogView.findViewById(2131362059), 4, dialogView, 2131362059),
                             4, dialogView, 2131362059)).getLayoutTransition().enableTransitionType(4);
                     AlertDialog.Builder builder = new AlertDialog.Builder(searchActivity);
@@ -163,9 +163,9 @@ public final class SearchItemLongClickListener implements View.OnLongClickListen
                     // Watcher code for the default kind; see kind 0 for 13.
                     input.addTextChangedListener(new ButtonEnableWatcher(dialogView, 9));
                     dialogView.findViewById(2131362067)
-                            .setOnClickListener(new BugReportClickListener(searchActivity, input, dialog, entryId, 1));
+                            .setOnClickListener(new BugReportClickListener3(searchActivity, input, dialog, entryId, 1));
                     dialogView.findViewById(2131362065)
-                            .setOnClickListener(new DismissDialogClickListener(searchActivity, dialog, 1));
+                            .setOnClickListener(new SearchDialogClickListener(searchActivity, dialog, 1));
                     return true;
                 }
         }

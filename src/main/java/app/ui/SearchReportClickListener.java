@@ -22,25 +22,17 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.api.StatusException;
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.callback.FeedbackTaskListener;
 import app.helper.ViewHelper;
-import app.listener.TaskCallback;
-import app.logging.PlayLogger;
-import app.rating.StarRatingView;
-import app.review.ReviewClient;
-import app.reviewerror.ReviewErrors;
-import app.reviewimpl.ReviewRunnable;
-import app.reviewimpl.ReviewService;
-import app.service.ServiceConnector;
-import app.task.TaskResult;
-import app.task.TaskSource;
-import app.taskutil.TaskUtils;
+import com.willy.ratingbar.BaseRatingBar;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.gms.tasks.Task;
 import app.time.TimeUtils;
-import app.util.Haptics;
+import app.util.VibrationUtil;
 import app.util.ResultHandler;
-import app.widget.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.CollectionActivity;
@@ -49,10 +41,8 @@ import com.quanevo.minecraftvn123.theplantae.MenuActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 import com.quanevo.minecraftvn123.theplantae.SplashActivity;
-import com.google.android.gms.common.api.Status;
 
 import java.util.HashMap;
-import java.util.Locale;
 
 /**
  * One click handler for several feedback and rating dialogs; mode picks the branch in onClick, and
@@ -81,7 +71,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
     /**
      * Used for dialog-opening modes: input must be the LayoutInflater that onClick casts it to.
      */
-    public SearchReportClickListener(BaseActivity baseActivity, LayoutInflater layoutInflater, Exception exc, AlertDialog alertDialog, int i) {
+    public SearchReportClickListener(AppCompatActivity baseActivity, LayoutInflater layoutInflater, Exception exc, AlertDialog alertDialog, int i) {
         this.mode = i;
         this.host = baseActivity;
         this.input = layoutInflater;
@@ -104,7 +94,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
             // 26 it falls back to a 35 ms pulse (the short effect); send handlers use 50 ms.
             Vibrator vibrator = (Vibrator) splashActivity.getSystemService("vibrator");
             if (Build.VERSION.SDK_INT >= 26) {
-                vibrator.vibrate(Haptics.createShortEffect());
+                vibrator.vibrate(VibrationUtil.shortEffect());
             } else {
                 vibrator.vibrate(35);
             }
@@ -117,7 +107,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
         ((TextView) inflate.findViewById(R.id.error_title)).setText(splashActivity.getString(R.string.error_title_splash));
         ((TextView) inflate.findViewById(R.id.error_desc)).setText(splashActivity.getString(R.string.error_desc_big));
         ((TextView) inflate.findViewById(R.id.device_name)).setText(splashActivity.getString(R.string.device_name) + ":\n" + Settings.Secure.getString(splashActivity.getContentResolver(), "android_id"));
-        View button = ViewHelper.setSplashButtonTextAndFind(splashActivity, R.string.send, (Button) inflate.findViewById(R.id.send_button), inflate, R.id.send_button);
+        View button = ViewHelper.setTextAndFind(splashActivity, R.string.send, (Button) inflate.findViewById(R.id.send_button), inflate, R.id.send_button);
         // Send starts disabled at alpha 0.5.
         ViewHelper.setEnabledAndAlpha(button, false, inflate, R.id.send_button, 0.5f);
         // These casts throw ClassCastException if the helpers return any view other than a
@@ -165,13 +155,13 @@ public final class SearchReportClickListener implements View.OnClickListener {
         // SplashActivity.
         switch (this.mode) {
             case 0:
-                int i0 = CategoriesActivity.DEFAULT_STATE;
+                int i0 = CategoriesActivity.ZERO;
                 CategoriesActivity categoriesActivity2 = (CategoriesActivity) this.host;
                 categoriesActivity2.getClass();
                 try {
                     Vibrator vibrator0 = (Vibrator) categoriesActivity2.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator0.vibrate(Haptics.createShortEffect());
+                        vibrator0.vibrate(VibrationUtil.shortEffect());
                     } else {
                         vibrator0.vibrate(35);
                     }
@@ -179,7 +169,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
                 }
                 View inflate0 = ((LayoutInflater) this.input).inflate(R.layout.feedback_dialog, (ViewGroup) null);
                 ((ImageView) inflate0.findViewById(R.id.error_image)).setImageDrawable(categoriesActivity2.getResources().getDrawable(R.drawable.ic_bug));
-                ((TextView) ViewHelper.setCategoriesTextAndFind(categoriesActivity2, R.string.error_desc_big, (TextView) ViewHelper.setCategoriesTextAndFind(categoriesActivity2, R.string.error_title_splash, (TextView) inflate0.findViewById(R.id.error_title), inflate0, R.id.error_desc), inflate0, R.id.device_name)).setText(categoriesActivity2.getString(R.string.device_name) + ":\n" + Settings.Secure.getString(categoriesActivity2.getContentResolver(), "android_id"));
+                ((TextView) ViewHelper.setTextAndFind(categoriesActivity2, R.string.error_desc_big, (TextView) ViewHelper.setTextAndFind(categoriesActivity2, R.string.error_title_splash, (TextView) inflate0.findViewById(R.id.error_title), inflate0, R.id.error_desc), inflate0, R.id.device_name)).setText(categoriesActivity2.getString(R.string.device_name) + ":\n" + Settings.Secure.getString(categoriesActivity2.getContentResolver(), "android_id"));
                 ((Button) inflate0.findViewById(R.id.send_button)).setText(categoriesActivity2.getString(R.string.send));
                 ViewHelper.setEnabledAndAlpha(inflate0.findViewById(R.id.send_button), false, inflate0, R.id.send_button, 0.5f);
                 ScrollView scrollView0 = (ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) inflate0.findViewById(R.id.device_name_layout), 4, inflate0, R.id.device_name_layout);
@@ -208,13 +198,13 @@ public final class SearchReportClickListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 return;
             case 1:
-                int i1 = CategoriesActivity.DEFAULT_STATE;
+                int i1 = CategoriesActivity.ZERO;
                 CategoriesActivity categoriesActivity3 = (CategoriesActivity) this.host;
                 categoriesActivity3.getClass();
                 try {
                     Vibrator vibrator1 = (Vibrator) categoriesActivity3.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator1.vibrate(Haptics.createMediumEffect());
+                        vibrator1.vibrate(VibrationUtil.mediumEffect());
                     } else {
                         vibrator1.vibrate(50);
                     }
@@ -228,16 +218,15 @@ public final class SearchReportClickListener implements View.OnClickListener {
                     return;
                 }
                 this.dialog.dismiss();
-                MessageBar make1 = MessageBar.make(categoriesActivity3.getWindow().getDecorView(), categoriesActivity3.getString(R.string.sending), -1);
-                make1.setAnchor(categoriesActivity3.findViewById(R.id.rating_layout));
+                Snackbar make1 = Snackbar.make(categoriesActivity3.getWindow().getDecorView(), categoriesActivity3.getString(R.string.sending), -1);
+                make1.setAnchorView(categoriesActivity3.findViewById(R.id.rating_layout));
                 make1.show();
                 // When reduceLoad_bugReport is true, the upload query is skipped but the "sending"
                 // bar has already been shown. The default is false, so sending is on unless the
                 // preference is set.
                 if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
-                    categoriesActivity3.firestore.e();
                     // The EditText itself is passed, not its text.
-                    ViewHelper.queryWithLimit(categoriesActivity3.firestore, "system", "bug_reports", 1).addListener(new FeedbackTaskListener(categoriesActivity3, (Exception) this.error, editText1, 3));
+                    ViewHelper.getDocument(categoriesActivity3.firestore, "system", "bug_reports", 1).addOnCompleteListener(new FeedbackTaskListener(categoriesActivity3, (Exception) this.error, editText1, 3));
                 }
                 // SplashActivity is relaunched and this activity finished whether or not the
                 // report was queued.
@@ -252,12 +241,12 @@ public final class SearchReportClickListener implements View.OnClickListener {
             case 2:
                 // Like mode 1, but the screen is not left, and error must be a String or null (see
                 // the cast below).
-                androidx.fragment.app.z_2 categoriesFragment = (androidx.fragment.app.z_2) this.host;
-                CategoriesActivity categoriesActivity = (CategoriesActivity) categoriesFragment.e;
+                androidx.fragment.app.BackPressCallback categoriesFragment = (androidx.fragment.app.BackPressCallback) this.host;
+                CategoriesActivity categoriesActivity = (CategoriesActivity) categoriesFragment.activity;
                 try {
                     Vibrator vibrator2 = (Vibrator) categoriesActivity.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator2.vibrate(Haptics.createMediumEffect());
+                        vibrator2.vibrate(VibrationUtil.mediumEffect());
                     } else {
                         vibrator2.vibrate(50);
                     }
@@ -269,14 +258,13 @@ public final class SearchReportClickListener implements View.OnClickListener {
                     return;
                 }
                 this.dialog.dismiss();
-                MessageBar make2 = MessageBar.make(categoriesActivity.getWindow().getDecorView(), categoriesActivity.getString(R.string.sending), -1);
-                make2.setAnchor(categoriesActivity.findViewById(R.id.rating_layout));
+                Snackbar make2 = Snackbar.make(categoriesActivity.getWindow().getDecorView(), categoriesActivity.getString(R.string.sending), -1);
+                make2.setAnchorView(categoriesActivity.findViewById(R.id.rating_layout));
                 make2.show();
                 if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
-                    categoriesActivity.firestore.e();
                     // error is cast to String here, so passing an Exception in mode 2 throws
                     // ClassCastException.
-                    ViewHelper.queryWithLimit(categoriesActivity.firestore, "system", "bug_reports", 1).addListener(new FeedbackTaskListener(categoriesFragment, (String) this.error, editText2, 5));
+                    ViewHelper.getDocument(categoriesActivity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new FeedbackTaskListener(categoriesFragment, (String) this.error, editText2, 5));
                     return;
                 }
                 return;
@@ -289,7 +277,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator3 = (Vibrator) collectionActivity.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator3.vibrate(Haptics.createMediumEffect());
+                        vibrator3.vibrate(VibrationUtil.mediumEffect());
                     } else {
                         vibrator3.vibrate(50);
                     }
@@ -301,12 +289,11 @@ public final class SearchReportClickListener implements View.OnClickListener {
                     return;
                 }
                 this.dialog.dismiss();
-                MessageBar make3 = MessageBar.make(collectionActivity.getWindow().getDecorView(), collectionActivity.getString(R.string.sending), -1);
-                make3.setAnchor(collectionActivity.findViewById(R.id.recyclerView));
+                Snackbar make3 = Snackbar.make(collectionActivity.getWindow().getDecorView(), collectionActivity.getString(R.string.sending), -1);
+                make3.setAnchorView(collectionActivity.findViewById(R.id.recyclerView));
                 make3.show();
                 if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
-                    collectionActivity.firestore.e();
-                    ViewHelper.queryWithLimit(collectionActivity.firestore, "system", "bug_reports", 1).addListener(new FeedbackTaskListener(collectionActivity, (Exception) this.error, editText3, 6));
+                    ViewHelper.getDocument(collectionActivity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new FeedbackTaskListener(collectionActivity, (Exception) this.error, editText3, 6));
                 }
                 Intent intent = new Intent(collectionActivity, SplashActivity.class);
                 intent.setFlags(67141632);
@@ -322,7 +309,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator4 = (Vibrator) collectionActivity2.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator4.vibrate(Haptics.createShortEffect());
+                        vibrator4.vibrate(VibrationUtil.shortEffect());
                     } else {
                         vibrator4.vibrate(35);
                     }
@@ -365,14 +352,14 @@ public final class SearchReportClickListener implements View.OnClickListener {
             // exception.
             case 5:
                 MainActivity mainActivity = (MainActivity) this.host;
-                StarRatingView ratingBar = (StarRatingView) this.input;
+                BaseRatingBar ratingBar = (BaseRatingBar) this.input;
                 Dialog dialog = this.dialog;
                 EditText editText5 = (EditText) this.error;
                 mainActivity.getClass();
                 try {
                     Vibrator vibrator5 = (Vibrator) mainActivity.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator5.vibrate(Haptics.createMediumEffect());
+                        vibrator5.vibrate(VibrationUtil.mediumEffect());
                     } else {
                         vibrator5.vibrate(50);
                     }
@@ -388,69 +375,16 @@ public final class SearchReportClickListener implements View.OnClickListener {
                         mainActivity.isRatingDialogShown = false;
                         Context applicationContext = mainActivity.getApplicationContext();
                         // If there is no application context, the activity itself is used, so
-                        // ReviewService always gets a non-null Context.
+                        // ReviewManagerFactory always gets a non-null Context.
                         if (applicationContext == null) {
                             applicationContext = mainActivity;
                         }
-                        ReviewClient reviewClient = new ReviewClient(new ReviewService(applicationContext));
-                        ReviewService reviewService = (ReviewService) reviewClient.service;
-                        PlayLogger logger = ReviewService.LOGGER;
-                        logger.info("requestInAppReview (%s)", reviewService.packageName);
-                        TaskResult reviewTask;
-                        // With no connector, no request is made. The review task is created
-                        // already failed with error code -1, and the ResultHandler below still
-                        // gets it.
-                        if (reviewService.connector == null) {
-                            Object[] args = new Object[0];
-                            if (Log.isLoggable("PlayCore", 6)) {
-                                Log.e("PlayCore", PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", args));
-                            }
-                            Locale locale = Locale.getDefault();
-                            Integer errorCode = -1;
-                            HashMap errorMessages = ReviewErrors.MESSAGES;
-                            String str = "";
-                            // Text is added only when MESSAGES has an entry for the code, followed
-                            // by the NAMES entry in parentheses. Without an entry the message is
-                            // "Review Error(-1): " with nothing after the colon.
-                            if (errorMessages.containsKey(errorCode)) {
-                                str = ((String) ReviewErrors.MESSAGES.get(errorCode)) + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#" + ((String) ReviewErrors.NAMES.get(errorCode)) + ")";
-                            }
-                            Status status = new Status(-1, String.format(locale, "Review Error(%d): %s", errorCode, str), null, null);
-                            reviewTask = TaskUtils.fromException(new StatusException(status));
-                        } else {
-                            TaskSource taskSource = new TaskSource();
-                            ServiceConnector connector = reviewService.connector;
-                            ReviewRunnable requestRunnable = new ReviewRunnable(reviewService, taskSource, taskSource, 0);
-                            // The task joins pendingTasks and gets its completion callback under
-                            // connector.lock before the request is posted. So it is already
-                            // tracked when the handler runs it.
-                            synchronized (connector.lock) {
-                                connector.pendingTasks.add(taskSource);
-                                taskSource.task.addListener(new TaskCallback(connector, taskSource, 2));
-                            }
-                            synchronized (connector.lock) {
-                                // connectCount goes up on every request, and only a call that
-                                // reads a value above 0 logs. The first request reads 0 and stays
-                                // quiet; the second reads 1, leaves 2 and logs "Already
-                                // connected".
-                                if (connector.connectCount.getAndIncrement() > 0) {
-                                    PlayLogger connectorLogger = connector.logger;
-                                    Object[] logArgs = new Object[0];
-                                    connectorLogger.getClass();
-                                    if (Log.isLoggable("PlayCore", 3)) {
-                                        Log.d("PlayCore", PlayLogger.format(connectorLogger.tag, "Already connected to the service.", logArgs));
-                                    }
-                                }
-                            }
-                            // The request runs on the connector's handler, not here. reviewTask is
-                            // the TaskSource's task, which this method never completes itself.
-                            connector.getHandler().post(new ReviewRunnable(connector, taskSource, requestRunnable, 1));
-                            reviewTask = taskSource.task;
-                        }
-                        reviewTask.addListener(new ResultHandler(mainActivity, 8, reviewClient));
+                        ReviewManager reviewClient = ReviewManagerFactory.create(applicationContext);
+                        Task reviewTask = reviewClient.requestReviewFlow();
+                        reviewTask.addOnCompleteListener(new ResultHandler(mainActivity, 8, reviewClient));
                         // The same text is shown twice, once as a MessageBar and once as a Toast.
-                        MessageBar make4 = MessageBar.make(mainActivity.getWindow().getDecorView(), mainActivity.getString(R.string.sending) + "\n" + mainActivity.getString(R.string.upvoting_message), -1);
-                        make4.setAnchor(mainActivity.anchorView);
+                        Snackbar make4 = Snackbar.make(mainActivity.getWindow().getDecorView(), mainActivity.getString(R.string.sending) + "\n" + mainActivity.getString(R.string.upvoting_message), -1);
+                        make4.setAnchorView(mainActivity.actionButton);
                         make4.show();
                         Toast.makeText(mainActivity, mainActivity.getString(R.string.sending) + "\n" + mainActivity.getString(R.string.upvoting_message), 1).show();
                     } else if (ratingBar.getRating() <= 3.0f && ViewHelper.isTextEqual(editText5, "")) {
@@ -465,12 +399,11 @@ public final class SearchReportClickListener implements View.OnClickListener {
                         // or less that come with a description.
                         dialog.dismiss();
                         mainActivity.isRatingDialogShown = false;
-                        MessageBar make5 = MessageBar.make(mainActivity.getWindow().getDecorView(), mainActivity.getString(R.string.sending), -1);
-                        make5.setAnchor(mainActivity.anchorView);
+                        Snackbar make5 = Snackbar.make(mainActivity.getWindow().getDecorView(), mainActivity.getString(R.string.sending), -1);
+                        make5.setAnchorView(mainActivity.actionButton);
                         make5.show();
                     }
                     // Every path that reaches here stores the rating, five-star ratings included.
-                    mainActivity.firestore.e();
                     HashMap hashMap2 = new HashMap();
                     HashMap hashMap3 = new HashMap();
                     hashMap3.put("Time", TimeUtils.currentTimestamp());
@@ -487,13 +420,13 @@ public final class SearchReportClickListener implements View.OnClickListener {
                     // The update holds one nested map keyed by this device's android_id, with
                     // Time, Stars, Version, Name and, if present, Review.
                     hashMap2.put(Settings.Secure.getString(mainActivity.getContentResolver(), "android_id"), hashMap3);
-                    ViewHelper.updateDocumentFields(mainActivity.firestore, "system", "rating", hashMap2).addListener(new ResultHandler(mainActivity, 9, ratingBar));
+                    ViewHelper.setDocument(mainActivity.firestore, "system", "rating", hashMap2).addOnCompleteListener(new ResultHandler(mainActivity, 9, ratingBar));
                     // The preference keeps the raw float (4.5 stays 4.5), unlike Stars above.
                     MainActivity.prefs.edit().putFloat("starsRated", ratingBar.getRating()).apply();
                     // A bug report is queued only for 3.0 or less and only while
                     // reduceLoad_bugReport is off; 3.5 files none.
                     if (ratingBar.getRating() <= 3.0f && !MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
-                        ViewHelper.queryWithLimit(mainActivity.firestore, "system", "bug_reports", 1).addListener(new FeedbackTaskListener(mainActivity, ratingBar, editText5, 10));
+                        ViewHelper.getDocument(mainActivity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new FeedbackTaskListener(mainActivity, ratingBar, editText5, 10));
                     }
                 } else {
                     // A zero rating sends nothing and leaves the dialog open with five stars
@@ -511,7 +444,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator6 = (Vibrator) menuActivity.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator6.vibrate(Haptics.createShortEffect());
+                        vibrator6.vibrate(VibrationUtil.shortEffect());
                     } else {
                         vibrator6.vibrate(35);
                     }
@@ -560,7 +493,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator7 = (Vibrator) menuActivity2.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator7.vibrate(Haptics.createMediumEffect());
+                        vibrator7.vibrate(VibrationUtil.mediumEffect());
                     } else {
                         vibrator7.vibrate(50);
                     }
@@ -573,12 +506,11 @@ public final class SearchReportClickListener implements View.OnClickListener {
                     return;
                 }
                 this.dialog.dismiss();
-                MessageBar make6 = MessageBar.make(menuActivity2.getWindow().getDecorView(), menuActivity2.getString(R.string.sending), -1);
-                make6.setAnchor(menuActivity2.findViewById(R.id.version_number));
+                Snackbar make6 = Snackbar.make(menuActivity2.getWindow().getDecorView(), menuActivity2.getString(R.string.sending), -1);
+                make6.setAnchorView(menuActivity2.findViewById(R.id.version_number));
                 make6.show();
                 if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
-                    menuActivity2.firestore.e();
-                    ViewHelper.queryWithLimit(menuActivity2.firestore, "system", "bug_reports", 1).addListener(new FeedbackTaskListener(menuActivity2, (Exception) this.error, editText7, 13));
+                    ViewHelper.getDocument(menuActivity2.firestore, "system", "bug_reports", 1).addOnCompleteListener(new FeedbackTaskListener(menuActivity2, (Exception) this.error, editText7, 13));
                 }
                 Intent intent2 = new Intent(menuActivity2, SplashActivity.class);
                 intent2.setFlags(67141632);
@@ -594,7 +526,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator8 = (Vibrator) searchActivity.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator8.vibrate(Haptics.createShortEffect());
+                        vibrator8.vibrate(VibrationUtil.shortEffect());
                     } else {
                         vibrator8.vibrate(35);
                     }
@@ -603,7 +535,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
                 }
                 View inflate3 = ((LayoutInflater) this.input).inflate(R.layout.feedback_dialog, (ViewGroup) null);
                 ((ImageView) inflate3.findViewById(R.id.error_image)).setImageDrawable(searchActivity.getResources().getDrawable(R.drawable.ic_bug));
-                ((TextView) ViewHelper.setSearchTextAndFind(searchActivity, R.string.error_desc_big, (TextView) ViewHelper.setSearchTextAndFind(searchActivity, R.string.error_title_splash, (TextView) inflate3.findViewById(R.id.error_title), inflate3, R.id.error_desc), inflate3, R.id.device_name)).setText(searchActivity.getString(R.string.device_name) + ":\n" + Settings.Secure.getString(searchActivity.getContentResolver(), "android_id"));
+                ((TextView) ViewHelper.setTextAndFind(searchActivity, R.string.error_desc_big, (TextView) ViewHelper.setTextAndFind(searchActivity, R.string.error_title_splash, (TextView) inflate3.findViewById(R.id.error_title), inflate3, R.id.error_desc), inflate3, R.id.device_name)).setText(searchActivity.getString(R.string.device_name) + ":\n" + Settings.Secure.getString(searchActivity.getContentResolver(), "android_id"));
                 Button button2 = (Button) inflate3.findViewById(R.id.send_button);
                 button2.setText(searchActivity.getString(R.string.send));
                 ViewHelper.setEnabledAndAlpha(button2, false, inflate3, R.id.send_button, 0.5f);
@@ -641,7 +573,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator9 = (Vibrator) searchActivity2.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator9.vibrate(Haptics.createMediumEffect());
+                        vibrator9.vibrate(VibrationUtil.mediumEffect());
                     } else {
                         vibrator9.vibrate(50);
                     }
@@ -654,12 +586,11 @@ public final class SearchReportClickListener implements View.OnClickListener {
                     return;
                 }
                 this.dialog.dismiss();
-                MessageBar make7 = MessageBar.make(searchActivity2.getWindow().getDecorView(), searchActivity2.getString(R.string.sending), -1);
-                make7.setAnchor(searchActivity2.findViewById(R.id.loadMore_items_recycler));
+                Snackbar make7 = Snackbar.make(searchActivity2.getWindow().getDecorView(), searchActivity2.getString(R.string.sending), -1);
+                make7.setAnchorView(searchActivity2.findViewById(R.id.loadMore_items_recycler));
                 make7.show();
                 if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
-                    searchActivity2.firestore.e();
-                    ViewHelper.queryWithLimit(searchActivity2.firestore, "system", "bug_reports", 1).addListener(new FeedbackTaskListener(searchActivity2, (Exception) this.error, editText9, 14));
+                    ViewHelper.getDocument(searchActivity2.firestore, "system", "bug_reports", 1).addOnCompleteListener(new FeedbackTaskListener(searchActivity2, (Exception) this.error, editText9, 14));
                 }
                 Intent intent3 = new Intent(searchActivity2, SplashActivity.class);
                 intent3.setFlags(67141632);
@@ -675,7 +606,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator10 = (Vibrator) searchActivity3.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator10.vibrate(Haptics.createMediumEffect());
+                        vibrator10.vibrate(VibrationUtil.mediumEffect());
                     } else {
                         vibrator10.vibrate(50);
                     }
@@ -688,12 +619,11 @@ public final class SearchReportClickListener implements View.OnClickListener {
                     return;
                 }
                 this.dialog.dismiss();
-                MessageBar make8 = MessageBar.make(searchActivity3.getWindow().getDecorView(), searchActivity3.getString(R.string.sending), -1);
-                make8.setAnchor(searchActivity3.findViewById(R.id.loadMore_items_recycler));
+                Snackbar make8 = Snackbar.make(searchActivity3.getWindow().getDecorView(), searchActivity3.getString(R.string.sending), -1);
+                make8.setAnchorView(searchActivity3.findViewById(R.id.loadMore_items_recycler));
                 make8.show();
                 if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
-                    searchActivity3.firestore.e();
-                    ViewHelper.queryWithLimit(searchActivity3.firestore, "system", "bug_reports", 1).addListener(new FeedbackTaskListener(searchWatcher, (String) this.error, editText10, 15));
+                    ViewHelper.getDocument(searchActivity3.firestore, "system", "bug_reports", 1).addOnCompleteListener(new FeedbackTaskListener(searchWatcher, (String) this.error, editText10, 15));
                     return;
                 }
                 return;
@@ -709,7 +639,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator11 = (Vibrator) splashActivity2.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator11.vibrate(Haptics.createMediumEffect());
+                        vibrator11.vibrate(VibrationUtil.mediumEffect());
                     } else {
                         vibrator11.vibrate(50);
                     }
@@ -722,14 +652,13 @@ public final class SearchReportClickListener implements View.OnClickListener {
                     return;
                 }
                 this.dialog.dismiss();
-                MessageBar make9 = MessageBar.make(splashActivity2.getWindow().getDecorView(), splashActivity2.getString(R.string.sending), -1);
-                make9.setAnchor(splashActivity2.findViewById(R.id.loadMore_items_recycler));
+                Snackbar make9 = Snackbar.make(splashActivity2.getWindow().getDecorView(), splashActivity2.getString(R.string.sending), -1);
+                make9.setAnchorView(splashActivity2.findViewById(R.id.loadMore_items_recycler));
                 make9.show();
                 // This reads the activity's own prefs field; the other modes read
                 // MainActivity.prefs.
                 if (!splashActivity2.prefs.getBoolean("reduceLoad_bugReport", false)) {
-                    splashActivity2.firestore.e();
-                    ViewHelper.queryWithLimit(splashActivity2.firestore, "system", "bug_reports", 1).addListener(new FeedbackTaskListener(splashActivity2, (Exception) this.error, editText11, 17));
+                    ViewHelper.getDocument(splashActivity2.firestore, "system", "bug_reports", 1).addOnCompleteListener(new FeedbackTaskListener(splashActivity2, (Exception) this.error, editText11, 17));
                 }
                 // The activity is finished without starting another.
                 splashActivity2.finish();

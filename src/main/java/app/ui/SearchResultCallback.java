@@ -8,15 +8,15 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import store.RemoteDocument;
-import tasks.ResultCallback;
-import tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 /**
  * Turns one fetched document into a list item, then schedules a ResultsRunnable; the mode picks
  * which next mode is scheduled (0→1, 1→2, 2→0, others→3).
  */
-public final class SearchResultCallback implements ResultCallback {
+public final class SearchResultCallback implements OnCompleteListener {
     public final int mode;
     public final SearchActivity activity;
     public final ArrayList results;
@@ -28,8 +28,8 @@ public final class SearchResultCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(TaskResult task) {
-        TaskResult task2 = task;
+    public void onComplete(Task task) {
+        Task task2 = task;
         switch (this.mode) {
             case 0:
                 int size = SearchActivity.DEFAULT_STATE;
@@ -40,7 +40,7 @@ public final class SearchResultCallback implements ResultCallback {
                     if (task2.isSuccessful()) {
                         // The third item field is the scientific name, a newline, then the whole
                         // document data as JSON.
-                        arrayList.add(new app.model.PlantItem(((RemoteDocument) task2.getResult()).getString("name"), ((RemoteDocument) task2.getResult()).getString("image"), ((RemoteDocument) task2.getResult()).getString("sciName") + "\n" + new JSONObject(((RemoteDocument) task2.getResult()).getData()).toString(), ((RemoteDocument) task2.getResult()).getId(), ""));
+                        arrayList.add(new app.model.PlantItem(((DocumentSnapshot) task2.getResult()).getString("name"), ((DocumentSnapshot) task2.getResult()).getString("image"), ((DocumentSnapshot) task2.getResult()).getString("sciName") + "\n" + new JSONObject(((DocumentSnapshot) task2.getResult()).getData()).toString(), ((DocumentSnapshot) task2.getResult()).getId(), ""));
                         // The list is shared and grows by one per successful result before the 150
                         // ms delayed step runs.
                         new Handler().postDelayed(new ResultsRunnable(searchActivity, arrayList, 1), 150);
@@ -55,7 +55,7 @@ public final class SearchResultCallback implements ResultCallback {
                 this.activity.getClass();
                 try {
                     if (task2.isSuccessful()) {
-                        this.results.add(new app.model.PlantItem(((RemoteDocument) task2.getResult()).getString("name"), ((RemoteDocument) task2.getResult()).getString("image"), ((RemoteDocument) task2.getResult()).getString("sciName") + "\n" + new JSONObject(((RemoteDocument) task2.getResult()).getData()).toString(), ((RemoteDocument) task2.getResult()).getId(), ""));
+                        this.results.add(new app.model.PlantItem(((DocumentSnapshot) task2.getResult()).getString("name"), ((DocumentSnapshot) task2.getResult()).getString("image"), ((DocumentSnapshot) task2.getResult()).getString("sciName") + "\n" + new JSONObject(((DocumentSnapshot) task2.getResult()).getData()).toString(), ((DocumentSnapshot) task2.getResult()).getId(), ""));
                         new Handler().postDelayed(new ResultsRunnable(this.activity, this.results, 2), 150);
                         break;
                     }
@@ -69,7 +69,7 @@ public final class SearchResultCallback implements ResultCallback {
                 this.activity.getClass();
                 try {
                     if (task2.isSuccessful()) {
-                        this.results.add(new app.model.PlantItem(((RemoteDocument) task2.getResult()).getString("name"), ((RemoteDocument) task2.getResult()).getString("image"), ((RemoteDocument) task2.getResult()).getString("sciName") + "\n" + new JSONObject(((RemoteDocument) task2.getResult()).getData()).toString(), ((RemoteDocument) task2.getResult()).getId(), ""));
+                        this.results.add(new app.model.PlantItem(((DocumentSnapshot) task2.getResult()).getString("name"), ((DocumentSnapshot) task2.getResult()).getString("image"), ((DocumentSnapshot) task2.getResult()).getString("sciName") + "\n" + new JSONObject(((DocumentSnapshot) task2.getResult()).getData()).toString(), ((DocumentSnapshot) task2.getResult()).getId(), ""));
                         new Handler().postDelayed(new ResultsRunnable(this.activity, this.results, 0), 150);
                         break;
                     }
@@ -82,7 +82,7 @@ public final class SearchResultCallback implements ResultCallback {
                 this.activity.getClass();
                 try {
                     if (task2.isSuccessful()) {
-                        this.results.add(new app.model.PlantItem(((RemoteDocument) task2.getResult()).getString("name"), ((RemoteDocument) task2.getResult()).getString("image"), ((RemoteDocument) task2.getResult()).getString("sciName") + "\n" + new JSONObject(((RemoteDocument) task2.getResult()).getData()).toString(), ((RemoteDocument) task2.getResult()).getId(), ""));
+                        this.results.add(new app.model.PlantItem(((DocumentSnapshot) task2.getResult()).getString("name"), ((DocumentSnapshot) task2.getResult()).getString("image"), ((DocumentSnapshot) task2.getResult()).getString("sciName") + "\n" + new JSONObject(((DocumentSnapshot) task2.getResult()).getData()).toString(), ((DocumentSnapshot) task2.getResult()).getId(), ""));
                         new Handler().postDelayed(new ResultsRunnable(this.activity, this.results, 3), 150);
                         break;
                     }

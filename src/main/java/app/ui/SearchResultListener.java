@@ -22,16 +22,15 @@ import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 
 import app.model.PlantItem2;
 
-import tasks.ResultCallback;
-import tasks.TaskResult;
-import data.DocumentReference;
-import data.DocumentSnapshot;
-import data.QueryDocumentSnapshot;
-import data.QuerySnapshotIterator;
-import data.QuerySnapshot;
-import collection.ItemsHolder;
-import crash.CrashReporter;
-import util.UiHelper;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.Source;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import app.helper.ViewHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,10 +49,10 @@ import org.json.JSONObject;
  * filling the plant name cache, or adding top and recent items to the activity's list.
  *
  * @see SearchActivity
- * @see ResultCallback
- * @see TaskResult
+ * @see OnCompleteListener
+ * @see Task
  */
-public final class SearchResultListener implements ResultCallback {
+public final class SearchResultListener implements OnCompleteListener {
 
     public final int mode;
     public final SearchActivity activity;
@@ -68,27 +67,27 @@ public final class SearchResultListener implements ResultCallback {
     }
 
     @Override
-    public final void onResult(TaskResult task) {
+    public final void onComplete(Task task) {
         // Modes 0, 1, 2, 7 and 8 are identical: once their task finishes, the database goes
         // offline unless the offlineMode preference still holds its default text.
         switch (mode) {
             case 0 -> {
                 // Any stored value other than the exact default string counts as offline mode,
                 // including values that differ only in case or spacing.
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false").equals("[**/**/**] false")){
-                    activity.database.disableNetwork();
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false").equals("[**/**/**] false")){
+                    activity.firestore.disableNetwork();
                 }
             }
 
             case 1 -> {
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false").equals("[**/**/**] false")){
-                    activity.database.disableNetwork();
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false").equals("[**/**/**] false")){
+                    activity.firestore.disableNetwork();
                 }
             }
 
             case 2 -> {
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false").equals("[**/**/**] false")){
-                    activity.database.disableNetwork();
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false").equals("[**/**/**] false")){
+                    activity.firestore.disableNetwork();
                 }
             }
 
@@ -96,19 +95,14 @@ public final class SearchResultListener implements ResultCallback {
                 //Hot search setup
                 if (task.isSuccessful()){
                     try {
-                        // The loop checks hasNext on the holder's backing iterator instead of on
-                        // docIterator, so it relies on QuerySnapshotIterator reading from that
-                        // same holder; if the two ever diverged, next could run past the end or
-                        // documents could be skipped.
                         Iterator docIterator = ((QuerySnapshot) task.getResult()).iterator();
-                        // Checks the snapshot's backing iterator directly
-                        while (((Iterator) ((ItemsHolder) ((QuerySnapshotIterator) docIterator).holder).iterator).hasNext()){
-                            QueryDocumentSnapshot doc = (QueryDocumentSnapshot) ((QuerySnapshotIterator) docIterator).next();
+                        while (docIterator.hasNext()){
+                            QueryDocumentSnapshot doc = (QueryDocumentSnapshot) docIterator.next();
                             // Each hot-search document queries its own "vi" subcollection, and
                             // mode 5 handles each of those results separately, so their cache
                             // writes arrive in no fixed order.
                             doc.getReference().collection("vi")
-                                    .get(3).addOnCompleteListener(new SearchResultListener(activity, 5));
+                                    .get(Source.CACHE).addOnCompleteListener(new SearchResultListener(activity, 5));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -118,26 +112,26 @@ public final class SearchResultListener implements ResultCallback {
                     activity.findViewById(R.id.hot_search_layout).animate().alpha(1).setDuration(250);
                 } else {
                     Log.e("Database", "Error getting documents: " + task.getException());
-                    CrashReporter.getInstance().recordException(task.getException());
+                    FirebaseCrashlytics.getInstance().recordException(task.getException());
 
                     TextView ErrorMessage = activity.findViewById(R.id.errorMess);
                     ErrorMessage.setText(activity.getString(R.string.data_error_message));
-                    ErrorMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, (16*MainActivity.textScale));
+                    ErrorMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, (16*MainActivity.density));
                     ErrorMessage.animate().alpha(1).setDuration(150);
 
                     // Loads the error icon from the URL stored in preferences; when that key is
                     // missing, the request is given an empty string.
-                    com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.b(activity).c(activity)
-                            .l(Drawable.class)
-                            .F(MainActivity.preferences.getString("dataLink_Icons_server_data_error", ""));
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(activity)
+                            .as(Drawable.class)
+                            .load(MainActivity.prefs.getString("dataLink_Icons_server_data_error", ""));
                     // Mode 7 on the target here and mode 0 in the case 4 failure path select
                     // different handling of the loaded drawable.
-                    request.D(new DrawableTarget(activity, 7), request);
+                    request.into(new DrawableTarget(activity, 7));
 
                     @SuppressLint("InflateParams") View message = LayoutInflater.from(activity).inflate(R.layout.dialog_search, null);
                     ((ImageView)message.findViewById(R.id.imageView)).setImageDrawable(activity.getResources().getDrawable(R.drawable.default_empty_image));
-                    ((Button)UiHelper.setTextAndFind(activity, R.string.data_connec_faile, (TextView)UiHelper.setTextAndFind(activity, R.string.retry_tut, (TextView) message.findViewById(R.id.ask_for_retry), message, R.id.mess), message, R.id.retry)).setText(activity.getString(R.string.go_back_dialog));
-                    ((RelativeLayout) UiHelper.prepareScrollView((ScrollView) UiHelper.prepareLinearLayout((LinearLayout) message.findViewById(R.id.dialog_bk), 4, message, R.id.dialog_bk), 4, message, R.id.dialog_bk)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
+                    ((Button)ViewHelper.setTextAndFind(activity, R.string.data_connec_faile, (TextView)ViewHelper.setTextAndFind(activity, R.string.retry_tut, (TextView) message.findViewById(R.id.ask_for_retry), message, R.id.mess), message, R.id.retry)).setText(activity.getString(R.string.go_back_dialog));
+                    ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) message.findViewById(R.id.dialog_bk), 4, message, R.id.dialog_bk), 4, message, R.id.dialog_bk)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setView(message);
@@ -173,7 +167,7 @@ public final class SearchResultListener implements ResultCallback {
                             // value must be a DocumentReference, or the cast throws and the outer
                             // catch abandons the whole list.
                             if (!((String) name.getKey()).equals("%system%")) {
-                                vnNames.add(((DocumentReference) name.getValue()).getId());
+                                vnNames.add(((DocumentReference) name.getValue()).getPath());
                             }
                         }
                         try {
@@ -183,12 +177,12 @@ public final class SearchResultListener implements ResultCallback {
                                     // Each name starts its own fetch, and mode 6 adds each result
                                     // to recentList as it arrives, so items appear in completion
                                     // order, not in map order.
-                                    activity.database.document(name).get(3).addOnCompleteListener(new SearchResultListener(activity, 6));
+                                    activity.firestore.document(name).get(Source.CACHE).addOnCompleteListener(new SearchResultListener(activity, 6));
                                 }
                             } else {
                                 //Product not found
-                                activity.emptyView.animate().alpha(1).setDuration(150);
-                                activity.emptyLabel.animate().alpha(1).setDuration(150);
+                                activity.findViewById(R.id.emptyView).animate().alpha(1).setDuration(150);
+                                activity.findViewById(R.id.emptyLabel).animate().alpha(1).setDuration(150);
                                 activity.findViewById(R.id.loading_layout).animate().alpha(0).setDuration(150);
                             }
                         } catch (Exception e) {
@@ -199,27 +193,27 @@ public final class SearchResultListener implements ResultCallback {
                     }
                 } else {
                     Log.e("Database", "Error getting documents: " + task.getException());
-                    CrashReporter.getInstance().recordException(task.getException());
+                    FirebaseCrashlytics.getInstance().recordException(task.getException());
                     // Failure feedback is shown only while the dataGet_plantDetails flag is false;
                     // otherwise the failure is only logged and reported.
-                    if (!MainActivity.preferences.getBoolean("dataGet_plantDetails", false)) {
+                    if (!MainActivity.prefs.getBoolean("dataGet_plantDetails", false)) {
                         TextView ErrorMessage = activity.findViewById(R.id.errorMess);
                         ErrorMessage.setText(activity.getString(R.string.data_error_message));
-                        ErrorMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, (16*MainActivity.textScale));
+                        ErrorMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, (16*MainActivity.density));
                         ErrorMessage.animate().alpha(1).setDuration(150);
 
-                        com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.b(activity).c(activity)
-                                .l(Drawable.class)
-                                .F(MainActivity.preferences.getString("dataLink_Icons_server_data_error", ""));
-                        request.D(new DrawableTarget(activity, 0), request);
+                        com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(activity)
+                                .as(Drawable.class)
+                                .load(MainActivity.prefs.getString("dataLink_Icons_server_data_error", ""));
+                        request.into(new DrawableTarget(activity, 0));
 
                         // The retry dialog is built only when the connection check passes; without
                         // a connection, only the error text and icon appear.
-                        if (MainActivity.checkConnection(activity, true, true)) {
+                        if (MainActivity.checkAccess(activity, true, true)) {
                             @SuppressLint("InflateParams") View message = LayoutInflater.from(activity).inflate(R.layout.dialog_search, null);
                             ((ImageView) message.findViewById(R.id.imageView)).setImageDrawable(activity.getResources().getDrawable(R.drawable.default_empty_image));
-                            ((Button) UiHelper.setTextAndFind(activity, R.string.data_connec_faile, (TextView) UiHelper.setTextAndFind(activity, R.string.retry_tut, (TextView) message.findViewById(R.id.ask_for_retry), message, R.id.mess), message, R.id.retry)).setText(activity.getString(R.string.go_back_dialog));
-                            ((RelativeLayout) UiHelper.prepareScrollView((ScrollView) UiHelper.prepareLinearLayout((LinearLayout) message.findViewById(R.id.dialog_bk), 4, message, R.id.dialog_bk), 4, message, R.id.dialog_bk)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
+                            ((Button) ViewHelper.setTextAndFind(activity, R.string.data_connec_faile, (TextView) ViewHelper.setTextAndFind(activity, R.string.retry_tut, (TextView) message.findViewById(R.id.ask_for_retry), message, R.id.mess), message, R.id.retry)).setText(activity.getString(R.string.go_back_dialog));
+                            ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) message.findViewById(R.id.dialog_bk), 4, message, R.id.dialog_bk), 4, message, R.id.dialog_bk)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setView(message);
@@ -243,15 +237,14 @@ public final class SearchResultListener implements ResultCallback {
                 if (task.isSuccessful()) {
                     try {
                         Iterator docIterator = ((QuerySnapshot) task.getResult()).iterator();
-                        // Checks the snapshot's backing iterator directly
-                        while (((Iterator) ((ItemsHolder) ((QuerySnapshotIterator) docIterator).holder).iterator).hasNext()) {
-                            QueryDocumentSnapshot result = (QueryDocumentSnapshot) ((QuerySnapshotIterator) docIterator).next();
+                        while (docIterator.hasNext()) {
+                            QueryDocumentSnapshot result = (QueryDocumentSnapshot) docIterator.next();
                             ArrayList<String> vnNames = new ArrayList<>();
                             // Same filter as case 4, but over the whole document, where every
                             // entry other than "%system%" is a reference.
-                            for (Map.Entry value : (Set<Map.Entry>) result.getData().entrySet()) {
+                            for (Map.Entry value : (Set<Map.Entry>) ((Map) result.getData()).entrySet()) {
                                 if (!((String) value.getKey()).equals("%system%")) {
-                                    vnNames.add(((DocumentReference) value.getValue()).getId());
+                                    vnNames.add(((DocumentReference) value.getValue()).getPath());
                                 }
                             }
 
@@ -262,7 +255,7 @@ public final class SearchResultListener implements ResultCallback {
                                 temp = ((Map) result.get("%system%")).get("content").toString();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
-                                CrashReporter.getInstance().recordException(ex);
+                                FirebaseCrashlytics.getInstance().recordException(ex);
                                 temp = "";
                             }
 
@@ -279,7 +272,7 @@ public final class SearchResultListener implements ResultCallback {
                         e.printStackTrace();
                     }
                 } else {
-                    UiHelper.logTaskError(task, new StringBuilder("Error getting documents: "), "Database");
+                    ViewHelper.logTaskError(task, new StringBuilder("Error getting documents: "), "Database");
                 }
             }
 
@@ -293,7 +286,7 @@ public final class SearchResultListener implements ResultCallback {
                         // The follow-up is posted 150 ms later on a Handler tied to the current
                         // thread's Looper, which must exist; otherwise the constructor throws and
                         // the catch below absorbs it.
-                        new Handler().postDelayed(new DelayedSearchAction(activity, 7), 150L);
+                        new Handler().postDelayed(new SearchUiRunnable(activity, 7), 150L);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -301,14 +294,14 @@ public final class SearchResultListener implements ResultCallback {
             }
 
             case 7 -> {
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false").equals("[**/**/**] false")){
-                    activity.database.disableNetwork();
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false").equals("[**/**/**] false")){
+                    activity.firestore.disableNetwork();
                 }
             }
 
             case 8 -> {
-                if (!MainActivity.preferences.getString("offlineMode", "[**/**/**] false").equals("[**/**/**] false")){
-                    activity.database.disableNetwork();
+                if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false").equals("[**/**/**] false")){
+                    activity.firestore.disableNetwork();
                 }
             }
 

@@ -7,8 +7,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.event.ItemEventListener;
-import app.image.ImageOptions;
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
+import com.bumptech.glide.request.RequestOptions;
 import app.model.InfoRow;
 import app.model.OnItemDetailListener;
 import app.model.OnItemLongPressListener;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public final class SearchResultsController implements OnItemDetailListener, OnItemLongPressListener, CollectionLongClickListener, ItemEventListener {
+public final class SearchResultsController implements OnItemDetailListener, OnItemLongPressListener, CollectionLongClickListener, IOverScrollUpdateListener {
     public final SearchActivity activity;
     public final int mode;
 
@@ -51,7 +52,7 @@ public final class SearchResultsController implements OnItemDetailListener, OnIt
                         // The text updater is posted at 30 ms and the fade at 300 ms, so the text
                         // changes before the fade begins.
                         new Handler().postDelayed(new FadeOutRunnable(textView, 0), 300);
-                        new Handler().postDelayed(new ErrorTextUpdater(activity, textView, 0), 30);
+                        new Handler().postDelayed(new ShowPlantRunnable(activity, textView, 0), 30);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -64,16 +65,16 @@ public final class SearchResultsController implements OnItemDetailListener, OnIt
                 activity.plantCard.requestLayout();
 
                 try {
-                    com.bumptech.glide.l_2 requestManager = com.bumptech.glide.b_2.b(activity).c(activity);
+                    com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
                     ArrayList<PlantItem2> recentList = activity.recentList;
                     try {
-                        ImageOptions cropOptions = ImageOptions.create();
-                        cropOptions.applyDefaults();
+                        RequestOptions cropOptions = new RequestOptions();
+                        cropOptions.centerCrop();
                         requestManager
-                                .q(recentList.get(position).fileName)
-                                .I(cropOptions)
-                                .E(new CardAnimationCallback(activity, 2))
-                                .C((ImageView) activity.findViewById(R.id.plant_picture).findViewById(R.id.android_app_list_picture_view));
+                                .load(recentList.get(position).fileName)
+                                .apply(cropOptions)
+                                .listener(new CardAnimationCallback(activity, 2))
+                                .into((ImageView) activity.findViewById(R.id.plant_picture).findViewById(R.id.android_app_list_picture_view));
 
                         ((TextView) activity.findViewById(R.id.p_name)).setText(recentList.get(position).plantName);
                         ((TextView) activity.findViewById(R.id.p_name)).setSelected(true);
@@ -113,7 +114,7 @@ public final class SearchResultsController implements OnItemDetailListener, OnIt
                             // The adapter takes infoRows while it is still empty, and the rows are
                             // added afterwards. Showing them depends on the refresh() call once
                             // every row has been appended.
-                            activity.infoAdapter = new PlantListAdapter(infoRows);
+                            activity.plantListAdapter = new PlantListAdapter(infoRows);
                             activity.runOnUiThread(new SearchUiRunnable(activity, 0));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -238,11 +239,11 @@ public final class SearchResultsController implements OnItemDetailListener, OnIt
 
                         // refresh() must come after the last row is added, and the sheet collapses
                         // only once the list is complete.
-                        activity.infoAdapter.refresh();
-                        activity.sheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+                        activity.plantListAdapter.notifyDataSetChanged();
+                        activity.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         // The callback gets the same infoRows instance the adapter holds, so both
                         // see the same rows.
-                        activity.infoAdapter.setCallback(new SearchResultCallback2(activity, infoRows, 0));
+                        activity.plantListAdapter.setListener(new SearchResultCallback2(activity, infoRows, 0));
 
                         activity.plantCard.setOnLongClickListener(new SearchItemLongClickListener(activity, position, 1));
                     } catch (Exception e) {
@@ -271,7 +272,7 @@ public final class SearchResultsController implements OnItemDetailListener, OnIt
                 // Same timing as the default branch: the text update runs at 30 ms, the fade at
                 // 300 ms.
                 new Handler().postDelayed(new FadeOutRunnable(textView, 3), 300);
-                new Handler().postDelayed(new ErrorTextUpdater(activity, textView, 3), 30);
+                new Handler().postDelayed(new ShowPlantRunnable(activity, textView, 3), 30);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -282,16 +283,16 @@ public final class SearchResultsController implements OnItemDetailListener, OnIt
         activity.plantCard.requestLayout();
 
         try {
-            com.bumptech.glide.l_2 requestManager = com.bumptech.glide.b_2.b(activity).c(activity);
+            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
             ArrayList<PlantItem2> recentList = activity.recentList;
             try {
-                ImageOptions cropOptions = ImageOptions.create();
-                cropOptions.applyDefaults();
+                RequestOptions cropOptions = new RequestOptions();
+                cropOptions.centerCrop();
                 requestManager
-                        .q(recentList.get(position).fileName)
-                        .I(cropOptions)
-                        .E(new CardAnimationCallback(activity, 1))
-                        .C((ImageView) activity.findViewById(R.id.plant_picture).findViewById(R.id.android_app_list_picture_view));
+                        .load(recentList.get(position).fileName)
+                        .apply(cropOptions)
+                        .listener(new CardAnimationCallback(activity, 1))
+                        .into((ImageView) activity.findViewById(R.id.plant_picture).findViewById(R.id.android_app_list_picture_view));
 
                 ((TextView) activity.findViewById(R.id.p_name)).setText(recentList.get(position).plantName);
                 ((TextView) activity.findViewById(R.id.p_name)).setSelected(true);
@@ -319,7 +320,7 @@ public final class SearchResultsController implements OnItemDetailListener, OnIt
                 try {
                     // The adapter is created on the empty list, and rows become visible at the
                     // refresh() below.
-                    activity.infoAdapter = new PlantListAdapter(infoRows);
+                    activity.plantListAdapter = new PlantListAdapter(infoRows);
                     activity.runOnUiThread(new SearchUiRunnable(activity, 11));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -420,9 +421,9 @@ public final class SearchResultsController implements OnItemDetailListener, OnIt
                 }
                 // Refresh, collapse the sheet, then attach the callback, in the same order as the
                 // default branch.
-                activity.infoAdapter.refresh();
-                activity.sheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
-                activity.infoAdapter.setCallback(new SearchResultCallback2(activity, infoRows, 3));
+                activity.plantListAdapter.notifyDataSetChanged();
+                activity.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                activity.plantListAdapter.setListener(new SearchResultCallback2(activity, infoRows, 3));
 
                 activity.plantCard.setOnLongClickListener(new SearchItemLongClickListener(activity, position, 0));
             } catch (Exception e) {
@@ -441,7 +442,7 @@ public final class SearchResultsController implements OnItemDetailListener, OnIt
     public void onItemLongPress(int position) {
         switch (mode) {
             case 2 -> {
-                activity.resultList.I(position).a.findViewById(2131361964).performClick();
+                activity.resultsRecycler.findViewHolderForAdapterPosition(position).itemView.findViewById(2131361964).performClick();
                 // The animation starts from the card's current layout height in pixels. At density
                 // 3.0 it ends at 450 px.
                 ValueAnimator animator = ValueAnimator.ofFloat(activity.plantCard.getLayoutParams().height, MainActivity.density * 150);
@@ -451,29 +452,29 @@ public final class SearchResultsController implements OnItemDetailListener, OnIt
 
                 // The sheet is expanded right after the animation starts, so the shrink and the
                 // sheet movement run together.
-                activity.sheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+                activity.bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
 
             case 4 -> {
-                activity.resultList.I(position).a.findViewById(2131361964).performClick();
+                activity.resultsRecycler.findViewHolderForAdapterPosition(position).itemView.findViewById(2131361964).performClick();
                 ValueAnimator animator = ValueAnimator.ofFloat(activity.plantCard.getLayoutParams().height, MainActivity.density * 150);
                 animator.setDuration(150);
                 animator.addUpdateListener(new SearchHeightAnimator(activity, 0));
                 animator.start();
 
-                activity.sheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+                activity.bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
 
             // Every mode other than 2 and 4 uses tag 8.
             default -> {
-                activity.resultList.I(position).a.findViewById(2131361964).performClick();
+                activity.resultsRecycler.findViewHolderForAdapterPosition(position).itemView.findViewById(2131361964).performClick();
 
                 ValueAnimator animator = ValueAnimator.ofFloat(activity.plantCard.getLayoutParams().height, MainActivity.density * 150);
                 animator.setDuration(150);
                 animator.addUpdateListener(new SearchHeightAnimator(activity, 8));
                 animator.start();
 
-                activity.sheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+                activity.bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
     }
@@ -483,7 +484,7 @@ public final class SearchResultsController implements OnItemDetailListener, OnIt
      * slideOffset of 0.5 gives a translation of -0.05.
      */
     @Override
-    public void onSheetSlide(float slideOffset) {
+    public void onOverScrollUpdate(IOverScrollDecor decor, int state, float slideOffset) {
         if (slideOffset > 0) {
             activity.offsetView.setTranslationY(Math.max((-slideOffset / 10f), -100));
         } else if (slideOffset < 0) {
@@ -492,5 +493,11 @@ public final class SearchResultsController implements OnItemDetailListener, OnIt
             // An offset of exactly zero resets the translation.
             activity.offsetView.setTranslationY(0);
         }
+    }
+
+    /** A long press on a card of the history list (view type 1) acts like one on a recent item. */
+    @Override
+    public void onPlantLongClick(int position) {
+        onItemLongPress(position);
     }
 }

@@ -23,7 +23,7 @@ public final class SearchRowCallbacks implements OnItemDetailListener, OnItemLon
     @Override
     public void onItemLongPress(int position) {
         SearchWatcher owner = this.owner;
-        ((SearchActivity) owner.target).resultRecycler.I(position).a.findViewById(R.id.item_card).performClick();
+        ((SearchActivity) owner.target).resultRecycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_card).performClick();
 
         // The card animates from its current height to 150dp. At density 3.0 the end value is
         // 450px.

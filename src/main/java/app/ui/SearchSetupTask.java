@@ -4,7 +4,7 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import app.model.ResultCardAdapter;
-import app.view.ViewHelper;
+import app.helper.ViewHelper;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
@@ -37,7 +37,7 @@ public final class SearchSetupTask implements Runnable {
                 ((TextView) activity.findViewById(R.id.mainCondition)).setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.density * 16);
                 return;
             case 1:
-                ((SearchActivity) owner.target).plantRecycler.setAdapter(((SearchActivity) owner.target).plantAdapter);
+                ((SearchActivity) owner.target).detailsRecycler.setAdapter(((SearchActivity) owner.target).plantListAdapter);
                 return;
             default:
                 SearchWatcher owner = this.owner;
@@ -51,15 +51,15 @@ public final class SearchSetupTask implements Runnable {
                 Collections.sort(items, new SortComparator(5));
                 Collections.sort(items, new SortComparator(6));
 
-                ViewHelper.fadeIn(((SearchActivity) owner.target).resultRecycler, 1F, 150L);
-                ViewHelper.fadeInFastScroller(((SearchActivity) owner.target).fastScroller, 1F, 150L);
+                ViewHelper.animateAlpha(((SearchActivity) owner.target).resultRecycler, 1F, 150L);
+                ViewHelper.animateAlpha(((SearchActivity) owner.target).fastScroller, 1F, 150L);
                 ((SearchActivity) owner.target).findViewById(R.id.loadWrapper).animate().alpha(0).setDuration(150);
 
                 // The listeners go on the adapter created above. An adapter replaced later would
                 // not have them.
                 ResultCardAdapter adapter = ((SearchActivity) owner.target).resultAdapter;
-                adapter.onItemDetailListener = new SearchRowCallbacks(owner);
-                adapter.onItemLongPressListener = new SearchRowCallbacks(owner);
+                adapter.clickListener = new SearchRowCallbacks(owner);
+                adapter.longClickListener = new SearchRowCallbacks(owner);
         }
     }
 }

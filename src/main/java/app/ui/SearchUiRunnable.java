@@ -18,7 +18,7 @@ import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.R;
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 
-import app.helper.UiHelper;
+import app.helper.ViewHelper;
 import app.model.ResultCardAdapter;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public final class SearchUiRunnable implements Runnable {
 		switch (action) {
 			case 0: {
 				// Establecer el adaptador inicial en la lista de resultados
-				activity.resultList.setAdapter(activity.placeholderAdapter);
+				activity.detailsRecycler.setAdapter(activity.plantListAdapter);
 			} break;
 
 			// Actions 1, 2 and 3 are the same; the caller decides which code to send.
@@ -95,8 +95,8 @@ public final class SearchUiRunnable implements Runnable {
 				Collections.sort(activity.recentList, new SortComparator(1));
 
 				// Establecer listeners para eventos de clic en los elementos de la lista
-				activity.adapter.onClickListener = new SearchResultsController(activity, 1);
-				activity.adapter.onLongClickListener = new SearchResultsController(activity, 2);
+				activity.adapter.clickListener = new SearchResultsController(activity, 1);
+				activity.adapter.longClickListener = new SearchResultsController(activity, 2);
 			} break;
 
 			case 5: {
@@ -112,14 +112,14 @@ public final class SearchUiRunnable implements Runnable {
 				activity.findViewById(R.id.error_text).animate().alpha(1.0f).setDuration(150);
 
 				// Cargar la imagen de error del servidor desde el enlace guardado
-				com.bumptech.glide.j_2 glide_image_error = com.bumptech.glide.b_2.b(activity).c(activity).l(Drawable.class).F(MainActivity.preferences.getString("dataLink_Icons_server_data_error", ""));
-				glide_image_error.D(new DrawableTarget(activity, 3), glide_image_error);
+				com.bumptech.glide.RequestBuilder glide_image_error = com.bumptech.glide.Glide.with(activity).as(Drawable.class).load(MainActivity.prefs.getString("dataLink_Icons_server_data_error", ""));
+				glide_image_error.into(new DrawableTarget(activity, 3));
 
 				// Crear un cuadro de diálogo con un mensaje de error personalizado
 				View contentViewDialog = LayoutInflater.from(activity).inflate(R.layout.bottomsheet, null);
 				((ImageView) contentViewDialog.findViewById(R.id.content_image)).setImageDrawable(activity.getResources().getDrawable(R.drawable.error_image));
-				UiHelper.setDialogText((TextView) UiHelper.findTitleView(activity, R.string.no_plants_here_title, ((TextView) contentViewDialog.findViewById(R.id.content_title)), contentViewDialog, R.id.content_text), (activity.getString(R.string.error_server) + " " + activity.getString(R.string.no_plants_here_contact)), contentViewDialog, R.id.dialog_badge_text, View.GONE);
-				((RelativeLayout) UiHelper.wrapInLayout((ScrollView) UiHelper.wrapInScrollView((LinearLayout) contentViewDialog.findViewById(R.id.linearlayout), 4, contentViewDialog, R.id.linearlayout), 4, contentViewDialog, R.id.linearlayout)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
+				ViewHelper.setTextAndVisibility((TextView) ViewHelper.setTextAndFind(activity, R.string.no_plants_here_title, ((TextView) contentViewDialog.findViewById(R.id.content_title)), contentViewDialog, R.id.content_text), (activity.getString(R.string.error_server) + " " + activity.getString(R.string.no_plants_here_contact)), contentViewDialog, R.id.dialog_badge_text, View.GONE);
+				((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) contentViewDialog.findViewById(R.id.linearlayout), 4, contentViewDialog, R.id.linearlayout), 4, contentViewDialog, R.id.linearlayout)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
 
 				AlertDialog.Builder builder_bottom = new AlertDialog.Builder(activity);
 				builder_bottom.setView(contentViewDialog);
@@ -143,8 +143,8 @@ public final class SearchUiRunnable implements Runnable {
 				// As in action 4, the second comparator dominates and the first acts as tie-break.
 				Collections.sort(activity.recentList, new SortComparator(2));
 				Collections.sort(activity.recentList, new SortComparator(3));
-				UiHelper.fadeInView(activity.recyclerView, 1.0f, 150);
-				UiHelper.fadeInScroller(activity.fastScroller, 1.0f, 150);
+				ViewHelper.animateAlpha(activity.recyclerView, 1.0f, 150);
+				ViewHelper.animateAlpha(activity.fastScroller, 1.0f, 150);
 				activity.findViewById(R.id.error_view).animate().alpha(0.0f).setDuration(150);
 
 				// Iniciar la búsqueda si se proporciona una URI de planta desde el intent
@@ -171,8 +171,8 @@ public final class SearchUiRunnable implements Runnable {
 				}
 
 				// Establecer listeners para eventos de clic en los elementos de la lista
-				activity.adapter.onClickListener = new SearchResultsController(activity, 3);
-				activity.adapter.onLongClickListener = new SearchResultsController(activity, 4);
+				activity.adapter.clickListener = new SearchResultsController(activity, 3);
+				activity.adapter.longClickListener = new SearchResultsController(activity, 4);
 			} break;
 
 			case 8: {
@@ -185,17 +185,17 @@ public final class SearchUiRunnable implements Runnable {
 
 			case 9: {
 				// Realizar una acción en el primer elemento de la lista
-				Objects.requireNonNull(activity.recyclerView.I(0)).a.findViewById(2131361964).performClick();
+				Objects.requireNonNull(activity.recyclerView.findViewHolderForAdapterPosition(0)).itemView.findViewById(2131361964).performClick();
 			} break;
 
 			case 10: {
 				// Establecer el adaptador inicial en la lista de resultados
-				activity.resultList.setAdapter(activity.placeholderAdapter);
+				activity.detailsRecycler.setAdapter(activity.plantListAdapter);
 			} break;
 
 			default: {
 				// Establecer el adaptador inicial en la lista de resultados
-				activity.resultList.setAdapter(activity.placeholderAdapter);
+				activity.detailsRecycler.setAdapter(activity.plantListAdapter);
 			} break;
 		}
 	}

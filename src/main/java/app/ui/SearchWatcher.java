@@ -9,12 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.dispatch2.DispatchTask;
-import app.image.ImageOptions;
-import app.listener.PlantClickListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import app.model.InfoRow;
 import app.model.NameViewHolder;
 import app.model.PlantListAdapter;
-import app.util.UiHelper;
+import app.helper.ViewHelper;
 
 import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
@@ -66,7 +67,7 @@ public final class SearchWatcher implements TextWatcher {
                 // is -42 dp in pixels, so a density of 3.0 gives -126 px.
                 if (editable.toString().equals(act.getString(R.string.str_behavior))) {
                     act.findViewById(R.id.preference_page).animate().alpha(0.75F).setDuration(250);
-                    act.fab.animate().setDuration(250).translationX(MainActivity.displayDensity * -42F);
+                    act.fab.animate().setDuration(250).translationX(MainActivity.density * -42F);
                     act.searchField.animate().setDuration(250).translationX(0F);
                 } else {
                     act.findViewById(R.id.preference_page).animate().alpha(1F).setDuration(250);
@@ -88,8 +89,8 @@ public final class SearchWatcher implements TextWatcher {
                     // The 150 ms delay matches the 150 ms fade, so the setup runs once the disease
                     // check view is hidden.
                     new Handler().postDelayed(new SearchSetupTask(this, 0), 150);
-                    UiHelper.fadeView(sa.resultsHeader, 0F, 150);
-                    UiHelper.moveView(sa.resultsPanel, 0F, 150);
+                    ViewHelper.animateAlpha(sa.resultsRecycler, 0F, 150);
+                    ViewHelper.animateAlpha(sa.fastScroller, 0F, 150);
                     sa.findViewById(R.id.recents_plant_list).animate().alpha(1F).setDuration(150);
                     new Handler().postDelayed(new SearchSetupTask(this, 2), 150);
                 }
@@ -179,19 +180,19 @@ public final class SearchWatcher implements TextWatcher {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sa.plantCard.setCardElevation(MainActivity.displayDensity * 2);
+        sa.plantCard.setCardElevation(MainActivity.density * 2);
         // The card height is 250 dp converted to pixels and rounded, for example 250 × 2.625 =
         // 656.25, which rounds to 656 px.
-        sa.plantCard.getLayoutParams().height = Math.round(250 * MainActivity.displayDensity);
+        sa.plantCard.getLayoutParams().height = Math.round(250 * MainActivity.density);
         sa.plantCard.requestLayout();
         try {
-            com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.f(sa).q(SearchActivity.getRecentList(sa).get(position).getFileName());
-            ImageOptions imageOptions = ImageOptions.newInstance();
-            imageOptions.configure();
-            request.I(imageOptions).E(new ToolbarAnimationCallback(2, this)).C((ImageView) sa.findViewById(R.id.plantThumbnail).findViewById(R.id.plant_thumb));
+            RequestBuilder request = Glide.with(sa).load(SearchActivity.getRecentList(sa).get(position).getFileName());
+            RequestOptions imageOptions = new RequestOptions();
+            imageOptions.centerCrop();
+            request.apply(imageOptions).listener(new ToolbarAnimationCallback(2, this)).into((ImageView) sa.findViewById(R.id.plantThumbnail).findViewById(R.id.plant_thumb));
             ((TextView) sa.findViewById(R.id.botanical_name)).setText(SearchActivity.getRecentList(sa).get(position).getPlantName());
             ((TextView) sa.findViewById(R.id.botanical_name)).setSelected(true);
-            sa.findViewById(R.id.more_html_info).setOnClickListener(new PlantClickListener(this, position, 1));
+            sa.findViewById(R.id.more_html_info).setOnClickListener(new ResultClickListener(sa, position, 1));
 
             // These log lines are debug output only and are not parsed anywhere.
             Log.d("RAW Data", "\"file_name\": \"" + SearchActivity.getRecentList(sa).get(position).getFileName() + "\", \"url\"...");
@@ -331,11 +332,11 @@ public final class SearchWatcher implements TextWatcher {
 
             // The container is reset before the new handler is attached, and that handler receives
             // the filled list.
-            sa.detailContainer.c();
-            SearchActivity.getBottomSheetBehavior(sa).I(4);
+            sa.plantListAdapter.notifyDataSetChanged();
+            SearchActivity.getBottomSheetBehavior(sa).setState(4);
 
 
-            sa.detailContainer.f(new NavigationHandler(this, 5, adapterList));
+            sa.plantListAdapter.setListener(new NavigationHandler(this, 5, adapterList));
             sa.plantCard.setOnLongClickListener(new ItemLongClickListener(this, position, 1));
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,11 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import anim.AnimatedUpdateListener;
-import base.BaseActivity;
+import app.anim.AnimatedUpdateListener;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.PurchaseActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -20,26 +21,21 @@ import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
 import java.util.ArrayList;
 
-import layout.ScrollLayoutParams;
-import manager.SessionManager;
-import messagebar.MessageBar;
-import messagebar.Token;
 import app.model.CollectionDatabase;
 import app.model.PlantListAdapter;
-import sheet.SheetCallback;
-import storage.ViewHelper;
+import app.helper.ViewHelper;
 
 /**
  * Bottom sheet listener shared by two screens. Mode 0 casts the host to MainActivity and drives
  * the scan result sheet; any other mode casts it to PurchaseActivity and drives the plan picker. A
  * host of the wrong type for its mode fails with a ClassCastException on the first callback.
  */
-public final class SheetStateCallback extends SheetCallback {
-   public final BaseActivity host;
+public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
+   public final AppCompatActivity host;
 
    public final int mode;
 
-   public SheetStateCallback(BaseActivity host, int mode) {
+   public SheetStateCallback(AppCompatActivity host, int mode) {
       super();
       this.mode = mode;
       this.host = host;
@@ -52,8 +48,8 @@ public final class SheetStateCallback extends SheetCallback {
    }
 
    @Override
-   public final void onScrolled(float offset) {
-      BaseActivity host = this.host;
+   public final void onSlide(View bottomSheet, float offset) {
+      AppCompatActivity host = this.host;
       // Mode 0 ignores slide offsets, and only onStateChanged acts for it.
       switch(this.mode) {
       case 0:
@@ -138,7 +134,7 @@ public final class SheetStateCallback extends SheetCallback {
    }
 
    @Override
-   public final void onStateChanged(int newState) {
+   public final void onStateChanged(View bottomSheet, int newState) {
       switch(this.mode) {
       case 0:
          ((MainActivity)this.host).sheetStateChanged = true;
@@ -146,7 +142,7 @@ public final class SheetStateCallback extends SheetCallback {
          // while the result title shows that particular string. The push runs before the newState
          // branches below, so those branches still see the state that was reported.
          if (((MainActivity)this.host).findViewById(2131362398).getAlpha() == 1.0F || ((MainActivity)this.host).resultPager.findViewById(2131362581) != null && ((TextView)((MainActivity)this.host).resultPager.findViewById(2131362581)).getText().equals(((MainActivity)this.host).getString(2131951983))) {
-            ((MainActivity)this.host).sheetBehavior.I(4);
+            ((MainActivity)this.host).bottomSheetBehavior.setState(4);
          }
 
          // State 6 fades the camera view out, unless the camera is paused, and then moves the
@@ -157,13 +153,13 @@ public final class SheetStateCallback extends SheetCallback {
                ((MainActivity)this.host).cameraView.animate().alpha(0.0F).setDuration(250L);
             }
 
-            ((MainActivity)this.host).sheetBehavior.I(5);
+            ((MainActivity)this.host).bottomSheetBehavior.setState(5);
          } else if (newState != 5) {
             // The action buttons return only when all of these hold: state 4, both overlays
             // hidden, a result page present whose title is not the excluded string, and fabMode
             // not yet "done". Otherwise the action group fades out and its three buttons stop
             // taking clicks.
-            if (((MainActivity)this.host).findViewById(2131362446).getAlpha() == 0.0F && newState == 4 && ((MainActivity)this.host).findViewById(2131362398).getAlpha() == 0.0F && ((MainActivity)this.host).resultPager.findViewById(2131362581) != null && !((TextView)((MainActivity)this.host).resultPager.findViewById(2131362581)).getText().equals(((MainActivity)this.host).getString(2131951983)) && !((MainActivity)this.host).fabMode.equals("done")) {
+            if (((MainActivity)this.host).findViewById(2131362446).getAlpha() == 0.0F && newState == 4 && ((MainActivity)this.host).findViewById(2131362398).getAlpha() == 0.0F && ((MainActivity)this.host).resultPager.findViewById(2131362581) != null && !((TextView)((MainActivity)this.host).resultPager.findViewById(2131362581)).getText().equals(((MainActivity)this.host).getString(2131951983)) && !((MainActivity)this.host).scanState.equals("done")) {
                ((MainActivity)this.host).showActions(((MainActivity)this.host).actionsExpanded);
             } else {
                if (((MainActivity)this.host).findViewById(2131362446).getAlpha() != 0.0F) {
@@ -181,67 +177,63 @@ public final class SheetStateCallback extends SheetCallback {
             ValueAnimator animator = ValueAnimator.ofFloat(new float[]{75.0F * MainActivity.density, MainActivity.density * 8.0F});
             animator.setDuration(150L);
             animator.addUpdateListener(new AnimatedUpdateListener(10, this));
-            int state = ((MainActivity)this.host).sheetBehavior.L;
+            int state = ((MainActivity)this.host).bottomSheetBehavior.getState();
             if (state == 3) {
-               if (Math.round((float)((ScrollLayoutParams)((MainActivity)this.host).plantList.getLayoutParams()).topMargin / MainActivity.density) == 75) {
+               if (Math.round((float)((ViewGroup.MarginLayoutParams)((MainActivity)this.host).plantList.getLayoutParams()).topMargin / MainActivity.density) == 75) {
                   animator.start();
                }
-            } else if (state == 4 && Math.round((float)((ScrollLayoutParams)((MainActivity)this.host).plantList.getLayoutParams()).topMargin / MainActivity.density) == 8) {
+            } else if (state == 4 && Math.round((float)((ViewGroup.MarginLayoutParams)((MainActivity)this.host).plantList.getLayoutParams()).topMargin / MainActivity.density) == 8) {
                animator.reverse();
             }
 
             // Checked separately from the block above, so while dragging the margin flips
             // whichever way it currently stands.
-            if (((MainActivity)this.host).sheetBehavior.L == 2) {
-               if (Math.round((float)((ScrollLayoutParams)((MainActivity)this.host).plantList.getLayoutParams()).topMargin / MainActivity.density) == 75) {
+            if (((MainActivity)this.host).bottomSheetBehavior.getState() == 2) {
+               if (Math.round((float)((ViewGroup.MarginLayoutParams)((MainActivity)this.host).plantList.getLayoutParams()).topMargin / MainActivity.density) == 75) {
                   animator.start();
-               } else if (Math.round((float)((ScrollLayoutParams)((MainActivity)this.host).plantList.getLayoutParams()).topMargin / MainActivity.density) == 8) {
+               } else if (Math.round((float)((ViewGroup.MarginLayoutParams)((MainActivity)this.host).plantList.getLayoutParams()).topMargin / MainActivity.density) == 8) {
                   animator.reverse();
                }
             }
 
             // The camera is closed only when no capture or processing is running, and only when
-            // the checked camera field is null.
-            if (((MainActivity)this.host).cameraView.h() && ((MainActivity)this.host).cameraView.F.g == null && !((MainActivity)this.host).capturing && !((MainActivity)this.host).processing) {
+            // it is not taking a picture.
+            if (((MainActivity)this.host).cameraView.isOpened() && !((MainActivity)this.host).cameraView.isTakingPicture() && !((MainActivity)this.host).capturing && !((MainActivity)this.host).processing) {
                ((MainActivity)this.host).cameraView.close();
             }
 
             // Leaving the expanded state dismisses the message bar, but only if the session
             // manager still treats its token as current. The check is made under the manager's
             // lock.
-            if (((MainActivity)this.host).sheetBehavior.L != 3 && ((MainActivity)this.host).messageBar != null) {
-               SessionManager manager = SessionManager.getInstance();
-               Token token = ((MainActivity)this.host).messageBar.token;
+            if (((MainActivity)this.host).bottomSheetBehavior.getState() != 3 && ((MainActivity)this.host).messageBar != null) {
                boolean current;
-               synchronized(manager.lock) {
-                  current = manager.isCurrent(token);
-               }
+               current = ((MainActivity)this.host).messageBar.isShown();
 
                if (current) {
-                  ((MainActivity)this.host).messageBar.dismiss(3);
+                  ((MainActivity)this.host).messageBar.dismiss();
                }
             }
 
             // Expanded with a result: show the message bar with its two action buttons
-            if (((MainActivity)this.host).sheetBehavior.L == 3 && !((MainActivity)this.host).feedbackSent && !((MainActivity)this.host).scanResult.equals("")) {
+            if (((MainActivity)this.host).bottomSheetBehavior.getState() == 3 && !((MainActivity)this.host).feedbackSent && !((MainActivity)this.host).scanResult.equals("")) {
                // The bar is built once per result and kept on the host. Later expansions just show
                // it again until the cleanup branch clears it.
                if (((MainActivity)this.host).messageBar == null) {
-                  MessageBar bar;
+                  Snackbar bar;
                   // A known result gets a 3 s bar anchored to the scan button. An "unknown" result
                   // gets an indefinite bar (-2) anchored elsewhere.
                   if (!((MainActivity)this.host).scanResult.equals("unknown")) {
-                     bar = MessageBar.make(((MainActivity)this.host).getWindow().getDecorView(), ((MainActivity)this.host).getString(2131951955), 0);
-                     bar.duration = 3000;
-                     bar.setAnchorView(((MainActivity)this.host).scanButton);
+                     bar = Snackbar.make(((MainActivity)this.host).getWindow().getDecorView(), ((MainActivity)this.host).getString(2131951955), 0);
+                     bar.setDuration(3000);
+                     bar.setAnchorView(((MainActivity)this.host).actionButton);
                      ((MainActivity)this.host).messageBar = bar;
                   } else {
-                     bar = MessageBar.make(((MainActivity)this.host).getWindow().getDecorView(), ((MainActivity)this.host).getString(2131951955), -2);
+                     bar = Snackbar.make(((MainActivity)this.host).getWindow().getDecorView(), ((MainActivity)this.host).getString(2131951955), -2);
                      bar.setAnchorView(((MainActivity)this.host).findViewById(2131362236));
                      ((MainActivity)this.host).messageBar = bar;
                   }
 
-                  ViewGroup barLayout = (Snackbar.SnackbarLayout)((MainActivity)this.host).messageBar.view;
+                  ViewGroup barLayout = (Snackbar.SnackbarLayout)((MainActivity)this.host).messageBar.getView();
                   // Clipping is turned off so the inflated action buttons can draw outside the
                   // bar's bounds.
                   barLayout.setClipToPadding(false);
@@ -304,13 +296,13 @@ public final class SheetStateCallback extends SheetCallback {
 
             // The pending scan flag is cleared only after the access check passes and the FAB has
             // reached "done".
-            if (MainActivity.checkAccess((MainActivity)this.host, false, true) && MainActivity.prefs.getBoolean("pendingScan", false) && ((MainActivity)this.host).fabMode.equals("done")) {
+            if (MainActivity.checkAccess((MainActivity)this.host, false, true) && MainActivity.prefs.getBoolean("pendingScan", false) && ((MainActivity)this.host).scanState.equals("done")) {
                ViewHelper.putBoolean(MainActivity.prefs, "pendingScan", false);
             }
 
             ((MainActivity)this.host).findViewById(2131362388).animate().scaleX(1.0F).scaleY(1.0F).alpha(0.0F).setDuration(150L);
             (new Handler()).postDelayed(new DelayedSheetTask(this, 0), 150L);
-            ((ArrayList)((MainActivity)this.host).resultPager.t.b).remove(((MainActivity)this.host).pageCallback);
+            ((MainActivity)this.host).resultPager.unregisterOnPageChangeCallback(((MainActivity)this.host).pageCallback);
             ((WormDotsIndicator)((MainActivity)this.host).findViewById(2131362080)).setAlpha(0.0F);
             if (((MainActivity)this.host).findViewById(2131362446).getAlpha() != 0.0F) {
                ((MainActivity)this.host).findViewById(2131362446).animate().translationY(MainActivity.density * 15.0F).alpha(0.0F).setDuration(100L);
@@ -325,25 +317,25 @@ public final class SheetStateCallback extends SheetCallback {
                // This check runs after the record reset. A missing result page throws here, and
                // the exception is only printed.
                if (((TextView)((MainActivity)this.host).resultPager.findViewById(2131362581)).getText().equals(((MainActivity)this.host).getString(2131952104))) {
-                  ((MainActivity)this.host).scanButton.l();
-                  ((MainActivity)this.host).scanButton.setImageDrawable(((MainActivity)this.host).getResources().getDrawable(2131230937));
-                  ((MainActivity)this.host).fabMode = "done";
+                  ((MainActivity)this.host).actionButton.show();
+                  ((MainActivity)this.host).actionButton.setImageDrawable(((MainActivity)this.host).getResources().getDrawable(2131230937));
+                  ((MainActivity)this.host).scanState = "done";
                }
             } catch (Exception e) {
                e.printStackTrace();
             }
 
-            ViewGroup.MarginLayoutParams layoutParams = (ScrollLayoutParams)((MainActivity)this.host).plantList.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)((MainActivity)this.host).plantList.getLayoutParams();
             // Restores the 75 dp margin, the value the expand animation starts from next time.
             layoutParams.topMargin = Math.round(MainActivity.density * 75.0F);
             ((MainActivity)this.host).plantList.setLayoutParams(layoutParams);
             ((MainActivity)this.host).plantList.requestLayout();
-            if (!((MainActivity)this.host).cameraState.equals("non") && !((MainActivity)this.host).cameraPaused) {
+            if (!((MainActivity)this.host).inputMode.equals("non") && !((MainActivity)this.host).cameraPaused) {
                if (!((MainActivity)this.host).cameraPaused) {
                   ((MainActivity)this.host).cameraView.animate().alpha(0.0F).setDuration(250L);
                }
 
-               ((MainActivity)this.host).cameraState = "cam";
+               ((MainActivity)this.host).inputMode = "cam";
                ((MainActivity)this.host).cameraView.open();
                ((MainActivity)this.host).findViewById(2131362391).animate().alpha(0.0F).setDuration(150L);
                (new Handler()).postDelayed(new DelayedSheetTask(this, 1), 150L);
@@ -351,18 +343,18 @@ public final class SheetStateCallback extends SheetCallback {
 
             // This repeats the camera state test but ignores the pause flag. The FAB therefore
             // goes back to scan mode even when the camera stays paused.
-            if (!((MainActivity)this.host).cameraState.equals("non")) {
-               ((MainActivity)this.host).scanButton.setImageDrawable(((MainActivity)this.host).getResources().getDrawable(2131230928));
-               ((MainActivity)this.host).scanButton.l();
+            if (!((MainActivity)this.host).inputMode.equals("non")) {
+               ((MainActivity)this.host).actionButton.setImageDrawable(((MainActivity)this.host).getResources().getDrawable(2131230928));
+               ((MainActivity)this.host).actionButton.show();
 
                try {
                   ((TextView)((MainActivity)this.host).findViewById(2131362235)).setText(((MainActivity)this.host).getString(2131951830));
-                  ((MainActivity)this.host).navigationBar.getMenu().findItem(2131362328).setTitle("");
-                  ((MainActivity)this.host).navigationBar.getMenu().findItem(2131362328).setIcon(null);
+                  ((MainActivity)this.host).bottomNavigation.getMenu().findItem(2131362328).setTitle("");
+                  ((MainActivity)this.host).bottomNavigation.getMenu().findItem(2131362328).setIcon(null);
                } catch (Exception e) {
                }
 
-               ((MainActivity)this.host).fabMode = "scan";
+               ((MainActivity)this.host).scanState = "scan";
             }
 
             ((MainActivity)this.host).findViewById(2131362038).setVisibility(0);

@@ -6,16 +6,16 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.CollectionActivity;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.dispatch2.DispatchTask;
-import panel.PanelState;
-import sheet.SheetCallback;
-import tasks.DelayedRunnable;
+import com.takusemba.spotlight.Spotlight;
+import app.task.DelayedRunnable;
 
 /**
  * Bottom-sheet callback shared by three screens. The variant selects the cast of the activity, so
@@ -23,13 +23,13 @@ import tasks.DelayedRunnable;
  * SearchActivity; a mismatch throws ClassCastException. State numbers match the
  * BottomSheetBehavior constants: 2 settling, 3 expanded, 4 collapsed, 5 hidden, 6 half-expanded.
  */
-public final class SheetStateCallback2 extends SheetCallback {
+public final class SheetStateCallback2 extends BottomSheetBehavior.BottomSheetCallback {
     public final int variant;
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
     public final View rootView;
-    public final PanelState panelState;
+    public final Spotlight panelState;
 
-    public SheetStateCallback2(BaseActivity baseActivity, View rootView, PanelState panelState, int i) {
+    public SheetStateCallback2(AppCompatActivity baseActivity, View rootView, Spotlight panelState, int i) {
         this.variant = i;
         this.activity = baseActivity;
         this.rootView = rootView;
@@ -37,15 +37,15 @@ public final class SheetStateCallback2 extends SheetCallback {
     }
 
     @Override
-    public final void onSlide(final float offset) {
+    public final void onSlide(View bottomSheet, final float offset) {
         // Sliding needs no reaction.
     }
 
     @Override
-    public final void onStateChanged(final int state) {
-        final PanelState panelState = this.panelState;
+    public final void onStateChanged(View bottomSheet, final int state) {
+        final Spotlight panelState = this.panelState;
         final View view = this.rootView;
-        final BaseActivity baseActivity = this.activity;
+        final AppCompatActivity baseActivity = this.activity;
         // In each branch, every path that does not break early ends by reaching the visibility
         // fade-in at the bottom of the method.
         switch (this.variant) {
@@ -79,18 +79,18 @@ public final class SheetStateCallback2 extends SheetCallback {
                 }
                 // This reads the sheet's own stored state, not the state argument, so the two can
                 // disagree while a transition is in progress.
-                if (searchActivity.bottomSheet.state == 4) {
-                    ((FloatingActionButton)searchActivity.findViewById(2131362116)).l();
-                    ((FloatingActionButton)searchActivity.findViewById(2131362115)).l();
-                    ((FloatingActionButton)searchActivity.findViewById(2131362118)).l();
+                if (searchActivity.bottomSheet.getState() == 4) {
+                    ((FloatingActionButton)searchActivity.findViewById(2131362116)).show();
+                    ((FloatingActionButton)searchActivity.findViewById(2131362115)).show();
+                    ((FloatingActionButton)searchActivity.findViewById(2131362118)).show();
                     // The follow-up task is delayed 250 ms, which is longer than the 150 ms
                     // animations in this method.
                     new Handler().postDelayed(new DispatchTask(this, 15, panelState), 250L);
                 }
                 else {
-                    ((FloatingActionButton)searchActivity.findViewById(2131362116)).g();
-                    ((FloatingActionButton)searchActivity.findViewById(2131362115)).g();
-                    ((FloatingActionButton)searchActivity.findViewById(2131362118)).g();
+                    ((FloatingActionButton)searchActivity.findViewById(2131362116)).hide();
+                    ((FloatingActionButton)searchActivity.findViewById(2131362115)).hide();
+                    ((FloatingActionButton)searchActivity.findViewById(2131362118)).hide();
                 }
                 searchActivity.findViewById(2131362577).setClickable(true);
                 // The panel is shown only when it is fully transparent and the sheet has
@@ -169,24 +169,24 @@ public final class SheetStateCallback2 extends SheetCallback {
                     // the next collapse.
                     collectionActivity.selectedPosition = -1;
                     collectionActivity.hasDetails = false;
-                    ((FloatingActionButton)collectionActivity.findViewById(2131362118)).g();
+                    ((FloatingActionButton)collectionActivity.findViewById(2131362118)).hide();
                     view.animate().alpha(0.0f).setDuration(150L);
                     new Handler().postDelayed(new DelayedRunnable(view, 3), 150L);
                     break;
                 }
-                if (collectionActivity.bottomSheet.state == 4) {
-                    ((FloatingActionButton)collectionActivity.findViewById(2131362116)).l();
+                if (collectionActivity.bottomSheet.getState() == 4) {
+                    ((FloatingActionButton)collectionActivity.findViewById(2131362116)).show();
                     // The details button returns only if an item is still selected.
                     if (collectionActivity.hasDetails) {
-                        ((FloatingActionButton)collectionActivity.findViewById(2131362118)).l();
+                        ((FloatingActionButton)collectionActivity.findViewById(2131362118)).show();
                     }
-                    ((FloatingActionButton)collectionActivity.findViewById(2131362117)).l();
+                    ((FloatingActionButton)collectionActivity.findViewById(2131362117)).show();
                     new Handler().postDelayed(new DispatchTask(this, 8, panelState), 250L);
                 }
                 else {
-                    ((FloatingActionButton)collectionActivity.findViewById(2131362116)).g();
-                    ((FloatingActionButton)collectionActivity.findViewById(2131362118)).g();
-                    ((FloatingActionButton)collectionActivity.findViewById(2131362117)).g();
+                    ((FloatingActionButton)collectionActivity.findViewById(2131362116)).hide();
+                    ((FloatingActionButton)collectionActivity.findViewById(2131362118)).hide();
+                    ((FloatingActionButton)collectionActivity.findViewById(2131362117)).hide();
                     // The collection and categories screens also disable their panel here. The
                     // search screen leaves it to the else branch below.
                     collectionActivity.findViewById(2131362445).setClickable(false);
@@ -257,16 +257,16 @@ public final class SheetStateCallback2 extends SheetCallback {
                     new Handler().postDelayed(new DelayedRunnable(view, 2), 150L);
                     break;
                 }
-                if (categoriesActivity.bottomSheet.state == 4) {
-                    ((FloatingActionButton)categoriesActivity.findViewById(2131362116)).l();
-                    ((FloatingActionButton)categoriesActivity.findViewById(2131362115)).l();
-                    ((FloatingActionButton)categoriesActivity.findViewById(2131362118)).l();
+                if (categoriesActivity.bottomSheet.getState() == 4) {
+                    ((FloatingActionButton)categoriesActivity.findViewById(2131362116)).show();
+                    ((FloatingActionButton)categoriesActivity.findViewById(2131362115)).show();
+                    ((FloatingActionButton)categoriesActivity.findViewById(2131362118)).show();
                     new Handler().postDelayed(new DispatchTask(this, 6, panelState), 250L);
                 }
                 else {
-                    ((FloatingActionButton)categoriesActivity.findViewById(2131362116)).g();
-                    ((FloatingActionButton)categoriesActivity.findViewById(2131362115)).g();
-                    ((FloatingActionButton)categoriesActivity.findViewById(2131362118)).g();
+                    ((FloatingActionButton)categoriesActivity.findViewById(2131362116)).hide();
+                    ((FloatingActionButton)categoriesActivity.findViewById(2131362115)).hide();
+                    ((FloatingActionButton)categoriesActivity.findViewById(2131362118)).hide();
                     categoriesActivity.findViewById(2131362444).setClickable(false);
                 }
                 categoriesActivity.findViewById(2131362577).setClickable(true);

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.model.PlantItem;
-import app.model.SearchEntry;
+import app.model.PlantItem2;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
 
 import java.text.SimpleDateFormat;
@@ -22,7 +22,7 @@ public final class SortComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         switch (mode) {
             case 1: {
-                SearchEntry s1 = (SearchEntry)o1, s2 = (SearchEntry)o2;
+                PlantItem2 s1 = (PlantItem2)o1, s2 = (PlantItem2)o2;
                 // The formatter is built on every call because SimpleDateFormat is not
                 // thread-safe. The two-digit year is parsed by the formatter's century rule.
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy - HH:mm:ss");
@@ -35,7 +35,7 @@ public final class SortComparator implements Comparator {
                     return 0;
                 }
             } case 0: {
-                SearchEntry s1 = (SearchEntry)o1, s2 = (SearchEntry)o2;
+                PlantItem2 s1 = (PlantItem2)o1, s2 = (PlantItem2)o2;
                 try {
                     // Only the first argument's type is checked. Any other type, or any exception,
                     // gives 0, so the result can depend on argument order.
@@ -44,7 +44,7 @@ public final class SortComparator implements Comparator {
                 } catch (Exception e) { }
                 return 0;
             } case 3: {
-                SearchEntry s1 = (SearchEntry)o1, s2 = (SearchEntry)o2;
+                PlantItem2 s1 = (PlantItem2)o1, s2 = (PlantItem2)o2;
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy - HH:mm:ss");
                 try {
                     return sdf.parse(s2.date).compareTo(sdf.parse(s1.date));
@@ -53,14 +53,14 @@ public final class SortComparator implements Comparator {
                     return 0;
                 }
             } case 2: {
-                SearchEntry s1 = (SearchEntry)o1, s2 = (SearchEntry)o2;
+                PlantItem2 s1 = (PlantItem2)o1, s2 = (PlantItem2)o2;
                 try {
                     if (s1.type.equals("Top"))
                         return MainActivity.sortKey(s1.name).compareTo(MainActivity.sortKey(s2.name));
                 } catch (Exception e) { }
                 return 0;
             } default: {
-                SearchEntry s1 = (SearchEntry)o1, s2 = (SearchEntry)o2;
+                PlantItem2 s1 = (PlantItem2)o1, s2 = (PlantItem2)o2;
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy - HH:mm:ss");
                 try {
                     return sdf.parse(s2.date).compareTo(sdf.parse(s1.date));
@@ -75,7 +75,7 @@ public final class SortComparator implements Comparator {
                 } catch (Exception e) { }
                 return 0;
             } case 5: {
-                SearchEntry s1 = (SearchEntry)o1, s2 = (SearchEntry)o2;
+                PlantItem2 s1 = (PlantItem2)o1, s2 = (PlantItem2)o2;
                 try {
                     if (s1.type.equals("Top"))
                         return MainActivity.sortKey(s1.name).compareTo(MainActivity.sortKey(s2.name));

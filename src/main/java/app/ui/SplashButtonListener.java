@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.quanevo.minecraftvn123.theplantae.SplashActivity;
 
-import haptics.Haptics;
-import util.ViewHelper;
+import app.helper.ViewHelper;
+import app.util.VibrationUtil;
 
 /**
  * Handles the two splash dialog buttons: mode 0 sends a bug report, any other mode retries
@@ -31,7 +31,7 @@ public final class SplashButtonListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) splashActivity.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator.vibrate(Haptics.shortVibration());
+                        vibrator.vibrate(VibrationUtil.shortVibration());
                     } else {
                         vibrator.vibrate(35L);
                     }
@@ -41,7 +41,7 @@ public final class SplashButtonListener implements View.OnClickListener {
                 // The crash report is fetched only while the reduceLoad_bugReport preference is
                 // false (its default).
                 if (!splashActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
-                    ViewHelper.fetchDocument(splashActivity.db, "system", "crashes", 1).c(new SplashCallback(splashActivity, 4));
+                    ViewHelper.getDocument(splashActivity.firestore, "system", "crashes", 1).addOnCompleteListener(new SplashCallback(splashActivity, 4));
                     break;
                 }
                 break;
@@ -49,7 +49,7 @@ public final class SplashButtonListener implements View.OnClickListener {
                 try {
                     Vibrator vibrator = (Vibrator) splashActivity.getSystemService("vibrator");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator.vibrate(Haptics.longVibration());
+                        vibrator.vibrate(VibrationUtil.longVibration());
                     } else {
                         vibrator.vibrate(50L);
                     }
@@ -57,12 +57,12 @@ public final class SplashButtonListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 splashActivity.dialog.dismiss();
-                // Without loadcondition the work is not resumed, so the in-progress flag is
+                // Without hasPendingTask the work is not resumed, so the in-progress flag is
                 // cleared to let a later attempt start.
-                if (splashActivity.loadcondition) {
-                    splashActivity.res(splashActivity.imageURL, splashActivity.isCamShortcut, splashActivity.reseText);
+                if (splashActivity.hasPendingTask) {
+                    splashActivity.openSearchResult(splashActivity.imageUri, splashActivity.shortcutAction, splashActivity.searchQuery);
                 } else {
-                    splashActivity.isAsyncInProgress = false;
+                    splashActivity.updatePending = false;
                 }
                 break;
         }

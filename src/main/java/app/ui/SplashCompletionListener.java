@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -7,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Records whether the task succeeded and always releases one latch count, so a waiting thread
  * wakes up on both success and failure.
  */
-public final class SplashCompletionListener implements E2.d_2 {
+public final class SplashCompletionListener implements OnCompleteListener {
 
     public final AtomicBoolean success;
     public final CountDownLatch latch;
@@ -22,7 +25,7 @@ public final class SplashCompletionListener implements E2.d_2 {
     }
 
     @Override
-    public final void a(E2.i_2 result) {
+    public final void onComplete(Task result) {
         CountDownLatch latch = this.latch;
         AtomicBoolean success = this.success;
 
@@ -31,14 +34,14 @@ public final class SplashCompletionListener implements E2.d_2 {
             case 0:
                 // success is only ever set to true here, never reset, so one success among several
                 // results is enough to keep it true.
-                if (result.p()) {
+                if (result.isSuccessful()) {
                     success.set(true);
                 }
 
                 latch.countDown();
                 break;
             default:
-                if (result.p()) {
+                if (result.isSuccessful()) {
                     success.set(true);
                 }
 

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.quanevo.minecraftvn123.theplantae.SplashActivity;
 
-import haptics.Haptics;
+import app.util.VibrationUtil;
 
 /**
  * One click handler shared by every button of the splash dialogs; mode picks the action, and each
@@ -45,7 +45,7 @@ public final class SplashDialogClickListener implements View.OnClickListener {
                     // API 26 and later take a haptic effect object; older devices get a plain 35
                     // ms pulse.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator.vibrate(Haptics.shortVibration());
+                        vibrator.vibrate(VibrationUtil.shortVibration());
                     } else {
                         vibrator.vibrate(35L);
                     }

@@ -13,7 +13,8 @@ import android.widget.TextView;
 import com.quanevo.minecraftvn123.theplantae.R;
 import com.quanevo.minecraftvn123.theplantae.SplashActivity;
 
-import common.UiHelper;
+import app.helper.ViewHelper;
+import com.google.firebase.firestore.Source;
 import touch.TouchHandler;
 
 import java.text.Format;
@@ -101,7 +102,7 @@ public final class SplashTask implements Runnable {
                 do {
                     localeLoaded = new AtomicBoolean(false);
                     CountDownLatch latch = new CountDownLatch(1);
-                    activity.firestore.b("vi").d(2).c(new FetchCompleteListener(activity, localeLoaded, latch, 0));
+                    activity.firestore.collection("vi").get(Source.SERVER).addOnCompleteListener(new FetchCompleteListener(activity, localeLoaded, latch, 0));
                     try {
                         latch.await();
                     } catch (Exception e) {}
@@ -112,14 +113,14 @@ public final class SplashTask implements Runnable {
                 do {
                     categoriesLoaded = new AtomicBoolean(false);
                     CountDownLatch latch = new CountDownLatch(1);
-                    activity.firestore.b("categories").d(2).c(new FetchCompleteListener(activity, categoriesLoaded, latch, 1));
+                    activity.firestore.collection("categories").get(Source.SERVER).addOnCompleteListener(new FetchCompleteListener(activity, categoriesLoaded, latch, 1));
                     try {
                         latch.await();
                     } catch (Exception e) {}
                 } while (!categoriesLoaded.get());
                 // This last fetch has no latch or retry. The method returns without waiting for
                 // its result.
-                UiHelper.getDocument(activity.firestore, "searchs", "top_searchs", 2).c(new TaskResultListener(2));
+                ViewHelper.getDocument(activity.firestore, "searchs", "top_searchs", 2).addOnCompleteListener(new TaskResultListener(2));
                 return;
             }
 
@@ -155,9 +156,9 @@ public final class SplashTask implements Runnable {
                         .setImageDrawable(activity.getResources().getDrawable(2131230940));
                 ((TextView) view.findViewById(R.id.bug_report_title)).setText(activity.getString(2131951941));
                 ((TextView) view.findViewById(R.id.bug_report_message)).setText(activity.getString(2131952111));
-                ((RelativeLayout) UiHelper.enableScrollTransitionAndFind((ScrollView) UiHelper.enableLinearTransitionAndFind(
-                        (LinearLayout) UiHelper.setButtonTextAndFind(activity, 2131951836,
-                                (Button) UiHelper.setButtonTextAndFind(activity, 2131951675,
+                ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent(
+                        (LinearLayout) ViewHelper.setTextAndFind(activity, 2131951836,
+                                (Button) ViewHelper.setTextAndFind(activity, 2131951675,
                                         (Button) view.findViewById(R.id.dialogLeftButton), view, R.id.dialogRightButton),
                                 view, R.id.mainDialogContainer),
                         4, view, R.id.mainDialogContainer), 4, view, R.id.mainDialogContainer))
@@ -176,8 +177,8 @@ public final class SplashTask implements Runnable {
                 } catch (Exception e) {}
                 // Codes 15 and 16 select what each button does. Action 11 builds the same dialog
                 // with codes 13 and 14.
-                view.findViewById(R.id.dialogLeftButton).setOnClickListener(new DialogButtonClickListener(activity, dialog, 15));
-                view.findViewById(R.id.dialogRightButton).setOnClickListener(new DialogButtonClickListener(activity, dialog, 16));
+                view.findViewById(R.id.dialogLeftButton).setOnClickListener(new SplashDialogClickListener(activity, dialog, 15));
+                view.findViewById(R.id.dialogRightButton).setOnClickListener(new SplashDialogClickListener(activity, dialog, 16));
                 // Time left until 23:00 of the current day in the "PDT" zone
                 Calendar deadline = Calendar.getInstance(TimeZone.getTimeZone("PDT"));
                 // Adding zero days leaves the date unchanged. The deadline is 23:00 of the current
@@ -207,9 +208,9 @@ public final class SplashTask implements Runnable {
                         .setImageDrawable(activity.getResources().getDrawable(2131230940));
                 ((TextView) view.findViewById(R.id.bug_report_title)).setText(activity.getString(2131951941));
                 ((TextView) view.findViewById(R.id.bug_report_message)).setText(activity.getString(2131952111));
-                ((RelativeLayout) UiHelper.enableScrollTransitionAndFind((ScrollView) UiHelper.enableLinearTransitionAndFind(
-                        (LinearLayout) UiHelper.setButtonTextAndFind(activity, 2131951836,
-                                (Button) UiHelper.setButtonTextAndFind(activity, 2131951675,
+                ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent(
+                        (LinearLayout) ViewHelper.setTextAndFind(activity, 2131951836,
+                                (Button) ViewHelper.setTextAndFind(activity, 2131951675,
                                         (Button) view.findViewById(R.id.dialogLeftButton), view, R.id.dialogRightButton),
                                 view, R.id.mainDialogContainer),
                         4, view, R.id.mainDialogContainer), 4, view, R.id.mainDialogContainer))
@@ -225,8 +226,8 @@ public final class SplashTask implements Runnable {
                     dialog.show();
                 } catch (Exception e) {}
                 // Codes 13 and 14 distinguish this dialog's buttons from the ones in action 10.
-                view.findViewById(R.id.dialogLeftButton).setOnClickListener(new DialogButtonClickListener(activity, dialog, 13));
-                view.findViewById(R.id.dialogRightButton).setOnClickListener(new DialogButtonClickListener(activity, dialog, 14));
+                view.findViewById(R.id.dialogLeftButton).setOnClickListener(new SplashDialogClickListener(activity, dialog, 13));
+                view.findViewById(R.id.dialogRightButton).setOnClickListener(new SplashDialogClickListener(activity, dialog, 14));
                 Calendar deadline = Calendar.getInstance(TimeZone.getTimeZone("PDT"));
                 deadline.add(Calendar.DATE, 0);
                 deadline.set(Calendar.HOUR_OF_DAY, 23);

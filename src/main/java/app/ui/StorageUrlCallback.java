@@ -9,14 +9,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.model.CollectionDatabase;
-import app.tasks.ResultCallback;
-import app.tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.UploadTask;
 
 /**
  * Handles the file upload result by building the stored file's download URL and starting
  * identification on a new thread.
  */
-public final class StorageUrlCallback implements ResultCallback {
+public final class StorageUrlCallback implements OnCompleteListener {
     public final MainActivity activity;
     public final String link;
     public final StringBuilder builder;
@@ -34,7 +35,7 @@ public final class StorageUrlCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(TaskResult taskResult) {
+    public final void onComplete(Task taskResult) {
         CollectionDatabase collectionDatabase = MainActivity.collectionDatabase;
         MainActivity mainActivity = this.activity;
         // On failure it posts the error action to the UI thread and clears loading, so no new
@@ -47,7 +48,7 @@ public final class StorageUrlCallback implements ResultCallback {
         }
         // URL-encoded download link of the stored file
         StringBuilder builder = new StringBuilder("https%3A%2F%2Ffirebasestorage.googleapis.com%2Fv0%2Fb%2FYOUR_PROJECT_ID.appspot.com%2Fo%2F");
-        String path = (String) ((com.google.firebase.storage.p_2) taskResult.getResult()).b.a;
+        String path = ((UploadTask.TaskSnapshot) taskResult.getResult()).getMetadata().getPath();
         if (path == null) {
             path = "";
         }

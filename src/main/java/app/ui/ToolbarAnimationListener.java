@@ -5,7 +5,6 @@ import android.graphics.PorterDuff;
 import android.widget.ImageView;
 
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
-import shared.SharedState;
 
 /**
  * Update listener for animations on MainActivity. Variant 0 expects an Integer animated value,
@@ -26,7 +25,7 @@ public final class ToolbarAnimationListener implements ValueAnimator.AnimatorUpd
         final MainActivity mainActivity = this.activity;
         switch (this.variant) {
             default: {
-                final SharedState sharedState = MainActivity.sharedState;
+                final Object sharedState = MainActivity.sharedState;
                 // The float height is rounded to whole pixels. requestLayout is required because
                 // changing LayoutParams in place does not trigger a new layout pass.
                 mainActivity.findViewById(2131362577).getLayoutParams().height = Math
@@ -35,7 +34,7 @@ public final class ToolbarAnimationListener implements ValueAnimator.AnimatorUpd
                 break;
             }
             case 0: {
-                final SharedState sharedState = MainActivity.sharedState;
+                final Object sharedState = MainActivity.sharedState;
                 final int intValue = (int)valueAnimator.getAnimatedValue();
                 // When the animated color reaches white, the filter is cleared rather than
                 // applied. Multiplying by white leaves the image unchanged, so removing the filter

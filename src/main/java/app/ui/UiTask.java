@@ -17,10 +17,10 @@ import app.model.CollectionDatabase;
 import app.model.NameDescriptionPair;
 import app.model.PlantListAdapter;
 import app.util.VibrationUtil;
-import base.ActivityContext;
-import helper.UiHelper;
-import language.SupportedLanguages;
-import message.MessageBar;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.ViewHelper;
+import com.google.mlkit.nl.translate.TranslateLanguage;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -46,9 +46,9 @@ public final class UiTask implements Runnable {
                 // Mode 0 binds the result adapter, then either expands the sheet or refreshes it
                 // without expanding.
                 MainActivity main = listener.activity;
-                main.resultList.setAdapter(main.resultAdapter);
+                main.plantList.setAdapter(main.resultAdapter);
                 if (main.expandSheet) {
-                    main.bottomSheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+                    main.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     return;
                 } else {
                     main.refreshSheet(false);
@@ -58,52 +58,52 @@ public final class UiTask implements Runnable {
                 String language = Locale.getDefault().getLanguage();
                 // Any device language outside the supported codes falls back to "en", so the check
                 // below always passes and the English-only branch is never reached.
-                if (!SupportedLanguages.codes().contains(language))
+                if (!TranslateLanguage.getAllLanguages().contains(language))
                     language = "en";
 
-                if (SupportedLanguages.codes().contains(language)) {
+                if (TranslateLanguage.getAllLanguages().contains(language)) {
                     MainActivity activity = listener.activity;
                     // The display language comes from the device locale, not from the resolved
                     // code, so an unsupported locale still gets its own name in this message.
-                    MessageBar bar = MessageBar.make(activity.getWindow().getDecorView(), "The botanical information will be translated automatically from Vietnamese into " + Locale.getDefault().getDisplayLanguage() + ".", -1);
-                    bar.setAnchor(activity.anchorView);
+                    Snackbar bar = Snackbar.make(activity.getWindow().getDecorView(), "The botanical information will be translated automatically from Vietnamese into " + Locale.getDefault().getDisplayLanguage() + ".", -1);
+                    bar.setAnchorView(activity.actionButton);
                     bar.show();
                     return;
                 } else {
                     MainActivity activity = listener.activity;
-                    MessageBar bar = MessageBar.make(activity.getWindow().getDecorView(), "The botanical information will be translated automatically from Vietnamese into English.", -1);
-                    bar.setAnchor(activity.anchorView);
+                    Snackbar bar = Snackbar.make(activity.getWindow().getDecorView(), "The botanical information will be translated automatically from Vietnamese into English.", -1);
+                    bar.setAnchorView(activity.actionButton);
                     bar.show();
                     return;
                 }
             case 2:
                 MainActivity activity = listener.activity;
-                activity.resultAdapter.c();
+                activity.resultAdapter.notifyDataSetChanged();
                 // Fades the sheet peek to 0.75 alpha over 100 ms before the sheet is expanded.
                 activity.findViewById(R.id.bottom_sheet).findViewById(R.id.peek).animate().alpha(0.75f).setDuration(100);
-                activity.bottomSheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+                activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 return;
             case 3:
                 ((TextView) listener.activity.findViewById(R.id.query)).setText("");
-                listener.activity.bottomBar.getMenu().findItem(R.id.searchPlant).setTitle(listener.activity.getString(R.string.identify));
-                listener.activity.bottomBar.getMenu().findItem(R.id.searchPlant).setIcon(listener.activity.getResources().getDrawable(R.drawable.icon_edit));
+                listener.activity.bottomNavigation.getMenu().findItem(R.id.searchPlant).setTitle(listener.activity.getString(R.string.identify));
+                listener.activity.bottomNavigation.getMenu().findItem(R.id.searchPlant).setIcon(listener.activity.getResources().getDrawable(R.drawable.icon_edit));
                 return;
             case 4:
                 BottomSheetBehavior behavior = listener.activity.bottomSheetBehavior;
                 // Expands only from the collapsed state; any other sheet state is left as it is.
-                if (behavior.L == BottomSheetBehavior.STATE_COLLAPSED) {
-                    behavior.I(BottomSheetBehavior.STATE_EXPANDED);
+                if (behavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 return;
             case 5:
                 // Modes 5 and 6 do the same thing.
-                listener.activity.resultAdapter.a.c();
+                listener.activity.resultAdapter.notifyDataSetChanged();
                 return;
             case 6:
-                listener.activity.resultAdapter.a.c();
+                listener.activity.resultAdapter.notifyDataSetChanged();
                 return;
             case 7:
-                ActivityContext activityContext = listener.activity;
+                AppCompatActivity activityContext = listener.activity;
                 activityContext.findViewById(R.id.description).setVisibility(View.VISIBLE);
                 activityContext.findViewById(R.id.description).animate().scaleX(1).scaleY(1).alpha(1).setDuration(150);
                 return;
@@ -114,7 +114,7 @@ public final class UiTask implements Runnable {
 
                 activity.findViewById(R.id.description).animate().scaleX(1).scaleY(1).alpha(0).setDuration(150);
 
-                activity.resultList.setAdapter(new PlantListAdapter(new ArrayList<>()));
+                activity.plantList.setAdapter(new PlantListAdapter(new ArrayList<>()));
                 activity.findViewById(R.id.bottom_sheet).findViewById(R.id.peek).setClickable(false);
                 activity.findViewById(R.id.bottom_sheet).findViewById(R.id.peek).animate().alpha(0f).setDuration(100);
                 return;
@@ -127,15 +127,14 @@ public final class UiTask implements Runnable {
                     // to run.
                     if (!Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("1146d9016685e2ad") &&
                             !Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("1146d9016685e2ad") &&
-                            MainActivity.preferences.getFloat("starsRated", 0) <= 3.0f && (MainActivity.collectionDatabase.getCollectionCount() > 0 || Integer.parseInt(((TextView) activity.findViewById(R.id.counterLabel)).getText().toString()) > 0)) {
-                        activity.database.e();
-                        activity.database.b("system").f("rating").e(1).c(new MainActivityTaskCallback(activity, 14));
+                            MainActivity.prefs.getFloat("starsRated", 0) <= 3.0f && (MainActivity.collectionDatabase.getCollectionCount() > 0 || Integer.parseInt(((TextView) activity.findViewById(R.id.counterLabel)).getText().toString()) > 0)) {
+                        ViewHelper.getDocument(activity.firestore, "system", "rating", 1).addOnCompleteListener(new MainActivityTaskCallback(activity, 14));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any failure here resets the stored rating to 0, so the prompt stays eligible
                     // next time.
-                    MainActivity.preferences.edit().putFloat("starsRated", 0).apply();
+                    MainActivity.prefs.edit().putFloat("starsRated", 0).apply();
                 }
                 return;
             default:
@@ -156,17 +155,17 @@ public final class UiTask implements Runnable {
                     e.printStackTrace();
                 }
 
-                UiHelper.animateAlpha(activity, R.id.previewContainer, 0, 100);
+                ViewHelper.fadeView(activity, R.id.previewContainer, 0, 100);
 
                 ((ShimmerFrameLayout) activity.findViewById(R.id.shimmerViewContainer)).animate().alpha(0f).setDuration(150);
 
                 ArrayList<NameDescriptionPair> arrayList = new ArrayList<>();
                 // One placeholder row shows the scientific name as loading until results arrive.
                 arrayList.add(new NameDescriptionPair(activity.getString(R.string.scientificName), activity.getString(R.string.loadingEllipsis)));
-                UiHelper.setItems(arrayList, activity.infoAdapter);
-                UiHelper.attachAdapter(activity.resultList, new PlantListAdapter(new ArrayList<>()), activity, R.id.listContainer, 4);
-                ((TextView) UiHelper.findChild(activity, R.id.relatedImages, 0, R.id.leftLabel)).setText(activity.getString(R.string.relatedImages));
-                activity.anchorView.g();
+                ViewHelper.showEntries(arrayList, activity.resultPager);
+                ViewHelper.setListAdapter(activity.plantList, new PlantListAdapter(new ArrayList<>()), activity, R.id.listContainer, 4);
+                ((TextView) ViewHelper.setVisibilityAndFind(activity, R.id.relatedImages, 0, R.id.leftLabel)).setText(activity.getString(R.string.relatedImages));
+                activity.actionButton.hide();
                 try {
                     Handler handler = new Handler();
                     // Clearing the query and resetting the search button waits until the 150 ms

@@ -1,6 +1,6 @@
 package app.ui;
 
-import adapter.ShimmerGridAdapter;
+import app.util.VibrationUtil;
 
 import android.os.Build;
 import android.os.Vibrator;
@@ -31,7 +31,7 @@ public final class VibrationToggleListener
             Vibrator vibrator = (Vibrator) activity.getSystemService("vibrator");
             // VibrationEffect needs API 26; older devices use the 35 ms duration overload.
             if (Build.VERSION.SDK_INT >= 26) {
-                vibrator.vibrate(ShimmerGridAdapter.vibrationEffect());
+                vibrator.vibrate(VibrationUtil.shortEffect());
             } else {
                 vibrator.vibrate(35L);
             }

@@ -21,6 +21,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.fragment.app.BackPressCallback;
+
 import com.android.billingclient.api.Purchase;
 import com.quanevo.minecraftvn123.theplantae.CategoriesActivity;
 import com.quanevo.minecraftvn123.theplantae.CollectionActivity;
@@ -29,7 +32,16 @@ import com.quanevo.minecraftvn123.theplantae.MenuActivity;
 import com.quanevo.minecraftvn123.theplantae.PurchaseActivity;
 import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 import com.quanevo.minecraftvn123.theplantae.SplashActivity;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.willy.ratingbar.BaseRatingBar;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,34 +54,18 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.browser.BrowserIntentBuilder;
-import app.common.ItemsHolder;
-import app.crash.CrashReporter;
-import app.database.DocumentLink;
-import app.database.QueriedDocument;
-import app.database.QueryResult;
-import app.database.QueryResultIterator;
-import app.database.StoredDocument;
 import app.dispatch2.DispatchTask;
-import app.guide.GuideTarget;
-import app.helpers.UiHelper;
+import app.helper.ViewHelper;
 import app.model.CollectionDatabase;
 import app.model.CollectionRecord;
 import app.model.PlantItem;
-import app.model.RecentPlantItem;
+import app.model.PlantItem2;
 import app.model.ResultCardAdapter;
-import app.rating.RatingFlow;
-import app.review.ReviewData;
-import app.review.ReviewDataImpl;
-import app.review.ReviewResultReceiver;
 import app.sort.ItemComparator;
-import app.tasks.CompletableTask;
-import app.tasks.ResultCallback;
-import app.tasks.TaskResult;
-import app.tasks.TaskSource;
-import app.taskutil.TaskUtils;
 import app.time.TimeUtils;
-import app.ui.BugReportClickListener;
+import action.ActionCallback;
+import app.holder.ActivityHolder;
+import app.ui.BugReportClickListener2;
 import app.ui.CategoriesListener;
 import app.ui.CategoriesLoadCallback;
 import app.ui.CategoryDrawableTarget;
@@ -88,10 +84,10 @@ import app.ui.SearchDialogClickListener;
 import app.ui.SearchResultListener;
 import app.ui.SearchUiRunnable;
 import app.ui.SheetStateCallback;
+import app.ui.SplashButtonListener;
 import app.ui.SplashCallback;
-import app.widget.RatingBarView;
 
-public final class ResultHandler implements ResultCallback {
+public final class ResultHandler implements OnCompleteListener {
     public final int kind;
     public final Object owner;
     public final Object extra;
@@ -103,7 +99,7 @@ public final class ResultHandler implements ResultCallback {
     }
 
     @Override
-    public final void onComplete(TaskResult task) {
+    public final void onComplete(Task task) {
         Object extra = this.extra;
         Object owner = this.owner;
         switch (this.kind) {
@@ -112,20 +108,20 @@ public final class ResultHandler implements ResultCallback {
                 return;
             case 1: {
                 // Builds the category list from the query result
-                StoredDocument category = (QueriedDocument) extra;
+                DocumentSnapshot category = (QueryDocumentSnapshot) extra;
                 CategoriesActivity activity = (CategoriesActivity) owner;
                 ArrayList items = activity.items;
                 if (task.isSuccessful()) {
                     try {
-                        Iterator it = ((QueryResult) task.getResult()).iterator();
-                        while (((Iterator) ((ItemsHolder) ((QueryResultIterator) it).holder).iterator).hasNext()) {
-                            QueriedDocument document = (QueriedDocument) ((QueryResultIterator) it).next();
+                        Iterator it = ((QuerySnapshot) task.getResult()).iterator();
+                        while (it.hasNext()) {
+                            QueryDocumentSnapshot document = (QueryDocumentSnapshot) it.next();
                             ArrayList entries = new ArrayList<>();
                             Iterator entryIterator = document.getData().entrySet().iterator();
                             while (entryIterator.hasNext()) {
                                 Map.Entry entry = (Map.Entry) entryIterator.next();
                                 if (!((String) entry.getKey()).equals("%system%")) {
-                                    entries.add(((DocumentLink) entry.getValue()).getPath());
+                                    entries.add(((DocumentReference) entry.getValue()).getPath());
                                 }
                             }
                             if (category.getId().equals("common")) {
@@ -157,36 +153,36 @@ public final class ResultHandler implements ResultCallback {
                                 items.add(collectionRecord);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                CrashReporter.getInstance().record(e);
+                                FirebaseCrashlytics.getInstance().recordException(e);
                             }
-                            activity.categoryItems.put(document.getId(), entries);
+                            activity.cache.put(document.getId(), entries);
                             ResultCardAdapter adapter = activity.adapter = new ResultCardAdapter(items, 0);
-                            activity.recyclerView.setAdapter(adapter);
-                            activity.fastScroller.setRecyclerView(activity.recyclerView);
+                            activity.categoryList.setAdapter(adapter);
+                            activity.fastScroller.setRecyclerView(activity.categoryList);
                             Collections.sort(items, new ItemComparator(17));
                             Collections.sort(items, new ItemComparator(18));
                         }
                         activity.findViewById(2131362020).animate().setDuration(250).translationY(((float) -64) * MainActivity.density);
                         activity.findViewById(2131362019).animate().alpha(1.0f).setDuration(250);
                         activity.findViewById(2131361975).animate().alpha(0.0f).setDuration(150);
-                        activity.recyclerView.animate().alpha(1.0f).setDuration(250);
+                        activity.categoryList.animate().alpha(1.0f).setDuration(250);
                         activity.fastScroller.animate().alpha(1.0f).setDuration(250);
                         activity.adapter.clickListener = new CategoriesListener(activity, 1);
                         activity.adapter.longClickListener = new CategoriesListener(activity, 2);
                         return;
                     } catch (Exception e) {
-                        UiHelper.reportException(e, e);
+                        ViewHelper.logError(e, e);
                         return;
                     }
                 }
                 activity.findViewById(2131361872).animate().alpha(1.0f).setDuration(150);
-                com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.b(activity).c(activity).l(Drawable.class)
-                        .F(MainActivity.prefs.getString("dataLink_Icons_server_data_error", ""));
-                request.D(new CategoryDrawableTarget(activity, 1), request);
+                com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(activity).as(Drawable.class)
+                        .load(MainActivity.prefs.getString("dataLink_Icons_server_data_error", ""));
+                request.into(new CategoryDrawableTarget(activity, 1));
                 View view = LayoutInflater.from(activity).inflate(2131558467, null);
                 ((ImageView) view.findViewById(2131362061)).setImageDrawable(activity.getResources().getDrawable(2131230940));
-                ((Button) UiHelper.setTextAndFindInCategories(activity, 2131952111, (TextView) UiHelper.setTextAndFindInCategories(activity, 2131951941, (TextView) view.findViewById(2131362070), view, 2131362069), view, 2131362065)).setText(activity.getString(2131951836));
-                ((RelativeLayout) UiHelper.enableTransitionsOnScroll((ScrollView) UiHelper.enableTransitionsOnList((LinearLayout) view.findViewById(2131362059), 4, view, 2131362059), 4, view, 2131362059)).getLayoutTransition().enableTransitionType(4);
+                ((Button) ViewHelper.setTextAndFind(activity, 2131952111, (TextView) ViewHelper.setTextAndFind(activity, 2131951941, (TextView) view.findViewById(2131362070), view, 2131362069), view, 2131362065)).setText(activity.getString(2131951836));
+                ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) view.findViewById(2131362059), 4, view, 2131362059), 4, view, 2131362059)).getLayoutTransition().enableTransitionType(4);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setView(view);
                 builder.setCancelable(false);
@@ -206,11 +202,11 @@ public final class ResultHandler implements ResultCallback {
                 activity.getClass();
                 if (task.isSuccessful()) {
                     HashMap hashMap = new HashMap();
-                    Map map = (Map) ((StoredDocument) task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+                    Map map = (Map) ((DocumentSnapshot) task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
                     if (map == null) {
                         map = new HashMap();
                     }
-                    HashMap report = UiHelper.mapOf("Type", "App error auto log");
+                    HashMap report = ViewHelper.mapOf("Type", "App error auto log");
                     report.put("Time", TimeUtils.now());
                     report.put("Version", "1.5.0.1001010");
                     report.put("Language", Locale.getDefault().getLanguage());
@@ -218,36 +214,36 @@ public final class ResultHandler implements ResultCallback {
                     report.put("Device", Build.MANUFACTURER + " " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ")");
                     map.put(new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), report);
                     hashMap.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), map);
-                    UiHelper.setDocument(activity.firestore, "system", "bug_reports", hashMap).addOnCompleteListener(new CategoriesLoadCallback(activity, 4));
+                    ViewHelper.setDocument(activity.firestore, "system", "bug_reports", hashMap).addOnCompleteListener(new CategoriesLoadCallback(activity, 4));
                     return;
                 }
-                UiHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");
+                ViewHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");
                 return;
             }
             case 3: {
                 ArrayList list = (ArrayList) extra;
-                androidx.fragment.app.z_2 fragmentHost = (androidx.fragment.app.z_2) owner;
-                CategoriesActivity activity = (CategoriesActivity) fragmentHost.e;
+                BackPressCallback fragmentHost = (BackPressCallback) owner;
+                CategoriesActivity activity = (CategoriesActivity) fragmentHost.activity;
                 try {
                     if (task.isSuccessful()) {
                         activity.fab.animate().setDuration(250).translationX(0.0f);
                         activity.searchField.animate().setDuration(250).translationX(((float) 36) * MainActivity.density);
-                        String name = ((StoredDocument) task.getResult()).getString("name");
-                        String image = ((StoredDocument) task.getResult()).getString("image");
-                        String sciName = ((StoredDocument) task.getResult()).getString("sciName");
-                        Map data = ((StoredDocument) task.getResult()).getData();
+                        String name = ((DocumentSnapshot) task.getResult()).getString("name");
+                        String image = ((DocumentSnapshot) task.getResult()).getString("image");
+                        String sciName = ((DocumentSnapshot) task.getResult()).getString("sciName");
+                        Map data = ((DocumentSnapshot) task.getResult()).getData();
                         StringBuilder stringBuilder = new StringBuilder(sciName);
                         stringBuilder.append("\n");
                         stringBuilder.append(new JSONObject(data).toString());
                         String details = stringBuilder.toString();
-                        String id = ((StoredDocument) task.getResult()).getId();
+                        String id = ((DocumentSnapshot) task.getResult()).getId();
                         list.add(new PlantItem(name, image, details, id, ""));
                         new Handler().postDelayed(new DispatchTask(fragmentHost, 7, list), 150);
                         return;
                     }
                     return;
                 } catch (Exception e) {
-                    CrashReporter.getInstance().record(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     return;
                 }
             }
@@ -257,11 +253,11 @@ public final class ResultHandler implements ResultCallback {
                 activity.getClass();
                 if (task.isSuccessful()) {
                     HashMap hashMap = new HashMap();
-                    Map map = (Map) ((StoredDocument) task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+                    Map map = (Map) ((DocumentSnapshot) task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
                     if (map == null) {
                         map = new HashMap();
                     }
-                    HashMap report = UiHelper.mapOf("Type", "App error auto log");
+                    HashMap report = ViewHelper.mapOf("Type", "App error auto log");
                     report.put("Time", TimeUtils.now());
                     report.put("Version", "1.5.0.1001010");
                     report.put("Language", Locale.getDefault().getLanguage());
@@ -269,10 +265,10 @@ public final class ResultHandler implements ResultCallback {
                     report.put("Device", Build.MANUFACTURER + " " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ")");
                     map.put(new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), report);
                     hashMap.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), map);
-                    UiHelper.setDocument(activity.firestore, "system", "bug_reports", hashMap).addOnCompleteListener(new CollectionCallback(activity, 1));
+                    ViewHelper.setDocument(activity.firestore, "system", "bug_reports", hashMap).addOnCompleteListener(new CollectionCallback(activity, 1));
                     return;
                 }
-                UiHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");
+                ViewHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");
                 return;
             }
             case 5: {
@@ -282,24 +278,24 @@ public final class ResultHandler implements ResultCallback {
                 boolean successful = task.isSuccessful();
                 JSONObject object = (JSONObject) extra;
                 if (successful) {
-                    for (StoredDocument document : (ArrayList<StoredDocument>) ((QueryResult) task.getResult()).getDocuments()) {
+                    for (DocumentSnapshot document : ((QuerySnapshot) task.getResult()).getDocuments()) {
                         try {
                             if (object.getJSONArray("diseases_simple").getJSONObject(0).getString("name").equals(document.getId())) {
-                                BrowserIntentBuilder browserBuilder = new BrowserIntentBuilder(7);
-                                browserBuilder.prepare();
-                                browserBuilder.build().t(activity, Uri.parse(document.getString("link")));
+                                CustomTabsIntent.Builder browserBuilder = new CustomTabsIntent.Builder();
+                                browserBuilder.setShowTitle(true);
+                                browserBuilder.build().launchUrl(activity, Uri.parse(document.getString("link")));
                                 return;
                             }
                         } catch (Exception e) {
-                            CrashReporter.getInstance().record(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                             try {
                                 String string = object.getJSONArray("diseases_simple").getJSONObject(0).getString("name");
-                                BrowserIntentBuilder browserBuilder = new BrowserIntentBuilder(7);
-                                browserBuilder.prepare();
-                                browserBuilder.build().t(activity, Uri.parse("https://www.google.com/search?q=" + string.replaceAll(" ", "+")));
+                                CustomTabsIntent.Builder browserBuilder = new CustomTabsIntent.Builder();
+                                browserBuilder.setShowTitle(true);
+                                browserBuilder.build().launchUrl(activity, Uri.parse("https://www.google.com/search?q=" + string.replaceAll(" ", "+")));
                                 return;
                             } catch (Exception ex) {
-                                UiHelper.reportException(ex, ex);
+                                ViewHelper.logError(ex, ex);
                             }
                         }
                     }
@@ -307,11 +303,11 @@ public final class ResultHandler implements ResultCallback {
                 }
                 try {
                     String string = object.getJSONArray("diseases_simple").getJSONObject(0).getString("name");
-                    BrowserIntentBuilder browserBuilder = new BrowserIntentBuilder(7);
-                    browserBuilder.prepare();
-                    browserBuilder.build().t(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + string.replaceAll(" ", "_")));
+                    CustomTabsIntent.Builder browserBuilder = new CustomTabsIntent.Builder();
+                    browserBuilder.setShowTitle(true);
+                    browserBuilder.build().launchUrl(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + string.replaceAll(" ", "_")));
                 } catch (Exception ex) {
-                    UiHelper.reportException(ex, ex);
+                    ViewHelper.logError(ex, ex);
                 }
                 return;
             }
@@ -322,23 +318,23 @@ public final class ResultHandler implements ResultCallback {
                 activity.getClass();
                 if (task.isSuccessful()) {
                     try {
-                        StoredDocument document = (StoredDocument) task.getResult();
+                        DocumentSnapshot document = (DocumentSnapshot) task.getResult();
                         HashMap hashMap = new HashMap();
                         Map map = (Map) document.get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
                         if (map == null) {
                             map = new HashMap();
                         }
                         int count;
-                        if (map.get(purchase.a().get(0)) != null) {
-                            count = ((Long) map.get(purchase.a().get(0))).intValue();
+                        if (map.get(purchase.getProducts().get(0)) != null) {
+                            count = ((Long) map.get(purchase.getProducts().get(0))).intValue();
                         } else {
                             count = 0;
                         }
-                        map.put((String) purchase.a().get(0), count + 1);
+                        map.put((String) purchase.getProducts().get(0), count + 1);
                         map.put("Latest time", TimeUtils.now());
                         map.put("Name", Settings.Global.getString(activity.getContentResolver(), "device_name"));
                         int total = document.getLong("#Total").intValue();
-                        hashMap.put("#Total", Integer.parseInt(((String) purchase.a().get(0)).substring(9, ((String) purchase.a().get(0)).length() - 1)) * 1000 + total);
+                        hashMap.put("#Total", Integer.parseInt(((String) purchase.getProducts().get(0)).substring(9, ((String) purchase.getProducts().get(0)).length() - 1)) * 1000 + total);
                         hashMap.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), map);
                         activity.firestore.collection("system").document("donation").set(hashMap).addOnCompleteListener(new MainActivityTaskCallback(activity, 1));
                     } catch (Exception e) {
@@ -357,7 +353,7 @@ public final class ResultHandler implements ResultCallback {
                         MainActivity.prefs.edit().putString("offlineMode", "[" + new SimpleDateFormat("dd/MM/yy").format(new Date()) + "] true").apply();
                     }
                     Log.e("Database", "API data ready.");
-                    StoredDocument config = (StoredDocument) task.getResult();
+                    DocumentSnapshot config = (DocumentSnapshot) task.getResult();
                     try {
                         // Allow-listed devices get the VIP key and no scan limits
                         if (!Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b") && !Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b")) {
@@ -373,7 +369,7 @@ public final class ResultHandler implements ResultCallback {
                             if (Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b") || Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b")) {
                                 activity.useApiV2 = false;
                             }
-                            if (MainActivity.getLanguage().equals("vi") && config.getBoolean("use_v1_VN")) {
+                            if (MainActivity.getAppLanguage().equals("vi") && config.getBoolean("use_v1_VN")) {
                                 activity.useApiV2 = false;
                             }
                             if (MainActivity.prefs.getBoolean("hasDonated", false) && config.getBoolean("use_v1_Vip")) {
@@ -384,14 +380,14 @@ public final class ResultHandler implements ResultCallback {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.getInstance().record(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                         try {
                             activity.fallbackLimitApiV2 = config.getBoolean("fallback_limit_api_v2");
                             activity.fallbackErrorApiV2 = config.getBoolean("fallback_error_api_v2");
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.getInstance().record(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                         try {
                             activity.scanLimit = config.getLong("scanLimit").intValue();
@@ -400,7 +396,7 @@ public final class ResultHandler implements ResultCallback {
                             }
                             if (MainActivity.prefs.getBoolean("subscribe_scanHealth", false)) {
                                 activity.scanLimit = config.getLong("scanLimit_scanHealth").intValue();
-                            } else if (MainActivity.getLanguage().equals("vi")) {
+                            } else if (MainActivity.getAppLanguage().equals("vi")) {
                                 activity.scanLimit = config.getLong("scanLimit_VN").intValue();
                             }
                             if (activity.scanLimit >= 0 && !Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b") && !Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b")) {
@@ -419,41 +415,41 @@ public final class ResultHandler implements ResultCallback {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.getInstance().record(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                         try {
                             activity.minAccuracy = config.getLong("minAccuracy").intValue();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.getInstance().record(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                         try {
                             activity.alwaysExpand = config.getBoolean("alwaysExpand");
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.getInstance().record(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                         try {
                             activity.imageQuality = config.getLong("imageQuality").intValue();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.getInstance().record(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                         try {
                             activity.verifyImageLimit = config.getLong("verifyImageLimit").intValue();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.getInstance().record(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                         try {
                             Map blockTabs = (Map) config.get("blockTabs");
-                            boolean[] blockedTabs = MainActivity.blockedTabs;
+                            boolean[] blockedTabs = MainActivity.lockedFeatures;
                             blockedTabs[0] = ((Boolean) blockTabs.get("collection")).booleanValue();
                             blockedTabs[1] = ((Boolean) blockTabs.get("categories")).booleanValue();
                             blockedTabs[2] = ((Boolean) blockTabs.get("search")).booleanValue();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.getInstance().record(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                         try {
                             boolean offlineMode = config.getBoolean("offlineMode");
@@ -467,7 +463,7 @@ public final class ResultHandler implements ResultCallback {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CrashReporter.getInstance().record(e);
+                                    FirebaseCrashlytics.getInstance().recordException(e);
                                 }
                             } else {
                                 MainActivity.prefs.edit().putString("offlineMode", "[**/**/**] false").apply();
@@ -475,19 +471,19 @@ public final class ResultHandler implements ResultCallback {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.getInstance().record(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                         try {
                             if (config.getBoolean("forceStop") && !Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b") && !Settings.Secure.getString(activity.getContentResolver(), "android_id").equals("0a1b2c3d4e5f6a7b")) {
                                 activity.forceStopped = true;
-                                if (activity.camera.isOpen()) {
-                                    activity.camera.close();
+                                if (activity.cameraView.isOpened()) {
+                                    activity.cameraView.close();
                                 }
                                 activity.scanState = "non";
                                 try {
                                     Vibrator vibrator = (Vibrator) activity.getSystemService("vibrator");
                                     if (Build.VERSION.SDK_INT >= 26) {
-                                        vibrator.vibrate(VibrationCompat.createWaveform(new long[]{15L, 35L, 65L, 35L}));
+                                        vibrator.vibrate(VibrationUtil.createWaveform(new long[]{15L, 35L, 65L, 35L}));
                                     } else {
                                         vibrator.vibrate(new long[]{15L, 35L, 65L, 35L}, -1);
                                     }
@@ -511,7 +507,7 @@ public final class ResultHandler implements ResultCallback {
                                 } catch (Exception e) {
                                 }
                                 activity.dialogShown = true;
-                                view.findViewById(2131362067).setOnClickListener(new MainDialogClickListener(activity, dialog, 17));
+                                view.findViewById(2131362067).setOnClickListener(new MainDialogClickListener(new ActivityHolder(activity), dialog, 17));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -525,14 +521,14 @@ public final class ResultHandler implements ResultCallback {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.getInstance().record(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         LayoutInflater inflater = LayoutInflater.from(activity);
                         View view = inflater.inflate(2131558467, null);
                         ((ImageView) view.findViewById(2131362061)).setImageDrawable(activity.getResources().getDrawable(2131230940));
-                        ((TextView) UiHelper.setTextAndFindInMain(activity, 2131951942, (TextView) UiHelper.setTextAndFindInMain(activity, 2131951941, (TextView) view.findViewById(2131362070), view, 2131362069), view, 2131362066))
+                        ((TextView) ViewHelper.setTextAndFind(activity, 2131951942, (TextView) ViewHelper.setTextAndFind(activity, 2131951941, (TextView) view.findViewById(2131362070), view, 2131362069), view, 2131362066))
                                 .setText(activity.getString(2131951938) + ":\n" + Settings.Secure.getString(activity.getContentResolver(), "android_id"));
                         ((Button) view.findViewById(2131362065)).setText(activity.getString(2131951676));
-                        ((RelativeLayout) UiHelper.enableTransitionsOnScroll((ScrollView) UiHelper.enableTransitionsOnList((LinearLayout) view.findViewById(2131362059), 4, view, 2131362059), 4, view, 2131362059)).getLayoutTransition().enableTransitionType(4);
+                        ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) view.findViewById(2131362059), 4, view, 2131362059), 4, view, 2131362059)).getLayoutTransition().enableTransitionType(4);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setView(view);
                         builder.setCancelable(false);
@@ -544,17 +540,17 @@ public final class ResultHandler implements ResultCallback {
                         }
                         activity.dialogShown = true;
                         view.findViewById(2131362066).setOnLongClickListener(new CopyIdLongClickListener(activity, 8));
-                        view.findViewById(2131362065).setOnClickListener(new BugReportClickListener(activity, inflater, e, dialog, 2));
-                        view.findViewById(2131362067).setOnClickListener(new ErrorReportDialogListener(activity, dialog, e, 4));
+                        view.findViewById(2131362065).setOnClickListener(new ErrorReportDialogListener(activity, inflater, e, dialog, 2));
+                        view.findViewById(2131362067).setOnClickListener(new BugReportClickListener2(activity, dialog, e, 4));
                     }
                 } else {
-                    MainActivity.showLoadError(activity, true, false);
+                    MainActivity.checkAccess(activity, true, false);
                     activity.forceStopped = true;
-                    if (activity.camera.isOpen()) {
-                        activity.camera.close();
+                    if (activity.cameraView.isOpened()) {
+                        activity.cameraView.close();
                     }
                     activity.scanState = "non";
-                    UiHelper.getDocument(activity.firestore, "system", "identifier", 3).addOnCompleteListener(new MainActivityTaskCallback(activity, 16));
+                    ViewHelper.getDocument(activity.firestore, "system", "identifier", 3).addOnCompleteListener(new MainActivityTaskCallback(activity, 16));
                 }
                 return;
             }
@@ -564,26 +560,12 @@ public final class ResultHandler implements ResultCallback {
                 activity.getClass();
                 if (task.isSuccessful()) {
                     Log.e("Rating system", "Result: " + task.getResult());
-                    ReviewData reviewData = (ReviewData) task.getResult();
-                    RatingFlow ratingFlow = (RatingFlow) extra;
-                    ReviewDataImpl reviewInfo = (ReviewDataImpl) reviewData;
-                    CompletableTask flowTask;
-                    if (reviewInfo.noOp) {
-                        flowTask = TaskUtils.completed(null);
-                    } else {
-                        Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-                        intent.putExtra("confirmation_intent", reviewInfo.confirmationIntent);
-                        intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-                        TaskSource taskSource = new TaskSource();
-                        Handler handler = (Handler) ratingFlow.handler;
-                        intent.putExtra("result_receiver", new ReviewResultReceiver(handler, taskSource));
-                        activity.startActivity(intent);
-                        flowTask = taskSource.task;
-                    }
-                    flowTask.addOnCompleteListener(new RatingResultListener(0));
+                    ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+                    ReviewManager reviewManager = (ReviewManager) extra;
+                    reviewManager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(new RatingResultListener(0));
                     return;
                 }
-                UiHelper.logTaskError(task, new StringBuilder("Error: "), "Rating system");
+                ViewHelper.logTaskError(task, new StringBuilder("Error: "), "Rating system");
                 return;
             }
             case 9: {
@@ -591,7 +573,7 @@ public final class ResultHandler implements ResultCallback {
                 MainActivity activity = (MainActivity) owner;
                 activity.getClass();
                 if (!MainActivity.prefs.getString("offlineMode", "[**/**/**] false").equals("[**/**/**] false")
-                        && ((RatingBarView) extra).getRating() > 3.0F) {
+                        && ((BaseRatingBar) extra).getRating() > 3.0F) {
                     activity.firestore.disableNetwork();
                 }
                 return;
@@ -603,20 +585,20 @@ public final class ResultHandler implements ResultCallback {
                 String json = (String) extra;
                 MainActivity activity = resultPageListener.activity;
                 if (successful) {
-                    for (StoredDocument document : (ArrayList<StoredDocument>) ((QueryResult) task.getResult()).getDocuments()) {
+                    for (DocumentSnapshot document : ((QuerySnapshot) task.getResult()).getDocuments()) {
                         try {
                             if (new JSONObject(json).getJSONArray("diseases_simple").getJSONObject(0).getString("name").equals(document.getId())) {
-                                BrowserIntentBuilder browserBuilder = new BrowserIntentBuilder(7);
-                                browserBuilder.prepare();
-                                browserBuilder.build().t(activity, Uri.parse(document.getString("link")));
+                                CustomTabsIntent.Builder browserBuilder = new CustomTabsIntent.Builder();
+                                browserBuilder.setShowTitle(true);
+                                browserBuilder.build().launchUrl(activity, Uri.parse(document.getString("link")));
                                 return;
                             }
                         } catch (Exception e) {
                             try {
                                 String string = new JSONObject(json).getJSONArray("diseases_simple").getJSONObject(0).getString("name");
-                                BrowserIntentBuilder browserBuilder = new BrowserIntentBuilder(7);
-                                browserBuilder.prepare();
-                                browserBuilder.build().t(activity, Uri.parse("https://www.google.com/search?q=" + string.replaceAll(" ", "+")));
+                                CustomTabsIntent.Builder browserBuilder = new CustomTabsIntent.Builder();
+                                browserBuilder.setShowTitle(true);
+                                browserBuilder.build().launchUrl(activity, Uri.parse("https://www.google.com/search?q=" + string.replaceAll(" ", "+")));
                                 return;
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -627,13 +609,13 @@ public final class ResultHandler implements ResultCallback {
                 }
                 try {
                     String string = new JSONObject(json).getJSONArray("diseases_simple").getJSONObject(0).getString("name");
-                    BrowserIntentBuilder browserBuilder = new BrowserIntentBuilder(7);
-                    browserBuilder.prepare();
-                    com.google.android.gms.internal.measurement.w_2 browserIntent = browserBuilder.build();
-                    if (MainActivity.getLanguage().equals("vi")) {
-                        browserIntent.t(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + string.replaceAll(" ", "_")));
+                    CustomTabsIntent.Builder browserBuilder = new CustomTabsIntent.Builder();
+                    browserBuilder.setShowTitle(true);
+                    CustomTabsIntent browserIntent = browserBuilder.build();
+                    if (MainActivity.getAppLanguage().equals("vi")) {
+                        browserIntent.launchUrl(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + string.replaceAll(" ", "_")));
                     } else {
-                        browserIntent.t(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + string.replaceAll(" ", "_")));
+                        browserIntent.launchUrl(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + string.replaceAll(" ", "_")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -645,13 +627,13 @@ public final class ResultHandler implements ResultCallback {
                 sheetCallback.getClass();
                 if (task.isSuccessful()) {
                     HashMap hashMap = new HashMap();
-                    StoredDocument document = (StoredDocument) task.getResult();
+                    DocumentSnapshot document = (DocumentSnapshot) task.getResult();
                     MainActivity host = (MainActivity) sheetCallback.host;
                     Map map = (Map) document.get(Settings.Secure.getString(host.getContentResolver(), "android_id"));
                     if (map == null) {
                         map = new HashMap();
                     }
-                    HashMap report = UiHelper.mapOf("Type", "Plant scan data mistake");
+                    HashMap report = ViewHelper.mapOf("Type", "Plant scan data mistake");
                     report.put("Time", TimeUtils.now());
                     report.put("Version", "1.5.0.1001010");
                     report.put("Language", Locale.getDefault().getLanguage());
@@ -659,10 +641,10 @@ public final class ResultHandler implements ResultCallback {
                     report.put("Device", Build.MANUFACTURER + " " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ")");
                     map.put(new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), report);
                     hashMap.put(Settings.Secure.getString(host.getContentResolver(), "android_id"), map);
-                    UiHelper.setDocument(host.firestore, "system", "bug_reports", hashMap).addOnCompleteListener(new TextChangeWatcher(4, sheetCallback));
+                    ViewHelper.setDocument(host.firestore, "system", "bug_reports", hashMap).addOnCompleteListener(new TextChangeWatcher(4, sheetCallback));
                     return;
                 }
-                UiHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");
+                ViewHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");
                 return;
             }
             case 12:
@@ -687,24 +669,24 @@ public final class ResultHandler implements ResultCallback {
                 sendSplashErrorLog(task);
                 return;
             default: {
-                com.google.android.gms.internal.measurement.w_2 splashHelper = (com.google.android.gms.internal.measurement.w_2) owner;
+                ActionCallback splashHelper = (ActionCallback) owner;
                 splashHelper.getClass();
                 if (task.isSuccessful()) {
-                    boolean showOnline = ((StoredDocument) task.getResult()).getBoolean("showOnlineDes");
+                    boolean showOnline = ((DocumentSnapshot) task.getResult()).getBoolean("showOnlineDes");
                     View view = (View) extra;
-                    Context context = (SplashActivity) splashHelper.t;
+                    Context context = (SplashActivity) splashHelper.activity;
                     if (showOnline) {
-                        Map description = (Map) ((StoredDocument) task.getResult()).get("description");
+                        Map description = (Map) ((DocumentSnapshot) task.getResult()).get("description");
                         try {
-                            ((TextView) view.findViewById(2131362069)).setText(((String) description.get(MainActivity.getLanguage())).replace(" | ", "\n"));
+                            ((TextView) view.findViewById(2131362069)).setText(((String) description.get(MainActivity.getAppLanguage())).replace(" | ", "\n"));
                         } catch (Exception e) {
                         }
                     }
                     try {
-                        if (!((StoredDocument) task.getResult()).getBoolean("forceUpdate")) {
+                        if (!((DocumentSnapshot) task.getResult()).getBoolean("forceUpdate")) {
                             view.findViewById(2131362065).setVisibility(0);
                             ((Button) view.findViewById(2131362065)).setText(context.getString(2131951671));
-                            view.findViewById(2131362065).setOnClickListener(new com.google.android.material.datepicker.l_2(4, splashHelper));
+                            view.findViewById(2131362065).setOnClickListener(new SplashButtonListener((SplashActivity) splashHelper.activity, 1));
                         }
                     } catch (Exception e) {
                     }
@@ -716,17 +698,17 @@ public final class ResultHandler implements ResultCallback {
         }
     }
 
-    private final void sendMenuErrorLog(TaskResult task) {
-        int tab = MenuActivity.selectedTab;
+    private final void sendMenuErrorLog(Task task) {
+        int tab = MenuActivity.NO_VALUE;
         MenuActivity activity = (MenuActivity) this.owner;
         activity.getClass();
         if (task.isSuccessful()) {
             HashMap hashMap = new HashMap();
-            Map map = (Map) ((StoredDocument) task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+            Map map = (Map) ((DocumentSnapshot) task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
             if (map == null) {
                 map = new HashMap();
             }
-            HashMap report = UiHelper.mapOf("Type", "App error auto log");
+            HashMap report = ViewHelper.mapOf("Type", "App error auto log");
             report.put("Time", TimeUtils.now());
             report.put("Version", "1.5.0.1001010");
             report.put("Language", Locale.getDefault().getLanguage());
@@ -734,23 +716,23 @@ public final class ResultHandler implements ResultCallback {
             report.put("Device", Build.MANUFACTURER + " " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ")");
             map.put(new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), report);
             hashMap.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), map);
-            UiHelper.setDocument(activity.firestore, "system", "bug_reports", hashMap).addOnCompleteListener(new MenuTaskCallback(activity, 2));
+            ViewHelper.setDocument(activity.firestore, "system", "bug_reports", hashMap).addOnCompleteListener(new MenuTaskCallback(activity, 2));
         } else {
-            UiHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");
+            ViewHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");
         }
     }
 
-    private final void sendMenuFeedback(TaskResult task) {
-        int tab = MenuActivity.selectedTab;
+    private final void sendMenuFeedback(Task task) {
+        int tab = MenuActivity.NO_VALUE;
         MenuActivity activity = (MenuActivity) this.owner;
         activity.getClass();
         if (task.isSuccessful()) {
             HashMap hashMap = new HashMap();
-            Map map = (Map) ((StoredDocument) task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+            Map map = (Map) ((DocumentSnapshot) task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
             if (map == null) {
                 map = new HashMap();
             }
-            HashMap report = UiHelper.mapOf("Type", "Send feedback");
+            HashMap report = ViewHelper.mapOf("Type", "Send feedback");
             report.put("Time", TimeUtils.now());
             report.put("Version", "1.5.0.1001010");
             report.put("Language", Locale.getDefault().getLanguage());
@@ -758,38 +740,38 @@ public final class ResultHandler implements ResultCallback {
             report.put("Device", Build.MANUFACTURER + " " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ")");
             map.put(new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), report);
             hashMap.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), map);
-            UiHelper.setDocument(activity.firestore, "system", "bug_reports", hashMap).addOnCompleteListener(new MenuTaskCallback(activity, 0));
+            ViewHelper.setDocument(activity.firestore, "system", "bug_reports", hashMap).addOnCompleteListener(new MenuTaskCallback(activity, 0));
         } else {
-            UiHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");
+            ViewHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");
         }
     }
 
-    private final void recordPurchaseDonation(TaskResult task) {
+    private final void recordPurchaseDonation(Task task) {
         Purchase purchase = (Purchase) this.extra;
-        int plan = PurchaseActivity.selectedPlan;
+        int plan = PurchaseActivity.NO_VALUE;
         PurchaseActivity activity = (PurchaseActivity) this.owner;
         activity.getClass();
         if (task.isSuccessful()) {
             try {
-                StoredDocument document = (StoredDocument) task.getResult();
+                DocumentSnapshot document = (DocumentSnapshot) task.getResult();
                 HashMap hashMap = new HashMap();
                 Map map = (Map) document.get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
                 if (map == null) {
                     map = new HashMap();
                 }
                 int count;
-                if (map.get(purchase.a().get(0)) != null) {
-                    count = ((Long) map.get(purchase.a().get(0))).intValue();
+                if (map.get(purchase.getProducts().get(0)) != null) {
+                    count = ((Long) map.get(purchase.getProducts().get(0))).intValue();
                 } else {
                     count = 0;
                 }
-                String product = (String) purchase.a().get(0);
+                String product = (String) purchase.getProducts().get(0);
                 count++;
                 map.put(product, count);
                 map.put("Latest time", TimeUtils.now());
                 map.put("Name", Settings.Global.getString(activity.getContentResolver(), "device_name"));
                 int total = document.getLong("#Total").intValue();
-                hashMap.put("#Total", Integer.parseInt(((String) purchase.a().get(0)).substring(9, ((String) purchase.a().get(0)).length() - 1)) * 1000 + total);
+                hashMap.put("#Total", Integer.parseInt(((String) purchase.getProducts().get(0)).substring(9, ((String) purchase.getProducts().get(0)).length() - 1)) * 1000 + total);
                 hashMap.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), map);
                 activity.firestore.collection("system").document("donation").set(hashMap).addOnCompleteListener(new TextChangeWatcher(5, activity));
             } catch (Exception e) {
@@ -798,15 +780,15 @@ public final class ResultHandler implements ResultCallback {
         }
     }
 
-    private final void loadSearchIndex(TaskResult task) {
-        GuideTarget guideTarget = (GuideTarget) this.extra;
+    private final void loadSearchIndex(Task task) {
+        Object guideTarget = this.extra;
         SearchActivity activity = (SearchActivity) this.owner;
         HashMap nameIndex = activity.nameIndex;
         if (task.isSuccessful()) {
             try {
-                Iterator it = ((QueryResult) task.getResult()).iterator();
-                while (((Iterator) ((ItemsHolder) ((QueryResultIterator) it).holder).iterator).hasNext()) {
-                    StoredDocument document = (QueriedDocument) ((QueryResultIterator) it).next();
+                Iterator it = ((QuerySnapshot) task.getResult()).iterator();
+                while (it.hasNext()) {
+                    DocumentSnapshot document = (QueryDocumentSnapshot) it.next();
                     if (!document.getId().equals("%system%")) {
                         try {
                             nameIndex.put(document.getId().toLowerCase(), document.getReference().getPath());
@@ -831,23 +813,23 @@ public final class ResultHandler implements ResultCallback {
                 ((TextView) activity.findViewById(2131361872)).setText(activity.getString(2131952024));
                 ((TextView) activity.findViewById(2131361872)).setTextSize(0, MainActivity.density * 16.0F);
                 activity.findViewById(2131361872).animate().alpha(1.0F).setDuration(150L);
-                com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.b(activity).c(activity).l(Drawable.class)
-                        .F(MainActivity.prefs.getString("dataLink_Icons_server_data_error", ""));
-                request.D(new DrawableTarget(activity, 4), request);
-                UiHelper.fadeList(activity.recyclerView, 0.0F, 150L);
-                UiHelper.fadeScroller(activity.fastScroller, 0.0F, 150L);
+                com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(activity).as(Drawable.class)
+                        .load(MainActivity.prefs.getString("dataLink_Icons_server_data_error", ""));
+                request.into(new DrawableTarget(activity, 4));
+                ViewHelper.animateAlpha(activity.recyclerView, 0.0F, 150L);
+                ViewHelper.animateAlpha(activity.fastScroller, 0.0F, 150L);
                 activity.findViewById(2131362470).animate().alpha(0.0F).setDuration(150L);
                 activity.findViewById(2131362457).animate().alpha(1.0F).setDuration(100L);
                 ((TextView) activity.findViewById(2131361872)).setText(activity.getString(2131952024));
                 ((TextView) activity.findViewById(2131361872)).setTextSize(0, MainActivity.density * 16.0F);
                 activity.findViewById(2131361872).animate().alpha(1.0F).setDuration(150L);
-                com.bumptech.glide.j_2 retryRequest = com.bumptech.glide.b_2.b(activity).c(activity).l(Drawable.class)
-                        .F(MainActivity.prefs.getString("dataLink_Icons_server_data_error", ""));
-                retryRequest.D(new DrawableTarget(activity, 5), retryRequest);
+                com.bumptech.glide.RequestBuilder retryRequest = com.bumptech.glide.Glide.with(activity).as(Drawable.class)
+                        .load(MainActivity.prefs.getString("dataLink_Icons_server_data_error", ""));
+                retryRequest.into(new DrawableTarget(activity, 5));
                 View view = LayoutInflater.from(activity).inflate(2131558467, null);
                 ((ImageView) view.findViewById(2131362061)).setImageDrawable(activity.getResources().getDrawable(2131230940));
-                ((Button) UiHelper.setTextAndFindInSearch(activity, 2131952111, (TextView) UiHelper.setTextAndFindInSearch(activity, 2131951941, (TextView) view.findViewById(2131362070), view, 2131362069), view, 2131362065)).setText(activity.getString(2131951836));
-                ((RelativeLayout) UiHelper.enableTransitionsOnScroll((ScrollView) UiHelper.enableTransitionsOnList((LinearLayout) view.findViewById(2131362059), 4, view, 2131362059), 4, view, 2131362059)).getLayoutTransition().enableTransitionType(4);
+                ((Button) ViewHelper.setTextAndFind(activity, 2131952111, (TextView) ViewHelper.setTextAndFind(activity, 2131951941, (TextView) view.findViewById(2131362070), view, 2131362069), view, 2131362065)).setText(activity.getString(2131951836));
+                ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) view.findViewById(2131362059), 4, view, 2131362059), 4, view, 2131362059)).getLayoutTransition().enableTransitionType(4);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setView(view);
                 AlertDialog dialog = builder.create();
@@ -861,17 +843,17 @@ public final class ResultHandler implements ResultCallback {
             }
         } else {
             Log.e("Database", "Error getting documents: " + task.getException());
-            CrashReporter.getInstance().record(task.getException());
+            FirebaseCrashlytics.getInstance().recordException(task.getException());
             ((TextView) activity.findViewById(2131361872)).setText(activity.getString(2131952024));
             ((TextView) activity.findViewById(2131361872)).setTextSize(0, MainActivity.density * 16.0F);
             activity.findViewById(2131361872).animate().alpha(1.0F).setDuration(150L);
-            com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.b(activity).c(activity).l(Drawable.class)
-                    .F(MainActivity.prefs.getString("dataLink_Icons_server_data_error", ""));
-            request.D(new DrawableTarget(activity, 6), request);
+            com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(activity).as(Drawable.class)
+                    .load(MainActivity.prefs.getString("dataLink_Icons_server_data_error", ""));
+            request.into(new DrawableTarget(activity, 6));
             View view = LayoutInflater.from(activity).inflate(2131558467, null);
             ((ImageView) view.findViewById(2131362061)).setImageDrawable(activity.getResources().getDrawable(2131230940));
-            ((Button) UiHelper.setTextAndFindInSearch(activity, 2131952111, (TextView) UiHelper.setTextAndFindInSearch(activity, 2131951941, (TextView) view.findViewById(2131362070), view, 2131362069), view, 2131362065)).setText(activity.getString(2131951836));
-            ((RelativeLayout) UiHelper.enableTransitionsOnScroll((ScrollView) UiHelper.enableTransitionsOnList((LinearLayout) view.findViewById(2131362059), 4, view, 2131362059), 4, view, 2131362059)).getLayoutTransition().enableTransitionType(4);
+            ((Button) ViewHelper.setTextAndFind(activity, 2131952111, (TextView) ViewHelper.setTextAndFind(activity, 2131951941, (TextView) view.findViewById(2131362070), view, 2131362069), view, 2131362065)).setText(activity.getString(2131951836));
+            ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) view.findViewById(2131362059), 4, view, 2131362059), 4, view, 2131362059)).getLayoutTransition().enableTransitionType(4);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setView(view);
             builder.setCancelable(false);
@@ -886,16 +868,16 @@ public final class ResultHandler implements ResultCallback {
         }
     }
 
-    private final void addRecentSearchItem(TaskResult task) {
+    private final void addRecentSearchItem(Task task) {
         String query = (String) this.extra;
-        int mode = SearchActivity.searchMode;
+        int mode = SearchActivity.DEFAULT_STATE;
         SearchActivity activity = (SearchActivity) this.owner;
         activity.getClass();
         try {
             if (task.isSuccessful()) {
-                activity.recentItems.add(new RecentPlantItem(((StoredDocument) task.getResult()).getString("name"), ((StoredDocument) task.getResult()).getString("image"),
-                        ((StoredDocument) task.getResult()).getString("sciName") + "\n" + new JSONObject(((StoredDocument) task.getResult()).getData()).toString(),
-                        ((StoredDocument) task.getResult()).getId(), "Recent", query.split("\n")[1]));
+                activity.recentItems.add(new PlantItem2(((DocumentSnapshot) task.getResult()).getString("name"), ((DocumentSnapshot) task.getResult()).getString("image"),
+                        ((DocumentSnapshot) task.getResult()).getString("sciName") + "\n" + new JSONObject(((DocumentSnapshot) task.getResult()).getData()).toString(),
+                        ((DocumentSnapshot) task.getResult()).getId(), "Recent", query.split("\n")[1]));
                 new Handler().postDelayed(new SearchUiRunnable(activity, 4), 150L);
             }
         } catch (Exception e) {
@@ -903,17 +885,17 @@ public final class ResultHandler implements ResultCallback {
         }
     }
 
-    private final void sendSearchErrorLog(TaskResult task) {
-        int mode = SearchActivity.searchMode;
+    private final void sendSearchErrorLog(Task task) {
+        int mode = SearchActivity.DEFAULT_STATE;
         SearchActivity activity = (SearchActivity) this.owner;
         activity.getClass();
         if (task.isSuccessful()) {
             HashMap hashMap = new HashMap();
-            Map map = (Map) ((StoredDocument) task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+            Map map = (Map) ((DocumentSnapshot) task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
             if (map == null) {
                 map = new HashMap();
             }
-            HashMap report = UiHelper.mapOf("Type", "App error auto log");
+            HashMap report = ViewHelper.mapOf("Type", "App error auto log");
             report.put("Time", TimeUtils.now());
             report.put("Version", "1.5.0.1001010");
             report.put("Language", Locale.getDefault().getLanguage());
@@ -921,23 +903,23 @@ public final class ResultHandler implements ResultCallback {
             report.put("Device", Build.MANUFACTURER + " " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ")");
             map.put(new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), report);
             hashMap.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), map);
-            UiHelper.setDocument(activity.firestore, "system", "bug_reports", hashMap).addOnCompleteListener(new SearchResultListener(activity, 7));
+            ViewHelper.setDocument(activity.firestore, "system", "bug_reports", hashMap).addOnCompleteListener(new SearchResultListener(activity, 7));
         } else {
-            UiHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");
+            ViewHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");
         }
     }
 
-    private final void sendSplashErrorLog(TaskResult task) {
+    private final void sendSplashErrorLog(Task task) {
         int state = SplashActivity.splashState;
         SplashActivity activity = (SplashActivity) this.owner;
         activity.getClass();
         if (task.isSuccessful()) {
             HashMap hashMap = new HashMap();
-            Map map = (Map) ((StoredDocument) task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+            Map map = (Map) ((DocumentSnapshot) task.getResult()).get(Settings.Secure.getString(activity.getContentResolver(), "android_id"));
             if (map == null) {
                 map = new HashMap();
             }
-            HashMap report = UiHelper.mapOf("Type", "App error auto log");
+            HashMap report = ViewHelper.mapOf("Type", "App error auto log");
             report.put("Time", TimeUtils.now());
             report.put("Version", "1.5.0.1001010");
             report.put("Language", Locale.getDefault().getLanguage());
@@ -945,9 +927,9 @@ public final class ResultHandler implements ResultCallback {
             report.put("Device", Build.MANUFACTURER + " " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ")");
             map.put(new SimpleDateFormat("dd/MM/yy - HH:mm:ss").format(new Date()), report);
             hashMap.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), map);
-            UiHelper.setDocument(activity.firestore, "system", "bug_reports", hashMap).addOnCompleteListener(new SplashCallback(activity, 12));
+            ViewHelper.setDocument(activity.firestore, "system", "bug_reports", hashMap).addOnCompleteListener(new SplashCallback(activity, 12));
         } else {
-            UiHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");
+            ViewHelper.logTaskError(task, new StringBuilder("Error: "), "Bug report");
         }
     }
 }

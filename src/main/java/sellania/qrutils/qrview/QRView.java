@@ -1,6 +1,6 @@
 package sellania.qrutils.qrview;
 
-import errors.WriterException;
+import com.google.zxing.WriterException;
 
 import render.RenderTask;
 import render.Styleable;
@@ -14,24 +14,25 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import encoder.CodeWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.EnumMap;
 import java.util.Map;
 
-import widget.BaseView;
+import androidx.appcompat.widget.AppCompatImageView;
 
-import hints.EncodeHint;
+import com.google.zxing.EncodeHintType;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import correction.ErrorLevel;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 /**
  * View that renders its data string as a QR code bitmap, built off the constructor through a
  * RenderTask.
  */
-public class QRView extends BaseView {
+public class QRView extends AppCompatImageView {
 
     public static final int ZERO = 0;
 
@@ -48,7 +49,7 @@ public class QRView extends BaseView {
     public int foregroundColor = android.R.color.black;
     public int backgroundColor = android.R.color.white;
     public String data = null;
-    public ErrorLevel errorCorrection = ErrorLevel.M;
+    public ErrorCorrectionLevel errorCorrection = ErrorCorrectionLevel.M;
 
     public QRView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -78,19 +79,19 @@ public class QRView extends BaseView {
     public final void setErrorCorrection(int errorCorrectionLevel) {
         switch (Mapper.ordinal(errorCorrectionLevel)) {
             case 0: {
-                errorCorrection = ErrorLevel.L;
+                errorCorrection = ErrorCorrectionLevel.L;
                 break;
             }
             case 1: {
-                errorCorrection = ErrorLevel.M;
+                errorCorrection = ErrorCorrectionLevel.M;
                 break;
             }
             case 2: {
-                errorCorrection = ErrorLevel.Q;
+                errorCorrection = ErrorCorrectionLevel.Q;
                 break;
             }
             case 3: {
-                errorCorrection = ErrorLevel.H;
+                errorCorrection = ErrorCorrectionLevel.H;
                 break;
             }
             default: {
@@ -109,19 +110,19 @@ public class QRView extends BaseView {
 
         try {
 
-            final Map<EncodeHint, Object> hints = new EnumMap<>(EncodeHint.class);
-            hints.put(EncodeHint.ERROR_CORRECTION, qrCode.errorCorrection);
+            final Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+            hints.put(EncodeHintType.ERROR_CORRECTION, qrCode.errorCorrection);
             // Zero margin makes the bitmap edge meet the code modules, with no quiet zone.
-            hints.put(EncodeHint.MARGIN, ZERO);
+            hints.put(EncodeHintType.MARGIN, ZERO);
 
-            CodeWriter multiFormatWriter = new CodeWriter(4);
-            byteMatrix = multiFormatWriter.encode(data, 12, qrCode.qrSize, qrCode.qrSize, hints);
+            QRCodeWriter multiFormatWriter = new QRCodeWriter();
+            byteMatrix = multiFormatWriter.encode(data, BarcodeFormat.QR_CODE, qrCode.qrSize, qrCode.qrSize, hints);
         } catch (IllegalArgumentException iae) {
             return bitmap;
         }
 
-        int width = byteMatrix.width;
-        int height = byteMatrix.height;
+        int width = byteMatrix.getWidth();
+        int height = byteMatrix.getHeight();
         int[] pixels = new int[width * height];
         int color;
         for (int i = 0; i < height; ++i) {

@@ -19,25 +19,26 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.BackPressCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import languages.SupportedLanguages;
+import com.google.mlkit.nl.translate.TranslateLanguage;
 
 import com.bumptech.glide.Glide;
 import com.futuremind.recyclerviewfastscroll.FastScroller;
-import com.google.android.gms.internal.measurement.w_2;
+import action.ActionCallback;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Source;
 
-import panel.PanelState;
+import com.takusemba.spotlight.Spotlight;
 
-import base.ActivityContext;
+import androidx.appcompat.app.AppCompatActivity;
 
-import message.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import touch.TouchHandler;
 
@@ -45,13 +46,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import helper.AppHelper;
+import app.update.UpdateManager;
 
-import sheet.SheetAnimationListener;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
-import scroll.ScrollUtils;
-
-import ui.UiHelper;
+import app.helper.ViewHelper;
 
 import app.ui.CategoriesListener;
 import app.ui.CategoriesLoadCallback;
@@ -69,19 +68,19 @@ import app.model.PlantListAdapter;
 import app.model.ResultCardAdapter;
 import adapters.ScrollViewProvider;
 
-import request.RequestBuilder;
+import w4.ConsentRequest;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import vibration.Vibrations;
+import app.util.VibrationUtil;
 
 /**
  * Screen that lists plant categories with fast scrolling, filters them through a search field, and
  * shows results in a bottom sheet.
  */
-public class CategoriesActivity extends ActivityContext {
-    public final ArrayList items = new ArrayList<>();
-    public final HashMap cache = new HashMap<>();
+public class CategoriesActivity extends AppCompatActivity {
+    public final ArrayList<app.model.CollectionRecord> items = new ArrayList<>();
+    public final HashMap<String, ArrayList<String>> cache = new HashMap<>();
     public PlantListAdapter controller;
     public CardView infoCard;
     public FloatingActionButton fab;
@@ -121,45 +120,44 @@ public class CategoriesActivity extends ActivityContext {
             // Every view lookup and listener hookup sits in this try; any exception there skips
             // the rest of setup and opens the error dialog instead.
             bottomSheet = BottomSheetBehavior.from(findViewById(R.id.resultSheet));
-            bottomSheet.I(BottomSheetBehavior.STATE_HIDDEN);
-            bottomSheet.F(false);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setFitToContents(false);
             // A near-zero value here rather than 0.
-            bottomSheet.G(0.0001f);
-            bottomSheet.E(Math.round(MainActivity.density * 5));
-            // Set directly on the field rather than through a setter.
-            bottomSheet.J = true;
+            bottomSheet.setHalfExpandedRatio(0.0001f);
+            bottomSheet.setPeekHeight(Math.round(MainActivity.density * 5));
+            bottomSheet.setSkipCollapsed(true);
 
             resultList = findViewById(R.id.resultList);
             resultList.setHasFixedSize(true);
-            resultList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            resultList.setLayoutManager(new LinearLayoutManager(this));
 
             categoryList = findViewById(R.id.categoriesList);
             categoryList.setHasFixedSize(true);
-            categoryList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            categoryList.setLayoutManager(new LinearLayoutManager(this));
 
             fastScroller = findViewById(R.id.fastScroller);
             fastScroller.setViewProvider(new ScrollViewProvider(0));
             fastScroller.setRecyclerView(categoryList);
 
-            ScrollUtils.attach(categoryList).listener = new CategoriesListener(this, 0);
+            OverScrollDecoratorHelper.setUpOverScroll(categoryList, OverScrollDecoratorHelper.ORIENTATION_VERTICAL).setOverScrollUpdateListener(new CategoriesListener(this, 0));
 
             searchField = findViewById(R.id.searchField);
             fab = findViewById(R.id.fab);
             infoCard = findViewById(R.id.resultSheet).findViewById(R.id.resultInfoCard);
 
-            PanelState panelState = PanelState.of(this);
-            panelState.colorRes = 2131099716;
-            panelState.duration = 250L;
-            panelState.interpolator = new DecelerateInterpolator(2);
-            panelState.enabled = true;
+            Spotlight panelState = Spotlight.with(this);
+            panelState.setOverlayColor(2131099716);
+            panelState.setDuration(250L);
+            panelState.setAnimation(new DecelerateInterpolator(2));
+            panelState.setClosedOnTouchedOutside(true);
 
-            firestore.b("categories")
-                    .d(3)
-                    .c(new CategoriesLoadCallback(this, 0));
+            firestore.collection("categories")
+                    .get(Source.CACHE)
+                    .addOnCompleteListener(new CategoriesLoadCallback(this, 0));
 
             // The translation notice appears only when the app language is not Vietnamese and the
             // user has enabled the translator.
-            if (!MainActivity.getLanguage().equals("vi") && MainActivity.preferences.getBoolean("useTranslator", false)) {
+            if (!MainActivity.getAppLanguage().equals("vi") && MainActivity.prefs.getBoolean("useTranslator", false)) {
                 try {
 
                     String deviceLanguage = Locale.getDefault().getLanguage();
@@ -167,7 +165,7 @@ public class CategoriesActivity extends ActivityContext {
 
                     // An unsupported device language falls back to English, and the message below
                     // is switched to name English to match.
-                    if (!SupportedLanguages.all().contains(deviceLanguage)) {
+                    if (!TranslateLanguage.getAllLanguages().contains(deviceLanguage)) {
                         language = "en";
                     } else {
                         language = deviceLanguage;
@@ -177,15 +175,15 @@ public class CategoriesActivity extends ActivityContext {
                             + Locale.getDefault().getDisplayLanguage()
                             + ".";
 
-                    if (!SupportedLanguages.all().contains(language)) {
+                    if (!TranslateLanguage.getAllLanguages().contains(language)) {
                         msg = "The botanical information will be translated automatically from Vietnamese into English.";
                     }
 
-                    final MessageBar tip = MessageBar.make(getWindow().getDecorView(), msg, 0);
+                    final Snackbar tip = Snackbar.make(getWindow().getDecorView(), msg, 0);
                     tip.setAnchorView(findViewById(R.id.bottom_navigation));
                     tip.show();
 
-                    if (!MainActivity.preferences.getBoolean("Guide_categories_1", false)) {
+                    if (!MainActivity.prefs.getBoolean("Guide_categories_1", false)) {
                         // The first-run guide attaches to the next global layout so it can measure
                         // views that are on screen by then.
                         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new LayoutInfoListener(this, msg, 0));
@@ -203,9 +201,9 @@ public class CategoriesActivity extends ActivityContext {
 
             fab.setOnClickListener(new CategoryActionListener(this, ZERO));
 
-            SheetAnimationListener sheetAnimationListener = AppHelper.create(this);
-            RequestBuilder requestBuilder = new RequestBuilder(this);
-            requestBuilder.callback = new w_2(25, this, sheetAnimationListener, false);
+            UpdateManager sheetAnimationListener = UpdateManager.create(this);
+            ConsentRequest requestBuilder = new ConsentRequest(this);
+            requestBuilder.callback = new ActionCallback(25, this, sheetAnimationListener, false);
             requestBuilder.start();
 
             // Navigation and clear buttons start hidden, but their click handlers are attached
@@ -223,40 +221,40 @@ public class CategoriesActivity extends ActivityContext {
 
             findViewById(R.id.resultSheet).findViewById(R.id.resultList).setOnTouchListener(new TouchHandler(1, this));
 
-            bottomSheet.r(new SheetStateCallback2(this, topHandle, panelState, 0));
+            bottomSheet.addBottomSheetCallback(new SheetStateCallback2(this, topHandle, panelState, 0));
 
             findViewById(R.id.bottomHandle).setOnClickListener(new CategoryActionListener(this, 5));
 
             // Category data is loaded only if it was never fetched or an update is flagged, and
             // the device ID does not equal the listed value.
-            if ((!MainActivity.preferences.getBoolean("dataGet_categories", false) || MainActivity.updateRequired[1])
+            if ((!MainActivity.prefs.getBoolean("dataGet_categories", false) || MainActivity.lockedFeatures[1])
                     && !Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID).equals("1146d9016685e2ad")
                     && !Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID).equals("1146d9016685e2ad")) {
                 runOnUiThread(new CategoriesUiUpdater(this, 3));
             }
 
             BottomNavigationView bottomNavigation = findViewById(R.id.bottom_navigation);
-            bottomNavigation.setSelectedItemId(R.id.daily_info);
+            bottomNavigation.setSelectedItemId(R.id.bottomViewAllPlantse);
             bottomNavigation.setOnNavigationItemSelectedListener(new NavigationHandler(this, ZERO, bottomNavigation));
         } catch (Exception e) {
             e.printStackTrace();
 
             // The exception is recorded before the dialog shows, so it is logged even if the
             // dialog itself fails.
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             final LayoutInflater inflater = LayoutInflater.from(this);
             @SuppressLint("InflateParams") final View dialogLayout = inflater.inflate(R.layout.alert_android, null);
 
             ((ImageView) dialogLayout.findViewById(R.id.imageView)).setImageDrawable(getResources().getDrawable(2131230940));
-            ((TextView) UiHelper.setTextAndFind(this, 2131951942,
-                    (TextView) UiHelper.setTextAndFind(this, 2131951941, (TextView) dialogLayout.findViewById(R.id.title), dialogLayout, R.id.description),
+            ((TextView) ViewHelper.setTextAndFind(this, 2131951942,
+                    (TextView) ViewHelper.setTextAndFind(this, 2131951941, (TextView) dialogLayout.findViewById(R.id.title), dialogLayout, R.id.description),
                     dialogLayout, 2131362066))
                     .setText(getString(2131951938) + ":\n" + Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID));
             ((Button) dialogLayout.findViewById(R.id.saveExit)).setText(getString(2131951676));
 
-            RelativeLayout controller = (RelativeLayout) UiHelper.prepareScroll((ScrollView) UiHelper.prepareLinear((LinearLayout) dialogLayout.findViewById(R.id.layoutHolder),
+            RelativeLayout controller = (RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) dialogLayout.findViewById(R.id.layoutHolder),
                     4, dialogLayout, R.id.layoutHolder), 4, dialogLayout, R.id.layoutHolder);
             controller.getLayoutTransition().enableTransitionType(4);
 
@@ -282,7 +280,7 @@ public class CategoriesActivity extends ActivityContext {
         }
 
         // Registered outside the try, so back handling exists even after setup failed.
-        getOnBackPressedDispatcher().addCallback(this, new z_2(this, 1));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 1));
     }
 
     @Override
@@ -298,7 +296,7 @@ public class CategoriesActivity extends ActivityContext {
 
         // Caches are released first, then the list is hidden and the footnote shows the low-memory
         // notice.
-        firestore.h();
+        firestore.clearPersistence();
         Glide.get(this).onLowMemory();
 
         ((TextView) findViewById(R.id.footnote)).setText(getString(2131952027));
@@ -312,7 +310,7 @@ public class CategoriesActivity extends ActivityContext {
             // The waveform helper is used on API 26 and above; older versions take the long[]
             // overload with repeat -1, meaning no repeat.
             if (Build.VERSION.SDK_INT >= 26) {
-                vibrator.vibrate(Vibrations.waveform(new long[]{15, 35, 65, 35}));
+                vibrator.vibrate(VibrationUtil.waveform(new long[]{15, 35, 65, 35}));
             } else {
                 vibrator.vibrate(new long[]{15, 35, 65, 35}, -1);
             }
@@ -325,12 +323,12 @@ public class CategoriesActivity extends ActivityContext {
         ((ImageView) dialogLayout.findViewById(R.id.imageView)).setImageDrawable(getResources().getDrawable(2131230946));
         // The saveExit button is hidden, leaving freeDisk as the only action in this
         // non-cancelable dialog.
-        UiHelper.setTextAndFind(this, 2131952028,
-                (TextView) UiHelper.setTextAndFind(this, 2131952027, (TextView) dialogLayout.findViewById(R.id.title), dialogLayout, R.id.description),
+        ViewHelper.setTextAndFind(this, 2131952028,
+                (TextView) ViewHelper.setTextAndFind(this, 2131952027, (TextView) dialogLayout.findViewById(R.id.title), dialogLayout, R.id.description),
                 dialogLayout, R.id.saveExit).setVisibility(View.GONE);
         ((Button) dialogLayout.findViewById(R.id.freeDisk)).setText(getString(2131951675));
 
-        RelativeLayout controller = (RelativeLayout) UiHelper.prepareScroll((ScrollView) UiHelper.prepareLinear((LinearLayout) dialogLayout.findViewById(R.id.layoutHolder),
+        RelativeLayout controller = (RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) dialogLayout.findViewById(R.id.layoutHolder),
                 4, dialogLayout, R.id.layoutHolder), 4, dialogLayout, R.id.layoutHolder);
         controller.getLayoutTransition().enableTransitionType(4);
 
@@ -351,7 +349,7 @@ public class CategoriesActivity extends ActivityContext {
         // If setup failed, bottomSheet may still be null here.
         if (((TextView) findViewById(2131362316)).getText().length() == 0) {
             // An empty field keeps the result sheet hidden when the screen returns.
-            bottomSheet.I(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
 
         super.onResume();

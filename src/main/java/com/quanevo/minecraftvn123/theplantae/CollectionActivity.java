@@ -5,10 +5,10 @@ import scroll.ScrollListener;
 import app.ui.CollectionClickListener;
 import app.ui.CollectionDialogClickListener;
 import app.ui.CollectionHolder;
-import callback.CollectionLongClickListener;
+import app.ui.CollectionLongClickListener;
 import app.ui.CollectionPanelCallback;
 import app.ui.CollectionRunnable;
-import callback.ImageLoadCallback2;
+import app.ui.CollectionImageTarget;
 import app.ui.ItemLongClickListener;
 import app.ui.NavigationHandler;
 import app.ui.SearchReportClickListener;
@@ -54,45 +54,45 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Source;
 
-import panel.PanelState;
+import com.takusemba.spotlight.Spotlight;
 
-import base.ActivityContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 import touch.TouchHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import scan.ScanHelper;
+import app.update.UpdateManager;
 
-import result.ResultHandle;
+import w4.ConsentRequest;
 
-import util.ScrollUtils;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import org.json.JSONObject;
 
-import ui.UiHelper;
+import app.helper.ViewHelper;
 
 import app.model.InfoRow;
 import app.model.ResultCardAdapter;
 import app.model.PlantListAdapter;
-import plant.ViewProvider;
-import plant.PlantItem;
+import adapters.ScrollViewProvider;
+import app.model.PlantItem;
 
-import dialog.ActionDialog;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.VibrationUtil;
 
 import action.ActionCallback;
 
-import compare.ItemComparator;
+import app.sort.ItemComparator;
 
-public class CollectionActivity extends ActivityContext {
+public class CollectionActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public static final int initialIndex = 0;
@@ -129,7 +129,7 @@ public class CollectionActivity extends ActivityContext {
 
         setContentView(R.layout.fragment_collection);
 
-        firestore = FirebaseFirestore.f();
+        firestore = FirebaseFirestore.getInstance();
 
         // size scaled by screen density
         int elevation = Math.round(MainActivity.density * 5);
@@ -138,27 +138,27 @@ public class CollectionActivity extends ActivityContext {
         // below, and every step after the failing one is skipped.
         try {
             //get reference to bottom sheet
-            bottomSheet = BottomSheetBehavior.y(findViewById(R.id.bottomSheet));
-            bottomSheet.I(BottomSheetBehavior.STATE_HIDDEN);
-            bottomSheet.F(false);
-            bottomSheet.G(0.0001f);
-            bottomSheet.E(elevation);
-            bottomSheet.J = true;
+            bottomSheet = BottomSheetBehavior.from(findViewById(R.id.bottomSheet));
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setFitToContents(false);
+            bottomSheet.setHalfExpandedRatio(0.0001f);
+            bottomSheet.setPeekHeight(elevation);
+            bottomSheet.setSkipCollapsed(true);
 
             // Detail card elements
             detailRecycler = findViewById(R.id.detail_recycler);
             detailRecycler.setHasFixedSize(true);
-            detailRecycler.setLayoutManager(new LinearLayoutManager(1));
+            detailRecycler.setLayoutManager(new LinearLayoutManager(this));
 
             //1 setup list & layout manager
             recyclerView = findViewById(R.id.library_recycler_view);
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
             //2 add fast scroller
             fastScroller = findViewById(R.id.fast_scroller);
-            fastScroller.setViewProvider(new ViewProvider(0));
-            ScrollUtils.attach(recyclerView).callback = new CollectionPanelCallback(this);
+            fastScroller.setViewProvider(new ScrollViewProvider(0));
+            OverScrollDecoratorHelper.setUpOverScroll(recyclerView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL).setOverScrollUpdateListener(new CollectionPanelCallback(this));
 
             // Load collection
             loadCollection();
@@ -182,27 +182,26 @@ public class CollectionActivity extends ActivityContext {
 
                     // Load icon
                     RequestBuilder<Drawable> requestBuilder = Glide
-                            .b(this)
-                            .c(this)
-                            .l(Drawable.class)
-                            .F(MainActivity.preferences.getString("dataLink_Icons_add_collection", ""));
-                    requestBuilder.D(new ImageLoadCallback2(CollectionActivity.this, 2), requestBuilder);
+                            .with(this)
+                            .as(Drawable.class)
+                            .load(MainActivity.prefs.getString("dataLink_Icons_add_collection", ""));
+                    requestBuilder.into(new CollectionImageTarget(CollectionActivity.this, 2));
                 }
             }
             catch (Exception e1) {
                 e1.printStackTrace();
             }
 
-            PanelState panelState = PanelState.create(this);
-            panelState.color = R.color.colorPrimary;
-            panelState.duration = 250L;
-            panelState.interpolator = new DecelerateInterpolator(2.0f);
-            panelState.enabled = true;
+            Spotlight panelState = Spotlight.with(this);
+            panelState.setOverlayColor(R.color.colorPrimary);
+            panelState.setDuration(250L);
+            panelState.setAnimation(new DecelerateInterpolator(2.0f));
+            panelState.setClosedOnTouchedOutside(true);
 
             findViewById(R.id.fab_view).setVisibility(View.INVISIBLE);
             findViewById(R.id.fab_button).setVisibility(View.INVISIBLE);
             findViewById(R.id.fab_usage_manual).setVisibility(View.INVISIBLE);
-            ((FloatingActionButton) findViewById(R.id.fab_button)).g();
+            ((FloatingActionButton) findViewById(R.id.fab_button)).hide();
 
             //7.1 fab button click handler
             findViewById(R.id.fab_view).setOnClickListener(new CollectionClickListener(this, 0));
@@ -218,8 +217,8 @@ public class CollectionActivity extends ActivityContext {
 
             // These dialog steps come after loadCollection, so the list is already filled when the
             // dialog is started.
-            ResultHandle ph = ScanHelper.create(this);
-            ActionDialog actionDialog = new ActionDialog(this);
+            UpdateManager ph = UpdateManager.create(this);
+            ConsentRequest actionDialog = new ConsentRequest(this);
             actionDialog.callback = new ActionCallback(26, this, ph, false);
             actionDialog.start();
 
@@ -233,25 +232,25 @@ public class CollectionActivity extends ActivityContext {
             ((RecyclerView) findViewById(R.id.bottomSheet).findViewById(R.id.detail_recycler)).setOnTouchListener(new TouchHandler(2, this));
 
             // bottom sheet state callback
-            bottomSheet.r(new SheetStateCallback2(this, scrim,  panelState, 1));
+            bottomSheet.addBottomSheetCallback(new SheetStateCallback2(this, scrim,  panelState, 1));
 
             // recycler view listener
-            recyclerView.j(new ScrollListener(1, this));
+            recyclerView.addOnScrollListener(new ScrollListener(1, this));
 
             // hint
-            if (MainActivity.hintFlags[0]) {
+            if (MainActivity.lockedFeatures[0]) {
                 // Posted to the UI thread so the hint runs after this onCreate pass has finished.
                 CollectionRunnable r3 = new CollectionRunnable(this, 0);
                 runOnUiThread(r3);
             }
 
             BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
-            bottomNavigationView.setSelectedItemId(R.id.menu_collection);
+            bottomNavigationView.setSelectedItemId(R.id.bottomCollectionf);
             bottomNavigationView.setOnNavigationItemSelectedListener(new NavigationHandler(this, 1, bottomNavigationView));
         }
         catch (Exception e2) {
             e2.printStackTrace();
-            CrashReporter.getInstance().record(e2);
+            FirebaseCrashlytics.getInstance().recordException(e2);
 
             LayoutInflater mInflaterInformation = LayoutInflater.from(this);
             View viewInformation = mInflaterInformation.inflate(R.layout.fragment_tip, null);
@@ -262,7 +261,7 @@ public class CollectionActivity extends ActivityContext {
             ((TextView) viewInformation.findViewById(R.id.text_code)).setText(getString(R.string.main_error_layout_code) + ":\n" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
             ((Button) viewInformation.findViewById(R.id.button_report)).setText(getString(R.string.main_error_positive_button_label));
 
-            ((RelativeLayout) UiHelper.enableScrollTransition((ScrollView) UiHelper.enableLinearTransition((LinearLayout) viewInformation.findViewById(R.id.layout_linear), LayoutTransition.CHANGING, viewInformation, R.id.layout_linear), LayoutTransition.CHANGING, viewInformation, R.id.layout_linear)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
+            ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) viewInformation.findViewById(R.id.layout_linear), LayoutTransition.CHANGING, viewInformation, R.id.layout_linear), LayoutTransition.CHANGING, viewInformation, R.id.layout_linear)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
 
             AlertDialog.Builder builderInformation = new AlertDialog.Builder(this);
             builderInformation.setView(viewInformation);
@@ -283,14 +282,14 @@ public class CollectionActivity extends ActivityContext {
         }
 
         // Registered outside the try, so back handling is installed even when setup failed.
-        getBackDispatcher().addCallback(this, new BackPressCallback(this, 2));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 2));
     }
 
     @Override
     public final void onDestroy() {
         // Closes the database helper that is shared through MainActivity when this screen is
         // destroyed.
-        MainActivity.databaseHelper.close();
+        MainActivity.collectionDatabase.close();
         overridePendingTransition(R.anim.transition_hold, R.anim.transition_scale_in);
         super.onDestroy();
     }
@@ -298,7 +297,7 @@ public class CollectionActivity extends ActivityContext {
     @Override
     public final void onLowMemory() {
         super.onLowMemory();
-        Glide.a(this).onLowMemory();
+        Glide.get(this).onLowMemory();
         ((TextView) findViewById(R.id.empty_view)).setText(getString(R.string.error_memory_ram_exception_title));
         ((TextView) findViewById(R.id.empty_view)).setTextSize(TypedValue.COMPLEX_UNIT_PX, 16f * MainActivity.density);
         findViewById(R.id.empty_view).setAlpha(1.0f);
@@ -337,7 +336,7 @@ public class CollectionActivity extends ActivityContext {
         // An empty detail name means no plant has been shown yet, so the sheet is kept hidden on
         // return.
         if (((TextView) findViewById(R.id.detail_name)).getText().length() == 0) {
-            bottomSheet.I(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
         super.onResume();
     }
@@ -351,7 +350,7 @@ public class CollectionActivity extends ActivityContext {
         // -1 (the initial value) means no item has been selected.
         selectedPosition = position;
         hasDetails = false;
-        ((FloatingActionButton) findViewById(R.id.fab_button)).g();
+        ((FloatingActionButton) findViewById(R.id.fab_button)).hide();
 
         // reset detail card size
         detailCard.setCardElevation(2 * MainActivity.density);
@@ -362,11 +361,11 @@ public class CollectionActivity extends ActivityContext {
         try {
             //load and display specific image
             RequestBuilder<Drawable> requestBuilder = Glide
-                    .f(this)
-                    .q(((PlantItem) items.get(position)).getImage());
-            ImageOptions imageOptions = ImageOptions.create();
-            imageOptions.configure();
-            requestBuilder.I(imageOptions).E(new ToolbarAnimationCallback(1, this)).C((ImageView) findViewById(R.id.bottomSheet).findViewById(R.id.view));
+                    .with(this)
+                    .load(((PlantItem) items.get(position)).getImage());
+            RequestOptions imageOptions = new RequestOptions();
+            imageOptions.centerCrop();
+            requestBuilder.apply(imageOptions).listener(new ToolbarAnimationCallback(1, this)).into((ImageView) findViewById(R.id.bottomSheet).findViewById(R.id.view));
 
             ((TextView) findViewById(R.id.detail_name)).setText(((PlantItem) items.get(position)).getName());
             ((TextView) findViewById(R.id.detail_name)).setSelected(true);
@@ -396,14 +395,14 @@ public class CollectionActivity extends ActivityContext {
             final ArrayList<InfoRow> details = new ArrayList<>();
             try {
                 // The adapter gets the details list while it is still empty. Rows are added below
-                // and shown by the later refresh().
+                // and shown by the later notifyDataSetChanged().
                 detailAdapter = new PlantListAdapter(details);
                 CollectionRunnable r3 = new CollectionRunnable(this, 4);
                 runOnUiThread(r3);
             }
             catch (Exception t) {
                 t.printStackTrace();
-                CrashReporter.getInstance().record(t);
+                FirebaseCrashlytics.getInstance().recordException(t);
             }
 
 
@@ -459,11 +458,11 @@ public class CollectionActivity extends ActivityContext {
                         // FeedbackTaskListener. It is handed the same details list and the health
                         // JSON, so the row can arrive after the refresh below.
                         firestore
-                                .b("health")
-                                .f("scan_v1")
-                                .c(MainActivity.getCollectionId())
-                                .d(3)
-                                .c(new FeedbackTaskListener(this, details, layer2, 7));
+                                .collection("health")
+                                .document("scan_v1")
+                                .collection(MainActivity.getAppLanguage())
+                                .get(Source.CACHE)
+                                .addOnCompleteListener(new FeedbackTaskListener(this, details, layer2, 7));
                     }
                 }
             }
@@ -661,9 +660,9 @@ public class CollectionActivity extends ActivityContext {
             }
 
             // refresh details and collapse bottom sheet
-            detailAdapter.refresh();
+            detailAdapter.notifyDataSetChanged();
             // The sheet moves to collapsed only after the rows are built and refreshed.
-            bottomSheet.I(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             // The listener captures position and details. It does not re-read selectedPosition,
             // which a later call can change.
             detailAdapter.setListener(new DetailLoadListener(this, position, details));
@@ -671,7 +670,7 @@ public class CollectionActivity extends ActivityContext {
         }
 
         catch (Exception e) {
-            UiHelper.handleException(e, e);
+            ViewHelper.logError(e, e);
         }
     }
 
@@ -683,7 +682,7 @@ public class CollectionActivity extends ActivityContext {
         recyclerView.setAdapter(collectionAdapter);
 
         //load collection
-        SQLiteDatabase db = MainActivity.databaseHelper.getReadableDatabase();
+        SQLiteDatabase db = MainActivity.collectionDatabase.getReadableDatabase();
         // Rows are ordered by collection_time ascending. Reading from the last row back walks them
         // newest first.
         Cursor cursor = db.query("collection_table", new String[] {"collection_name", "collection_image", "collection_data", "collection_url", "collection_time"}, null, null, null, null, "collection_time");
@@ -702,7 +701,7 @@ public class CollectionActivity extends ActivityContext {
                         cursor.getString(4)
                 ));
 
-                collectionAdapter.refresh();
+                collectionAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
         }
@@ -720,7 +719,7 @@ public class CollectionActivity extends ActivityContext {
                                 cursor.getString(4)
                         ));
 
-                        collectionAdapter.refresh();
+                        collectionAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                 }
@@ -732,24 +731,22 @@ public class CollectionActivity extends ActivityContext {
             //3 connect recycler view and fast scroll together
             fastScroller.setRecyclerView(recyclerView);
 
-            fastScroller.r
-                    .b
-                    .add(new CollectionHolder(this));
+            fastScroller
+                    .addScrollerListener(new CollectionHolder(this));
 
             // Click and long-click callbacks are set only if everything above succeeds. After a
             // failure the list shows items that do not respond to taps.
-            collectionAdapter.itemClickCallback = new CollectionPanelCallback(this);
-            collectionAdapter.itemLongClickCallback = new CollectionPanelCallback(this);
+            collectionAdapter.clickListener = new CollectionPanelCallback(this);
+            collectionAdapter.longClickListener = new CollectionPanelCallback(this);
         } catch (Exception e) {
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             findViewById(R.id.empty_view).animate().alpha(1.0f).setDuration(150);
             RequestBuilder<Drawable> requestBuilder = Glide
-                    .b(this)
-                    .c(this)
-                    .l(Drawable.class)
-                    .F(MainActivity.preferences.getString("dataLink_Icons_add_collection", ""));
-            requestBuilder.D(new ImageLoadCallback2(this, 0), requestBuilder);
+                    .with(this)
+                    .as(Drawable.class)
+                    .load(MainActivity.prefs.getString("dataLink_Icons_add_collection", ""));
+            requestBuilder.into(new CollectionImageTarget(this, 0));
         }
 
         // An empty result shows the empty view with the add-collection icon. This can stack with
@@ -757,15 +754,14 @@ public class CollectionActivity extends ActivityContext {
         if (items.size() == 0) {
             findViewById(R.id.empty_view).animate().alpha(1.0f).setDuration(150);
             RequestBuilder<Drawable> requestBuilder = Glide
-                    .b(this)
-                    .c(this)
-                    .l(Drawable.class)
-                    .F(MainActivity.preferences.getString("dataLink_Icons_add_collection", ""));
-            requestBuilder.D(new ImageLoadCallback2(this, 1), requestBuilder);
+                    .with(this)
+                    .as(Drawable.class)
+                    .load(MainActivity.prefs.getString("dataLink_Icons_add_collection", ""));
+            requestBuilder.into(new CollectionImageTarget(this, 1));
         }
 
         else {
-            UiHelper.fadeIn(recyclerView, 1.0f, 250L);
+            ViewHelper.animateAlpha(recyclerView, 1.0f, 250L);
         }
 
         // Fades out the loading status in every case, including empty or failed loads.

@@ -1,12 +1,12 @@
 package com.quanevo.minecraftvn123.theplantae;
 
-import effects.TapEffect;
+import com.takusemba.spotlight.Spotlight;
 
-import permissions.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
-import bars.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
-import options.LoadStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.Manifest;
 import android.animation.LayoutTransition;
@@ -25,6 +25,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Button;
 import android.widget.GridView;
@@ -34,32 +35,32 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.BackPressCallback;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.play_billing.p0_2;
+import app.helper.ViewHelper;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.protobuf.D0_2;
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import appcompat.BackgroundTask;
-import appcompat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import transition.FadeTransition;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import vibration.VibrationHelper;
+import app.util.VibrationUtil;
 
 import callbacks.ActivityCallback;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 
 import widgets.GridScrollListener;
 
-import scroll.GridScroller;
 
 import ui.ClickHandler;
 import ui.DialogClickHandler;
@@ -71,7 +72,7 @@ import ui.LoadListener;
 import ui.LongClickHandler;
 import ui.PreviewClickHandler;
 
-public class GalleryChooseActivity extends CompatActivity {
+public class GalleryChooseActivity extends AppCompatActivity {
     
     public SharedPreferences prefs;
     
@@ -94,7 +95,7 @@ public class GalleryChooseActivity extends CompatActivity {
     public boolean skipNextResume = false;
     
     public FirebaseFirestore firestore;
-    public MessageBar snackbar;
+    public Snackbar snackbar;
     /**
      * defaultMode is a compile-time constant 0.
      */
@@ -116,7 +117,7 @@ public class GalleryChooseActivity extends CompatActivity {
                 ((TextView) findViewById(R.id.gallery_button_note)).setText(getString(R.string.sel_edit));
                 // A new image replaces the permission bar, so any bar from onResume is dismissed
                 // here.
-                if (snackbar != null) snackbar.dispatchDismiss(3);
+                if (snackbar != null) snackbar.dismiss();
                 findViewById(R.id.image_cont).setVisibility(View.VISIBLE);
                 findViewById(R.id.image_cont).animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(150);
                 findViewById(R.id.gallery_button_cont).setVisibility(View.VISIBLE);
@@ -124,16 +125,16 @@ public class GalleryChooseActivity extends CompatActivity {
                 ((FloatingActionButton) findViewById(R.id.share_button)).setImageDrawable(getResources().getDrawable(R.drawable.share));
                 ((FloatingActionButton) findViewById(R.id.download_button)).setImageDrawable(getResources().getDrawable(R.drawable.download));
                 if (items.size() == 0) {
-                    ((FloatingActionButton) findViewById(R.id.gallery_button)).l();
+                    ((FloatingActionButton) findViewById(R.id.gallery_button)).show();
                 }
-                RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.b(this).c(this)
-					.load(scaled).e(50)).f();
-                FadeTransition fade = FadeTransition.create();
-                fade.setDuration(100);
+                RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(this)
+					.load(scaled).encodeQuality(50)).fitCenter();
+                DrawableTransitionOptions fade = new DrawableTransitionOptions();
+                fade.crossFade(100);
                 ((RequestBuilder<Drawable>) request
 					.transition(fade)
-					.F(new LoadListener(this, 1))
-					.d(LoadStrategy.STANDARD))
+					.listener(new LoadListener(this, 1))
+					.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
 					.into(previewImage);
 				// The scaled bitmap goes to a plain background thread so this work stays off the
 				// UI thread. BackgroundTask must not touch views directly.
@@ -164,18 +165,18 @@ public class GalleryChooseActivity extends CompatActivity {
 		firestore = FirebaseFirestore.getInstance();
         prefs = getSharedPreferences("DATA", Context.MODE_PRIVATE);
         try {
-            Glide.a(this).d(1);
+            Glide.get(this).trimMemory(1);
             floatingButton = (FloatingActionButton) findViewById(R.id.download_button);
             previewImage = (ImageView) findViewById(R.id.image_preview);
             previewImage.setOnClickListener(new PreviewClickHandler());
             findViewById(R.id.gallery_button_cont).setOnClickListener(new ClickHandler(this, 4));
             GridView grid = imageGrid = (GridView) findViewById(R.id.image_grid);
-			GridScroller scrollListener = new GridScroller(new D0_2(13, grid), 1);
-			TapEffect tap = TapEffect.with(this);
-			tap.colorRes = R.color.ripple;
-			tap.duration = 250;
-			tap.interpolator = new DecelerateInterpolator(2f);
-			tap.enabled = true;
+			IOverScrollDecor scrollListener = OverScrollDecoratorHelper.setUpOverScroll(grid);
+			Spotlight tap = Spotlight.with(this);
+			tap.setOverlayColor(R.color.ripple);
+			tap.setDuration(250);
+			tap.setAnimation(new DecelerateInterpolator(2f));
+			tap.setClosedOnTouchedOutside(true);
 			// first launch: show the gallery guide once the layout is ready
 			if (!prefs.getBoolean("Guide_gallery_1", false)) {
 				getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, tap, 1)
@@ -187,14 +188,14 @@ public class GalleryChooseActivity extends CompatActivity {
             findViewById(R.id.image_button).setOnClickListener(new ClickHandler(this, 6));
             // The callback is attached after the scroller is built, and it takes effect from the
             // next scroll event.
-            scrollListener.listener = new ActivityCallback(2, this);
+            scrollListener.setOverScrollUpdateListener(new ActivityCallback(2, this));
             findViewById(R.id.gallery_button).setOnClickListener(new ClickHandler(this, 7));
             findViewById(R.id.share_button).setOnClickListener(new ClickHandler(this, 8));
             floatingButton.setOnClickListener(new ClickHandler(this, 9)
             );
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             LayoutInflater inflater = LayoutInflater.from(this);
             final View view = inflater.inflate(R.layout.dialog_error, null);
             ((ImageView) view.findViewById(R.id.errorIcon)).setImageDrawable(getResources().getDrawable(R.drawable.error_cross));
@@ -202,8 +203,8 @@ public class GalleryChooseActivity extends CompatActivity {
             ((TextView) view.findViewById(R.id.textview_message)).setText(getString(R.string.err_dialog_text3));
             ((TextView) view.findViewById(R.id.deviceId)).setText(getString(R.string.device_id_text) + ":\n" + Settings.Secure.getString(getContentResolver(), "android_id"));
             ((Button) view.findViewById(R.id.btn_confirm)).setText(getString(R.string.ok));
-            ((RelativeLayout) p0_2.f((ScrollView)
-				p0_2.e((LinearLayout) view.findViewById(R.id.dialog_cont), 4, view, R.id.dialog_cont), 4, view, R.id.dialog_cont)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
+            ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView)
+				ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) view.findViewById(R.id.dialog_cont), 4, view, R.id.dialog_cont), 4, view, R.id.dialog_cont)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(view);
             // Not cancelable, so the dialog can only be left through its buttons.
@@ -222,11 +223,11 @@ public class GalleryChooseActivity extends CompatActivity {
         }
 		// The back callback is registered outside the try, so back handling exists even when
 		// initialisation failed.
-		getOnBackPressedDispatcher().addCallback(this, new F_2(3, this, true));
+		getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 3));
     }
     
     @Override public final void onDestroy() {
-        Glide.a(this).d(2);
+        Glide.get(this).trimMemory(2);
 		overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_scale	); super.onDestroy();
     }
     
@@ -236,12 +237,12 @@ public class GalleryChooseActivity extends CompatActivity {
      */
     @Override public final void onLowMemory() {
         super.onLowMemory();
-        Glide.a(this).onLowMemory();
+        Glide.get(this).onLowMemory();
         ((TextView) findViewById(R.id.textview_label)).setText(getString(R.string.oom_title));
         ((TextView) findViewById(R.id.textview_label)).setTextSize(0, (float) (density * 16f));
         findViewById(R.id.textview_label).setAlpha(1f);
         findViewById(R.id.image_grid_cont).animate().alpha((float) (0f)).setDuration(100);
-        ((FloatingActionButton) findViewById(R.id.gallery_button)).g();
+        ((FloatingActionButton) findViewById(R.id.gallery_button)).hide();
         floatingButton.setImageDrawable(getResources().getDrawable(R.drawable.gallery_b));
         ((TextView) findViewById(R.id.gallery_button_note)).setText(getString(R.string.oom_text_short));
         try {
@@ -250,7 +251,7 @@ public class GalleryChooseActivity extends CompatActivity {
             // form, where the first value is the initial delay and -1 means play once without
             // repeating.
             if (Build.VERSION.SDK_INT >= 26) {
-                vibrator.vibrate(VibrationHelper.createWaveform(new long[]{35, 35, 35, 0}));
+                vibrator.vibrate(VibrationUtil.createWaveform(new long[]{35, 35, 35, 0}));
             } else vibrator.vibrate(new long[]{15, 35, 65, 35}, -1);
         } catch (Exception ignored) {
         }
@@ -298,80 +299,80 @@ public class GalleryChooseActivity extends CompatActivity {
             // 0 is PackageManager.PERMISSION_GRANTED. On API 34+ "partial access" means
             // READ_MEDIA_IMAGES is denied but READ_MEDIA_VISUAL_USER_SELECTED is granted. That
             // case gets its own message and a "manage" action.
-            if (PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != 0 &&
-                PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == 0) {
-                snackbar = MessageBar.make(getWindow().getDecorView(), getString(R.string.partial_permission_warn), -2);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != 0 &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == 0) {
+                snackbar = Snackbar.make(getWindow().getDecorView(), getString(R.string.partial_permission_warn), -2);
                 // Each branch passes a different ClickHandler code (0 to 3). That way the action
                 // can tell which permission situation it was shown for.
-                snackbar.setAction(snackbar.context.getText(R.string.manage), new ClickHandler(this, 0));
+                snackbar.setAction(snackbar.getContext().getText(R.string.manage), new ClickHandler(this, 0));
                 int actionColor = getResources().getColor(R.color.material_color_light_blue_300);
-                ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView().setTextColor(actionColor);
+                ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(actionColor);
                 // Anchoring to the download button places the bar above it instead of over it.
                 snackbar.setAnchorView(findViewById(R.id.download_button));
                 if (!snackbar.isShown())
                     snackbar.show();
-                ((TextView) snackbar.view.findViewById(com.google.android.material.R.id.snackbar_action)).setAllCaps(false);
+                ((TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action)).setAllCaps(false);
                 // The extra bottom padding leaves room for the bar above the download button. For
                 // example, at density 2.75 the bottom is round(148 * 2.75) = 407 px, against
                 // round(70 * 2.75) = 193 px without the bar. The top stays at round(72 * 2.75) =
                 // 198 px.
                 imageGrid.setPadding(0, Math.round((72f * density)), 0, Math.round((148f * density)));
                 imageGrid.requestLayout();
-            } else if (PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != 0 &&
-				PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) != 0) {
-                snackbar = MessageBar.make(getWindow().getDecorView(), getString(R.string.permission_warn_abv34), -2);
+            } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != 0 &&
+				ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) != 0) {
+                snackbar = Snackbar.make(getWindow().getDecorView(), getString(R.string.permission_warn_abv34), -2);
                 snackbar.setAction("OK", new ClickHandler(this, 1));
                 int actionColor = getResources().getColor(R.color.material_color_light_blue_300);
-                ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView().setTextColor(actionColor);
+                ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(actionColor);
                 snackbar.setAnchorView(findViewById(R.id.download_button));
                 if (!snackbar.isShown())
                     snackbar.show();
-                ((TextView) snackbar.view.findViewById(com.google.android.material.R.id.snackbar_action)).setAllCaps(false);
+                ((TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action)).setAllCaps(false);
                 imageGrid.setPadding(0, Math.round((72f * density)), 0, Math.round((148f * density)));
                 imageGrid.requestLayout();
             } else {
                 // Once access is granted, the bar is dismissed and the field cleared. The tighter
                 // 70dp bottom padding is restored in the same branch so the grid does not keep the
                 // gap.
-                if (snackbar != null) snackbar.dispatchDismiss(3);
+                if (snackbar != null) snackbar.dismiss();
                 snackbar = null;
                 imageGrid.setPadding(0, Math.round((72f * density)), 0, Math.round((70f * density)));
                 imageGrid.requestLayout();
             }
         } else if (Build.VERSION.SDK_INT >= 33) {
-            if (PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != 0) {
-                snackbar = MessageBar.make(getWindow().getDecorView(), getString(R.string.permission_warn_abv34), -2);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != 0) {
+                snackbar = Snackbar.make(getWindow().getDecorView(), getString(R.string.permission_warn_abv34), -2);
                 snackbar.setAction("OK", new ClickHandler(this, 2));
                 int actionColor = getResources().getColor(R.color.material_color_light_blue_300);
-                ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView().setTextColor(actionColor);
+                ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(actionColor);
                 snackbar.setAnchorView(findViewById(R.id.download_button));
                 if (!snackbar.isShown())
                     snackbar.show();
-                ((TextView) snackbar.view.findViewById(com.google.android.material.R.id.snackbar_action)).setAllCaps(false);
+                ((TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action)).setAllCaps(false);
                 imageGrid.setPadding(0, Math.round((72f * density)), 0, Math.round((148f * density)));
                 imageGrid.requestLayout();
             } else {
-                if (snackbar != null) snackbar.dispatchDismiss(3);
+                if (snackbar != null) snackbar.dismiss();
                 snackbar = null;
                 imageGrid.setPadding(0, Math.round((72f * density)), 0, Math.round((70f * density)));
                 imageGrid.requestLayout();
             }
         } else {
-            if (PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
-                snackbar = MessageBar.make(getWindow().getDecorView(),
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                snackbar = Snackbar.make(getWindow().getDecorView(),
 					getString(R.string.permission_warn_abv34), -2
                 );
                 snackbar.setAction("OK", new ClickHandler(this, 3));
                 int actionColor = getResources().getColor(R.color.material_color_light_blue_300);
-                ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView().setTextColor(actionColor);
+                ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(actionColor);
                 snackbar.setAnchorView(findViewById(R.id.download_button));
                 if (!snackbar.isShown())
                     snackbar.show();
-                ((TextView) snackbar.view.findViewById(com.google.android.material.R.id.snackbar_action)).setAllCaps(false);
+                ((TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action)).setAllCaps(false);
                 imageGrid.setPadding(0, Math.round((72f * density)), 0, Math.round((148f * density)));
                 imageGrid.requestLayout();
             } else {
-                if (snackbar != null) snackbar.dispatchDismiss(3);
+                if (snackbar != null) snackbar.dismiss();
                 snackbar = null;
                 imageGrid.setPadding(0, Math.round((72f * density)), 0, Math.round((70f * density)));
                 imageGrid.requestLayout();

@@ -1,6 +1,6 @@
 package com.quanevo.minecraftvn123.theplantae;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import android.app.AlertDialog;
 import android.os.Build;
@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.BackPressCallback;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -26,13 +26,13 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import base.ActivityContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.di.MultiHandler;
 
 import app.util.VibrationUtil;
 
-import helpers.UiHelper;
+import app.helper.ViewHelper;
 
 import app.ui.MenuUiRunnable;
 import app.ui.DeviceIdCopyListener;
@@ -41,7 +41,7 @@ import app.ui.NavigationHandler;
 import app.ui.MenuClickListener;
 import app.ui.SearchReportClickListener;
 
-public class MenuActivity extends ActivityContext
+public class MenuActivity extends AppCompatActivity
 {
   public final static int NO_VALUE = 0;
 
@@ -85,19 +85,19 @@ public class MenuActivity extends ActivityContext
       // State 5 is BottomSheetBehavior.STATE_HIDDEN, so the bottom navigation sheet starts out off
       // screen.
       this.bottomSheetBehavior.setState(5);
-      this.bottomSheetBehavior.F(false);
-      this.bottomSheetBehavior.G(0.0001f);
+      this.bottomSheetBehavior.setFitToContents(false);
+      this.bottomSheetBehavior.setHalfExpandedRatio(0.0001f);
       // The value is 5 scaled by display density. For example, a density of 2.0 gives 10.
-      this.bottomSheetBehavior.E(Math.round(5 * MainActivity.density));
-      this.bottomSheetBehavior.J = true;
+      this.bottomSheetBehavior.setPeekHeight(Math.round(5 * MainActivity.density));
+      this.bottomSheetBehavior.setSkipCollapsed(true);
 
       // The sheet's content starts fully transparent, independent of the sheet state set above.
       findViewById(R.id.bottom_navbar_sheet_relative).setAlpha(0);
 
       // Any one of these conditions switches the premium and scan icons and the scan text to their
       // alternate versions. With none of them, the layout defaults stay.
-      if (MainActivity.preferences.getBoolean("hasDonated", false) ||
-              MainActivity.preferences.getBoolean("subscribe_scanHealth", false) ||
+      if (MainActivity.prefs.getBoolean("hasDonated", false) ||
+              MainActivity.prefs.getBoolean("subscribe_scanHealth", false) ||
               Settings.Secure.getString(getContentResolver(), "android_id").equals("0123456789abcdef") ||
               Settings.Secure.getString(getContentResolver(), "android_id").equals("0123456789abcdef")
       ) {
@@ -135,7 +135,7 @@ public class MenuActivity extends ActivityContext
 
       // The task is queued when plant details were never fetched or when dataFlags[2] is set, but
       // not when the device id matches the listed value.
-      if (!MainActivity.preferences.getBoolean("dataGet_plantDetails", false) || MainActivity.dataFlags[2]
+      if (!MainActivity.prefs.getBoolean("dataGet_plantDetails", false) || MainActivity.lockedFeatures[2]
       ) {
         if (!Settings.Secure.getString(getContentResolver(), "android_id").equals("0123456789abcdef") &&
                 !Settings.Secure.getString(getContentResolver(), "android_id").equals("0123456789abcdef")
@@ -155,7 +155,7 @@ public class MenuActivity extends ActivityContext
       // listener below.
       exception.printStackTrace();
       // Report the exception
-      CrashReporter.getInstance().recordException(exception);
+      FirebaseCrashlytics.getInstance().recordException(exception);
 
       final LayoutInflater layoutInflater = LayoutInflater.from(this);
       // Inflating with a null parent drops any root layout params. The dialog supplies its own
@@ -170,7 +170,7 @@ public class MenuActivity extends ActivityContext
       ((Button) sendSearchReportDialog.findViewById(R.id.send_search_report_button)).setText(getString(R.string.submit_your_report_button));
 
       // Enable layout change transitions on the dialog's nested containers
-      ((RelativeLayout) UiHelper.enableTransitionInScroll((ScrollView) UiHelper.enableTransitionInLinear((LinearLayout) sendSearchReportDialog.findViewById(R.id.searchReportDialog_root), 4, sendSearchReportDialog, R.id.searchReportDialog_root), 4, sendSearchReportDialog, R.id.searchReportDialog_root)).getLayoutTransition().enableTransitionType(4);
+      ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) sendSearchReportDialog.findViewById(R.id.searchReportDialog_root), 4, sendSearchReportDialog, R.id.searchReportDialog_root), 4, sendSearchReportDialog, R.id.searchReportDialog_root)).getLayoutTransition().enableTransitionType(4);
 
       // The dialog cannot be cancelled, so it only closes through its buttons.
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -195,7 +195,7 @@ public class MenuActivity extends ActivityContext
 
     // The back callback is registered after the try/catch, so it is added whether or not setup
     // succeeded.
-    getOnBackPressedDispatcher().addCallback(MenuActivity.this, new z_2(MenuActivity.this, 4));
+    getOnBackPressedDispatcher().addCallback(MenuActivity.this, new BackPressCallback(MenuActivity.this, 4));
   }
 
   @Override
@@ -211,8 +211,8 @@ public class MenuActivity extends ActivityContext
     // Firestore and Glide are asked to trim memory first, then the user is told.
     super.onLowMemory();
 
-    (this.firestore).h();
-    Glide.a(this).onLowMemory();
+    (this.firestore).clearPersistence();
+    Glide.get(this).onLowMemory();
 
     // Notify user
     ((TextView) findViewById(R.id.error_toast)).setText(getString(R.string.low_memory_error_toast));

@@ -1,27 +1,25 @@
 package com.quanevo.minecraftvn123.theplantae;
 
-import flags.FlagsProvider;
-
-import billing.CardClickListener;
-import billing.ActionRunnable;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
 
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.BackPressCallback;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import base.ActivityContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.di.MultiHandler;
 
 import java.util.ArrayList;
 
-import app.ui.holder.TaggedHolder;
+import app.ui.holder.BillingSetupListener;
 
 import app.ui.SheetStateCallback;
 import app.ui.BottomSheetScrollListener;
@@ -31,17 +29,17 @@ import app.ui.PurchaseClickListener;
  * Purchase screen. It holds product and purchase lists, the billing connection and the bottom
  * sheet that drives checkout.
  */
-public class PurchaseActivity extends ActivityContext
+public class PurchaseActivity extends AppCompatActivity
 {
   public final static int NO_VALUE = 0;
 
-  public ArrayList productDetails;
-  public ArrayList purchases;
+  public ArrayList<ProductDetails> productDetails;
+  public ArrayList<ProductDetails> purchases;
   public FirebaseFirestore firestore;
   /**
    * Stays null until onCreate builds it. Listeners that touch it must not run before then.
    */
-  public ActionRunnable billingClient = null;
+  public BillingClient billingClient = null;
 
   public String productType;
 
@@ -77,21 +75,20 @@ public class PurchaseActivity extends ActivityContext
     this.sheetBehavior = BottomSheetBehavior.from(findViewById(R.id.purchase_bottom_sheet_layout));
     // State 4 is BottomSheetBehavior.STATE_COLLAPSED.
     this.sheetBehavior.setState(4);
-    this.sheetBehavior.F(true);
+    this.sheetBehavior.setFitToContents(true);
 
     // If the sheet is still hideable, it is made non-hideable. A sheet already hidden is moved
     // back to collapsed so it cannot stay out of reach.
-    if ((this.sheetBehavior).hideable) {
-      (this.sheetBehavior).hideable = false;
+    if ((this.sheetBehavior).isHideable()) {
+      (this.sheetBehavior).setHideable(false);
       
-      if ((this.sheetBehavior).state == 5) {
+      if ((this.sheetBehavior).getState() == 5) {
         (this.sheetBehavior).setState(4);
       }
       
-      (this.sheetBehavior).updateAccessibilityActions();
     }
     
-    (this.sheetBehavior).l = Math.round(425 * MainActivity.density);
+    (this.sheetBehavior).setPeekHeight(Math.round(425 * MainActivity.density));
 
     ((TextView) findViewById(R.id.purchase_activity_buy_again_text)).setPaintFlags(16);
     ((TextView) findViewById(R.id.purchase_activity_buy_again_text)).setTextSize(14);
@@ -111,17 +108,17 @@ public class PurchaseActivity extends ActivityContext
 
     // The billing client is configured and built before startConnection. The listener and flags
     // must be set first, because build() uses the builder's current fields.
-    CardClickListener builder = new CardClickListener(PurchaseActivity.this);
-    builder.listener = new MultiHandler(10, PurchaseActivity.this);
-    builder.flagsProvider = new FlagsProvider(11);
+    BillingClient.Builder builder = BillingClient.newBuilder(PurchaseActivity.this);
+    builder.setListener(new MultiHandler(10, PurchaseActivity.this));
+    builder.enablePendingPurchases();
     this.billingClient = builder.build();
 
-    (this.billingClient).startConnection(new TaggedHolder(20, PurchaseActivity.this));
+    (this.billingClient).startConnection(new BillingSetupListener(20, PurchaseActivity.this));
 
     findViewById(R.id.premium_8_checkBox_button).setOnClickListener(new PurchaseClickListener(PurchaseActivity.this, NO_VALUE));
 
     // The sheet callback is attached after the sheet's state and height are set.
-    this.sheetBehavior.r(new SheetStateCallback(PurchaseActivity.this, 1));
+    this.sheetBehavior.addBottomSheetCallback(new SheetStateCallback(PurchaseActivity.this, 1));
 
     findViewById(R.id.purchase_continue_button).setOnClickListener(new PurchaseClickListener(PurchaseActivity.this, 1));
 
@@ -134,6 +131,6 @@ public class PurchaseActivity extends ActivityContext
     findViewById(R.id.plants_button_linearLayout_2r).setOnClickListener(new PurchaseClickListener(PurchaseActivity.this, 6));
 
     // The back callback is registered last, after every view listener is attached.
-    getOnBackPressedDispatcher().addCallback(PurchaseActivity.this, new z_2(PurchaseActivity.this, 5));
+    getOnBackPressedDispatcher().addCallback(PurchaseActivity.this, new BackPressCallback(PurchaseActivity.this, 5));
   }
 }

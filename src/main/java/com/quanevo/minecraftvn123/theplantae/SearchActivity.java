@@ -25,7 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.ImageLoadCallback2;
+import androidx.fragment.app.BackPressCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +38,7 @@ import app.model.ResultCardAdapter;
 
 import app.ui.CardAnimationCallback;
 import app.ui.ClipboardLongClickListener;
-import app.ui.ErrorTextUpdater;
+import app.ui.ShowPlantRunnable;
 import app.ui.FadeOutRunnable;
 import app.ui.LayoutInfoListener;
 import app.ui.NavigationHandler;
@@ -60,9 +60,9 @@ import app.ui.SpeechResultListener;
 import app.util.ResultHandler;
 import app.util.VibrationUtil;
 
-import translation.SupportedLanguages;
+import com.google.mlkit.nl.translate.TranslateLanguage;
 
-import callbacks.ActionCallback;
+import action.ActionCallback;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -71,13 +71,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Source;
 
-import panel.PanelState;
+import com.takusemba.spotlight.Spotlight;
 
-import base.ActivityContext;
+import androidx.appcompat.app.AppCompatActivity;
 
-import imaging.ImageOptions;
-import messages.MessageBar;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.material.snackbar.Snackbar;
 
 import touch.TouchHandler;
 
@@ -90,21 +91,19 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import effects.AnimationHelper;
+import app.update.UpdateManager;
 
-import sheet.SheetAnimationListener;
+import w4.ConsentRequest;
 
-import scrollutils.ScrollUtils;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import org.json.JSONObject;
 
-import popup.PopupHelper;
+import app.helper.ViewHelper;
 
-import viewutils.UiHelper;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import crashreport.CrashReporter;
-
-public class SearchActivity extends ActivityContext {
+public class SearchActivity extends AppCompatActivity {
     public static final int DEFAULT_STATE = 0;
     public PlantListAdapter plantListAdapter;
     public RecyclerView detailsRecycler, resultsRecycler;
@@ -120,9 +119,21 @@ public class SearchActivity extends ActivityContext {
     public InputMethodManager inputMethodManager;
     public final ArrayList<PlantItem2> recentList = new ArrayList<>();
     public final HashMap<String, String> plantNamesById = new HashMap<>();
-    public final HashMap<String, String> plantCache = new HashMap<>();
+    public final HashMap<String, ArrayList<String>> plantCache = new HashMap<>();
     public String pendingQuery = "";
     public String currentPlantId = "";
+    // The names the screen's handlers use for the members above; onCreate points them at the same
+    // objects.
+    public CardView infoCard, plantCard, detailCard, searchCard, previewCard, headerCard;
+    public RecyclerView recyclerView, resultRecycler, resultsView;
+    public FastScroller hintView, offsetView;
+    public FloatingActionButton voiceButton, iconView, searchActionIcon;
+    public EditText searchField;
+    public BottomSheetBehavior bottomSheetBehavior;
+    public FirebaseFirestore database;
+    public ResultCardAdapter adapter;
+    public final ArrayList<PlantItem2> recentItems = recentList;
+    public final HashMap<String, String> nameIndex = plantNamesById;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -141,32 +152,36 @@ public class SearchActivity extends ActivityContext {
 
         // Initialize Firebase Firestore instance
         this.firestore = FirebaseFirestore.getInstance();
+        this.database = this.firestore;
 
         // Any failure during setup falls to the catch below. It shows a dialog that cannot be
         // cancelled and carries the device id so the error can be reported.
         try {
-            searchHistory = MainActivity.preferences.getStringSet("searchData", new HashSet<>());
+            searchHistory = MainActivity.prefs.getStringSet("searchData", new HashSet<>());
 
             // Setup bottom sheet behavior
             View bottomSheetRoot = findViewById(R.id.topSheet);
             this.bottomSheet = BottomSheetBehavior.from(bottomSheetRoot);
-            this.bottomSheet.I(BottomSheetBehavior.STATE_HIDDEN);
-            this.bottomSheet.F(false);
-            this.bottomSheet.G(0.0001f);
+            this.bottomSheetBehavior = this.bottomSheet;
+            this.bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+            this.bottomSheet.setFitToContents(false);
+            this.bottomSheet.setHalfExpandedRatio(0.0001f);
             // The value is 5 dp in pixels. At density 3.0 that is Math.round(15.0) = 15.
-            this.bottomSheet.E(Math.round(MainActivity.density * 5.0f));
-            this.bottomSheet.J = true;
+            this.bottomSheet.setPeekHeight(Math.round(MainActivity.density * 5.0f));
+            this.bottomSheet.setSkipCollapsed(true);
 
             // Setup details recycler view
             detailsRecycler = findViewById(R.id.description_recycler_view);
             detailsRecycler.setHasFixedSize(true);
-            detailsRecycler.setLayoutManager(new LinearLayoutManager(1));
+            detailsRecycler.setLayoutManager(new LinearLayoutManager(this));
 
             // Setup results recycler view
             resultsRecycler = findViewById(R.id.searchResultsRecycler_view);
             resultsRecycler.setHasFixedSize(true);
-            resultsRecycler.setLayoutManager(new LinearLayoutManager(1));
+            resultsRecycler.setLayoutManager(new LinearLayoutManager(this));
             fastScroller = findViewById(R.id.fast_scroller);
+            recyclerView = resultRecycler = resultsView = resultsRecycler;
+            hintView = offsetView = fastScroller;
             fastScroller.setViewProvider(new CategoriesHolder(0));
             fastScroller.setRecyclerView(resultsRecycler);
 
@@ -174,28 +189,31 @@ public class SearchActivity extends ActivityContext {
             searchInput = findViewById(R.id.search_input);
             searchButton = findViewById(R.id.go_button);
             resultCard = findViewById(R.id.topSheet).findViewById(R.id.plant_card);
+            searchField = searchInput;
+            voiceButton = iconView = searchActionIcon = searchButton;
+            infoCard = plantCard = detailCard = searchCard = previewCard = headerCard = resultCard;
             inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
             // Setup recycler view behavior animations
-            ScrollUtils.setUp(resultsRecycler).listener = new SearchResultsController(this, 0);
+            OverScrollDecoratorHelper.setUpOverScroll(resultsRecycler, OverScrollDecoratorHelper.ORIENTATION_VERTICAL).setOverScrollUpdateListener(new SearchResultsController(this, 0));
 
             // Initialize speech recognizer and its listener
             speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
             speechRecognizer.setRecognitionListener(new SpeechResultListener(this));
 
             // Configure the panel animation
-            PanelState panelState = PanelState.of(this);
-            panelState.colorRes = 2131099716;
+            Spotlight panelState = Spotlight.with(this);
+            panelState.setOverlayColor(2131099716);
             // The panel animation runs 250 ms, easing out with a decelerate factor of 2.
-            panelState.duration = 250L;
-            panelState.interpolator = new DecelerateInterpolator(2.0f);
-            panelState.enabled = true;
+            panelState.setDuration(250L);
+            panelState.setAnimation(new DecelerateInterpolator(2.0f));
+            panelState.setClosedOnTouchedOutside(true);
 
             // Load the "vi" collection from Firestore
-            this.firestore.b("vi").d(3).c(new ResultHandler(this, 15, panelState));
+            this.firestore.collection("vi").get(Source.CACHE).addOnCompleteListener(new ResultHandler(this, 15, panelState));
 
             // Load categories from Firestore
-            this.firestore.b("categories").d(3).c(new SearchResultListener(this, 3));
+            this.firestore.collection("categories").get(Source.CACHE).addOnCompleteListener(new SearchResultListener(this, 3));
 
             // Manage search history limit
             for (int i = 0; i < searchHistory.size(); i++) {
@@ -208,31 +226,31 @@ public class SearchActivity extends ActivityContext {
             for (String historyItem : searchHistory) {
                 // Each history entry starts with the plant name on its first line, and that name
                 // is the id looked up here.
-                firestore.d(historyItem.split("\n")[0]).e(3).c(new ResultHandler(this, 16, historyItem));
+                firestore.document(historyItem.split("\n")[0]).get(Source.CACHE).addOnCompleteListener(new ResultHandler(this, 16, historyItem));
             }
 
             // Load list of popular searches
-            this.firestore.b("searchs").f("top_searchs").e(3).c(new SearchResultListener(this, 4));
+            this.firestore.collection("searchs").document("top_searchs").get(Source.CACHE).addOnCompleteListener(new SearchResultListener(this, 4));
 
             // Show translator message if enabled
-            if (!MainActivity.getAppLanguage().equals("vi") && MainActivity.preferences.getBoolean("useTranslator", false)) {
+            if (!MainActivity.getAppLanguage().equals("vi") && MainActivity.prefs.getBoolean("useTranslator", false)) {
                 try {
                     String language = Locale.getDefault().getLanguage();
                     // Languages missing from the supported list fall back to English. The second
                     // check then switches the message text to match.
-                    if (!SupportedLanguages.getCodes().contains(language)) {
+                    if (!TranslateLanguage.getAllLanguages().contains(language)) {
                         language = "en";
                     }
                     String message = "The botanical information will be translated automatically from Vietnamese into " + Locale.getDefault().getDisplayLanguage() + ".";
-                    if (!SupportedLanguages.getCodes().contains(language)) {
+                    if (!TranslateLanguage.getAllLanguages().contains(language)) {
                         message = "The botanical information will be translated automatically from Vietnamese into English.";
                     }
-                    MessageBar messageBar = MessageBar.make(getWindow().getDecorView(), message, 0);
-                    messageBar.setAnchor(findViewById(R.id.bottomNav));
+                    Snackbar messageBar = Snackbar.make(getWindow().getDecorView(), message, 0);
+                    messageBar.setAnchorView(findViewById(R.id.bottomNav));
                     messageBar.show();
                     // The extra layout listener is only added until the "Guide_categories_1" flag
                     // is stored as true.
-                    if (!MainActivity.preferences.getBoolean("Guide_categories_1", false)) {
+                    if (!MainActivity.prefs.getBoolean("Guide_categories_1", false)) {
                         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new LayoutInfoListener(this, message, 1));
                     }
                 } catch (Exception e) {
@@ -247,8 +265,8 @@ public class SearchActivity extends ActivityContext {
             searchButton.setOnClickListener(new SearchClickListener(this, 1));
             searchInput.setOnKeyListener(new SearchEnterKeyListener(this));
 
-            SheetAnimationListener sheetAnimationListener = AnimationHelper.create(this);
-            PopupHelper popupHelper = new PopupHelper(this);
+            UpdateManager sheetAnimationListener = UpdateManager.create(this);
+            ConsentRequest popupHelper = new ConsentRequest(this);
             popupHelper.callback = new ActionCallback(27, this, sheetAnimationListener, false);
             popupHelper.start();
 
@@ -262,12 +280,12 @@ public class SearchActivity extends ActivityContext {
             menuPopup.setOnClickListener(new SearchClickListener(this, 4));
             this.resultCard.setOnClickListener(new SearchClickListener(this, 5));
             ((RecyclerView) findViewById(R.id.topSheet).findViewById(R.id.description_recycler_view)).setOnTouchListener(new TouchHandler(4, this));
-            this.resultsRecycler.j(new ScrollStateListener(2, this));
-            bottomSheet.r(new SheetStateCallback2(this, menuPopup, panelState, 2));
+            this.resultsRecycler.addOnScrollListener(new ScrollStateListener(2, this));
+            bottomSheet.addBottomSheetCallback(new SheetStateCallback2(this, menuPopup, panelState, 2));
             findViewById(R.id.fab_home).setOnClickListener(new SearchClickListener(this, 6));
 
             // Check if plant details data was successfully fetched
-            if ((!MainActivity.preferences.getBoolean("dataGet_plantDetails", false) || MainActivity.dataFlags[2])
+            if ((!MainActivity.prefs.getBoolean("dataGet_plantDetails", false) || MainActivity.lockedFeatures[2])
                     && !Settings.Secure.getString(getContentResolver(), "android_id").equals("1146d9016685e2ad")
                     && !Settings.Secure.getString(getContentResolver(), "android_id").equals("1146d9016685e2ad")) {
                 this.runOnUiThread(new SearchUiRunnable(this, 6));
@@ -282,16 +300,16 @@ public class SearchActivity extends ActivityContext {
             e.printStackTrace();
             // The error is logged and recorded before the dialog is built, so it is kept even if
             // building the dialog fails.
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             LayoutInflater inflater = LayoutInflater.from(this);
             @SuppressLint("InflateParams")
             View dialogView = inflater.inflate(R.layout.dialog_box, null);
             ((ImageView) dialogView.findViewById(R.id.image)).setImageDrawable(getResources().getDrawable(R.drawable.firebase_failed_data_image));
-            ((TextView) UiHelper.setTextAndFind(this, 2131951942, (TextView) UiHelper.setTextAndFind(this, 2131951941, (TextView) dialogView.findViewById(R.id.warning), dialogView, R.id.report_message), dialogView, R.id.repCode)).setText(getString(R.string.ERR_CODE) + ":\n" + Settings.Secure.getString(getContentResolver(), "android_id"));
+            ((TextView) ViewHelper.setTextAndFind(this, 2131951942, (TextView) ViewHelper.setTextAndFind(this, 2131951941, (TextView) dialogView.findViewById(R.id.warning), dialogView, R.id.report_message), dialogView, R.id.repCode)).setText(getString(R.string.ERR_CODE) + ":\n" + Settings.Secure.getString(getContentResolver(), "android_id"));
             ((Button) dialogView.findViewById(R.id.confirm_button)).setText(getString(R.string.report));
 
             // Enable layout change transitions in the dialog
-            ((RelativeLayout) UiHelper.enableScrollViewTransition((ScrollView) UiHelper.enableLinearLayoutTransition((LinearLayout) dialogView.findViewById(R.id.main_ll), 4, dialogView, R.id.main_ll), 4, dialogView, R.id.main_ll)).getLayoutTransition().enableTransitionType(4);
+            ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) dialogView.findViewById(R.id.main_ll), 4, dialogView, R.id.main_ll), 4, dialogView, R.id.main_ll)).getLayoutTransition().enableTransitionType(4);
 
             // Show error dialog
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -310,7 +328,7 @@ public class SearchActivity extends ActivityContext {
         }
         // This is registered outside the try, so back handling is set up even when initialization
         // failed.
-        getBackDispatcher().addCallback(this, new ImageLoadCallback2(this, 6));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 6));
     }
 
     @Override
@@ -337,8 +355,8 @@ public class SearchActivity extends ActivityContext {
         // before.
         if (!searchHistory.isEmpty()) {
             // Save search history to preferences
-            MainActivity.preferences.edit().putStringSet("searchData", new HashSet<>()).apply();
-            MainActivity.preferences.edit().putStringSet("searchData", searchHistory).apply();
+            MainActivity.prefs.edit().putStringSet("searchData", new HashSet<>()).apply();
+            MainActivity.prefs.edit().putStringSet("searchData", searchHistory).apply();
         }
         super.onPause();
     }
@@ -355,7 +373,7 @@ public class SearchActivity extends ActivityContext {
     public final void onLowMemory() {
         super.onLowMemory();
         // Firestore and Glide both get a chance to release memory before the warning is shown.
-        firestore.h();
+        firestore.clearPersistence();
         Glide.get(this).onLowMemory();
 
         // Show a "low memory" message
@@ -382,7 +400,7 @@ public class SearchActivity extends ActivityContext {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_box, null);
         ((ImageView) dialogView.findViewById(R.id.image)).setImageDrawable(getResources().getDrawable(R.drawable.low_memory));
         // The report button is hidden because this dialog only offers a close action.
-        UiHelper.setTextAndFind(this, R.string.WARN, (TextView) UiHelper.setTextAndFind(this, R.string.LOW_MEMORY, (TextView) dialogView.findViewById(R.id.warning), dialogView, R.id.report_message), dialogView, R.id.confirm_button).setVisibility(View.GONE);
+        ViewHelper.setTextAndFind(this, R.string.WARN, (TextView) ViewHelper.setTextAndFind(this, R.string.LOW_MEMORY, (TextView) dialogView.findViewById(R.id.warning), dialogView, R.id.report_message), dialogView, R.id.confirm_button).setVisibility(View.GONE);
         ((Button) dialogView.findViewById(R.id.ok_button)).setText(getString(R.string.close));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
@@ -397,10 +415,10 @@ public class SearchActivity extends ActivityContext {
     public final void onResume() {
         // The history is re-read from preferences on every resume, so any change to the stored set
         // since onCreate is picked up.
-        searchHistory = MainActivity.preferences.getStringSet("searchData", new HashSet<>());
+        searchHistory = MainActivity.prefs.getStringSet("searchData", new HashSet<>());
         // An empty name means no plant has been shown yet, so the sheet is kept hidden.
         if (((TextView) findViewById(R.id.plantDetails_name)).getText().length() == 0) {
-            bottomSheet.I(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
         super.onResume();
     }
@@ -420,7 +438,7 @@ public class SearchActivity extends ActivityContext {
                 speechRecognizer.cancel();
                 TextView target = findViewById(2131362621);
                 new Handler().postDelayed(new FadeOutRunnable(target, 2), 300);
-                new Handler().postDelayed(new ErrorTextUpdater(this, target, 2), 30);
+                new Handler().postDelayed(new ShowPlantRunnable(this, target, 2), 30);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -450,7 +468,7 @@ public class SearchActivity extends ActivityContext {
         searchHistory.add(plantNamesById.get(dataList.get(i).getKey()) + "\n" + currentTime);
         // The plant name from plantNamesById is also used as the id for this Firestore lookup,
         // just as history entries are resolved in onCreate.
-        firestore.d(plantNamesById.get(dataList.get(i).getKey())).e(3).c(new SearchResultListener(this, 9));
+        firestore.document(plantNamesById.get(dataList.get(i).getKey())).get(Source.CACHE).addOnCompleteListener(new SearchResultListener(this, 9));
 
         this.resultCard.setCardElevation(MainActivity.density * 2.0f);
         // The card height is 250 dp converted to pixels. At density 2.0 that is 500 px.
@@ -461,9 +479,9 @@ public class SearchActivity extends ActivityContext {
         try {
             // Load image using Glide
             RequestBuilder request = Glide.with(this).load(dataList.get(i).getFileName());
-            ImageOptions imageOptions = ImageOptions.create();
-            imageOptions.fade();
-            request.I(imageOptions).E(new CardAnimationCallback(this, 0)).into((ImageView) findViewById(R.id.topSheet).findViewById(R.id.plant_photo));
+            RequestOptions imageOptions = new RequestOptions();
+            imageOptions.centerCrop();
+            request.apply(imageOptions).listener(new CardAnimationCallback(this, 0)).into((ImageView) findViewById(R.id.topSheet).findViewById(R.id.plant_photo));
 
             // Set plant details
             ((TextView) findViewById(R.id.plantDetails_name)).setText(dataList.get(i).getName());
@@ -621,8 +639,8 @@ public class SearchActivity extends ActivityContext {
                 }
 
                 // Refresh the details list and show the bottom sheet collapsed
-                this.plantListAdapter.reset();
-                this.bottomSheet.I(BottomSheetBehavior.STATE_COLLAPSED);
+                this.plantListAdapter.notifyDataSetChanged();
+                this.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 this.plantListAdapter.setListener(new SearchResultCallback2(this, items, 2));
                 this.resultCard.setOnLongClickListener(new ReportLongClickListener(this, dataList, i, 1));
             } catch (Exception e) {
@@ -656,8 +674,8 @@ public class SearchActivity extends ActivityContext {
         }
 
         // Animates the display of search results
-        UiHelper.animateRecyclerAlpha(this.resultsRecycler, 1.0f, 150);
-        UiHelper.animateScrollerAlpha(this.fastScroller, 1.0f, 150);
+        ViewHelper.animateAlpha(this.resultsRecycler, 1.0f, 150);
+        ViewHelper.animateAlpha(this.fastScroller, 1.0f, 150);
         findViewById(R.id.placeholder).animate().alpha(0.0f).setDuration(150);
 
         // Show plant details when an item is clicked
@@ -665,4 +683,27 @@ public class SearchActivity extends ActivityContext {
         adapter.longClickListener = new SearchResultsController(this, 5);
     }
 
+    public static ArrayList<PlantItem2> getRecentList(SearchActivity activity) {
+        return activity.recentList;
+    }
+
+    public static InputMethodManager getInputMethodManager(SearchActivity activity) {
+        return activity.inputMethodManager;
+    }
+
+    public static SpeechRecognizer getSpeechRecognizer(SearchActivity activity) {
+        return activity.speechRecognizer;
+    }
+
+    public static BottomSheetBehavior getBottomSheetBehavior(SearchActivity activity) {
+        return activity.bottomSheet;
+    }
+
+    public static void setPlantAdapter(SearchActivity activity, PlantListAdapter adapter) {
+        activity.plantListAdapter = adapter;
+    }
+
+    public static void setCurrentPlantId(SearchActivity activity, String plantId) {
+        activity.currentPlantId = plantId;
+    }
 }

@@ -1,16 +1,16 @@
 package com.quanevo.minecraftvn123.theplantae;
 
-import F3.Bootstrap;
+import com.google.firebase.FirebaseApp;
 
-import F3.TimeUtils;
+import app.time.TimeUtils;
 
-import N3.PlantItem;
+import com.google.firebase.appcheck.FirebaseAppCheck;
 
 import Q4.BugReportCallback;
 
-import T.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import X3.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import android.Manifest;
 import android.animation.LayoutTransition;
@@ -41,16 +41,17 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.w_2;
+import action.ActionCallback;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.SetOptions;
+import com.google.firebase.firestore.Source;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import d5.CardClickListener;
+import com.google.android.play.core.integrity.IntegrityTokenRequest;
 
-import app.dispatch2.TopicRequest;
 
-import g.ActivityContext;
-import g.ReportSubmitListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -61,15 +62,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n2.AppInitializer;
+import app.update.UpdateManager;
 
-import n3.SheetAnimationListener;
 
-import r2.UiHelper;
+import app.helper.ViewHelper;
 
-import r3.ActionRunnable;
-import r3.CancelClickListener;
-import r3.ClientFactory;
+import com.google.android.play.core.integrity.IntegrityManager;
+import com.google.android.play.core.integrity.IntegrityManagerFactory;
 
 import app.ui.RatingResultListener;
 import app.ui.ButtonEnableWatcher;
@@ -93,17 +92,18 @@ import app.util.VibrationUtil;
 
 import w4.ConsentRequest;
 
-import Q3.IntegrityChecker;
-import S3.SignatureChecker;
+import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory;
+import com.google.firebase.appcheck.debug.DebugAppCheckProviderFactory;
 import K1.SearchOpener;
-import b6.SupportedLanguages;
-import b6.LanguageRequest;
-import Y5.ModelDownloadConditions;
-import Y5.ModelDownloader;
+import com.google.mlkit.nl.translate.TranslateLanguage;
+import com.google.mlkit.nl.translate.TranslateRemoteModel;
+import com.google.mlkit.common.model.DownloadConditions;
+import com.google.mlkit.common.model.RemoteModelManager;
 
-public class SplashActivity extends ActivityContext {
+public class SplashActivity extends AppCompatActivity {
     // Initialize variables
     public static final int FLAG_NONE = 0;
+    public static int splashState = FLAG_NONE;
     public FirebaseFirestore firestore;
     public SharedPreferences prefs;
     public Uri imageUri = null;
@@ -112,7 +112,7 @@ public class SplashActivity extends ActivityContext {
     public boolean updatePending = false;
     public boolean hasPendingTask = false;
     public int updateCount = 0;
-    public boolean hasStarted = false;
+    public volatile boolean hasStarted = false;
     public AlertDialog dialog;
 
     @SuppressLint({ "SourceLockedOrientationActivity", "HardwareIds" })
@@ -120,7 +120,7 @@ public class SplashActivity extends ActivityContext {
     public final void onCreate(Bundle savedInstanceState) {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-        Bootstrap.apply(this);
+        FirebaseApp.initializeApp(this);
         super.onCreate(savedInstanceState);
 
         // Dark theme: night navigation bar color and theme
@@ -135,37 +135,36 @@ public class SplashActivity extends ActivityContext {
 
         try {
             // Integrity check
-            ActionRunnable integrityManager = ClientFactory.create(getApplicationContext());
-            CardClickListener requestBuilder = CancelClickListener.builder();
-            requestBuilder.prepare();
-            requestBuilder.setProjectNumber(Long.parseLong("000000000000"));
-            integrityManager.request(requestBuilder.build()).c(new SplashCallback(this, 1));
+            IntegrityManager integrityManager = IntegrityManagerFactory.create(getApplicationContext());
+            IntegrityTokenRequest.Builder requestBuilder = IntegrityTokenRequest.builder();
+            requestBuilder.setNonce(android.util.Base64.encodeToString(java.util.UUID.randomUUID().toString().getBytes(), android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP));
+            requestBuilder.setCloudProjectNumber(Long.parseLong("000000000000"));
+            integrityManager.requestIntegrityToken(requestBuilder.build()).addOnCompleteListener(new SplashCallback(this, 1));
 
-            PlantItem appCheck = PlantItem.getInstance();
-            IntegrityChecker integrityFactory = IntegrityChecker.INSTANCE;
-            boolean firstAutoRefresh = appCheck.app.isEnabledByDefault();
-            appCheck.provider = integrityFactory.create(appCheck.app);
-            appCheck.refresher.autoRefresh = firstAutoRefresh;
-            SignatureChecker signatureFactory = SignatureChecker.INSTANCE;
-            boolean secondAutoRefresh = appCheck.app.isEnabledByDefault();
-            appCheck.provider = signatureFactory.create(appCheck.app);
-            appCheck.refresher.autoRefresh = secondAutoRefresh;
-            appCheck.addListener(new Placeholder());
+            FirebaseAppCheck appCheck = FirebaseAppCheck.getInstance();
+            PlayIntegrityAppCheckProviderFactory integrityFactory = PlayIntegrityAppCheckProviderFactory.getInstance();
+            boolean firstAutoRefresh = FirebaseApp.getInstance().isDataCollectionDefaultEnabled();
+            appCheck.installAppCheckProviderFactory(integrityFactory, firstAutoRefresh);
+            DebugAppCheckProviderFactory signatureFactory = DebugAppCheckProviderFactory.getInstance();
+            boolean secondAutoRefresh = FirebaseApp.getInstance().isDataCollectionDefaultEnabled();
+            appCheck.installAppCheckProviderFactory(signatureFactory, secondAutoRefresh);
+            appCheck.addAppCheckListener(new Placeholder());
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Integrity manager", "Error: " + e.getMessage());
         }
 
         try {
-            firestore = FirebaseFirestore.f();
+            firestore = FirebaseFirestore.getInstance();
             prefs = getSharedPreferences("DATA", MODE_PRIVATE);
+            MainActivity.init(this);
 
-            firestore.e();
-            firestore.i().c(new RatingResultListener(1));
+            firestore.enableNetwork();
+            firestore.waitForPendingWrites().addOnCompleteListener(new RatingResultListener(1));
 
             // Crash report
-            CrashReporter.getInstance().setUserId(android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
-            ReportSubmitListener.init();
+            FirebaseCrashlytics.getInstance().setUserId(android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
             // Force online mode on the listed device
             if (android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID).equals("YOUR_DEVICE_ID") || android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID).equals("YOUR_DEVICE_ID"))
@@ -181,7 +180,7 @@ public class SplashActivity extends ActivityContext {
                     Log.e("Received imageUri", imageUri.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
 
@@ -243,7 +242,7 @@ public class SplashActivity extends ActivityContext {
                 info.put("Country", Locale.getDefault().getCountry());
 
                 try {
-                    if (PermissionChecker.check(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
                         LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                         Location l = lm.getLastKnownLocation(lm.getBestProvider(new Criteria(), false));
                         @SuppressLint("DefaultLocale") String locationString = String.format("%s, %s", l.getLatitude(), l.getLongitude());
@@ -253,14 +252,14 @@ public class SplashActivity extends ActivityContext {
                     // Pass
                 }
                 deviceData.put(android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID), info);
-                firestore.b("system").f("devices").g(deviceData);
+                firestore.collection("system").document("devices").set(deviceData, SetOptions.merge());
             }
 
             // Log an ID that has donated
             if (prefs.getBoolean("hasDonated", false) || prefs.getBoolean("subscribe_scanHealth", false) || android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID).equals("YOUR_DEVICE_ID") || android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID).equals("YOUR_DEVICE_ID")) {
                 HashMap<String, Object> premium_auth = new HashMap<>();
                 premium_auth.put(android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID), true);
-                FirebaseFirestore.f().b("system").f("VIP_ids").g(premium_auth);
+                FirebaseFirestore.getInstance().collection("system").document("VIP_ids").set(premium_auth, SetOptions.merge());
 
                 ((TextView) findViewById(R.id.status)).setText(getString(R.string.splash_text_localdownload));
 
@@ -269,16 +268,16 @@ public class SplashActivity extends ActivityContext {
                     fetchPlantDetails();
             }
 
-            SheetAnimationListener appInstance = AppInitializer.from(this);
+            UpdateManager appInstance = UpdateManager.create(this);
             ConsentRequest params = new ConsentRequest(this);
-            params.callback = new w_2(27, this, appInstance, false);
+            params.callback = new ActionCallback(27, this, appInstance, false);
             params.start();
 
             // Check for previous crash
-            if (CrashReporter.getInstance().didCrash()) {
+            if (FirebaseCrashlytics.getInstance().didCrashOnPreviousExecution()) {
                 updatePending = true;
-                CrashReporter.getInstance().log("A crash detected on " + android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
-                CrashReporter.getInstance().sendReports();
+                FirebaseCrashlytics.getInstance().log("A crash detected on " + android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
+                FirebaseCrashlytics.getInstance().sendUnsentReports();
 
                 // Vibrate
                 try {
@@ -332,10 +331,10 @@ public class SplashActivity extends ActivityContext {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                FirebaseMessaging.c().i("crashed");
+                FirebaseMessaging.getInstance().subscribeToTopic("crashed");
             } else {
-                FirebaseMessaging fm = FirebaseMessaging.c();
-                fm.h_2.r(new TopicRequest("crashed", 2));
+                FirebaseMessaging fm = FirebaseMessaging.getInstance();
+                fm.unsubscribeFromTopic("crashed");
             }
 
             // Set offline auto
@@ -357,7 +356,7 @@ public class SplashActivity extends ActivityContext {
             // Verify offline mode
             try {
                 if (value.substring(11).equals("false") || android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID).equals("YOUR_DEVICE_ID") || android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID).equals("YOUR_DEVICE_ID")) {
-                    firestore.b("system").f("database").e(2).c(new SplashCallback(this, 2));
+                    firestore.collection("system").document("database").get(Source.SERVER).addOnCompleteListener(new SplashCallback(this, 2));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -378,13 +377,13 @@ public class SplashActivity extends ActivityContext {
             }
 
             try {
-                firestore.b("vi").d(3).c(new SplashCallback(this, 6));
-                firestore.b("categories").d(3).c(new SplashCallback(this, 9));
-                firestore.b("health").f("scan_v1").c(MainActivity.getAppLanguage()).d(3).e(new SplashFailureListener(this, FLAG_NONE));
-                firestore.b("system").f("database").e(3).e(new SplashFailureListener(this, 1));
-                firestore.b("searchs").f("top_searchs").e(3).e(new SplashFailureListener(this, 2));
-                firestore.b("system").f("donation").e(3).e(new SplashFailureListener(this, 3));
-                firestore.b("system").f("payments").e(3).e(new SplashFailureListener(this, 4));
+                firestore.collection("vi").get(Source.CACHE).addOnCompleteListener(new SplashCallback(this, 6));
+                firestore.collection("categories").get(Source.CACHE).addOnCompleteListener(new SplashCallback(this, 9));
+                firestore.collection("health").document("scan_v1").collection(MainActivity.getAppLanguage()).get(Source.CACHE).addOnFailureListener(new SplashFailureListener(this, FLAG_NONE));
+                firestore.collection("system").document("database").get(Source.CACHE).addOnFailureListener(new SplashFailureListener(this, 1));
+                firestore.collection("searchs").document("top_searchs").get(Source.CACHE).addOnFailureListener(new SplashFailureListener(this, 2));
+                firestore.collection("system").document("donation").get(Source.CACHE).addOnFailureListener(new SplashFailureListener(this, 3));
+                firestore.collection("system").document("payments").get(Source.CACHE).addOnFailureListener(new SplashFailureListener(this, 4));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -400,7 +399,7 @@ public class SplashActivity extends ActivityContext {
                 // Instant notice
                 if (prefs.getInt("hasNoticed", FLAG_NONE) == FLAG_NONE) {
                     int instantNoticeRequest = value.substring(11).equals("false") ? 2 : 3;
-                    firestore.b("system").f("notices").e(instantNoticeRequest).c(new SplashCallback(this, 14));
+                    ViewHelper.getDocument(firestore, "system", "notices", instantNoticeRequest).addOnCompleteListener(new SplashCallback(this, 14));
                 } else {
                     prefs.edit().putInt("hasNoticed", prefs.getInt("hasNoticed", 1) - 1).apply();
                 }
@@ -409,30 +408,30 @@ public class SplashActivity extends ActivityContext {
             new Handler().postDelayed(new SplashTask(this, 0), 300);
 
             if (MainActivity.getAppLanguage().equals("vi")) {
-                FirebaseMessaging fm = FirebaseMessaging.c();
-                fm.h_2.r(new TopicRequest("en", 2));
+                FirebaseMessaging fm = FirebaseMessaging.getInstance();
+                fm.unsubscribeFromTopic("en");
             } else {
-                FirebaseMessaging fm = FirebaseMessaging.c();
-                fm.h_2.r(new TopicRequest("vi", 2));
+                FirebaseMessaging fm = FirebaseMessaging.getInstance();
+                fm.unsubscribeFromTopic("vi");
             }
 
             // Follow language and device topics
-            FirebaseMessaging.c().i(MainActivity.getAppLanguage());
-            FirebaseMessaging.c().i(android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
+            FirebaseMessaging.getInstance().subscribeToTopic(MainActivity.getAppLanguage());
+            FirebaseMessaging.getInstance().subscribeToTopic(android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
 
             // Premium topic for donors
             if (prefs.getBoolean("hasDonated", false))
-                FirebaseMessaging.c().i("premium");
+                FirebaseMessaging.getInstance().subscribeToTopic("premium");
             // Testing topic for the listed device
             if (android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID).equals("YOUR_DEVICE_ID") || android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID).equals("YOUR_DEVICE_ID"))
-                FirebaseMessaging.c().i("testing");
+                FirebaseMessaging.getInstance().subscribeToTopic("testing");
 
             // Translation model downloader
             try {
                 String ind = Locale.getDefault().getLanguage();
                 if (!ind.equals("vi")) {
-                    String modelLanguage = SupportedLanguages.getAll().contains(ind) ? ind : "en";
-                    ModelDownloader.getInstance().download(new LanguageRequest(modelLanguage), new ModelDownloadConditions()).g(new BugReportCallback(2));
+                    String modelLanguage = TranslateLanguage.getAllLanguages().contains(ind) ? ind : "en";
+                    RemoteModelManager.getInstance().download(new TranslateRemoteModel.Builder(modelLanguage).build(), new DownloadConditions.Builder().build()).addOnSuccessListener(new BugReportCallback(2));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -442,12 +441,12 @@ public class SplashActivity extends ActivityContext {
             new Handler().postDelayed(new SplashTask(this, 1), 500);
             ((TextView) findViewById(R.id.text_tips)).setText(getString(R.string.pa_plant_tip) + ":");
             int appTipsRequest = value.substring(11).equals("false") && prefs.getInt("hasNoticed", FLAG_NONE) != FLAG_NONE ? 2 : 3;
-            firestore.b("system").f("app_tips").e(appTipsRequest).c(new SplashCallback(this, 0));
+            ViewHelper.getDocument(firestore, "system", "app_tips", appTipsRequest).addOnCompleteListener(new SplashCallback(this, 0));
             new Handler().postDelayed(new SplashTask(this, 2), 1500);
         } catch (Exception e) {
             Log.e("System error", "Application error");
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             @SuppressLint("InflateParams") View exitDialog = LayoutInflater.from(this).inflate(R.layout.sheet_template, null);
             ((ImageView) exitDialog.findViewById(R.id.img_sheet)).setImageDrawable(
@@ -455,7 +454,7 @@ public class SplashActivity extends ActivityContext {
             ((TextView) exitDialog.findViewById(R.id.title)).setText(getString(R.string.pa_init_oops));
             ((TextView) exitDialog.findViewById(R.id.content)).setText(getString(R.string.pa_init_oops_desc));
             ((TextView) exitDialog.findViewById(R.id.extra)).setText(getString(R.string.pa_bugreport_exception) + ":\n" + android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
-            ((RelativeLayout) UiHelper.animateScrollParent((ScrollView) UiHelper.animateLinearParent((LinearLayout) UiHelper.labelButtonAndFind(this, R.string.sg_try_button, (Button) exitDialog.findViewById(R.id.btn_left_sheet), exitDialog, R.id.sheet_layout), 4, exitDialog, R.id.sheet_layout
+            ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) ViewHelper.setTextAndFind(this, R.string.sg_try_button, (Button) exitDialog.findViewById(R.id.btn_left_sheet), exitDialog, R.id.sheet_layout), 4, exitDialog, R.id.sheet_layout
 
             ), 4, exitDialog, R.id.sheet_layout
 
@@ -480,7 +479,7 @@ public class SplashActivity extends ActivityContext {
         }
 
         // Init dispatcher
-        this.getBackDispatcher().addCallback(this, new EnabledBackCallback());
+        this.getOnBackPressedDispatcher().addCallback(this, new EnabledBackCallback());
     }
 
     public final void refreshDatabase(boolean initialLaunch) {

@@ -1,0 +1,6 @@
+// Stand-in for Play Billing (com.android.billingclient), written from the app's callers; it answers unpaid.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

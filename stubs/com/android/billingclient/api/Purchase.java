@@ -1,0 +1,72 @@
+// Stand-in for Play Billing (com.android.billingclient), written from the app's callers; it answers unpaid.
+package com.android.billingclient.api;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** One purchase, read from the same JSON shape the store sends. */
+public class Purchase {
+    private final String originalJson;
+    private final String signature;
+    private final JSONObject object;
+
+    public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
+        this.originalJson = jsonPurchaseInfo;
+        this.signature = signature;
+        this.object = new JSONObject(jsonPurchaseInfo);
+    }
+
+    public List<String> getProducts() {
+        List<String> products = new ArrayList<>();
+        JSONArray ids = object.optJSONArray("productIds");
+        if (ids != null) {
+            for (int i = 0; i < ids.length(); i++) {
+                products.add(ids.optString(i));
+            }
+        } else if (object.has("productId")) {
+            products.add(object.optString("productId"));
+        }
+        return products;
+    }
+
+    /** PurchaseState.PURCHASED, or PENDING when the store reports state 4. */
+    public int getPurchaseState() {
+        return object.optInt("purchaseState", 1) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
+    }
+
+    public String getPurchaseToken() { return object.optString("token", object.optString("purchaseToken")); }
+
+    public String getOrderId() {
+        String id = object.optString("orderId");
+        return id.isEmpty() ? null : id;
+    }
+
+    public String getPackageName() { return object.optString("packageName"); }
+
+    public long getPurchaseTime() { return object.optLong("purchaseTime"); }
+
+    public int getQuantity() { return object.optInt("quantity", 1); }
+
+    public boolean isAcknowledged() { return object.optBoolean("acknowledged", true); }
+
+    public boolean isAutoRenewing() { return object.optBoolean("autoRenewing"); }
+
+    public String getOriginalJson() { return originalJson; }
+
+    public String getSignature() { return signature; }
+
+    @Override
+    public String toString() { return "Purchase. Json: " + originalJson; }
+
+    public static final class PurchaseState {
+        public static final int UNSPECIFIED_STATE = 0;
+        public static final int PURCHASED = 1;
+        public static final int PENDING = 2;
+
+        private PurchaseState() {}
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for com.google.firebase.appcheck.AppCheckToken (App Check), written from the callers.
+package com.google.firebase.appcheck;
+
+public abstract class AppCheckToken {
+    public abstract String getToken();
+
+    public abstract long getExpireTimeMillis();
+}
