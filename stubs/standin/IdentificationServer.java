@@ -46,7 +46,7 @@ public final class IdentificationServer {
 
     private IdentificationServer() {}
 
-    /** Starts on the port of the seed's system/identifier api_server (8080 when absent). */
+    /** Starts on -Didentify.port, else the port of the seed's system/identifier api_server (8080 when absent). */
     public static synchronized void start() {
         int port = DEFAULT_PORT;
         try {
@@ -58,7 +58,7 @@ public final class IdentificationServer {
         } catch (IOException | JSONException | IllegalArgumentException e) {
             System.err.println("Identification stand-in: cannot read the seed, using port " + port + ": " + e);
         }
-        start(port);
+        start(Integer.getInteger("identify.port", port));
     }
 
     /** Starts once; later calls do nothing. */

@@ -553,6 +553,9 @@ public class FirebaseFirestore {
     private static void load(String seedPath) {
         try {
             String text = new String(Files.readAllBytes(new File(seedPath).toPath()), StandardCharsets.UTF_8);
+            // the stand-in servers' ports (-Dstorage.port, -Didentify.port) replace the seed's defaults
+            text = text.replace("127.0.0.1:8081/", "127.0.0.1:" + StorageServer.port() + "/")
+                    .replace("127.0.0.1:8080/", "127.0.0.1:" + Integer.getInteger("identify.port", 8080) + "/");
             JSONObject root = new JSONObject(text);
             for (Iterator<String> it = root.keys(); it.hasNext(); ) {
                 String key = it.next();

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -33,9 +31,7 @@ import org.robolectric.annotation.Config;
 public class Start {
   @Test
   public void start() throws Exception {
-    standin.IdentificationServer.start();
-    // A device has an ANDROID_ID; Robolectric's has none until the host sets it.
-    Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4a60");
+    TestDevice.prepare();
     Intent intent = new Intent(Intent.ACTION_MAIN);
     Class<? extends Activity> screen = SplashActivity.class;
     for (int step = 0; screen != null && step < 8; step++) {

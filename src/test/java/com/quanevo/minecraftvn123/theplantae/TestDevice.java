@@ -1,0 +1,31 @@
+package com.quanevo.minecraftvn123.theplantae;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+import com.google.firebase.firestore.FirebaseFirestore;
+import java.time.Duration;
+import org.robolectric.RuntimeEnvironment;
+
+/** The host's part for tests: a device id, the stand-in servers and a fresh seed. */
+public final class TestDevice {
+  public static final String ANDROID_ID = "5f3a9c1e7b2d4a60";
+
+  private TestDevice() {}
+
+  /** Call first in each test (or its @Before). */
+  public static void prepare() {
+    Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+    FirebaseFirestore.resetStandIn(null);
+    standin.IdentificationServer.start();
+  }
+
+  /** Lets the main looper and the app's background threads run for about the given time. */
+  public static void run(long millis) throws InterruptedException {
+    for (long t = 0; t < millis; t += 50) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(10);
+    }
+  }
+}
