@@ -155,11 +155,11 @@ public final class ButtonEnableWatcher implements TextWatcher {
                     }
                     break;
             case 7: if(editable.length() >= 5){
-                        view.findViewById(R.id.continuea).setEnabled(true);
-                        view.findViewById(R.id.continuea).setAlpha(1);
+                        view.findViewById(R.id.sheet_yes).setEnabled(true);
+                        view.findViewById(R.id.sheet_yes).setAlpha(1);
                     }else{
-                        view.findViewById(R.id.continuea).setEnabled(false);
-                        view.findViewById(R.id.continuea).setAlpha(0.5f);
+                        view.findViewById(R.id.sheet_yes).setEnabled(false);
+                        view.findViewById(R.id.sheet_yes).setAlpha(0.5f);
                     }
                     break;
             case 8: if(editable.length() >= 5){

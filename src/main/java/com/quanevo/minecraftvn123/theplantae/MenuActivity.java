@@ -146,7 +146,7 @@ public class MenuActivity extends AppCompatActivity
       }
 
       final BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navbar_sheet);
-      bottomNavigationView.setSelectedItemId(R.id.navbar_menu);
+      bottomNavigationView.setSelectedItemId(R.id.bottomMenuf);
       // The selected item is set before the listener is attached, so that initial selection does
       // not go through NavigationHandler.
       bottomNavigationView.setOnNavigationItemSelectedListener(new NavigationHandler(MenuActivity.this, 3, bottomNavigationView));
