@@ -86,9 +86,9 @@ public final class CategoryActionListener implements View.OnClickListener {
                     if (MainActivity.getAppLanguage().equals("vi")) {
                         // Spaces become underscores to match Wikipedia title form, e.g. "Rosa
                         // canina" becomes "Rosa_canina".
-                        b.launchUrl(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.fieldCardPlantName)).getText().toString().replaceAll(" ", "_")));
+                        b.launchUrl(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.plantDetailsTitle)).getText().toString().replaceAll(" ", "_")));
                     } else
-                        b.launchUrl(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.fieldCardPlantName)).getText().toString().replaceAll(" ", "_")));
+                        b.launchUrl(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.plantDetailsTitle)).getText().toString().replaceAll(" ", "_")));
                 } catch (Exception e) {
                     // Fallback when building or opening the first link throws: the same lookup is
                     // retried with the international name field instead of the card name.

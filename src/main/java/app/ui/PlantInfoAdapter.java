@@ -378,7 +378,7 @@ public final class PlantInfoAdapter implements OnButtonClickListener, OnItemDele
             com.bumptech.glide.Glide.with(activity).load(((PlantItem) items.get(position)).fileName).apply(options).listener(new CardCollapseListener(activity, 1)).into((ImageView) activity.findViewById(R.id.imageView_layout_2).findViewById(R.id.FullplantImage));
             ((TextView) activity.findViewById(R.id.plantName)).setText(((PlantItem) items.get(position)).name);
             ((TextView) activity.findViewById(R.id.plantName)).setSelected(true);
-            activity.findViewById(R.id.info_card_share_btn).setOnClickListener(new PlantShareListener(activity, items, position, 0));
+            activity.findViewById(R.id.collection_button).setOnClickListener(new PlantShareListener(activity, items, position, 0));
             Log.d("RAW Data", "\"file_name\": \"" + ((PlantItem) items.get(position)).fileName + "\", \"url\"...");
             Log.d("RAW Data", "\"plant_name\": \"" + ((PlantItem) items.get(position)).name + "\", \"plant_details\"...");
             activity.query = ((PlantItem) items.get(position)).query;

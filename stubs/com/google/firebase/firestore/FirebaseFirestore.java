@@ -4,6 +4,7 @@
 // process has read from the server or written (it survives terminate(), as the real disk cache does, until
 // clearPersistence()). With the network disabled, SERVER reads fail, CACHE and DEFAULT reads answer from the
 // cache, and write Tasks complete when the network is enabled again. Results are real gms Tasks.
+// Test hook failNextRead(path): the next read of that path fails, as a read can fail on a device.
 package com.google.firebase.firestore;
 
 import android.os.Handler;
@@ -40,6 +41,8 @@ public class FirebaseFirestore {
     /** The local cache: paths read from the server or written by this process (existing or not). */
     private static final Set<String> cached = new HashSet<>();
     private static boolean seeded;
+    /** Paths whose next read fails (failNextRead). */
+    private static final Set<String> failing = new HashSet<>();
     private static FirebaseFirestore instance;
     private static Handler mainHandler;
 
@@ -177,8 +180,16 @@ public class FirebaseFirestore {
             instance = null;
             docs.clear();
             cached.clear();
+            failing.clear();
             seeded = true;
             load(seedPath != null ? seedPath : System.getProperty("firestore.seed", "stubs/data/firestore.json"));
+        }
+    }
+
+    /** The next read (get) of this document or collection path fails with UNAVAILABLE. For tests. */
+    public static void failNextRead(String path) {
+        synchronized (LOCK) {
+            failing.add(normalize(path));
         }
     }
 
@@ -199,6 +210,7 @@ public class FirebaseFirestore {
     Task<DocumentSnapshot> getDocument(String path, Source source) {
         synchronized (LOCK) {
             checkRunning();
+            if (failing.remove(path)) return Tasks.forException(new FirebaseFirestoreException("Failed to get document.", FirebaseFirestoreException.Code.UNAVAILABLE));
             boolean fromServer = source == Source.SERVER || (source == Source.DEFAULT && networkEnabled);
             if (fromServer) {
                 if (!networkEnabled) {
@@ -222,6 +234,7 @@ public class FirebaseFirestore {
     Task<QuerySnapshot> runQuery(Query query, Source source) {
         synchronized (LOCK) {
             checkRunning();
+            if (failing.remove(query.collectionPath)) return Tasks.forException(new FirebaseFirestoreException("Failed to get documents.", FirebaseFirestoreException.Code.UNAVAILABLE));
             if (source == Source.SERVER && !networkEnabled) {
                 return Tasks.forException(new FirebaseFirestoreException(
                         "Failed to get documents from server. (However, these documents may exist in the local cache. Run again without setting source to SERVER to retrieve the cached documents.)",

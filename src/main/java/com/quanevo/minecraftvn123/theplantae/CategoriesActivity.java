@@ -212,8 +212,8 @@ public class CategoriesActivity extends AppCompatActivity {
             findViewById(R.id.backButton).setVisibility(View.INVISIBLE);
             findViewById(R.id.clearButton).setVisibility(View.INVISIBLE);
 
-            findViewById(R.id.nextButton).setOnClickListener(new CategoryActionListener(this, 1));
-            findViewById(R.id.clearButton).setOnClickListener(new CategoryActionListener(this, 2));
+            findViewById(R.id.more_info_button).setOnClickListener(new CategoryActionListener(this, 1));
+            findViewById(R.id.share_button).setOnClickListener(new CategoryActionListener(this, 2));
 
             View topHandle = findViewById(R.id.resultTopHandle);
             topHandle.setOnClickListener(new CategoryActionListener(this, 3));
