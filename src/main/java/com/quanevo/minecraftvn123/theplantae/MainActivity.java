@@ -409,6 +409,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // This screen is the camera tab: on start and back from another tab (MainActivityCallbacks leaves that tab
+        // selected), so that the other tabs open again. setChecked does not call the navigation listener.
+        bottomNavigation.getMenu().findItem(R.id.nav_cam).setChecked(true);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (billingClient != null) billingClient.endConnection();

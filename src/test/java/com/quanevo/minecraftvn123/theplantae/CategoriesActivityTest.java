@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import sellania.qrutils.qrview.QRView;
@@ -97,6 +98,18 @@ public class CategoriesActivityTest {
     activity.categoryList.getChildAt(0).findViewById(R.id.card).performClick();
     TestDevice.run(1000);
     return activity;
+  }
+
+  @Test
+  public void mainScreensBottomNavigationOpensTheScreen() throws Exception {
+    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+    TestDevice.run(500);
+    for (int visit = 0; visit < 2; visit++) { // and again when back from it
+      main.get().findViewById(R.id.nav_categories).performClick();
+      Intent started = shadowOf(main.get()).getNextStartedActivity();
+      assertEquals(CategoriesActivity.class.getName(), started.getComponent().getClassName());
+      main.pause().stop().restart().start().resume();
+    }
   }
 
   @Test
