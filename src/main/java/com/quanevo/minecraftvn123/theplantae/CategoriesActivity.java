@@ -208,9 +208,9 @@ public class CategoriesActivity extends AppCompatActivity {
 
             // Navigation and clear buttons start hidden, but their click handlers are attached
             // right away.
-            findViewById(R.id.nextButton).setVisibility(View.INVISIBLE);
-            findViewById(R.id.backButton).setVisibility(View.INVISIBLE);
-            findViewById(R.id.clearButton).setVisibility(View.INVISIBLE);
+            findViewById(R.id.more_info_button).setVisibility(View.INVISIBLE);
+            findViewById(R.id.collection_button).setVisibility(View.INVISIBLE);
+            findViewById(R.id.share_button).setVisibility(View.INVISIBLE);
 
             findViewById(R.id.more_info_button).setOnClickListener(new CategoryActionListener(this, 1));
             findViewById(R.id.share_button).setOnClickListener(new CategoryActionListener(this, 2));

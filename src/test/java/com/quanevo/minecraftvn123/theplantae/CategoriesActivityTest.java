@@ -170,6 +170,9 @@ public class CategoriesActivityTest {
     assertEquals(BottomSheetBehavior.STATE_COLLAPSED, activity.bottomSheet.getState());
     assertEquals("Nha đam", text(activity.getWindow().getDecorView(), R.id.plantName));
     assertEquals("Aloe vera", text(activity.getWindow().getDecorView(), R.id.plantDetailsTitle));
+    for (int fab : new int[] {R.id.collection_button, R.id.more_info_button, R.id.share_button}) {
+      assertEquals(View.VISIBLE, activity.findViewById(fab).getVisibility());
+    }
 
     int saved = MainActivity.collectionDatabase.getCollectionCount();
     activity.findViewById(R.id.collection_button).performClick();
