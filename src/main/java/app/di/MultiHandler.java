@@ -41,7 +41,7 @@ public final class MultiHandler implements Continuation, PurchasesUpdatedListene
 
     @Override
     public void onProductDetailsResponse(BillingResult result, List purchases) {
-        ((MainActivity) ((ActivityHolder) this.target).activity).products = new ArrayList(purchases);
+        ((MainActivity) ((ActivityHolder) this.target).activity).subscriptions = new ArrayList(purchases);
         Log.i("Billing system", "Purchase Billing system ready.");
     }
 

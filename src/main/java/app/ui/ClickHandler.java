@@ -45,6 +45,7 @@ import app.model.OnItemSelectedListener;
 import app.model.PlantViewHolder;
 import app.model.ResultViewHolder;
 import app.model.SavedViewHolder;
+import app.holder.ActivityHolder;
 import app.text.StringHelper;
 import app.update.UpdateManager;
 import app.util.VibrationUtil;
@@ -275,7 +276,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 10: {
-                MainActivity mainActivity = (MainActivity) ((SheetStateCallback) target).host;
+                MainActivity mainActivity = (MainActivity) ((ActivityHolder) target).activity;
                 try {
                     Vibrator vibrator = (Vibrator) mainActivity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -97,8 +97,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 // Purchase the first product with its first offer
                 BillingFlowParams.ProductDetailsParams.Builder productParams = BillingFlowParams.ProductDetailsParams.newBuilder();
-                productParams.setProductDetails((ProductDetails) activity.products.get(0));
-                productParams.setOfferToken(((ProductDetails) activity.products.get(0)).getSubscriptionOfferDetails().get(0).getOfferToken());
+                productParams.setProductDetails((ProductDetails) activity.subscriptions.get(0));
+                productParams.setOfferToken(((ProductDetails) activity.subscriptions.get(0)).getSubscriptionOfferDetails().get(0).getOfferToken());
                 List paramsList = Collections.singletonList(productParams.build());
                 BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
                 flowBuilder.setProductDetailsParamsList(new ArrayList<>(paramsList));

@@ -127,9 +127,9 @@ public final class MainActionListener implements View.OnClickListener {
 
                 String slug;
                 try {
-                    // If plantName is null the replace throws, and the slug is then rebuilt from
+                    // If currentPlant is null the replace throws, and the slug is then rebuilt from
                     // the on-screen binomial label instead.
-                    slug = activity.plantName.replaceAll(" ", "-");
+                    slug = activity.currentPlant.replaceAll(" ", "-");
                 } catch (Exception e) {
                     // Keeps the text before " (", lowercases it and joins words with hyphens, so
                     // "Ficus elastica (Moraceae)" becomes "ficus-elastica"; if the label has no "

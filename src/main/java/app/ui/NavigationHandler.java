@@ -803,6 +803,9 @@ public final class NavigationHandler implements BottomNavigationView.OnNavigatio
     @Override
     public void onRatingChange(BaseRatingBar ratingBar, float rating, boolean fromUser) {
         ((EditText) host).setVisibility(rating <= 3.0f ? View.VISIBLE : View.GONE);
+        // The rating dialog's submit button starts disabled until the stars are touched.
+        ((View) target).findViewById(R.id.thirdButton).setEnabled(true);
+        ((View) target).findViewById(R.id.thirdButton).setAlpha(1.0f);
     }
 
 }

@@ -623,12 +623,12 @@ public final class ResultHandler implements OnCompleteListener {
                 return;
             }
             case 11: {
-                SheetStateCallback sheetCallback = (SheetStateCallback) owner;
+                ActivityHolder sheetCallback = (ActivityHolder) owner;
                 sheetCallback.getClass();
                 if (task.isSuccessful()) {
                     HashMap hashMap = new HashMap();
                     DocumentSnapshot document = (DocumentSnapshot) task.getResult();
-                    MainActivity host = (MainActivity) sheetCallback.host;
+                    MainActivity host = (MainActivity) sheetCallback.activity;
                     Map map = (Map) document.get(Settings.Secure.getString(host.getContentResolver(), "android_id"));
                     if (map == null) {
                         map = new HashMap();

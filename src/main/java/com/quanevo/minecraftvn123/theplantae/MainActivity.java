@@ -84,6 +84,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.helper.ViewHelper;
 import app.holder.ActivityHolder;
 import app.model.CollectionDatabase;
+import app.model.NameDescriptionPair;
 import app.model.NameListAdapter;
 import app.model.PlantListAdapter;
 import app.task.ScanTask;
@@ -96,6 +97,7 @@ import app.ui.MainActivityDataCallback;
 import app.ui.MainActivityTaskCallback;
 import app.ui.MainResultsListener;
 import app.ui.PlantIdentifyTask;
+import app.ui.PurchaseIdsCallback;
 import app.ui.PurchaseResponseHandler;
 import app.ui.RangeTextWatcher;
 import app.ui.ResultPageListener;
@@ -245,6 +247,8 @@ public class MainActivity extends AppCompatActivity {
     public int scanLimit, fallbackScanLimit, imageQuality, verifyImageLimit, minAccuracy;
     public boolean fallbackUsed;
     public ArrayList<ProductDetails> products;
+    /** The subscription products (system/payments "#purchase_ids"); products holds the donation ones. */
+    public ArrayList<ProductDetails> subscriptions;
     public QuerySnapshot documents;
     public Task<QuerySnapshot> loadTask;
 
@@ -275,6 +279,7 @@ public class MainActivity extends AppCompatActivity {
         init(this);
         prefs.edit().putInt("launchCount", prefs.getInt("launchCount", 0) + 1).apply();
         setContentView(R.layout.activity_main);
+        readVersion();
         firestore = FirebaseFirestore.getInstance();
         String offlineMode = prefs.getString("offlineMode", "[**/**/**] false");
         boolean offline = !offlineMode.substring(11).equals("false");
@@ -308,6 +313,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.app_version).setOnClickListener(new MainActionListener(this, 9));
 
         // Bottom navigation, gallery picker and billing updates (MainActivityCallbacks)
+        bottomNavigation.setSelectedItemId(R.id.nav_cam); // the camera is this screen's tab, so every other tab can be chosen
         bottomNavigation.setOnNavigationItemSelectedListener(new MainActivityCallbacks(this, 0));
         imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new MainActivityCallbacks(this, 1));
         billingClient = BillingClient.newBuilder(this).setListener(new MainActivityCallbacks(this, 2)).enablePendingPurchases().build();
@@ -315,6 +321,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) return;
+                queryProductIds();
                 billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), new PurchasesResponseListener() {
                     @Override
                     public void onQueryPurchasesResponse(BillingResult result, List<Purchase> list) {
@@ -408,6 +415,27 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * The product ids of system/donation and system/payments, queried from the store once billing is ready:
+     * the donation products back the donation popup (PurchaseIdsCallback 0), the subscriptions the health scan (1).
+     */
+    private void queryProductIds() {
+        ActivityHolder holder = new ActivityHolder(this);
+        ViewHelper.getDocument(firestore, "system", "donation", 1).addOnCompleteListener(new PurchaseIdsCallback(holder, 0));
+        ViewHelper.getDocument(firestore, "system", "payments", 1).addOnCompleteListener(new PurchaseIdsCallback(holder, 1));
+    }
+
+    /** The app version for the report dialog ("unknown" when the package has none). */
+    private void readVersion() {
+        try {
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            versionName = null;
+        }
+        if (versionName == null) versionName = "unknown";
+        versionNameParts = versionName.split(" ");
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -493,6 +521,7 @@ public class MainActivity extends AppCompatActivity {
         String image = imageLink != null && imageLink.get() != null && !imageLink.get().equals("") ? (String) imageLink.get() : imagePath;
         scanRecord[1] = image == null ? "" : image;
         scanRecord[3] = time == null ? "" : time;
+        if (!list.isEmpty()) scanResult = ((NameDescriptionPair) list.get(0)).name;
         scanning = false;
         processing = false;
         isProcessing = false;
