@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quanevo.minecraftvn123.theplantae.R;
+
 import java.util.ArrayList;
 
 import app.helper.ViewHelper;
@@ -69,6 +71,9 @@ public final class NameListAdapter extends RecyclerView.Adapter {
       }
 
       detailView.setSelected(true);
+      // The page's binomial and common-name labels, which the scan button's Wikipedia link reads.
+      ((TextView) priceHolder.itemView.findViewById(R.id.binomialL)).setText(item.description);
+      ((TextView) priceHolder.itemView.findViewById(R.id.commonNameL)).setText(item.name);
     } catch (Exception error) {
       FirebaseCrashlytics.getInstance().recordException(error);
     }

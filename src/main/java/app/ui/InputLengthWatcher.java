@@ -6,6 +6,7 @@ import android.view.View;
 
 import app.holder.ActivityHolder;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
+import com.quanevo.minecraftvn123.theplantae.R;
 
 /**
  * Enables a button only once the text is at least 5 characters, dimming it to half alpha
@@ -58,11 +59,11 @@ public final class InputLengthWatcher implements TextWatcher {
                 break;
             case 2:
                 if (s.length() >= 5) {
-                    view.findViewById(2131362067).setEnabled(true);
-                    view.findViewById(2131362067).setAlpha(1.0f);
+                    view.findViewById(R.id.bug_report_submit_cancel0).setEnabled(true);
+                    view.findViewById(R.id.bug_report_submit_cancel0).setAlpha(1.0f);
                 } else {
-                    view.findViewById(2131362067).setEnabled(false);
-                    view.findViewById(2131362067).setAlpha(0.5f);
+                    view.findViewById(R.id.bug_report_submit_cancel0).setEnabled(false);
+                    view.findViewById(R.id.bug_report_submit_cancel0).setAlpha(0.5f);
                 }
                 ((MainActivity) target).inputChanged = true;
                 break;

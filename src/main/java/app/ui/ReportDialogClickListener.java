@@ -114,10 +114,10 @@ public final class ReportDialogClickListener implements View.OnClickListener {
                                     i2.getString(R.string.this_app).toLowerCase() + "?\n" +
                                     reportBugBodyText.split("\n")[1]);
                 }
-                ((Button) reportDialogView.findViewById(R.id.report_bug_continue)).setText(i2.getString(R.string.next));
+                ((Button) reportDialogView.findViewById(R.id.releaseNotesGotIt)).setText(i2.getString(R.string.next));
                 // The continue button starts disabled at 50% alpha. The InputLengthWatcher
                 // attached below is what updates it as text changes.
-                ViewHelper.setEnabledAndAlpha(reportDialogView.findViewById(R.id.report_bug_continue), false, reportDialogView, R.id.report_bug_continue, 0.5f);
+                ViewHelper.setEnabledAndAlpha(reportDialogView.findViewById(R.id.releaseNotesGotIt), false, reportDialogView, R.id.releaseNotesGotIt, 0.5f);
                 ((RelativeLayout) ViewHelper.enableScrollTransitionAndGetGrandParent((ScrollView) ViewHelper.enableLayoutTransitionAndGetParent((LinearLayout) reportDialogView.findViewById(R.id.report_bug_containerMain), 4, reportDialogView, R.id.report_bug_containerMain), 4, reportDialogView, R.id.report_bug_containerMain)).getLayoutTransition().enableTransitionType(4);
                 AlertDialog.Builder reportDialogBuilder = new AlertDialog.Builder(i2);
                 reportDialogBuilder.setView(reportDialogView); // R.layout.report_dialog
@@ -141,7 +141,7 @@ public final class ReportDialogClickListener implements View.OnClickListener {
                 // already attached.
                 feedbackTextBox.requestFocus();
                 feedbackTextBox.addTextChangedListener(new InputLengthWatcher(owner, reportDialogView, 3));
-                reportDialogView.findViewById(R.id.report_bug_continue).setOnClickListener(new ActivityClickListener(owner, feedbackTextBox, reportDialog, 7));
+                reportDialogView.findViewById(R.id.releaseNotesGotIt).setOnClickListener(new ActivityClickListener(owner, feedbackTextBox, reportDialog, 7));
                 reportDialogView.findViewById(R.id.report_bug_dismiss).setOnClickListener(new ClickHandler(owner, 10, reportDialog));
         }
     }

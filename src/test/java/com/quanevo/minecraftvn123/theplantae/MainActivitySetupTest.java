@@ -52,7 +52,9 @@ public class MainActivitySetupTest {
     Arrays.fill(MainActivity.lockedFeatures, false);
     StandInStore.reset();
     MainActivity.init(RuntimeEnvironment.getApplication());
-    MainActivity.prefs.edit().putFloat("starsRated", 3).putLong("dataLink_ClientUpdate", new Date().getTime()).apply();
+    String images = "http://127.0.0.1:" + Integer.getInteger("storage.port", 8081) + "/img/";
+    MainActivity.prefs.edit().putFloat("starsRated", 3).putLong("dataLink_ClientUpdate", new Date().getTime())
+        .putString("dataLink_Tips_scan", "[\"" + images + "e0f2f1.png\",\"" + images + "263238.png\"]").apply();
   }
 
   /** Starts MainActivity as SearchOpener does and lets it load. */
@@ -247,6 +249,7 @@ public class MainActivitySetupTest {
     TestDevice.run(300);
     EditText description = (EditText) dialogView(R.id.bug_report_description);
     description.setText("The scanner does not start");
+    assertTrue(dialogView(R.id.bug_report_submit_cancel0).isEnabled());
     dialogView(R.id.bug_report_submit_cancel0).performClick();
     TestDevice.run(500);
 
