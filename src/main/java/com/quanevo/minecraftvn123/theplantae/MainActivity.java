@@ -313,7 +313,6 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.app_version).setOnClickListener(new MainActionListener(this, 9));
 
         // Bottom navigation, gallery picker and billing updates (MainActivityCallbacks)
-        bottomNavigation.setSelectedItemId(R.id.nav_cam); // the camera is this screen's tab, so every other tab can be chosen
         bottomNavigation.setOnNavigationItemSelectedListener(new MainActivityCallbacks(this, 0));
         imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new MainActivityCallbacks(this, 1));
         billingClient = BillingClient.newBuilder(this).setListener(new MainActivityCallbacks(this, 2)).enablePendingPurchases().build();
@@ -415,25 +414,12 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * The product ids of system/donation and system/payments, queried from the store once billing is ready:
-     * the donation products back the donation popup (PurchaseIdsCallback 0), the subscriptions the health scan (1).
-     */
-    private void queryProductIds() {
-        ActivityHolder holder = new ActivityHolder(this);
-        ViewHelper.getDocument(firestore, "system", "donation", 1).addOnCompleteListener(new PurchaseIdsCallback(holder, 0));
-        ViewHelper.getDocument(firestore, "system", "payments", 1).addOnCompleteListener(new PurchaseIdsCallback(holder, 1));
-    }
-
-    /** The app version for the report dialog ("unknown" when the package has none). */
-    private void readVersion() {
-        try {
-            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            versionName = null;
-        }
-        if (versionName == null) versionName = "unknown";
-        versionNameParts = versionName.split(" ");
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // This screen is the camera tab: on start and back from another tab (MainActivityCallbacks leaves that tab
+        // selected), so that the other tabs open again. setChecked does not call the navigation listener.
+        bottomNavigation.getMenu().findItem(R.id.nav_cam).setChecked(true);
     }
 
     @Override
@@ -616,5 +602,26 @@ public class MainActivity extends AppCompatActivity {
         actions.findViewById(2131362454).setClickable(true);
         actions.findViewById(2131362451).setClickable(true);
         actions.findViewById(2131362452).setClickable(true);
+    }
+
+    /**
+     * The product ids of system/donation and system/payments, queried from the store once billing is ready:
+     * the donation products back the donation popup (PurchaseIdsCallback 0), the subscriptions the health scan (1).
+     */
+    private void queryProductIds() {
+        ActivityHolder holder = new ActivityHolder(this);
+        ViewHelper.getDocument(firestore, "system", "donation", 1).addOnCompleteListener(new PurchaseIdsCallback(holder, 0));
+        ViewHelper.getDocument(firestore, "system", "payments", 1).addOnCompleteListener(new PurchaseIdsCallback(holder, 1));
+    }
+
+    /** The app version for the report dialog ("unknown" when the package has none). */
+    private void readVersion() {
+        try {
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            versionName = null;
+        }
+        if (versionName == null) versionName = "unknown";
+        versionNameParts = versionName.split(" ");
     }
 }
