@@ -486,7 +486,7 @@ public final class FeedbackTaskListener implements OnCompleteListener {
                      }
 
                      doc = (DocumentSnapshot)documents.next();
-                  } while (!result.getJSONArray("diseases_simple").getJSONObject(0).getString("name").equals(doc.getId()));
+                  } while (!result.getJSONObject("disease").getJSONArray("suggestions").getJSONObject(0).getString("name").equals(doc.getId()));
 
                   if (doc.getString("description") != null) {
                      details.append("\n" + activity.getString(2131951964) + ": " + doc.getString("description"));
@@ -508,7 +508,7 @@ public final class FeedbackTaskListener implements OnCompleteListener {
                            + "\n"
                            + activity.getString(2131951993)
                            + ": "
-                           + Math.round(Math.round(result.getDouble("is_healthy_probability") * 100.0))
+                           + Math.round(Math.round(result.getJSONObject("is_healthy").getDouble("probability") * 100.0))
                            + "%.\n"
                            + activity.getString(2131951990)
                            + ": "
@@ -517,7 +517,7 @@ public final class FeedbackTaskListener implements OnCompleteListener {
                            + activity.getString(2131951963)
                            + " "
                            + Math.round(
-                              Math.round(result.getJSONArray("diseases_simple").getJSONObject(0).getDouble("probability") * 100.0)
+                              Math.round(result.getJSONObject("disease").getJSONArray("suggestions").getJSONObject(0).getDouble("probability") * 100.0)
                            )
                            + "%).[button:Disease_more_info]"
                            + details.toString(),
@@ -547,16 +547,16 @@ public final class FeedbackTaskListener implements OnCompleteListener {
                         + "\n"
                         + activity.getString(2131951993)
                         + ": "
-                        + Math.round(Math.round(result.getDouble("is_healthy_probability") * 100.0))
+                        + Math.round(Math.round(result.getJSONObject("is_healthy").getDouble("probability") * 100.0))
                         + "%.\n"
                         + activity.getString(2131951990)
                         + ": "
-                        + result.getJSONArray("diseases_simple").getJSONObject(0).getString("name")
+                        + result.getJSONObject("disease").getJSONArray("suggestions").getJSONObject(0).getString("name")
                         + " ("
                         + activity.getString(2131951963)
                         + " "
                         + Math.round(
-                           Math.round(result.getJSONArray("diseases_simple").getJSONObject(0).getDouble("probability") * 100.0)
+                           Math.round(result.getJSONObject("disease").getJSONArray("suggestions").getJSONObject(0).getDouble("probability") * 100.0)
                         )
                         + "%).[button:Disease_more_info]",
                      "",

@@ -7,18 +7,18 @@ import android.view.View;
 import com.quanevo.minecraftvn123.theplantae.R;
 
 /**
- * Text watcher that enables the view's continuea button once the edited text reaches 5 characters
+ * Text watcher that enables the view's continuea button (dialogLeftButton in mode 6) once the edited text reaches 5 characters
  * and greys it out with alpha 0.5 below that. Every mode, including unlisted values, applies the
  * same rule.
  */
 public final class ButtonEnableWatcher implements TextWatcher {
     /**
      * Selects a switch branch in afterTextChanged, but every branch, including default, runs
-     * identical code, so any int gives the same behaviour.
+     * the same rule on continuea (dialogLeftButton in mode 6).
      */
     public final int mode;
     /**
-     * Root searched with findViewById on every edit. It must contain a view with id continuea, or
+     * Root searched with findViewById on every edit. It must contain a view with id continuea (dialogLeftButton in mode 6), or
      * the lookup returns null and the setEnabled call throws.
      */
     public final View view;
@@ -147,11 +147,11 @@ public final class ButtonEnableWatcher implements TextWatcher {
                     }
                     break;
             case 6: if(editable.length() >= 5){
-                        view.findViewById(R.id.continuea).setEnabled(true);
-                        view.findViewById(R.id.continuea).setAlpha(1);
+                        view.findViewById(R.id.dialogLeftButton).setEnabled(true);
+                        view.findViewById(R.id.dialogLeftButton).setAlpha(1);
                     }else{
-                        view.findViewById(R.id.continuea).setEnabled(false);
-                        view.findViewById(R.id.continuea).setAlpha(0.5f);
+                        view.findViewById(R.id.dialogLeftButton).setEnabled(false);
+                        view.findViewById(R.id.dialogLeftButton).setAlpha(0.5f);
                     }
                     break;
             case 7: if(editable.length() >= 5){

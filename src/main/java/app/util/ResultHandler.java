@@ -280,7 +280,7 @@ public final class ResultHandler implements OnCompleteListener {
                 if (successful) {
                     for (DocumentSnapshot document : ((QuerySnapshot) task.getResult()).getDocuments()) {
                         try {
-                            if (object.getJSONArray("diseases_simple").getJSONObject(0).getString("name").equals(document.getId())) {
+                            if (object.getJSONObject("disease").getJSONArray("suggestions").getJSONObject(0).getString("name").equals(document.getId())) {
                                 CustomTabsIntent.Builder browserBuilder = new CustomTabsIntent.Builder();
                                 browserBuilder.setShowTitle(true);
                                 browserBuilder.build().launchUrl(activity, Uri.parse(document.getString("link")));
@@ -289,7 +289,7 @@ public final class ResultHandler implements OnCompleteListener {
                         } catch (Exception e) {
                             FirebaseCrashlytics.getInstance().recordException(e);
                             try {
-                                String string = object.getJSONArray("diseases_simple").getJSONObject(0).getString("name");
+                                String string = object.getJSONObject("disease").getJSONArray("suggestions").getJSONObject(0).getString("name");
                                 CustomTabsIntent.Builder browserBuilder = new CustomTabsIntent.Builder();
                                 browserBuilder.setShowTitle(true);
                                 browserBuilder.build().launchUrl(activity, Uri.parse("https://www.google.com/search?q=" + string.replaceAll(" ", "+")));
@@ -302,7 +302,7 @@ public final class ResultHandler implements OnCompleteListener {
                     return;
                 }
                 try {
-                    String string = object.getJSONArray("diseases_simple").getJSONObject(0).getString("name");
+                    String string = object.getJSONObject("disease").getJSONArray("suggestions").getJSONObject(0).getString("name");
                     CustomTabsIntent.Builder browserBuilder = new CustomTabsIntent.Builder();
                     browserBuilder.setShowTitle(true);
                     browserBuilder.build().launchUrl(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + string.replaceAll(" ", "_")));

@@ -204,10 +204,10 @@ public class CollectionActivity extends AppCompatActivity {
             ((FloatingActionButton) findViewById(R.id.fab_button)).hide();
 
             //7.1 fab button click handler
-            findViewById(R.id.fab_view).setOnClickListener(new CollectionClickListener(this, 0));
+            findViewById(R.id.more_info_button).setOnClickListener(new CollectionClickListener(this, 0));
 
             // fab button click handler
-            findViewById(R.id.fab_button).setOnClickListener(new CollectionClickListener(this, 1));
+            findViewById(R.id.share_button).setOnClickListener(new CollectionClickListener(this, 1));
 
             //7.3 Manual click handler
             findViewById(R.id.fab_usage_manual).setOnClickListener(new CollectionClickListener(this, 2));
@@ -350,7 +350,7 @@ public class CollectionActivity extends AppCompatActivity {
         // -1 (the initial value) means no item has been selected.
         selectedPosition = position;
         hasDetails = false;
-        ((FloatingActionButton) findViewById(R.id.fab_button)).hide();
+        ((FloatingActionButton) findViewById(R.id.share_button)).hide();
 
         // reset detail card size
         detailCard.setCardElevation(2 * MainActivity.density);
@@ -441,13 +441,13 @@ public class CollectionActivity extends AppCompatActivity {
             try {
                 if (!new JSONObject(((PlantItem) items.get(position)).getData().split("\n")[1]).getString("health").equals("") && !new JSONObject(((PlantItem) items.get(position)).getData().split("\n")[1]).getString("health").equals(getString(R.string.error_empty))) {
                     JSONObject layer2 = new JSONObject(new JSONObject(((PlantItem) items.get(position)).getData().split("\n")[1]).getString("health"));
-                    if (layer2.getBoolean("is_healthy") == true) {
+                    if (layer2.getJSONObject("is_healthy").getBoolean("binary") == true) {
                         // The healthy row is inserted at index 1, so at least one row must already
                         // be in the list. With an empty list the insert throws and the row is lost
                         // silently.
                         details.add(1, new InfoRow(
                                 getString(R.string.is_healthy),
-                                getString(R.string.is_healthy_p) + "\n" + getString(R.string.confirmed) + ": " + Math.round(Math.round(layer2.getDouble("is_healthy_probability") * 100)) + "%.",
+                                getString(R.string.is_healthy_p) + "\n" + getString(R.string.confirmed) + ": " + Math.round(Math.round(layer2.getJSONObject("is_healthy").getDouble("probability") * 100)) + "%.",
                                 "",
                                 "green"
                         ));
