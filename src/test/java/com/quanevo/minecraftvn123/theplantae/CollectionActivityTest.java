@@ -142,9 +142,9 @@ public class CollectionActivityTest {
 
   @Test
   public void listsSavedPlantsNewestFirstWithTheCount() throws Exception {
-    save("Hoa hồng", ROSE, "01/02/24 - 10:00:00");
-    save("", ROSE, "03/02/24 - 10:00:00");
-    save("Lô hội", scan(true), "02/03/24 - 09:00:00");
+    save("Hoa hồng", ROSE, "05/02/24 - 10:00:00");
+    save("", ROSE, "03/03/24 - 10:00:00");
+    save("Lô hội", scan(true), "02/03/24 - 09:00:00"); // newer, though its text sorts first
     CollectionActivity a = open();
     assertEquals(2, a.recyclerView.getAdapter().getItemCount());
     assertEquals("Lô hội", text(a.recyclerView.getChildAt(0), R.id.card_plant_name));
