@@ -7,18 +7,18 @@ import android.view.View;
 import com.quanevo.minecraftvn123.theplantae.R;
 
 /**
- * Text watcher that enables the view's continuea button (dialogLeftButton in mode 6) once the edited text reaches 5 characters
+ * Text watcher that enables the view's continuea button once the edited text reaches 5 characters
  * and greys it out with alpha 0.5 below that. Every mode, including unlisted values, applies the
  * same rule.
  */
 public final class ButtonEnableWatcher implements TextWatcher {
     /**
      * Selects a switch branch in afterTextChanged, but every branch, including default, runs
-     * the same rule on continuea (dialogLeftButton in mode 6).
+     * identical code, so any int gives the same behaviour.
      */
     public final int mode;
     /**
-     * Root searched with findViewById on every edit. It must contain a view with id continuea (dialogLeftButton in mode 6), or
+     * Root searched with findViewById on every edit. It must contain a view with id continuea, or
      * the lookup returns null and the setEnabled call throws.
      */
     public final View view;
@@ -146,6 +146,7 @@ public final class ButtonEnableWatcher implements TextWatcher {
                         view.findViewById(R.id.continuea).setAlpha(0.5f);
                     }
                     break;
+            // Mode 6 is the collection's report dialog (data_error_bug_report_dialog): its send button is dialogLeftButton.
             case 6: if(editable.length() >= 5){
                         view.findViewById(R.id.dialogLeftButton).setEnabled(true);
                         view.findViewById(R.id.dialogLeftButton).setAlpha(1);
