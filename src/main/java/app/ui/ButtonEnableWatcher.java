@@ -146,12 +146,13 @@ public final class ButtonEnableWatcher implements TextWatcher {
                         view.findViewById(R.id.continuea).setAlpha(0.5f);
                     }
                     break;
+            // Mode 6 is the collection's report dialog (data_error_bug_report_dialog): its send button is dialogLeftButton.
             case 6: if(editable.length() >= 5){
-                        view.findViewById(R.id.continuea).setEnabled(true);
-                        view.findViewById(R.id.continuea).setAlpha(1);
+                        view.findViewById(R.id.dialogLeftButton).setEnabled(true);
+                        view.findViewById(R.id.dialogLeftButton).setAlpha(1);
                     }else{
-                        view.findViewById(R.id.continuea).setEnabled(false);
-                        view.findViewById(R.id.continuea).setAlpha(0.5f);
+                        view.findViewById(R.id.dialogLeftButton).setEnabled(false);
+                        view.findViewById(R.id.dialogLeftButton).setAlpha(0.5f);
                     }
                     break;
             case 7: if(editable.length() >= 5){
