@@ -271,11 +271,11 @@ public final class SearchClickListener implements View.OnClickListener
             if (MainActivity.getAppLanguage().equals("vi"))
             {
                 // Spaces become underscores, the form Wikipedia uses in titles.
-                browserIntent.launchUrl(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.textView_plant_system_name)).getText().toString().replaceAll(" ", "_")));
+                browserIntent.launchUrl(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.p_info)).getText().toString().replaceAll(" ", "_")));
             }
             else
             {
-                browserIntent.launchUrl(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.textView_plant_system_name)).getText().toString().replaceAll(" ", "_")));
+                browserIntent.launchUrl(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.p_info)).getText().toString().replaceAll(" ", "_")));
             }
         }
         catch (Exception e)
@@ -349,7 +349,7 @@ public final class SearchClickListener implements View.OnClickListener
                     dialogView.findViewById(R.id.allow_microphone_permission_action).setOnClickListener(new SearchDialogClickListener(activity, dialog, 5));
                     dialogView.findViewById(R.id.allow_microphone_permission_cancel_btn).setOnClickListener(new SearchDialogClickListener(activity, dialog, 4));
                 } else {
-                    TextView statusLabel = (TextView) activity.findViewById(R.id.microphone_status_label);
+                    TextView statusLabel = (TextView) activity.findViewById(R.id.voiceStatus);
                     statusLabel.animate().alpha(1.0F).setDuration(150L);
                     statusLabel.setClickable(true);
                     // This prefix is part of the text compared in the search-button branch, so
@@ -387,9 +387,9 @@ public final class SearchClickListener implements View.OnClickListener
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (activity.findViewById(R.id.microphone_status_label).getAlpha() == 1.0F
-                        && (((TextView) activity.findViewById(R.id.microphone_status_label)).getText().toString().equals("\ud83d\udd34 " + activity.getString(R.string.search_global_listening))
-                        || ((TextView) activity.findViewById(R.id.microphone_status_label)).getText().toString().equals("\ud83d\udd34 " + activity.getString(R.string.global_recording)))) {
+                } else if (activity.findViewById(R.id.voiceStatus).getAlpha() == 1.0F
+                        && (((TextView) activity.findViewById(R.id.voiceStatus)).getText().toString().equals("\ud83d\udd34 " + activity.getString(R.string.search_global_listening))
+                        || ((TextView) activity.findViewById(R.id.voiceStatus)).getText().toString().equals("\ud83d\udd34 " + activity.getString(R.string.global_recording)))) {
                     activity.speechRecognizer.stopListening();
                 } else {
                     activity.inputMethodManager.hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 2);

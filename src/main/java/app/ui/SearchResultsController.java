@@ -81,7 +81,7 @@ public final class SearchResultsController implements OnItemDetailListener, OnIt
 
                         // The click listener captures this position, so it keeps pointing at the
                         // same list index even if recentList changes later.
-                        activity.findViewById(R.id.more).setOnClickListener(new ResultClickListener(activity, position, 0));
+                        activity.findViewById(R.id.collection_button).setOnClickListener(new ResultClickListener(activity, position, 0));
 
                         Log.d("RAW Data", "\"file_name\": \"" + recentList.get(position).fileName + "\", \"url\"...");
                         Log.d("RAW Data", "\"plant_name\": \"" + recentList.get(position).plantName + "\", \"plant_details\"...");
@@ -297,7 +297,7 @@ public final class SearchResultsController implements OnItemDetailListener, OnIt
                 ((TextView) activity.findViewById(R.id.p_name)).setText(recentList.get(position).plantName);
                 ((TextView) activity.findViewById(R.id.p_name)).setSelected(true);
 
-                activity.findViewById(R.id.more).setOnClickListener(new ResultClickListener(activity, position, 1));
+                activity.findViewById(R.id.collection_button).setOnClickListener(new ResultClickListener(activity, position, 1));
 
                 Log.d("RAW Data", "\"file_name\": \"" + recentList.get(position).fileName + "\", \"url\"...");
                 Log.d("RAW Data", "\"plant_name\": \"" + recentList.get(position).plantName + "\", \"plant_details\"...");

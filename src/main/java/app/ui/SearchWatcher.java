@@ -189,10 +189,10 @@ public final class SearchWatcher implements TextWatcher {
             RequestBuilder request = Glide.with(sa).load(SearchActivity.getRecentList(sa).get(position).getFileName());
             RequestOptions imageOptions = new RequestOptions();
             imageOptions.centerCrop();
-            request.apply(imageOptions).listener(new ToolbarAnimationCallback(2, this)).into((ImageView) sa.findViewById(R.id.plantThumbnail).findViewById(R.id.plant_thumb));
-            ((TextView) sa.findViewById(R.id.botanical_name)).setText(SearchActivity.getRecentList(sa).get(position).getPlantName());
+            request.apply(imageOptions).listener(new ToolbarAnimationCallback(2, this)).into((ImageView) sa.findViewById(R.id.plant_picture).findViewById(R.id.android_app_list_picture_view));
+            ((TextView) sa.findViewById(R.id.p_name)).setText(SearchActivity.getRecentList(sa).get(position).getPlantName());
             ((TextView) sa.findViewById(R.id.botanical_name)).setSelected(true);
-            sa.findViewById(R.id.more_html_info).setOnClickListener(new ResultClickListener(sa, position, 1));
+            sa.findViewById(R.id.collection_button).setOnClickListener(new ResultClickListener(sa, position, 1));
 
             // These log lines are debug output only and are not parsed anywhere.
             Log.d("RAW Data", "\"file_name\": \"" + SearchActivity.getRecentList(sa).get(position).getFileName() + "\", \"url\"...");
@@ -208,13 +208,13 @@ public final class SearchWatcher implements TextWatcher {
                 // makes charAt throw, and the catch then leaves the subtitle empty.
                 if (SearchActivity.getRecentList(sa).get(position).getDetails().split("\n")[0] != null && !SearchActivity.getRecentList(sa).get(position).getDetails().split("\n")[0].equals("null")) {
 
-                    ((TextView) sa.findViewById(R.id.plant_detail_subtitle)).setText(SearchActivity.getRecentList(sa).get(position).getDetails().split("\n")[0]);
+                    ((TextView) sa.findViewById(R.id.p_info)).setText(SearchActivity.getRecentList(sa).get(position).getDetails().split("\n")[0]);
                 } else {
 
-                    ((TextView) sa.findViewById(R.id.plant_detail_subtitle)).setText(Character.toUpperCase(SearchActivity.getRecentList(sa).get(position).getPlantKey().charAt(0)) + SearchActivity.getRecentList(sa).get(position).getPlantKey().substring(1));
+                    ((TextView) sa.findViewById(R.id.p_info)).setText(Character.toUpperCase(SearchActivity.getRecentList(sa).get(position).getPlantKey().charAt(0)) + SearchActivity.getRecentList(sa).get(position).getPlantKey().substring(1));
                 }
             } catch (Exception e) {
-                ((TextView) sa.findViewById(R.id.plant_detail_subtitle)).setText("");
+                ((TextView) sa.findViewById(R.id.p_info)).setText("");
             }
 
             // This list is given to the adapter while still empty, and the rows are appended below

@@ -216,7 +216,7 @@ public class SearchActivity extends AppCompatActivity {
             this.firestore.collection("categories").get(Source.CACHE).addOnCompleteListener(new SearchResultListener(this, 3));
 
             // Manage search history limit
-            for (int i = 0; i < searchHistory.size(); i++) {
+            for (int i = searchHistory.size() - 1; i >= 0; i--) {
                 if (i >= 15) {
                     searchHistory.remove(searchHistory.toArray()[i].toString());
                 }
@@ -274,8 +274,8 @@ public class SearchActivity extends AppCompatActivity {
             findViewById(R.id.retry_button).setVisibility(View.INVISIBLE);
             findViewById(R.id.report_button).setVisibility(View.INVISIBLE);
             findViewById(R.id.report_reload).setVisibility(View.INVISIBLE);
-            findViewById(R.id.retry_button).setOnClickListener(new SearchClickListener(this, 2));
-            findViewById(R.id.report_reload).setOnClickListener(new SearchClickListener(this, 3));
+            findViewById(R.id.more_info_button).setOnClickListener(new SearchClickListener(this, 2));
+            findViewById(R.id.share_button).setOnClickListener(new SearchClickListener(this, 3));
             final View menuPopup = findViewById(R.id.menu_popup);
             menuPopup.setOnClickListener(new SearchClickListener(this, 4));
             this.resultCard.setOnClickListener(new SearchClickListener(this, 5));
@@ -293,7 +293,7 @@ public class SearchActivity extends AppCompatActivity {
 
             // Setup bottom navigation view
             BottomNavigationView navigationView = findViewById(R.id.bottomNav);
-            navigationView.setSelectedItemId(R.id.bottom_search);
+            navigationView.setSelectedItemId(R.id.bottomSearchf);
             navigationView.setOnNavigationItemSelectedListener(new NavigationHandler(this, 4, navigationView));
         } catch (Exception e) {
             // Handle initialization errors
@@ -417,7 +417,7 @@ public class SearchActivity extends AppCompatActivity {
         // since onCreate is picked up.
         searchHistory = MainActivity.prefs.getStringSet("searchData", new HashSet<>());
         // An empty name means no plant has been shown yet, so the sheet is kept hidden.
-        if (((TextView) findViewById(R.id.plantDetails_name)).getText().length() == 0) {
+        if (((TextView) findViewById(R.id.p_name)).getText().length() == 0) {
             bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
         super.onResume();
@@ -481,12 +481,12 @@ public class SearchActivity extends AppCompatActivity {
             RequestBuilder request = Glide.with(this).load(dataList.get(i).getFileName());
             RequestOptions imageOptions = new RequestOptions();
             imageOptions.centerCrop();
-            request.apply(imageOptions).listener(new CardAnimationCallback(this, 0)).into((ImageView) findViewById(R.id.topSheet).findViewById(R.id.plant_photo));
+            request.apply(imageOptions).listener(new CardAnimationCallback(this, 0)).into((ImageView) findViewById(R.id.topSheet).findViewById(R.id.android_app_list_picture_view));
 
             // Set plant details
-            ((TextView) findViewById(R.id.plantDetails_name)).setText(dataList.get(i).getName());
+            ((TextView) findViewById(R.id.p_name)).setText(dataList.get(i).getName());
             ((TextView) findViewById(R.id.plantDetails_name)).setSelected(true);
-            findViewById(R.id.report_button).setOnClickListener(new ReportClickListener(this, dataList, i, 1));
+            findViewById(R.id.collection_button).setOnClickListener(new ReportClickListener(this, dataList, i, 1));
             android.util.Log.d("RAW Data", "\"file_name\": \"" + dataList.get(i).getFileName() + "\", \"url\"...");
             android.util.Log.d("RAW Data", "\"plant_name\": \"" + dataList.get(i).getName() + "\", \"plant_details\"...");
             currentPlantId = dataList.get(i).getKey();
@@ -498,16 +498,16 @@ public class SearchActivity extends AppCompatActivity {
                 // with the detail fields. The literal "null" counts as no synonym.
                 if (dataList.get(i).getData().split("\n")[0] != null
                         && !dataList.get(i).getData().split("\n")[0].equals("null")) {
-                    ((TextView) findViewById(R.id.synonyms)).setText(dataList.get(i).getData().split("\n")[0]);
+                    ((TextView) findViewById(R.id.p_info)).setText(dataList.get(i).getData().split("\n")[0]);
                 } else { // Use the searching word as a placeholder for the synonym
                     // The fallback capitalises the key, so "rose" becomes "Rose". An empty key
                     // throws here, and the catch then clears the synonym text.
                     String toUpp = Character.toUpperCase(dataList.get(i).getKey().charAt(0))
                             + dataList.get(i).getKey().substring(1);
-                    ((TextView) findViewById(R.id.synonyms)).setText(toUpp);
+                    ((TextView) findViewById(R.id.p_info)).setText(toUpp);
                 }
             } catch (Exception e) {
-                ((TextView) findViewById(R.id.synonyms)).setText("");
+                ((TextView) findViewById(R.id.p_info)).setText("");
             }
 
             // Setup plant details list
