@@ -7,7 +7,7 @@ import android.view.View;
 import com.quanevo.minecraftvn123.theplantae.R;
 
 /**
- * Text watcher that enables the view's continuea button (releaseNotesGotIt in mode 12) once the edited text reaches 5 characters
+ * Text watcher that enables the view's continuea button (releaseNotesGotIt in modes 9, 12, 13) once the edited text reaches 5 characters
  * and greys it out with alpha 0.5 below that. Every mode, including unlisted values, applies the
  * same rule.
  */
@@ -171,11 +171,11 @@ public final class ButtonEnableWatcher implements TextWatcher {
                     }
                     break;
             case 9: if(editable.length() >= 5){
-                        view.findViewById(R.id.continuea).setEnabled(true);
-                        view.findViewById(R.id.continuea).setAlpha(1);
+                        view.findViewById(R.id.releaseNotesGotIt).setEnabled(true);
+                        view.findViewById(R.id.releaseNotesGotIt).setAlpha(1);
                     }else{
-                        view.findViewById(R.id.continuea).setEnabled(false);
-                        view.findViewById(R.id.continuea).setAlpha(0.5f);
+                        view.findViewById(R.id.releaseNotesGotIt).setEnabled(false);
+                        view.findViewById(R.id.releaseNotesGotIt).setAlpha(0.5f);
                     }
                     break;
             case 10: if(editable.length() >= 5){
@@ -203,11 +203,11 @@ public final class ButtonEnableWatcher implements TextWatcher {
                     }
                     break;
             case 13: if(editable.length() >= 5){
-                        view.findViewById(R.id.continuea).setEnabled(true);
-                        view.findViewById(R.id.continuea).setAlpha(1);
+                        view.findViewById(R.id.releaseNotesGotIt).setEnabled(true);
+                        view.findViewById(R.id.releaseNotesGotIt).setAlpha(1);
                     }else{
-                        view.findViewById(R.id.continuea).setEnabled(false);
-                        view.findViewById(R.id.continuea).setAlpha(0.5f);
+                        view.findViewById(R.id.releaseNotesGotIt).setEnabled(false);
+                        view.findViewById(R.id.releaseNotesGotIt).setAlpha(0.5f);
                     }
                     break;
             case 14: if(editable.length() >= 5){

@@ -21,9 +21,7 @@ import android.widget.TextView;
 import app.model.InfoRow;
 import app.model.PlantItem;
 import app.model.PlantItem2;
-import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.Source;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -169,6 +167,33 @@ public class SearchActivityTest {
   }
 
   @Test
+  public void aListedPlantOpensItsSheetToSaveAndReport() throws Exception {
+    SearchActivity a = open(new Intent());
+    String name = shownEntries(a).get(0).substring("Top ".length());
+    a.resultsRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();
+    TestDevice.run(500);
+    assertEquals(4, a.bottomSheet.getState());
+    assertEquals(name, text(a, R.id.p_name));
+    assertEquals("Species", rows(a).get(0).name);
+
+    int before = collectionRows();
+    a.findViewById(R.id.collection_button).performClick();
+    TestDevice.run(500);
+    assertEquals(before + 1, collectionRows());
+    assertTrue(visibleTexts(a.getWindow().getDecorView()).contains(a.getString(R.string.info_saved)));
+
+    a.resultCard.performLongClick();
+    TestDevice.run(300);
+    AlertDialog report = (AlertDialog) ShadowDialog.getLatestDialog();
+    ((TextView) report.findViewById(R.id.releaseNotesBugInput)).setText("Wrong picture");
+    View send = report.findViewById(R.id.releaseNotesGotIt);
+    assertTrue(send.isEnabled());
+    send.performClick();
+    TestDevice.run(500);
+    assertTrue(bugReports().containsKey(TestDevice.ANDROID_ID));
+  }
+
+  @Test
   public void reportingADataMistakeNeedsTextThenWritesABugReport() throws Exception {
     SearchActivity a = open(new Intent());
     search(a, "Hoa hồng");
@@ -232,17 +257,19 @@ public class SearchActivityTest {
 
   @Test
   public void lockedOrMissingDataShowTheNoPlantsDialog() throws Exception {
+    prepare();
     MainActivity.lockedFeatures[2] = true;
     try {
-      open(new Intent());
+      Robolectric.buildActivity(SearchActivity.class, new Intent()).setup();
+      TestDevice.run(500);
       assertNoPlantsDialog();
     } finally {
       MainActivity.lockedFeatures[2] = false;
     }
+    ShadowDialog.reset();
 
-    ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, new Intent());
     MainActivity.prefs.edit().putBoolean("dataGet_plantDetails", false).commit();
-    c.setup();
+    Robolectric.buildActivity(SearchActivity.class, new Intent()).setup();
     TestDevice.run(500);
     assertNoPlantsDialog();
   }
@@ -269,8 +296,7 @@ public class SearchActivityTest {
 
   @Test
   public void theMainScreenBottomNavigationOpensSearch() throws Exception {
-    prepare();
-    MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, prepare()).setup().get();
     TestDevice.run(500);
     main.bottomNavigation.findViewById(R.id.nav_search).performClick();
     TestDevice.run(300);
@@ -283,20 +309,20 @@ public class SearchActivityTest {
 
   // ---- helpers ----
 
-  /** The host's part plus what the splash leaves behind: prefs, and vi, categories and top searches read once. */
-  private static void prepare(String... history) {
+  /** The host's part, then the program's start: the splash syncs and caches the data and opens the main screen. */
+  private static Intent prepare(String... history) throws Exception {
     TestDevice.prepare();
     MainActivity.prefs = null;
     MainActivity.collectionDatabase = null;
-    MainActivity.init(RuntimeEnvironment.getApplication());
-    MainActivity.prefs.edit().putBoolean("dataGet_plantDetails", true)
-        .putStringSet("searchData", new HashSet<>(Arrays.asList(history))).commit();
-    FirebaseFirestore fs = FirebaseFirestore.getInstance();
-    fs.collection("vi").get(Source.SERVER);
-    for (DocumentSnapshot category : fs.collection("categories").get(Source.SERVER).getResult().getDocuments()) {
-      category.getReference().collection("vi").get(Source.SERVER);
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    Intent next = null;
+    for (int i = 0; i < 100 && next == null; i++) {
+      TestDevice.run(100);
+      next = shadowOf(splash).getNextStartedActivity();
     }
-    fs.collection("searchs").document("top_searchs").get(Source.SERVER);
+    assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    MainActivity.prefs.edit().putStringSet("searchData", new HashSet<>(Arrays.asList(history))).commit();
+    return next;
   }
 
   private static ActivityController<SearchActivity> controller(Intent intent, String... history) throws Exception {
@@ -367,10 +393,14 @@ public class SearchActivityTest {
     return FirebaseFirestore.standInDocuments("system").get("bug_reports");
   }
 
+  /** The latest dialog with a title (the translation notice may show over it). */
   private static void assertNoPlantsDialog() {
-    Dialog dialog = ShadowDialog.getLatestDialog();
+    List<Dialog> shown = ShadowDialog.getShownDialogs();
+    Dialog dialog = null;
+    for (Dialog d : shown) if (d.findViewById(R.id.content_title) != null) dialog = d;
     assertTrue(dialog.isShowing());
     assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_plants_here_title),
         ((TextView) dialog.findViewById(R.id.content_title)).getText().toString());
   }
+
 }
