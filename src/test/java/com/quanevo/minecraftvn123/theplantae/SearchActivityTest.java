@@ -122,7 +122,8 @@ public class SearchActivityTest {
     TestDevice.run(300);
     Dialog ask = ShadowDialog.getLatestDialog();
     assertTrue(ask.isShowing());
-    assertNotNull(ask.findViewById(R.id.allow_microphone_permission_action));
+    ask.findViewById(R.id.allow_microphone_permission_action).performClick();
+    assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
 
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     TestDevice.run(500);
@@ -248,6 +249,7 @@ public class SearchActivityTest {
 
   @Test
   public void aPlantLinkSearchesAtOnce() throws Exception {
+    // As the main screen's QR handlers start it (MainResultsListener, LabelResultListener).
     SearchActivity a = open(new Intent().putExtra("plantUri", "vi-rosa-chinensis"));
 
     assertEquals("Rosa chinensis", a.searchInput.getText().toString());
@@ -299,30 +301,37 @@ public class SearchActivityTest {
     MainActivity main = Robolectric.buildActivity(MainActivity.class, prepare()).setup().get();
     TestDevice.run(500);
     main.bottomNavigation.findViewById(R.id.nav_search).performClick();
-    TestDevice.run(300);
-    Intent next;
-    do {
-      next = shadowOf(main).getNextStartedActivity();
-    } while (next != null && next.getComponent() == null);
-    assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals(SearchActivity.class.getName(), nextStarted(main, 300).getComponent().getClassName());
   }
 
   // ---- helpers ----
 
   /** The host's part, then the program's start: the splash syncs and caches the data and opens the main screen. */
   private static Intent prepare(String... history) throws Exception {
+    Intent toMain = start(new Intent(Intent.ACTION_MAIN));
+    MainActivity.prefs.edit().putStringSet("searchData", new HashSet<>(Arrays.asList(history))).commit();
+    return toMain;
+  }
+
+  private static Intent start(Intent launch) throws Exception {
     TestDevice.prepare();
     MainActivity.prefs = null;
     MainActivity.collectionDatabase = null;
-    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-    Intent next = null;
-    for (int i = 0; i < 100 && next == null; i++) {
-      TestDevice.run(100);
-      next = shadowOf(splash).getNextStartedActivity();
-    }
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+    Intent next = nextStarted(splash, 10000);
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-    MainActivity.prefs.edit().putStringSet("searchData", new HashSet<>(Arrays.asList(history))).commit();
     return next;
+  }
+
+  /** The next activity the screen starts (skipping the permission requests), waiting up to the given time. */
+  private static Intent nextStarted(android.app.Activity screen, long millis) throws Exception {
+    for (long t = 0; t <= millis; t += 100) {
+      Intent next = shadowOf(screen).getNextStartedActivity();
+      while (next != null && next.getComponent() == null) next = shadowOf(screen).getNextStartedActivity();
+      if (next != null) return next;
+      TestDevice.run(100);
+    }
+    return null;
   }
 
   private static ActivityController<SearchActivity> controller(Intent intent, String... history) throws Exception {
