@@ -7,7 +7,7 @@ import android.view.View;
 import com.quanevo.minecraftvn123.theplantae.R;
 
 /**
- * Text watcher that enables the view's continuea button (releaseNotesGotIt in modes 9, 12, 13) once the edited text reaches 5 characters
+ * Text watcher that enables the view's continuea button once the edited text reaches 5 characters
  * and greys it out with alpha 0.5 below that. Every mode, including unlisted values, applies the
  * same rule.
  */
@@ -170,6 +170,7 @@ public final class ButtonEnableWatcher implements TextWatcher {
                         view.findViewById(R.id.continuea).setAlpha(0.5f);
                     }
                     break;
+            // Modes 9, 12 and 13 serve layout_dialog_bugreport, whose send button is releaseNotesGotIt.
             case 9: if(editable.length() >= 5){
                         view.findViewById(R.id.releaseNotesGotIt).setEnabled(true);
                         view.findViewById(R.id.releaseNotesGotIt).setAlpha(1);
@@ -194,6 +195,7 @@ public final class ButtonEnableWatcher implements TextWatcher {
                         view.findViewById(R.id.continuea).setAlpha(0.5f);
                     }
                     break;
+            // Modes 12 and 13: releaseNotesGotIt, as for mode 9.
             case 12: if(editable.length() >= 5){
                         view.findViewById(R.id.releaseNotesGotIt).setEnabled(true);
                         view.findViewById(R.id.releaseNotesGotIt).setAlpha(1);
