@@ -416,7 +416,7 @@ public final class SearchClickListener implements View.OnClickListener
                             (new Handler()).postDelayed(new SearchUiRunnable(activity, 5), 150L);
                             activity.resultsView.animate().alpha(0.0F).setDuration(150L);
                             activity.hintView.animate().alpha(0.0F).setDuration(150L);
-                            activity.findViewById(R.id.loader_el).animate().alpha(1.0F).setDuration(150L);
+                            activity.findViewById(R.id.search_loading).animate().alpha(1.0F).setDuration(150L);
                             String[] queryWords = activity.searchInput.getText().toString().toLowerCase().split(" ");
                             // The marker is searched anywhere in the lowercased query, not only at
                             // its start.
@@ -654,7 +654,7 @@ public final class SearchClickListener implements View.OnClickListener
                         errorIconRequest.into(new DrawableTarget(activity, 2));
                         ViewHelper.animateAlpha(activity.resultsView, 0.0F, 150L);
                         ViewHelper.animateAlpha(activity.hintView, 0.0F, 150L);
-                        activity.findViewById(R.id.loader_el).animate().alpha(0.0F).setDuration(150L);
+                        activity.findViewById(R.id.search_loading).animate().alpha(0.0F).setDuration(150L);
                         activity.findViewById(R.id.clear_search_query).animate().alpha(1.0F).setDuration(100L);
                     }
                 }

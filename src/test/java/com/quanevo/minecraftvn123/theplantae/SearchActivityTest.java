@@ -101,13 +101,13 @@ public class SearchActivityTest {
 
     search(a, "a");
     assertEquals("", a.pendingQuery);
-    assertEquals(0f, a.findViewById(R.id.loader_el).getAlpha(), 0f);
     assertEquals(3, shownEntries(a).size());
 
     search(a, "xyz");
     TextView message = a.findViewById(R.id.server_error_text);
     assertEquals("\"xyz\" " + a.getString(R.string.search_not_found), message.getText().toString());
     assertEquals(1f, message.getAlpha(), 0f);
+    assertEquals(0f, a.findViewById(R.id.search_loading).getAlpha(), 0f);
     assertEquals(0, a.resultsRecycler.getAdapter().getItemCount());
 
     search(a, "xyz");
