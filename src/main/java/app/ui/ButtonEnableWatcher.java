@@ -171,12 +171,13 @@ public final class ButtonEnableWatcher implements TextWatcher {
                         view.findViewById(R.id.continuea).setAlpha(0.5f);
                     }
                     break;
+            // Modes 9, 12 and 13 serve layout_dialog_bugreport, whose send button is releaseNotesGotIt.
             case 9: if(editable.length() >= 5){
-                        view.findViewById(R.id.continuea).setEnabled(true);
-                        view.findViewById(R.id.continuea).setAlpha(1);
+                        view.findViewById(R.id.releaseNotesGotIt).setEnabled(true);
+                        view.findViewById(R.id.releaseNotesGotIt).setAlpha(1);
                     }else{
-                        view.findViewById(R.id.continuea).setEnabled(false);
-                        view.findViewById(R.id.continuea).setAlpha(0.5f);
+                        view.findViewById(R.id.releaseNotesGotIt).setEnabled(false);
+                        view.findViewById(R.id.releaseNotesGotIt).setAlpha(0.5f);
                     }
                     break;
             case 10: if(editable.length() >= 5){
@@ -195,20 +196,21 @@ public final class ButtonEnableWatcher implements TextWatcher {
                         view.findViewById(R.id.continuea).setAlpha(0.5f);
                     }
                     break;
+            // Modes 12 and 13: releaseNotesGotIt, as for mode 9.
             case 12: if(editable.length() >= 5){
-                        view.findViewById(R.id.continuea).setEnabled(true);
-                        view.findViewById(R.id.continuea).setAlpha(1);
+                        view.findViewById(R.id.releaseNotesGotIt).setEnabled(true);
+                        view.findViewById(R.id.releaseNotesGotIt).setAlpha(1);
                     }else{
-                        view.findViewById(R.id.continuea).setEnabled(false);
-                        view.findViewById(R.id.continuea).setAlpha(0.5f);
+                        view.findViewById(R.id.releaseNotesGotIt).setEnabled(false);
+                        view.findViewById(R.id.releaseNotesGotIt).setAlpha(0.5f);
                     }
                     break;
             case 13: if(editable.length() >= 5){
-                        view.findViewById(R.id.continuea).setEnabled(true);
-                        view.findViewById(R.id.continuea).setAlpha(1);
+                        view.findViewById(R.id.releaseNotesGotIt).setEnabled(true);
+                        view.findViewById(R.id.releaseNotesGotIt).setAlpha(1);
                     }else{
-                        view.findViewById(R.id.continuea).setEnabled(false);
-                        view.findViewById(R.id.continuea).setAlpha(0.5f);
+                        view.findViewById(R.id.releaseNotesGotIt).setEnabled(false);
+                        view.findViewById(R.id.releaseNotesGotIt).setAlpha(0.5f);
                     }
                     break;
             case 14: if(editable.length() >= 5){
