@@ -41,6 +41,7 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.SetOptions;
 import com.willy.ratingbar.BaseRatingBar;
 
 import java.text.SimpleDateFormat;
@@ -336,7 +337,7 @@ public final class ResultHandler implements OnCompleteListener {
                         int total = document.getLong("#Total").intValue();
                         hashMap.put("#Total", Integer.parseInt(((String) purchase.getProducts().get(0)).substring(9, ((String) purchase.getProducts().get(0)).length() - 1)) * 1000 + total);
                         hashMap.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), map);
-                        activity.firestore.collection("system").document("donation").set(hashMap).addOnCompleteListener(new MainActivityTaskCallback(activity, 1));
+                        activity.firestore.collection("system").document("donation").set(hashMap, SetOptions.merge()).addOnCompleteListener(new MainActivityTaskCallback(activity, 1));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -773,7 +774,7 @@ public final class ResultHandler implements OnCompleteListener {
                 int total = document.getLong("#Total").intValue();
                 hashMap.put("#Total", Integer.parseInt(((String) purchase.getProducts().get(0)).substring(9, ((String) purchase.getProducts().get(0)).length() - 1)) * 1000 + total);
                 hashMap.put(Settings.Secure.getString(activity.getContentResolver(), "android_id"), map);
-                activity.firestore.collection("system").document("donation").set(hashMap).addOnCompleteListener(new TextChangeWatcher(5, activity));
+                activity.firestore.collection("system").document("donation").set(hashMap, SetOptions.merge()).addOnCompleteListener(new TextChangeWatcher(5, activity));
             } catch (Exception e) {
                 e.printStackTrace();
             }

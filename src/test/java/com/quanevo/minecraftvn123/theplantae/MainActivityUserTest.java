@@ -102,6 +102,7 @@ public class MainActivityUserTest {
     assertTrue(MainActivity.prefs.getBoolean("hasDonated", false));
     Map<String, Object> donation = stored("donation");
     assertEquals(10000L, ((Number) donation.get("#Total")).longValue());
+    assertEquals("the popup settings stay", 5L, ((Number) donation.get("#interval")).longValue());
     assertEquals(1L, ((Number) ((Map<String, Object>) donation.get(TestDevice.ANDROID_ID)).get("donation_10k")).longValue());
   }
 
