@@ -137,7 +137,8 @@ public final class DatabaseUpdateTask implements Runnable {
                     // The last finishing update, with a task pending and no dialog showing, starts
                     // the next splash step; otherwise the pending flag is cleared.
                     splashActivity.updateCount--;
-                    if (splashActivity.hasPendingTask && !splashActivity.dialog.isShowing() && splashActivity.updateCount == 0) {
+                    // A forced (first-run) update that failed does not go on: the server-busy dialog below stops here.
+                    if (splashActivity.hasPendingTask && !splashActivity.dialog.isShowing() && splashActivity.updateCount == 0 && (successful.get() || !force)) {
                         splashActivity.runOnUiThread(new SplashTask(splashActivity, 9));
                     } else {
                         splashActivity.updatePending = false;

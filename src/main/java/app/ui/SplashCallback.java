@@ -105,6 +105,8 @@ public final class SplashCallback implements OnCompleteListener {
                 }
                 return;
             case 10:
+            case 13:
+                // A category's groups came from the server (13: after the categories re-read of a first run)
                 if (hasDocuments(task)) {
                     ViewHelper.putBoolean(activity.prefs, "dataGet_categories", true);
                 }
@@ -121,9 +123,6 @@ public final class SplashCallback implements OnCompleteListener {
                 if (!activity.prefs.getString("offlineMode", "[**/**/**] false").equals("[**/**/**] false")) {
                     activity.firestore.disableNetwork();
                 }
-                return;
-            case 13:
-                finishUpdate();
                 return;
             case 14:
                 showNotice(task);

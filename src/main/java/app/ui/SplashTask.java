@@ -169,6 +169,9 @@ public final class SplashTask implements Runnable {
                 // is through the two buttons.
                 builder.setCancelable(false);
                 AlertDialog dialog = builder.create();
+                // The splash waits behind this dialog, as behind the crash sheet: both its buttons close the app.
+                activity.dialog = dialog;
+                activity.updatePending = true;
                 dialog.getWindow().getAttributes().windowAnimations = R.style.CaptureMessageAnimation;
                 try {
                     // A failure while showing the dialog is swallowed. The listeners below are
@@ -219,6 +222,9 @@ public final class SplashTask implements Runnable {
                 builder.setView(view);
                 builder.setCancelable(false);
                 AlertDialog dialog = builder.create();
+                // The splash waits behind this dialog, as behind the crash sheet: both its buttons close the app.
+                activity.dialog = dialog;
+                activity.updatePending = true;
                 // The window animation is set after create() and before show(), so it applies on
                 // the first appearance.
                 dialog.getWindow().getAttributes().windowAnimations = R.style.CaptureMessageAnimation;

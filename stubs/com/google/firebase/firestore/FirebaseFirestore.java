@@ -3,7 +3,8 @@
 // format in stubs/data/README.md). The store plays the server; the "cache" is the set of document paths this
 // process has read from the server or written (it survives terminate(), as the real disk cache does, until
 // clearPersistence()). With the network disabled, SERVER reads fail, CACHE and DEFAULT reads answer from the
-// cache, and write Tasks complete when the network is enabled again. Results are real gms Tasks.
+// cache, and write Tasks complete when the network is enabled again. The same holds while the server cannot be
+// reached (-Dfirestore.offline=true, or standInServerReachable(false) from a test). Results are real gms Tasks.
 package com.google.firebase.firestore;
 
 import android.os.Handler;
@@ -43,6 +44,8 @@ public class FirebaseFirestore {
     private static FirebaseFirestore instance;
     private static Handler mainHandler;
 
+    /** False while the device cannot reach the server (-Dfirestore.offline=true or standInServerReachable(false)). */
+    private static boolean serverReachable = !Boolean.getBoolean("firestore.offline");
     private boolean networkEnabled = true;
     private boolean started;
     private boolean terminated;
@@ -178,7 +181,15 @@ public class FirebaseFirestore {
             docs.clear();
             cached.clear();
             seeded = true;
+            serverReachable = !Boolean.getBoolean("firestore.offline");
             load(seedPath != null ? seedPath : System.getProperty("firestore.seed", "stubs/data/firestore.json"));
+        }
+    }
+
+    /** Whether the device reaches the server: while it does not, the instance behaves as with disableNetwork(). */
+    public static void standInServerReachable(boolean reachable) {
+        synchronized (LOCK) {
+            serverReachable = reachable;
         }
     }
 
@@ -199,9 +210,9 @@ public class FirebaseFirestore {
     Task<DocumentSnapshot> getDocument(String path, Source source) {
         synchronized (LOCK) {
             checkRunning();
-            boolean fromServer = source == Source.SERVER || (source == Source.DEFAULT && networkEnabled);
+            boolean fromServer = source == Source.SERVER || (source == Source.DEFAULT && online());
             if (fromServer) {
-                if (!networkEnabled) {
+                if (!online()) {
                     return Tasks.forException(new FirebaseFirestoreException(
                             "Failed to get document from server. (However, this document may exist in the local cache. Run again without setting source to SERVER to retrieve the cached document.)",
                             FirebaseFirestoreException.Code.UNAVAILABLE));
@@ -222,12 +233,12 @@ public class FirebaseFirestore {
     Task<QuerySnapshot> runQuery(Query query, Source source) {
         synchronized (LOCK) {
             checkRunning();
-            if (source == Source.SERVER && !networkEnabled) {
+            if (source == Source.SERVER && !online()) {
                 return Tasks.forException(new FirebaseFirestoreException(
                         "Failed to get documents from server. (However, these documents may exist in the local cache. Run again without setting source to SERVER to retrieve the cached documents.)",
                         FirebaseFirestoreException.Code.UNAVAILABLE));
             }
-            boolean fromCache = source == Source.CACHE || !networkEnabled;
+            boolean fromCache = source == Source.CACHE || !online();
             return Tasks.forResult(querySnapshot(query, fromCache));
         }
     }
@@ -297,9 +308,13 @@ public class FirebaseFirestore {
 
     // ---- internals ----
 
+    private boolean online() {
+        return networkEnabled && serverReachable;
+    }
+
     private Task<Void> committed(String path) {
         cached.add(path);
-        if (networkEnabled) return Tasks.forResult(null);
+        if (online()) return Tasks.forResult(null);
         pendingPaths.add(path);
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         pending.add(source);
@@ -340,13 +355,13 @@ public class FirebaseFirestore {
                 Object signature;
                 if (r.target instanceof String) {
                     String path = (String) r.target;
-                    if (networkEnabled) cached.add(path);
-                    DocumentSnapshot snap = cached.contains(path) ? snapshot(path, !networkEnabled)
+                    if (online()) cached.add(path);
+                    DocumentSnapshot snap = cached.contains(path) ? snapshot(path, !online())
                             : new DocumentSnapshot(this, path, null, new SnapshotMetadata(false, true));
                     value = snap;
                     signature = java.util.Arrays.asList(snap.rawData(), snap.getMetadata());
                 } else {
-                    QuerySnapshot snap = querySnapshot((Query) r.target, !networkEnabled);
+                    QuerySnapshot snap = querySnapshot((Query) r.target, !online());
                     List<Object> sig = new ArrayList<>();
                     for (QueryDocumentSnapshot d : snap) sig.add(java.util.Arrays.asList(d.getReference().getPath(), d.rawData()));
                     sig.add(snap.getMetadata());
