@@ -140,7 +140,8 @@ public final class DatabaseUpdateTask implements Runnable {
                     // A forced (first-run) update that failed does not go on: the server-busy dialog below stops here.
                     if (splashActivity.hasPendingTask && !splashActivity.dialog.isShowing() && splashActivity.updateCount == 0 && (successful.get() || !force)) {
                         splashActivity.runOnUiThread(new SplashTask(splashActivity, 9));
-                    } else {
+                    } else if (!splashActivity.dialog.isShowing()) {
+                        // A showing dialog (the crash sheet, a notice) keeps the splash until it is closed
                         splashActivity.updatePending = false;
                     }
                     if (successful.get()) {

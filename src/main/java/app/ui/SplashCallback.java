@@ -144,7 +144,10 @@ public final class SplashCallback implements OnCompleteListener {
             if (activity.hasPendingTask && activity.updatePending && !activity.dialog.isShowing()) {
                 activity.openSearchResult(activity.imageUri, activity.shortcutAction, activity.searchQuery);
             }
-            activity.updatePending = false;
+            if (!activity.dialog.isShowing()) {
+                // A showing dialog (the crash sheet, a notice) keeps the splash until it is closed
+                activity.updatePending = false;
+            }
         }
     }
 

@@ -3,8 +3,7 @@
 // format in stubs/data/README.md). The store plays the server; the "cache" is the set of document paths this
 // process has read from the server or written (it survives terminate(), as the real disk cache does, until
 // clearPersistence()). With the network disabled, SERVER reads fail, CACHE and DEFAULT reads answer from the
-// cache, and write Tasks complete when the network is enabled again. The same holds while the server cannot be
-// reached (-Dfirestore.offline=true, or standInServerReachable(false) from a test). Results are real gms Tasks.
+// cache, and write Tasks complete when the network is enabled again. Results are real gms Tasks.
 package com.google.firebase.firestore;
 
 import android.os.Handler;
@@ -44,9 +43,9 @@ public class FirebaseFirestore {
     private static FirebaseFirestore instance;
     private static Handler mainHandler;
 
-    /** False while the device cannot reach the server (-Dfirestore.offline=true or standInServerReachable(false)). */
+    /** False while the device cannot reach the server (-Dfirestore.offline=true, or standInServerReachable(false)). */
     private static boolean serverReachable = !Boolean.getBoolean("firestore.offline");
-    private boolean networkEnabled = true;
+    private boolean networkEnabled = serverReachable;
     private boolean started;
     private boolean terminated;
     private final Set<String> pendingPaths = new HashSet<>();
@@ -120,7 +119,8 @@ public class FirebaseFirestore {
         List<TaskCompletionSource<Void>> done;
         synchronized (LOCK) {
             start();
-            networkEnabled = true;
+            networkEnabled = serverReachable;
+            if (!serverReachable) return Tasks.forResult(null); // still no server: reads and writes stay as offline
             pendingPaths.clear();
             done = new ArrayList<>(pending);
             pending.clear();
@@ -176,20 +176,13 @@ public class FirebaseFirestore {
     /** Drops all state and loads the seed at seedPath (null: the default seed). For tests and the launcher. */
     public static void resetStandIn(String seedPath) {
         synchronized (LOCK) {
+            serverReachable = !Boolean.getBoolean("firestore.offline");
             if (instance != null) instance.terminate();
             instance = null;
             docs.clear();
             cached.clear();
             seeded = true;
-            serverReachable = !Boolean.getBoolean("firestore.offline");
             load(seedPath != null ? seedPath : System.getProperty("firestore.seed", "stubs/data/firestore.json"));
-        }
-    }
-
-    /** Whether the device reaches the server: while it does not, the instance behaves as with disableNetwork(). */
-    public static void standInServerReachable(boolean reachable) {
-        synchronized (LOCK) {
-            serverReachable = reachable;
         }
     }
 
@@ -205,14 +198,26 @@ public class FirebaseFirestore {
         }
     }
 
+    /**
+     * Stand-in hook: whether the device reaches the server. While it does not, the instance behaves as after
+     * disableNetwork() (SERVER reads fail, DEFAULT reads answer from the cache, writes stay pending), and the
+     * app's enableNetwork() cannot change that. For tests; the launcher's -Dfirestore.offline=true does the same.
+     */
+    public static void standInServerReachable(boolean reachable) {
+        synchronized (LOCK) {
+            serverReachable = reachable;
+            if (!reachable && instance != null) instance.networkEnabled = false;
+        }
+    }
+
     // ---- engine used by the references ----
 
     Task<DocumentSnapshot> getDocument(String path, Source source) {
         synchronized (LOCK) {
             checkRunning();
-            boolean fromServer = source == Source.SERVER || (source == Source.DEFAULT && online());
+            boolean fromServer = source == Source.SERVER || (source == Source.DEFAULT && networkEnabled);
             if (fromServer) {
-                if (!online()) {
+                if (!networkEnabled) {
                     return Tasks.forException(new FirebaseFirestoreException(
                             "Failed to get document from server. (However, this document may exist in the local cache. Run again without setting source to SERVER to retrieve the cached document.)",
                             FirebaseFirestoreException.Code.UNAVAILABLE));
@@ -233,12 +238,12 @@ public class FirebaseFirestore {
     Task<QuerySnapshot> runQuery(Query query, Source source) {
         synchronized (LOCK) {
             checkRunning();
-            if (source == Source.SERVER && !online()) {
+            if (source == Source.SERVER && !networkEnabled) {
                 return Tasks.forException(new FirebaseFirestoreException(
                         "Failed to get documents from server. (However, these documents may exist in the local cache. Run again without setting source to SERVER to retrieve the cached documents.)",
                         FirebaseFirestoreException.Code.UNAVAILABLE));
             }
-            boolean fromCache = source == Source.CACHE || !online();
+            boolean fromCache = source == Source.CACHE || !networkEnabled;
             return Tasks.forResult(querySnapshot(query, fromCache));
         }
     }
@@ -308,13 +313,9 @@ public class FirebaseFirestore {
 
     // ---- internals ----
 
-    private boolean online() {
-        return networkEnabled && serverReachable;
-    }
-
     private Task<Void> committed(String path) {
         cached.add(path);
-        if (online()) return Tasks.forResult(null);
+        if (networkEnabled) return Tasks.forResult(null);
         pendingPaths.add(path);
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         pending.add(source);
@@ -355,13 +356,13 @@ public class FirebaseFirestore {
                 Object signature;
                 if (r.target instanceof String) {
                     String path = (String) r.target;
-                    if (online()) cached.add(path);
-                    DocumentSnapshot snap = cached.contains(path) ? snapshot(path, !online())
+                    if (networkEnabled) cached.add(path);
+                    DocumentSnapshot snap = cached.contains(path) ? snapshot(path, !networkEnabled)
                             : new DocumentSnapshot(this, path, null, new SnapshotMetadata(false, true));
                     value = snap;
                     signature = java.util.Arrays.asList(snap.rawData(), snap.getMetadata());
                 } else {
-                    QuerySnapshot snap = querySnapshot((Query) r.target, !online());
+                    QuerySnapshot snap = querySnapshot((Query) r.target, !networkEnabled);
                     List<Object> sig = new ArrayList<>();
                     for (QueryDocumentSnapshot d : snap) sig.add(java.util.Arrays.asList(d.getReference().getPath(), d.rawData()));
                     sig.add(snap.getMetadata());

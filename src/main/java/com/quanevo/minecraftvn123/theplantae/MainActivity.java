@@ -406,6 +406,13 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
         }
+
+        // The search shortcut or a search link handed over by the splash (K1.SearchOpener) opens the search with its query
+        if ("search".equals(getIntent().getStringExtra("openShortcut"))) {
+            Intent search = new Intent(this, SearchActivity.class);
+            if (getIntent().getStringExtra("plantUri") != null) search.putExtra("plantUri", getIntent().getStringExtra("plantUri"));
+            startActivity(search);
+        }
     }
 
     @Override

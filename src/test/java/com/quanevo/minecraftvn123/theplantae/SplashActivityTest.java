@@ -10,9 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
+import java.util.Map;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -85,5 +90,62 @@ public class SplashActivityTest {
 
     TestDevice.run(3000); // the splash's own end (1.5 s) comes and goes
     assertNull(shadowOf(splash).getNextStartedActivity());
+  }
+
+  @Test
+  public void searchLinkOpensTheSearchWithItsQuery() throws Exception {
+    TestDevice.prepare();
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://theplantae.links.example/vi-rosa-chinensis"));
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+
+    Intent main = nextStarted(splash);
+    assertEquals("search", main.getStringExtra("openShortcut"));
+    assertEquals("vi-rosa-chinensis", main.getStringExtra("plantUri"));
+    MainActivity mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    Intent search = shadowOf(mainScreen).getNextStartedActivity();
+    while (search != null && search.getComponent() == null) search = shadowOf(mainScreen).getNextStartedActivity(); // the camera permission request
+    assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+    assertEquals("vi-rosa-chinensis", search.getStringExtra("plantUri")); // SearchActivity searches "Rosa chinensis"
+  }
+
+  @Test
+  public void sharedImageReachesTheMainScreen() throws Exception {
+    TestDevice.prepare();
+    Uri image = Uri.parse("content://media/external/images/media/7");
+    Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, image);
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, share).setup().get();
+
+    Intent main = nextStarted(splash);
+    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    assertEquals(image.toString(), main.getStringExtra("imageUri"));
+  }
+
+  @Test
+  public void previousCrashShowsTheFeedbackSheetThatWritesABugReport() throws Exception {
+    TestDevice.prepare();
+    System.setProperty("crashlytics.didCrash", "true");
+    SplashActivity splash;
+    try {
+      splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    } finally {
+      System.clearProperty("crashlytics.didCrash");
+    }
+    TestDevice.run(3000); // the first-run sync ends and the splash's time runs out
+    assertNull(shadowOf(splash).getNextStartedActivity()); // the sheet keeps the splash
+    Dialog sheet = ShadowDialog.getLatestDialog();
+    assertTrue(sheet.isShowing());
+    Button submit = sheet.findViewById(R.id.btn_right_sheet);
+    assertFalse(submit.isEnabled());
+    ((EditText) sheet.findViewById(R.id.bug_report_result)).setText("It closed when I opened the camera");
+    assertTrue(submit.isEnabled());
+    submit.performClick();
+    TestDevice.run(500);
+
+    Map<String, Object> reports = FirebaseFirestore.standInDocuments("system").get("bug_reports");
+    Map<String, Map<String, Object>> mine = (Map<String, Map<String, Object>>) reports.get(TestDevice.ANDROID_ID);
+    Map<String, Object> report = mine.values().iterator().next();
+    assertEquals("App crashed feedback", report.get("Type"));
+    assertEquals("It closed when I opened the camera", report.get("Feedback"));
+    assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
   }
 }
