@@ -46,7 +46,9 @@ public class FirebaseFirestore {
     private static FirebaseFirestore instance;
     private static Handler mainHandler;
 
-    private boolean networkEnabled = true;
+    /** False while the device cannot reach the server (-Dfirestore.offline=true, or standInServerReachable(false)). */
+    private static boolean serverReachable = !Boolean.getBoolean("firestore.offline");
+    private boolean networkEnabled = serverReachable;
     private boolean started;
     private boolean terminated;
     private final Set<String> pendingPaths = new HashSet<>();
@@ -120,7 +122,8 @@ public class FirebaseFirestore {
         List<TaskCompletionSource<Void>> done;
         synchronized (LOCK) {
             start();
-            networkEnabled = true;
+            networkEnabled = serverReachable;
+            if (!serverReachable) return Tasks.forResult(null); // still no server: reads and writes stay as offline
             pendingPaths.clear();
             done = new ArrayList<>(pending);
             pending.clear();
@@ -176,6 +179,7 @@ public class FirebaseFirestore {
     /** Drops all state and loads the seed at seedPath (null: the default seed). For tests and the launcher. */
     public static void resetStandIn(String seedPath) {
         synchronized (LOCK) {
+            serverReachable = !Boolean.getBoolean("firestore.offline");
             if (instance != null) instance.terminate();
             instance = null;
             docs.clear();
@@ -202,6 +206,18 @@ public class FirebaseFirestore {
                 out.put(lastSegment(path), (Map<String, Object>) plain(docs.get(path)));
             }
             return out;
+        }
+    }
+
+    /**
+     * Stand-in hook: whether the device reaches the server. While it does not, the instance behaves as after
+     * disableNetwork() (SERVER reads fail, DEFAULT reads answer from the cache, writes stay pending), and the
+     * app's enableNetwork() cannot change that. For tests; the launcher's -Dfirestore.offline=true does the same.
+     */
+    public static void standInServerReachable(boolean reachable) {
+        synchronized (LOCK) {
+            serverReachable = reachable;
+            if (!reachable && instance != null) instance.networkEnabled = false;
         }
     }
 
