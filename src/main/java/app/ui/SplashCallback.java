@@ -200,7 +200,13 @@ public final class SplashCallback implements OnCompleteListener {
             return;
         }
         DocumentSnapshot document = (DocumentSnapshot) task.getResult();
-        if (!document.exists() || !Boolean.TRUE.equals(document.getBoolean("showOnlineDes")) || activity.dialog.isShowing() || activity.isFinishing()) {
+        if (!document.exists()) {
+            return;
+        }
+        // the notices were read: the next launches show tips until the interval has passed
+        Long interval = document.getLong("#interval");
+        activity.prefs.edit().putInt("hasNoticed", interval == null ? 5 : interval.intValue()).apply();
+        if (!Boolean.TRUE.equals(document.getBoolean("showOnlineDes")) || activity.dialog.isShowing() || activity.isFinishing()) {
             return;
         }
         Map description = (Map) document.get("description");
@@ -208,8 +214,6 @@ public final class SplashCallback implements OnCompleteListener {
         if (text == null) {
             return;
         }
-        Long interval = document.getLong("#interval");
-        activity.prefs.edit().putInt("hasNoticed", interval == null ? 5 : interval.intValue()).apply();
 
         View view = LayoutInflater.from(activity).inflate(R.layout.sheet_template, null);
         ((ImageView) view.findViewById(R.id.img_sheet)).setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_notice));
