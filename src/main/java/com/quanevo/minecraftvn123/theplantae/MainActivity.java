@@ -414,10 +414,13 @@ public class MainActivity extends AppCompatActivity {
         if (billingClient != null) billingClient.endConnection();
     }
 
-    /** A taken picture: the verification (labeling, ImageProcessor 1) races its timeout (ImageProcessor 0). */
+    /**
+     * A taken picture: the verification (size and screenshot checks, QR code, labeling: ImageProcessor 1) races its
+     * timeout (ImageProcessor 0). processing is set only when the identification starts (analyzeImage), so a refused
+     * picture does not leave the navigation and the gallery locked.
+     */
     private void verifyPicture(Bitmap bitmap, float[] latLong, long takenAt) {
         isProcessing = true;
-        processing = true;
         isVerifying = true;
         verifyStartTime = new Date().getTime();
         new Thread(new ImageProcessor(this, bitmap, latLong, takenAt, 1)).start();
@@ -425,6 +428,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // ---- instance methods used by the handlers ----
+
+    /**
+     * A picked gallery image (MainActivityCallbacks, after its own QR check started): the same way as a taken
+     * picture, through the verification; scanning is what the capture button sets before a picture.
+     */
+    public void showPickedImage(Bitmap bitmap, float[] latLong, long takenAt) {
+        scanning = true;
+        verifyPicture(bitmap, latLong, takenAt);
+    }
 
     /** Runs the identification of the image: API v1 (PlantIdentifyTask), or v2 through the Storage upload. */
     public void analyzeImage(Bitmap bitmap, float[] latLong, long takenAt) {
@@ -497,10 +509,11 @@ public class MainActivity extends AppCompatActivity {
         processing = false;
         isProcessing = false;
         if (pageCallback != null) resultPager.unregisterOnPageChangeCallback(pageCallback);
-        ViewHelper.showEntries(list, resultPager);
         pageCallback = new ResultPageListener(this, json, list);
         resultPager.registerOnPageChangeCallback(pageCallback);
         if (!list.isEmpty()) {
+            // An empty list (not a plant, low confidence) keeps the message page that ScanAction / PlantFallbackTask showed.
+            ViewHelper.showEntries(list, resultPager);
             new Thread(new ScanTask(0, 6, json, (ResultPageListener) pageCallback)).start();
         } else {
             setLoading(false);
@@ -535,6 +548,11 @@ public class MainActivity extends AppCompatActivity {
         this.isLoading = loading;
         ViewHelper.fadeView(this, R.id.progressBar, loading ? 1.0f : 0.0f, 100L);
         findViewById(R.id.lowerbar_shimmerLayout).animate().alpha(loading ? 1.0f : 0.0f).setDuration(150L);
+        if (!loading) {
+            // the picked image's recognition shimmer (shown by MainActivityCallbacks) ends with the loading
+            findViewById(R.id.recentLayout).animate().alpha(0.0f).setDuration(100L);
+            findViewById(R.id.shimmer_rec_layout).animate().alpha(0.0f).setDuration(150L);
+        }
     }
 
     public void setScanning(boolean scanning) {

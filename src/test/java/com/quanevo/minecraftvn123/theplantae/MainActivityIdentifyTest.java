@@ -1,0 +1,246 @@
+package com.quanevo.minecraftvn123.theplantae;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.SetOptions;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * "Identify a plant" on the main screen, driven as the app joins it: MainActivity started with the Intent the splash
+ * screen uses, the gallery button, the picker's answer, the result sheet and the bottom navigation. The camera cannot
+ * deliver a picture under Robolectric (its camera stand-in has no frames), so the picture goes through the picker,
+ * which takes the same verification and identification path (MainActivity.showPickedImage). Images are real PNG files
+ * of plain colours: the identification API stand-in ranks the seed plants by the mean colour.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainActivityIdentifyTest {
+  private static final int ROSE = 0xc62828;
+  private static final int SUNFLOWER = 0xf9a825;
+  private static final int LEAF = 0x2e7d32;
+
+  @Rule public TemporaryFolder folder = new TemporaryFolder();
+
+  @Test
+  public void pickedImagesAreIdentifiedAndHidingTheSheetSavesTheScan() throws Exception {
+    TestDevice.prepare();
+    MainActivity activity = open();
+
+    pick(activity, image(400, 400, ROSE, LEAF, 0.15));
+    await(() -> rows(activity).contains("Cắt tỉa cành già sau mỗi đợt hoa"));
+    assertEquals("Hoa hồng", page(activity).get(0));
+    assertTrue(page(activity).get(1), page(activity).get(1).matches("Rosa chinensis \\(Found \\d+%\\)"));
+    List<String> rows = rows(activity);
+    assertTrue(rows.toString(), rows.contains("Thân có gai\nLá kép lông chim, mép có răng cưa"));
+    assertTrue(rows.toString(), rows.contains("Cắt tỉa cành già sau mỗi đợt hoa"));
+
+    int saved = MainActivity.collectionDatabase.getCollectionCount();
+    activity.findViewById(R.id.clearWrap).performClick();
+    TestDevice.run(500);
+    assertEquals(saved + 1, MainActivity.collectionDatabase.getCollectionCount());
+
+    pick(activity, image(400, 400, SUNFLOWER, LEAF, 0.15));
+    await(() -> page(activity).get(1).startsWith("Helianthus"));
+    assertEquals("Hoa hướng dương", page(activity).get(0));
+    assertTrue(page(activity).get(1), page(activity).get(1).startsWith("Helianthus annuus (Found "));
+  }
+
+  @Test
+  public void aPictureUnder300x300IsRefused() throws Exception {
+    TestDevice.prepare();
+    // a short verification timeout, waited out below: the refused picture must not go on to the API after it
+    FirebaseFirestore.getInstance().collection("system").document("identifier")
+        .set(Collections.singletonMap("verifyImageLimit", 1L), SetOptions.merge());
+    MainActivity activity = open();
+
+    pick(activity, image(299, 400, ROSE, LEAF, 0.15));
+    await(() -> !activity.isProcessing);
+    Thread.sleep(1500);
+    TestDevice.run(1000);
+    assertEquals(activity.getString(R.string.image_too_small_title), page(activity).get(0));
+    assertEquals(activity.getString(R.string.image_too_small_feedback), text(activity, R.id.lowerbar_feedbackTextView));
+    assertEquals("", activity.scanRecord[0]);
+  }
+
+  @Test
+  public void anImageTheApiCallsNotAPlantShowsScanDisabled() throws Exception {
+    TestDevice.prepare();
+    MainActivity activity = open();
+
+    // half grey, half leaf green (the labeler sees a plant): the API's mean colour is nearer grey than any plant
+    pick(activity, image(400, 400, 0x808080, LEAF, 0.5));
+    await(() -> text(activity, R.id.stub_des).length() > 0);
+    assertEquals(activity.getString(R.string.title_oops_structure), page(activity).get(0));
+    assertEquals(activity.getString(R.string.scan_is_disable), text(activity, R.id.stub_des));
+    assertEquals(1, MainActivity.prefs.getInt("ready_ban", 0));
+  }
+
+  @Test
+  public void aPickedPlantQrLinkOpensSearch() throws Exception {
+    TestDevice.prepare();
+    MainActivity activity = open();
+
+    pick(activity, qr("https://plants.example/App-ThePlantae/vi-rosa-chinensis"));
+    await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    Intent search = shadowOf(activity).getNextStartedActivity();
+    assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+    assertEquals("vi-rosa-chinensis", search.getStringExtra("plantUri"));
+  }
+
+  @Test
+  public void aFailingV1FallsBackToV2() throws Exception {
+    TestDevice.prepare();
+    // the v1 server refuses the key (401); the seed allows the fallback (fallback_error_api_v2)
+    FirebaseFirestore.getInstance().collection("system").document("identifier")
+        .set(Collections.singletonMap("apiKey", "revoked"), SetOptions.merge());
+    TestDevice.run(200);
+    MainActivity activity = open();
+
+    pick(activity, image(400, 400, ROSE, LEAF, 0.15));
+    await(() -> page(activity).get(1).startsWith("Rosa"));
+    assertTrue(activity.fallbackUsed);
+    assertEquals("Hoa hồng", page(activity).get(0));
+    assertTrue(page(activity).get(1), page(activity).get(1).matches("Rosa chinensis \\(Probability \\d+%\\)"));
+  }
+
+  @Test
+  public void bottomNavigationOpensTheOtherScreens() throws Exception {
+    TestDevice.prepare();
+    MainActivity activity = open();
+
+    int[] items = {R.id.nav_search, R.id.nav_categories, R.id.nav_collection, R.id.nav_settings};
+    Class<?>[] screens = {SearchActivity.class, CategoriesActivity.class, CollectionActivity.class, MenuActivity.class};
+    for (int i = 0; i < items.length; i++) {
+      activity.findViewById(items[i]).performClick();
+      TestDevice.run(200);
+      Intent next = shadowOf(activity).getNextStartedActivity();
+      assertNotNull(screens[i].getSimpleName(), next);
+      assertEquals(screens[i].getName(), next.getComponent().getClassName());
+    }
+  }
+
+  // ---- the screen as the app joins it ----
+
+  /** MainActivity as the splash screen starts it (K1.SearchOpener), the camera permission allowed. */
+  private static MainActivity open() throws InterruptedException {
+    // MainActivity.init keeps its preferences and database in statics, which outlive a test: bind them to this one's
+    MainActivity.prefs = null;
+    MainActivity.collectionDatabase = null;
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    TestDevice.run(1500);
+    return activity;
+  }
+
+  /** The gallery button, then the picker's answer with the image, as the system picker gives it. */
+  private static void pick(MainActivity activity, File image) throws InterruptedException {
+    activity.findViewById(R.id.fabGallery).performClick();
+    ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+    assertNotNull("the gallery picker was not launched", picker);
+    assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+    shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+  }
+
+  /** Lets the app run (the main looper, and real time for its background threads and the API) until done, 15 s at most. */
+  private static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+      TestDevice.run(100);
+      Thread.sleep(100);
+    }
+    TestDevice.run(300);
+  }
+
+  /** The name and the description of the result pager's current page (blank without a page). */
+  private static List<String> page(MainActivity activity) {
+    View page = activity.resultPager.findViewById(R.id.nameKey);
+    if (page == null) return Arrays.asList("", "");
+    return Arrays.asList(((TextView) page).getText().toString(),
+        ((TextView) ((View) page.getParent()).findViewById(R.id.text2)).getText().toString());
+  }
+
+  /** The texts shown in the result rows, scrolling the list to each row. */
+  private static List<String> rows(MainActivity activity) {
+    List<String> texts = new ArrayList<>();
+    for (int i = 0; activity.plantList.getAdapter() != null && i < activity.plantList.getAdapter().getItemCount(); i++) {
+      activity.plantList.scrollToPosition(i);
+      shadowOf(Looper.getMainLooper()).idle();
+      activity.plantList.measure(
+          View.MeasureSpec.makeMeasureSpec(activity.plantList.getWidth(), View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(activity.plantList.getHeight(), View.MeasureSpec.EXACTLY));
+      activity.plantList.layout(activity.plantList.getLeft(), activity.plantList.getTop(), activity.plantList.getRight(), activity.plantList.getBottom());
+      RecyclerView.ViewHolder row = activity.plantList.findViewHolderForAdapterPosition(i);
+      if (row != null) collect(row.itemView, texts);
+    }
+    return texts;
+  }
+
+  private static void collect(View view, List<String> texts) {
+    if (view.getVisibility() != View.VISIBLE) return;
+    if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+  }
+
+  private static String text(MainActivity activity, int id) {
+    return ((TextView) activity.findViewById(id)).getText().toString();
+  }
+
+  // ---- images ----
+
+  /** A PNG in one colour, with a share of its columns in another (a flower with its leaves). */
+  private File image(int width, int height, int colour, int other, double otherShare) throws Exception {
+    BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+    for (int x = 0; x < width; x++) {
+      for (int y = 0; y < height; y++) image.setRGB(x, y, x < width * otherShare ? other : colour);
+    }
+    File file = folder.newFile();
+    ImageIO.write(image, "png", file);
+    return file;
+  }
+
+  /** A PNG holding a QR code of the text. */
+  private File qr(String text) throws Exception {
+    BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+    BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+    for (int x = 0; x < 400; x++) {
+      for (int y = 0; y < 400; y++) image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+    }
+    File file = folder.newFile();
+    ImageIO.write(image, "png", file);
+    return file;
+  }
+}
