@@ -3,7 +3,10 @@
 // 127.0.0.1. It is a plain stand-in for a recognition model: it decodes the image it is sent and
 // ranks the seed's plants (vi docs of stubs/data/firestore.json, or -Dfirestore.seed=PATH) by the
 // distance between the image's mean colour and a colour per plant (stubs/data/identify.json, or
-// -Didentify.colours=PATH). Port: the port of the seed's system/identifier api_server (8080 when absent).
+// -Didentify.colours=PATH). Bytes that are not a decodable image (a picture some encoder wrote without real
+// image data) are answered from a plain measure of the bytes instead: their CRC-32 picks one of those plant
+// colours, or, for one value in eight, a grey that means "not a plant", so that different pictures still
+// give different, repeatable answers. Port: the port of the seed's system/identifier api_server (8080 when absent).
 package standin;
 
 import org.json.JSONArray;
@@ -233,11 +236,8 @@ public final class IdentificationServer {
         String data = images.getString(0);
         byte[] bytes = Base64.getMimeDecoder().decode(data.substring(data.indexOf(',') + 1));
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
-        if (image == null) {
-            return error(400, "Bad Request", "Cannot decode the image");
-        }
-        Colours colours = colours(image);
         Model model = new Model(seed, readJson(coloursPath()));
+        Colours colours = image != null ? colours(image) : model.fromBytes(bytes);
         List<Match> matches = model.rank(colours);
         String language = query.getOrDefault("language", "en");
 
@@ -319,12 +319,12 @@ public final class IdentificationServer {
         int end = object.indexOf('?');
         object = URLDecoder.decode(end < 0 ? object : object.substring(0, end), "UTF-8");
         File file = StorageServer.file(object);
-        BufferedImage image = file.isFile() ? ImageIO.read(file) : null;
-        if (image == null) {
+        if (!file.isFile()) {
             return error(400, "Bad Request", "Cannot read the image " + object);
         }
-        Colours colours = colours(image);
+        BufferedImage image = ImageIO.read(file);
         Model model = new Model(seed, readJson(coloursPath()));
+        Colours colours = image != null ? colours(image) : model.fromBytes(Files.readAllBytes(file.toPath()));
         List<Match> matches = model.rank(colours);
         if (!model.isPlant(colours) || matches.isEmpty()) {
             return error(404, "Not Found", "Species not found");
@@ -485,6 +485,23 @@ public final class IdentificationServer {
             }
             double p = plant + other == 0 ? 0 : plant / (plant + other);
             return c.meanSaturation() < MIN_SATURATION ? Math.min(p, 0.1) : p;
+        }
+
+        /** For bytes that are not an image: the colour of the plant their CRC-32 picks, or grey (not a plant) for 1 in 8. */
+        Colours fromBytes(byte[] bytes) throws JSONException {
+            java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+            crc.update(bytes);
+            long value = crc.getValue();
+            JSONObject plants = colours.optJSONObject("plants");
+            List<String> keys = new ArrayList<>();
+            if (plants != null) {
+                for (Iterator<String> it = plants.keys(); it.hasNext(); ) {
+                    keys.add(it.next());
+                }
+            }
+            keys.sort(null);
+            final int colour = value % 8 == 0 || keys.isEmpty() ? 0x808080 : parse(plants.getString(keys.get((int) (value / 8 % keys.size()))));
+            return Colours.of(1, 1, (x, y) -> colour);
         }
 
         boolean isPlant(Colours c) throws JSONException {
