@@ -3,46 +3,70 @@ package com.quanevo.minecraftvn123.theplantae;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The program's start under Robolectric, its host here (run with mvn -q test -Dtest=Start; plain mvn test skips
  * it). It does the host's part: starts the stand-in servers on 127.0.0.1, launches the manifest's launcher
  * activity, lets the main looper run, follows each activity the app starts, prints each screen's visible texts
- * and saves a screenshot of each to target/screens/ when Robolectric's NATIVE graphics is on
- * (-Drobolectric.graphicsMode=NATIVE).
+ * (and those of a dialog it shows) and saves a screenshot of each to target/screens/ when Robolectric's NATIVE
+ * graphics is on (-Drobolectric.graphicsMode=NATIVE).
+ *
+ * <p>When the app asks for runtime permissions (the camera view asks on the main screen), the host answers as a
+ * user allowing them: they are granted and the app gets the answer back on the same screen.
+ *
+ * <p>-Dimage=PATH: on the main screen, the host taps the gallery button and answers the picker with that image
+ * file, then prints the result sheet (its page and all its rows). Under Robolectric the camera view cannot
+ * deliver a picture (there is no camera device), so an image is identified through the picker, which takes the
+ * same verification and identification path.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
+  private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+  private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+
   @Test
   public void start() throws Exception {
     TestDevice.prepare();
+    String image = System.getProperty("image");
     Intent intent = new Intent(Intent.ACTION_MAIN);
     Class<? extends Activity> screen = SplashActivity.class;
     for (int step = 0; screen != null && step < 8; step++) {
-      Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-      Intent next = null;
-      for (int i = 0; i < 200 && next == null; i++) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(20);
-        next = shadowOf(activity).getNextStartedActivity();
+      ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+      Activity activity = controller.get();
+      Intent next = await(controller);
+      show(activity, step + "-" + activity.getClass().getSimpleName());
+      if (next == null && image != null && activity instanceof MainActivity) {
+        pick((MainActivity) activity, new File(image));
+        image = null;
+        next = await(controller);
+        show(activity, step + "-" + activity.getClass().getSimpleName() + "-image");
+        printSheet((MainActivity) activity);
       }
-      show(activity, step);
       if (next == null || next.getComponent() == null) {
         if (next != null) System.out.println("started: " + next);
         break;
@@ -53,10 +77,82 @@ public class Start {
     }
   }
 
-  private static void show(Activity activity, int step) {
+  /** Lets the app run until it starts another activity (about 20 s of its time at most); answers permission requests. */
+  private static Intent await(ActivityController<? extends Activity> controller) throws InterruptedException {
+    Activity activity = controller.get();
+    for (int i = 0; i < 200; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(20);
+      Intent next = shadowOf(activity).getNextStartedActivity();
+      if (next != null && REQUEST_PERMISSIONS.equals(next.getAction())) {
+        allow(controller, next);
+      } else if (next != null) {
+        return next;
+      }
+    }
+    return null;
+  }
+
+  /** The user allows the asked permissions: they are granted, and the app gets the answer back on the same screen. */
+  private static void allow(ActivityController<? extends Activity> controller, Intent request) {
+    Activity activity = controller.get();
+    String[] names = request.getStringArrayExtra(PERMISSION_NAMES);
+    System.out.println("permission request: " + Arrays.toString(names) + " -> allowed");
+    ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+    shadowOf(activity).getNextStartedActivityForResult(); // the request, answered here
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+    int[] granted = new int[names.length];
+    Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+    controller.pause();
+    activity.onRequestPermissionsResult(asked == null ? 0 : asked.requestCode, names, granted);
+    controller.resume();
+  }
+
+  /** The gallery button, then the picker's answer with the image file. */
+  private static void pick(MainActivity activity, File image) {
+    System.out.println("gallery: " + image.getAbsolutePath());
+    activity.findViewById(R.id.fabGallery).performClick();
+    ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+    while (picker != null && !Intent.ACTION_GET_CONTENT.equals(picker.intent.getAction())) {
+      picker = shadowOf(activity).getNextStartedActivityForResult();
+    }
+    shadowOf(activity).getNextStartedActivity(); // the picker itself, answered here
+    if (picker == null) {
+      System.out.println("(the gallery picker was not launched)");
+      return;
+    }
+    shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+  }
+
+  /** The result sheet: the pager's page and every row of the list (scrolled to each). */
+  private static void printSheet(MainActivity activity) {
+    System.out.println("== result sheet");
+    View page = activity.resultPager.findViewById(R.id.nameKey);
+    if (page != null) printTexts((View) page.getParent());
+    RecyclerView list = activity.plantList;
+    for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+      list.scrollToPosition(i);
+      shadowOf(Looper.getMainLooper()).idle();
+      list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+      list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+      RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+      if (row != null) {
+        System.out.println("  -- row " + i);
+        printTexts(row.itemView);
+      }
+    }
+  }
+
+  private static void show(Activity activity, String name) {
     View root = activity.getWindow().getDecorView();
     System.out.println("== " + activity.getClass().getSimpleName());
     printTexts(root);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing()) {
+      System.out.println("== dialog");
+      printTexts(dialog.getWindow().getDecorView());
+    }
     if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
       System.out.println("(no screenshot: run with -Drobolectric.graphicsMode=NATIVE where its native library loads)");
       return;
@@ -65,7 +161,7 @@ public class Start {
     dir.mkdirs();
     Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bitmap));
-    File file = new File(dir, step + "-" + activity.getClass().getSimpleName() + ".png");
+    File file = new File(dir, name + ".png");
     try (FileOutputStream out = new FileOutputStream(file)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
       System.out.println("screenshot: " + file);
