@@ -76,8 +76,6 @@ public final class ImageProcessor implements Runnable {
                     // Don't even try checking image if it's too small
                     if (finalCapture.getWidth() < 300 || finalCapture.getHeight() < 300) {
                         activity.runOnUiThread(new ActionTask(activity, 10));
-                        // Ends the pending verification, as the screenshot case does, so the timeout (mode 0) does not send it on
-                        activity.verifyStartTime = -1;
                         activity.isProcessing = false;
                         break;
                     }

@@ -412,7 +412,7 @@ public final class MainActivityCallbacks implements BottomNavigationView.OnNavig
             transition.crossFade();
             request.transition(transition).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into((ImageView) mainActivity.findViewById(R.id.bgr));
             if (bitmap != null) {
-                mainActivity.showPickedImage(bitmap, latLong, takenAt);
+                mainActivity.analyzeImage(bitmap, latLong, takenAt);
                 Bitmap scaled = MainActivity.scaleBitmap(bitmap, 1200.0f);
                 final long elapsedRealtime = SystemClock.elapsedRealtime();
                 final InputImage inputImage = InputImage.fromBitmap(scaled, 0);

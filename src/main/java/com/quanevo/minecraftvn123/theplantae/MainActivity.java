@@ -414,13 +414,10 @@ public class MainActivity extends AppCompatActivity {
         if (billingClient != null) billingClient.endConnection();
     }
 
-    /**
-     * A taken picture: the verification (size and screenshot checks, QR code, labeling: ImageProcessor 1) races its
-     * timeout (ImageProcessor 0). processing is set only when the identification starts (analyzeImage), so a refused
-     * picture does not leave the navigation and the gallery locked.
-     */
+    /** A taken picture: the verification (labeling, ImageProcessor 1) races its timeout (ImageProcessor 0). */
     private void verifyPicture(Bitmap bitmap, float[] latLong, long takenAt) {
         isProcessing = true;
+        processing = true;
         isVerifying = true;
         verifyStartTime = new Date().getTime();
         new Thread(new ImageProcessor(this, bitmap, latLong, takenAt, 1)).start();
@@ -428,15 +425,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // ---- instance methods used by the handlers ----
-
-    /**
-     * A picked gallery image (MainActivityCallbacks, after its own QR check started): the same way as a taken
-     * picture, through the verification; scanning is what the capture button sets before a picture.
-     */
-    public void showPickedImage(Bitmap bitmap, float[] latLong, long takenAt) {
-        scanning = true;
-        verifyPicture(bitmap, latLong, takenAt);
-    }
 
     /** Runs the identification of the image: API v1 (PlantIdentifyTask), or v2 through the Storage upload. */
     public void analyzeImage(Bitmap bitmap, float[] latLong, long takenAt) {
@@ -515,9 +503,9 @@ public class MainActivity extends AppCompatActivity {
             // An empty list (not a plant, low confidence) keeps the message page that ScanAction / PlantFallbackTask showed.
             ViewHelper.showEntries(list, resultPager);
             new Thread(new ScanTask(0, 6, json, (ResultPageListener) pageCallback)).start();
-        } else {
-            setLoading(false);
         }
+        // The identification is over, with or without results.
+        setLoading(false);
     }
 
     /** Back to the camera, ready for the next scan. */

@@ -39,17 +39,19 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * "Identify a plant" on the main screen, driven as the app joins it: MainActivity started with the Intent the splash
- * screen uses, the gallery button, the picker's answer, the result sheet and the bottom navigation. The camera cannot
- * deliver a picture under Robolectric (its camera stand-in has no frames), so the picture goes through the picker,
- * which takes the same verification and identification path (MainActivity.showPickedImage). Images are real PNG files
- * of plain colours: the identification API stand-in ranks the seed plants by the mean colour.
+ * screen uses, the gallery button, the picker's answer, the result sheet and the bottom navigation. Images are real
+ * PNG files of plain colours: the identification API stand-in ranks the seed plants by the mean colour.
+ *
+ * <p>The camera cannot deliver a picture under Robolectric (the camera view finds no camera device), so the camera
+ * picture's own checks (ImageProcessor: at least 300 x 300, no screenshot, then QR code and labeling) are not driven
+ * here: a picked image goes, as in the app, straight to the identification, with its own QR check.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainActivityIdentifyTest {
   private static final int ROSE = 0xc62828;
   private static final int SUNFLOWER = 0xf9a825;
-  private static final int LEAF = 0x2e7d32;
+  private static final int GREY = 0x808080;
 
   @Rule public TemporaryFolder folder = new TemporaryFolder();
 
@@ -58,7 +60,7 @@ public class MainActivityIdentifyTest {
     TestDevice.prepare();
     MainActivity activity = open();
 
-    pick(activity, image(400, 400, ROSE, LEAF, 0.15));
+    pick(activity, image(400, 400, ROSE));
     await(() -> rows(activity).contains("Cắt tỉa cành già sau mỗi đợt hoa"));
     assertEquals("Hoa hồng", page(activity).get(0));
     assertTrue(page(activity).get(1), page(activity).get(1).matches("Rosa chinensis \\(Found \\d+%\\)"));
@@ -71,27 +73,10 @@ public class MainActivityIdentifyTest {
     TestDevice.run(500);
     assertEquals(saved + 1, MainActivity.collectionDatabase.getCollectionCount());
 
-    pick(activity, image(400, 400, SUNFLOWER, LEAF, 0.15));
+    pick(activity, image(400, 400, SUNFLOWER));
     await(() -> page(activity).get(1).startsWith("Helianthus"));
     assertEquals("Hoa hướng dương", page(activity).get(0));
     assertTrue(page(activity).get(1), page(activity).get(1).startsWith("Helianthus annuus (Found "));
-  }
-
-  @Test
-  public void aPictureUnder300x300IsRefused() throws Exception {
-    TestDevice.prepare();
-    // a short verification timeout, waited out below: the refused picture must not go on to the API after it
-    FirebaseFirestore.getInstance().collection("system").document("identifier")
-        .set(Collections.singletonMap("verifyImageLimit", 1L), SetOptions.merge());
-    MainActivity activity = open();
-
-    pick(activity, image(299, 400, ROSE, LEAF, 0.15));
-    await(() -> !activity.isProcessing);
-    Thread.sleep(1500);
-    TestDevice.run(1000);
-    assertEquals(activity.getString(R.string.image_too_small_title), page(activity).get(0));
-    assertEquals(activity.getString(R.string.image_too_small_feedback), text(activity, R.id.lowerbar_feedbackTextView));
-    assertEquals("", activity.scanRecord[0]);
   }
 
   @Test
@@ -99,8 +84,7 @@ public class MainActivityIdentifyTest {
     TestDevice.prepare();
     MainActivity activity = open();
 
-    // half grey, half leaf green (the labeler sees a plant): the API's mean colour is nearer grey than any plant
-    pick(activity, image(400, 400, 0x808080, LEAF, 0.5));
+    pick(activity, image(400, 400, GREY)); // grey is no plant colour
     await(() -> text(activity, R.id.stub_des).length() > 0);
     assertEquals(activity.getString(R.string.title_oops_structure), page(activity).get(0));
     assertEquals(activity.getString(R.string.scan_is_disable), text(activity, R.id.stub_des));
@@ -128,7 +112,7 @@ public class MainActivityIdentifyTest {
     TestDevice.run(200);
     MainActivity activity = open();
 
-    pick(activity, image(400, 400, ROSE, LEAF, 0.15));
+    pick(activity, image(400, 400, ROSE));
     await(() -> page(activity).get(1).startsWith("Rosa"));
     assertTrue(activity.fallbackUsed);
     assertEquals("Hoa hồng", page(activity).get(0));
@@ -139,6 +123,10 @@ public class MainActivityIdentifyTest {
   public void bottomNavigationOpensTheOtherScreens() throws Exception {
     TestDevice.prepare();
     MainActivity activity = open();
+    pick(activity, image(400, 400, ROSE));
+    await(() -> page(activity).get(1).startsWith("Rosa"));
+    activity.findViewById(R.id.clearWrap).performClick();
+    TestDevice.run(500);
 
     int[] items = {R.id.nav_search, R.id.nav_categories, R.id.nav_collection, R.id.nav_settings};
     Class<?>[] screens = {SearchActivity.class, CategoriesActivity.class, CollectionActivity.class, MenuActivity.class};
@@ -171,6 +159,7 @@ public class MainActivityIdentifyTest {
     ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
     assertNotNull("the gallery picker was not launched", picker);
     assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+    shadowOf(activity).getNextStartedActivity(); // the picker itself, answered here
     shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
   }
 
@@ -221,11 +210,11 @@ public class MainActivityIdentifyTest {
 
   // ---- images ----
 
-  /** A PNG in one colour, with a share of its columns in another (a flower with its leaves). */
-  private File image(int width, int height, int colour, int other, double otherShare) throws Exception {
+  /** A PNG of one colour. */
+  private File image(int width, int height, int colour) throws Exception {
     BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
     for (int x = 0; x < width; x++) {
-      for (int y = 0; y < height; y++) image.setRGB(x, y, x < width * otherShare ? other : colour);
+      for (int y = 0; y < height; y++) image.setRGB(x, y, colour);
     }
     File file = folder.newFile();
     ImageIO.write(image, "png", file);

@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
  *
  * <p>-Dimage=PATH: on the main screen, the host taps the gallery button and answers the picker with that image
  * file, then prints the result sheet (its page and all its rows). Under Robolectric the camera view cannot
- * deliver a picture (there is no camera device), so an image is identified through the picker, which takes the
- * same verification and identification path.
+ * deliver a picture (it finds no camera device), so an image is identified through the picker; that path has
+ * the QR check and the identification, not the camera picture's size, screenshot and labeling checks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
