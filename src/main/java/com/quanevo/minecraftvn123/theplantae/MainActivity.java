@@ -519,14 +519,15 @@ public class MainActivity extends AppCompatActivity {
         processing = false;
         isProcessing = false;
         if (pageCallback != null) resultPager.unregisterOnPageChangeCallback(pageCallback);
-        ViewHelper.showEntries(list, resultPager);
         pageCallback = new ResultPageListener(this, json, list);
         resultPager.registerOnPageChangeCallback(pageCallback);
         if (!list.isEmpty()) {
+            // An empty list (not a plant, low confidence) keeps the message page that ScanAction / PlantFallbackTask showed.
+            ViewHelper.showEntries(list, resultPager);
             new Thread(new ScanTask(0, 6, json, (ResultPageListener) pageCallback)).start();
-        } else {
-            setLoading(false);
         }
+        // The identification is over, with or without results.
+        setLoading(false);
     }
 
     /** Back to the camera, ready for the next scan. */
@@ -557,6 +558,11 @@ public class MainActivity extends AppCompatActivity {
         this.isLoading = loading;
         ViewHelper.fadeView(this, R.id.progressBar, loading ? 1.0f : 0.0f, 100L);
         findViewById(R.id.lowerbar_shimmerLayout).animate().alpha(loading ? 1.0f : 0.0f).setDuration(150L);
+        if (!loading) {
+            // the picked image's recognition shimmer (shown by MainActivityCallbacks) ends with the loading
+            findViewById(R.id.recentLayout).animate().alpha(0.0f).setDuration(100L);
+            findViewById(R.id.shimmer_rec_layout).animate().alpha(0.0f).setDuration(150L);
+        }
     }
 
     public void setScanning(boolean scanning) {
