@@ -76,6 +76,7 @@ public final class ImageProcessor implements Runnable {
                     // Don't even try checking image if it's too small
                     if (finalCapture.getWidth() < 300 || finalCapture.getHeight() < 300) {
                         activity.runOnUiThread(new ActionTask(activity, 10));
+                        activity.verifyStartTime = -1;
                         activity.isProcessing = false;
                         break;
                     }

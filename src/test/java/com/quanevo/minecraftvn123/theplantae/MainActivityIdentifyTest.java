@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 import com.google.zxing.BarcodeFormat;
+import com.otaliastudios.cameraview.CameraHost;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.image.BufferedImage;
@@ -42,9 +43,10 @@ import org.robolectric.shadows.ShadowActivity;
  * screen uses, the gallery button, the picker's answer, the result sheet and the bottom navigation. Images are real
  * PNG files of plain colours: the identification API stand-in ranks the seed plants by the mean colour.
  *
- * <p>The camera cannot deliver a picture under Robolectric (the camera view finds no camera device), so the camera
- * picture's own checks (ImageProcessor: at least 300 x 300, no screenshot, then QR code and labeling) are not driven
- * here: a picked image goes, as in the app, straight to the identification, with its own QR check.
+ * <p>The camera cannot take a picture under Robolectric (the camera view finds no camera device): the host's part,
+ * CameraHost, hands the camera view a taken picture for its own checks (ImageProcessor: at least 300 x 300, no
+ * screenshot, then QR code and labeling). A picked image goes, as in the app, straight to the identification, with its
+ * own QR check.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -117,6 +119,22 @@ public class MainActivityIdentifyTest {
     assertTrue(activity.fallbackUsed);
     assertEquals("Hoa hồng", page(activity).get(0));
     assertTrue(page(activity).get(1), page(activity).get(1).matches("Rosa chinensis \\(Probability \\d+%\\)"));
+  }
+
+  @Test
+  public void aCameraPictureUnder300x300IsRefusedAndNotSentLater() throws Exception {
+    TestDevice.prepare();
+    FirebaseFirestore.getInstance().collection("system").document("identifier")
+        .set(Collections.singletonMap("verifyImageLimit", 1), SetOptions.merge());
+    TestDevice.run(200);
+    MainActivity activity = open();
+
+    CameraHost.deliverPicture(activity.cameraView, jpeg(image(200, 200, ROSE)), 200, 200);
+    await(() -> text(activity, R.id.lowerbar_feedbackTextView).length() > 0);
+    assertEquals(activity.getString(R.string.image_too_small_feedback), text(activity, R.id.lowerbar_feedbackTextView));
+    Thread.sleep(2000); // past the verification's time limit: the refused picture is not identified after all
+    TestDevice.run(1000);
+    assertEquals(activity.getString(R.string.image_too_small_title), page(activity).get(0));
   }
 
   @Test
@@ -219,6 +237,12 @@ public class MainActivityIdentifyTest {
     File file = folder.newFile();
     ImageIO.write(image, "png", file);
     return file;
+  }
+
+  private static byte[] jpeg(File png) throws Exception {
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    ImageIO.write(ImageIO.read(png), "jpg", out);
+    return out.toByteArray();
   }
 
   /** A PNG holding a QR code of the text. */
