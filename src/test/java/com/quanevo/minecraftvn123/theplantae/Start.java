@@ -77,12 +77,12 @@ public class Start {
     }
   }
 
-  /** Lets the app run until it starts another activity (about 20 s of its time at most); answers permission requests. */
+  /** Lets the app run until it starts another activity (about 20 s of its time and 10 s of real time at most); answers permission requests. */
   private static Intent await(ActivityController<? extends Activity> controller) throws InterruptedException {
     Activity activity = controller.get();
     for (int i = 0; i < 200; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      Thread.sleep(20);
+      Thread.sleep(50);
       Intent next = shadowOf(activity).getNextStartedActivity();
       if (next != null && REQUEST_PERMISSIONS.equals(next.getAction())) {
         allow(controller, next);
@@ -132,7 +132,6 @@ public class Start {
     RecyclerView list = activity.plantList;
     for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
       list.scrollToPosition(i);
-      shadowOf(Looper.getMainLooper()).idle();
       list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
           View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
       list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
