@@ -69,7 +69,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 9:
-                MediaStore.Images.Media.insertImage(activity.getContentResolver(), activity.currentBitmap, "ThePlantae", null);
+                MediaStore.Images.Media.insertImage(activity.getContentResolver(), activity.currentBitmap, "Plant photo", null);
                 Toast.makeText(activity, activity.getString(R.string.info_saved), Toast.LENGTH_SHORT).show();
                 return;
             default: {

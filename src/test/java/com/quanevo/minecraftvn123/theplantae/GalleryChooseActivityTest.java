@@ -161,7 +161,7 @@ public class GalleryChooseActivityTest {
     a.findViewById(R.id.download_button).performClick();
     assertEquals("Saved", ShadowToast.getTextOfLatestToast());
     try (Cursor saved = a.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-        MediaStore.Images.Media.TITLE + " = ?", new String[] {"ThePlantae"}, null)) {
+        MediaStore.Images.Media.TITLE + " = ?", new String[] {"Plant photo"}, null)) {
       assertEquals(1, saved.getCount());
     }
 
