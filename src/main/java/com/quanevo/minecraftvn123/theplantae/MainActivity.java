@@ -88,6 +88,17 @@ import app.model.NameDescriptionPair;
 import app.model.NameListAdapter;
 import app.model.PlantListAdapter;
 import app.task.ScanTask;
+import app.ui.ActivityClickListener;
+import app.ui.DismissHandler;
+import app.ui.PermissionWaiter;
+import android.Manifest;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.view.MenuItem;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import java.util.concurrent.atomic.AtomicBoolean;
 import app.ui.ActionTask;
 import app.ui.DonationPopupCallback;
 import app.ui.ImageProcessor;
@@ -418,6 +429,41 @@ public class MainActivity extends AppCompatActivity {
             Intent search = new Intent(this, SearchActivity.class);
             if (getIntent().getStringExtra("plantUri") != null) search.putExtra("plantUri", getIntent().getStringExtra("plantUri"));
             startActivity(search);
+        }
+
+        // The drawer's tour item opens the tour dialog; its dismissal (DismissHandler 1) opens the drawer and runs the tour (TourStarter 1)
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                if (item.getItemId() != R.id.navTour || tourDialogShowing) return false;
+                android.app.AlertDialog tourDialog = new android.app.AlertDialog.Builder(MainActivity.this).setTitle(R.string.mainActivity_tour_title)
+                        .setMessage(R.string.mainActivity_tour_message).setPositiveButton(R.string.mainActivity_tour_start, null).create();
+                tourDialog.setOnDismissListener(new DismissHandler(1, new ActivityHolder(MainActivity.this)));
+                tourDialogShowing = true;
+                tourDialog.show();
+                return true;
+            }
+        });
+
+        // Permission prompts at start: notifications (ActivityClickListener 5 asks, PermissionWaiter 0 closes the prompt once
+        // they are on); camera and location (asked here, PermissionWaiter 1 closes the prompt once granted). The waiters spin on their own threads.
+        if (!ContextCompat.getSystemService(this, NotificationManager.class).areNotificationsEnabled()) {
+            android.app.AlertDialog notificationDialog = new android.app.AlertDialog.Builder(this).setTitle(R.string.mainActivity_notification_permission_title)
+                    .setMessage(R.string.mainActivity_notification_permission_message).setPositiveButton(R.string.mainActivity_permission_allow, null).create();
+            notificationDialog.show();
+            notificationDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ActivityClickListener(this, new AtomicBoolean(true), notificationDialog, 5));
+            notificationsPending = true;
+            new Thread(new PermissionWaiter(this, notificationDialog, 0)).start();
+        }
+        boolean useLocation = prefs.getBoolean("useLocation", true);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                || (useLocation && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+            android.app.AlertDialog permissionDialog = new android.app.AlertDialog.Builder(this).setTitle(R.string.mainActivity_camera_permission_title)
+                    .setMessage(R.string.mainActivity_camera_permission_message).setCancelable(false).create();
+            permissionDialog.show();
+            dialogShown = true;
+            ActivityCompat.requestPermissions(this, useLocation ? new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION} : new String[]{Manifest.permission.CAMERA}, 1);
+            new Thread(new PermissionWaiter(this, permissionDialog, 1)).start();
         }
     }
 

@@ -19,6 +19,8 @@ public final class TestDevice {
     Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
     FirebaseFirestore.resetStandIn(null);
     standin.IdentificationServer.start();
+    // The user allowed the camera and the location on an earlier launch (the main screen's prompt otherwise waits for them).
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_FINE_LOCATION);
   }
 
   /** Lets the main looper and the app's background threads run for about the given time. */
