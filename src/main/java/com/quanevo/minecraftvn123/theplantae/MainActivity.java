@@ -459,7 +459,7 @@ public class MainActivity extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 || (useLocation && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             android.app.AlertDialog permissionDialog = new android.app.AlertDialog.Builder(this).setTitle(R.string.mainActivity_camera_permission_title)
-                    .setMessage(R.string.mainActivity_camera_permission_message).setCancelable(false).create();
+                    .setMessage(R.string.mainActivity_camera_permission_message).create();
             permissionDialog.show();
             dialogShown = true;
             ActivityCompat.requestPermissions(this, useLocation ? new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION} : new String[]{Manifest.permission.CAMERA}, 1);
