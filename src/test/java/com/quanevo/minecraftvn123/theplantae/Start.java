@@ -52,6 +52,8 @@ public class Start {
   @Test
   public void start() throws Exception {
     TestDevice.prepare();
+    // A first launch: the camera and the location are not allowed yet (the main screen's prompt asks for them).
+    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_FINE_LOCATION);
     String image = System.getProperty("image");
     Intent intent = new Intent(Intent.ACTION_MAIN);
     Class<? extends Activity> screen = SplashActivity.class;
