@@ -17,35 +17,11 @@ import com.takusemba.spotlight.OnTargetStateChangedListener;
 import com.takusemba.spotlight.shape.Shape;
 
 /** A target with a title and a description shown at the overlay point. */
-public class SimpleTarget implements Target {
-    private final Shape shape;
-    private final PointF point;
-    private final View overlay;
-    private final long duration;
-    private final TimeInterpolator animation;
-    private final OnTargetStateChangedListener listener;
-
+public class SimpleTarget extends CustomTarget {
     SimpleTarget(Shape shape, PointF point, View overlay, long duration, TimeInterpolator animation,
                  OnTargetStateChangedListener listener) {
-        this.shape = shape;
-        this.point = point;
-        this.overlay = overlay;
-        this.duration = duration;
-        this.animation = animation;
-        this.listener = listener;
+        super(shape, point, overlay, duration, animation, listener);
     }
-
-    @Override public PointF getPoint() { return point; }
-
-    @Override public Shape getShape() { return shape; }
-
-    @Override public View getOverlay() { return overlay; }
-
-    @Override public long getDuration() { return duration; }
-
-    @Override public TimeInterpolator getAnimation() { return animation; }
-
-    @Override public OnTargetStateChangedListener getListener() { return listener; }
 
     public static class Builder extends AbstractTargetBuilder<Builder, SimpleTarget> {
         private CharSequence title;
