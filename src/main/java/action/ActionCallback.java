@@ -20,6 +20,7 @@ import com.quanevo.minecraftvn123.theplantae.SplashActivity;
 
 import app.callback.FeedbackTaskListener;
 import app.helper.ViewHelper;
+import app.ui.ActivityClickListener;
 import app.ui.ClickHandler;
 import app.update.UpdateInfo;
 import app.update.UpdateManager;
@@ -27,8 +28,8 @@ import app.updater.UpdateListener;
 import app.util.ResultHandler;
 
 /**
- * Result of the update check of a screen (kind 25/27 as the screens pass it). When a newer version
- * is published it shows the update dialog (layout 2131558467: image 2131362061, title 2131362070,
+ * Result of the update check of a screen (kind 25/27 as the screens pass it). When the store offers
+ * an update it shows the update dialog (layout 2131558467: image 2131362061, title 2131362070,
  * text 2131362069, "later" 2131362065, "update" 2131362067) and fills it from system/app_update
  * ("showOnlineDes", "description", "forceUpdate"). The dialog handlers use this object as the
  * holder of the screen.
@@ -77,10 +78,9 @@ public final class ActionCallback implements UpdateListener {
             view.findViewById(2131362067).setOnClickListener(new ClickHandler(this, 17, manager));
             config.addOnCompleteListener(new ResultHandler(this, 19, view));
         } else {
-            view.findViewById(2131362067).setOnClickListener(v -> {
-                dialog.dismiss();
-                manager.startUpdateFlow(activity);
-            });
+            int confirm = activity instanceof MainActivity ? 6 : activity instanceof CategoriesActivity ? 1
+                    : activity instanceof CollectionActivity ? 3 : 11;
+            view.findViewById(2131362067).setOnClickListener(new ActivityClickListener(this, manager, dialog, confirm));
             int type = activity instanceof MainActivity ? 12
                     : activity instanceof CategoriesActivity ? 4
                     : activity instanceof CollectionActivity ? 8 : 16;

@@ -1,14 +1,15 @@
 package app.ui;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 import action.ActionCallback;
 import app.update.UpdateManager;
 
 /**
- * Success of the update-info request made by the update button (kind 4): starts the update.
+ * Success of the update-info request made by an update button (kind 0-4): starts the update.
  */
-public final class TaskSuccessListener implements OnSuccessListener<Object> {
+public final class TaskSuccessListener implements OnSuccessListener<AppUpdateInfo> {
     public final ActionCallback holder;
     public final UpdateManager manager;
     public final int kind;
@@ -20,7 +21,7 @@ public final class TaskSuccessListener implements OnSuccessListener<Object> {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        manager.startUpdateFlow(holder.activity);
+    public void onSuccess(AppUpdateInfo result) {
+        manager.startUpdateFlow(result, holder.activity);
     }
 }

@@ -1,7 +1,7 @@
 package app.update;
 
 /**
- * The latest published version of the app, as read by {@link UpdateManager#requestUpdateInfo()}.
+ * The version an update check found (the store's update info gives the version code only).
  */
 public final class UpdateInfo {
     public String version;

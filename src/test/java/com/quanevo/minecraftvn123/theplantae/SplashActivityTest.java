@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -60,6 +61,17 @@ public class SplashActivityTest {
     Task<DocumentSnapshot> identifier = db.document("system/identifier").get(Source.CACHE);
     assertNotNull(identifier.getResult().getString("api_server"));
     assertTrue(db.document("searchs/top_searchs").get(Source.CACHE).getResult().exists());
+  }
+
+  @Test
+  public void updateCheckHasNoPlayStoreHereSoNoPromptShows() throws Exception {
+    TestDevice.prepare();
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertTrue(ShadowLog.getLogsForTag("System update").stream().anyMatch(item -> item.msg.equals("Update check status: 3")));
+    assertFalse(splash.updatePending);
+    assertNull(ShadowDialog.getLatestDialog());
   }
 
   @Test
