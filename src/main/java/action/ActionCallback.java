@@ -30,7 +30,7 @@ import app.util.ResultHandler;
 /**
  * Result of the update check of a screen (kind 25/27 as the screens pass it). When the store offers
  * an update it shows the update dialog (layout 2131558467: image 2131362061, title 2131362070,
- * text 2131362069, "later" 2131362065, "update" 2131362067) and fills it from system/app_update
+ * text 2131362069, "later" 2131362065, "update" 2131362067) and fills it from system/notices (the document of that shape)
  * ("showOnlineDes", "description", "forceUpdate"). The dialog handlers use this object as the
  * holder of the screen.
  */
@@ -70,7 +70,7 @@ public final class ActionCallback implements UpdateListener {
         builder.setView(view);
         builder.setCancelable(false);
         AlertDialog dialog = builder.create();
-        Task<DocumentSnapshot> config = ViewHelper.getDocument(FirebaseFirestore.getInstance(), "system", "app_update", 1);
+        Task<DocumentSnapshot> config = ViewHelper.getDocument(FirebaseFirestore.getInstance(), "system", "notices", 1);
         if (activity instanceof SplashActivity) {
             SplashActivity splashActivity = (SplashActivity) activity;
             splashActivity.dialog = dialog;
