@@ -4,7 +4,7 @@ import android.util.Log;
 
 import billing.BillingCallback;
 
-import app.ui.holder.TaggedHolder;
+import app.ui.holder.BillingSetupListener;
 
 import com.quanevo.minecraftvn123.theplantae.PurchaseActivity;
 
@@ -16,9 +16,9 @@ import java.util.ArrayList;
  */
 public final class BillingProductsCallback implements BillingCallback {
     public final int action;
-    public final TaggedHolder host;
+    public final BillingSetupListener host;
 
-    public BillingProductsCallback(TaggedHolder host, int action) {
+    public BillingProductsCallback(BillingSetupListener host, int action) {
         this.host = host;
         this.action = action;
     }

@@ -2,7 +2,9 @@ package app.ui.holder;
 
 import android.util.Log;
 
-import app.ui.ProductDetailsListener;
+import app.ui.BillingProductsCallback;
+
+import billing.BillingCallback;
 
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
@@ -15,8 +17,8 @@ import java.util.ArrayList;
  * The billing connection listener of the purchase screen: the Java form of kind 20 of
  * TaggedHolder.kt (its onSetupFinished / onServiceDisconnected role), which is not built. value is
  * the PurchaseActivity. Once the client is set up (response code 0) it queries the in-app product
- * premium_1_lifetime (answer to ProductDetailsListener 0) and the subscriptions premium_1 and
- * premium_2 (answer to ProductDetailsListener 1); on any other code nothing is queried.
+ * premium_1_lifetime (handed to BillingProductsCallback 0) and the subscriptions premium_1 and
+ * premium_2 (handed to BillingProductsCallback 1); on any other code nothing is queried.
  */
 public final class BillingSetupListener implements BillingClientStateListener {
     public final int kind;
@@ -39,13 +41,15 @@ public final class BillingSetupListener implements BillingClientStateListener {
                     .setProductId("premium_1").setProductType("subs").build());
             skuList2.add(QueryProductDetailsParams.Product.newBuilder()
                     .setProductId("premium_2").setProductType("subs").build());
-            ((PurchaseActivity) value).billingClient.queryProductDetailsAsync(
-                    QueryProductDetailsParams.newBuilder().setProductList(skuList1).build(),
-                    new ProductDetailsListener(this, 0));
-            ((PurchaseActivity) value).billingClient.queryProductDetailsAsync(
-                    QueryProductDetailsParams.newBuilder().setProductList(skuList2).build(),
-                    new ProductDetailsListener(this, 1));
+            query(skuList1, new BillingProductsCallback(this, 0));
+            query(skuList2, new BillingProductsCallback(this, 1));
         }
+    }
+
+    private void query(ArrayList<QueryProductDetailsParams.Product> products, BillingCallback callback) {
+        ((PurchaseActivity) value).billingClient.queryProductDetailsAsync(
+                QueryProductDetailsParams.newBuilder().setProductList(products).build(),
+                (result, found) -> callback.onProductsLoaded(new ArrayList<>(found)));
     }
 
     @Override
