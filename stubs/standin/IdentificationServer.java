@@ -239,7 +239,6 @@ public final class IdentificationServer {
         Model model = new Model(seed, readJson(coloursPath()));
         Colours colours = image != null ? colours(image) : model.fromBytes(bytes);
         List<Match> matches = model.rank(colours);
-        String language = query.getOrDefault("language", "en");
 
         String imageId;
         synchronized (IdentificationServer.class) {
@@ -250,18 +249,11 @@ public final class IdentificationServer {
 
         JSONObject input = new JSONObject();
         input.put("images", new JSONArray().put("http://127.0.0.1:" + port() + "/v3/images/" + imageId));
-        input.put("datetime", request.optString("datetime"));
-        if (request.has("latitude")) {
-            input.put("latitude", request.get("latitude"));
-            input.put("longitude", request.opt("longitude"));
-        }
-        input.put("similar_images", request.optBoolean("similar_images"));
-        input.put("classification_level", request.optString("classification_level", "species"));
 
         JSONObject result = new JSONObject();
         double plantProbability = model.plantProbability(colours);
         result.put("is_plant", new JSONObject().put("probability", round(plantProbability))
-                .put("binary", model.isPlant(colours)).put("threshold", 0.5));
+                .put("binary", model.isPlant(colours)));
         JSONArray suggestions = new JSONArray();
         for (Match m : matches) {
             JSONObject details = new JSONObject();
@@ -271,16 +263,13 @@ public final class IdentificationServer {
             details.put("description", new JSONObject().put("value", m.doc.optString("description")));
             details.put("gbif_id", m.doc.optString("gbif_id").isEmpty() ? JSONObject.NULL : (Object) Long.valueOf(m.doc.optString("gbif_id")));
             details.put("image", new JSONObject().put("value", m.doc.optString("image")));
-            details.put("url", JSONObject.NULL);
-            details.put("rank", "species");
-            details.put("language", language);
             suggestions.put(new JSONObject().put("id", Integer.toHexString(m.key.hashCode())).put("name", m.scientificName())
                     .put("probability", round(m.probability)).put("details", details));
         }
         result.put("classification", new JSONObject().put("suggestions", suggestions));
         if (request.has("health")) {
             double sick = model.sickShare(colours);
-            result.put("is_healthy", new JSONObject().put("binary", sick <= 0.3).put("probability", round(1 - sick)).put("threshold", 0.525));
+            result.put("is_healthy", new JSONObject().put("binary", sick <= 0.3).put("probability", round(1 - sick)));
             JSONArray diseases = new JSONArray();
             for (Match d : model.diseases(colours)) {
                 diseases.put(new JSONObject().put("id", Integer.toHexString(d.key.hashCode())).put("name", d.key)
@@ -291,15 +280,8 @@ public final class IdentificationServer {
         }
 
         JSONObject response = new JSONObject();
-        response.put("access_token", Long.toHexString(Double.doubleToLongBits(Math.random())));
-        response.put("model_version", "standin-colour-1");
-        response.put("custom_id", JSONObject.NULL);
         response.put("input", input);
         response.put("result", result);
-        response.put("status", "COMPLETED");
-        response.put("sla_compliant_client", true);
-        response.put("sla_compliant_system", true);
-        response.put("created", now);
         response.put("completed", now);
         return json(201, response);
     }
@@ -334,15 +316,13 @@ public final class IdentificationServer {
             JSONObject taxonomy = m.taxonomy();
             JSONObject species = new JSONObject();
             species.put("scientificNameWithoutAuthor", m.scientificName());
-            species.put("scientificNameAuthorship", "");
-            species.put("scientificName", m.scientificName());
             species.put("genus", new JSONObject().put("scientificNameWithoutAuthor", taxonomy.optString("genus")));
             species.put("family", new JSONObject().put("scientificNameWithoutAuthor", taxonomy.optString("family")));
             species.put("commonNames", new JSONArray().put(m.doc.optString("name")));
             String picture = m.doc.optString("image");
             JSONArray images = new JSONArray();
             if (!picture.isEmpty()) {
-                images.put(new JSONObject().put("organ", "leaf").put("url", new JSONObject().put("o", picture).put("m", picture).put("s", picture)));
+                images.put(new JSONObject().put("url", new JSONObject().put("o", picture)));
             }
             JSONObject entry = new JSONObject().put("score", round(m.probability)).put("species", species).put("images", images);
             if (!m.doc.optString("gbif_id").isEmpty()) {
@@ -351,14 +331,7 @@ public final class IdentificationServer {
             results.put(entry);
         }
         JSONObject response = new JSONObject();
-        response.put("query", new JSONObject().put("project", "all").put("images", new JSONArray().put(url))
-                .put("organs", new JSONArray().put("auto")).put("includeRelatedImages", "true".equals(query.get("include-related-images"))));
-        response.put("language", query.getOrDefault("lang", "en"));
-        response.put("preferedReferential", "seed");
-        response.put("bestMatch", matches.get(0).scientificName());
         response.put("results", results);
-        response.put("version", "standin-colour-1");
-        response.put("remainingIdentificationRequests", 500);
         return json(200, response);
     }
 

@@ -12,7 +12,7 @@ import android.view.ScaleGestureDetector;
 import androidx.appcompat.widget.AppCompatImageView;
 
 public class TouchImageView extends AppCompatImageView {
-    private float minZoom = 1f;
+    private final float minZoom = 1f;
     private float maxZoom = 3f;
     private float currentZoom = 1f;
     private OnTouchListener userTouchListener;
@@ -67,21 +67,6 @@ public class TouchImageView extends AppCompatImageView {
         maxZoom = max;
         setZoom(currentZoom);
     }
-
-    public float getMaxZoom() { return maxZoom; }
-
-    public void setMinZoom(float min) {
-        minZoom = min;
-        setZoom(currentZoom);
-    }
-
-    public float getMinZoom() { return minZoom; }
-
-    public float getCurrentZoom() { return currentZoom; }
-
-    public boolean isZoomed() { return currentZoom != 1f; }
-
-    public void resetZoom() { setZoom(1f); }
 
     public void setZoom(float scale) {
         currentZoom = Math.max(minZoom, Math.min(maxZoom, scale));

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** A row of stars; tapping star n sets the rating to n (tapping it again clears it, if enabled). */
+/** A row of five stars; tapping star n sets the rating to n (tapping it again clears it, if enabled). */
 public class BaseRatingBar extends LinearLayout {
     public interface OnRatingChangeListener {
         void onRatingChange(BaseRatingBar ratingBar, float rating, boolean fromUser);
@@ -17,13 +17,10 @@ public class BaseRatingBar extends LinearLayout {
 
     private static final int FILLED = 0xFFFFB300;
     private static final int EMPTY = Color.LTGRAY;
+    private static final int NUM_STARS = 5;
 
-    private int numStars;
     private float rating;
-    private float stepSize = 1f;
-    private float minimumStars;
     private boolean clearRatingEnabled = true;
-    private boolean isIndicator;
     private OnRatingChangeListener listener;
 
     public BaseRatingBar(Context context) {
@@ -38,38 +35,22 @@ public class BaseRatingBar extends LinearLayout {
         super(context, attrs, defStyleAttr);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
-        setNumStars(5);
-    }
-
-    public void setNumStars(int numStars) {
-        if (numStars <= 0) {
-            return;
-        }
-        this.numStars = numStars;
-        removeAllViews();
-        for (int i = 0; i < numStars; i++) {
+        for (int i = 0; i < NUM_STARS; i++) {
             TextView star = new TextView(getContext());
             star.setText("\u2605");
             star.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
             final int value = i + 1;
-            star.setOnClickListener(v -> {
-                if (!isIndicator) {
-                    setRating(clearRatingEnabled && rating == value ? 0 : value, true);
-                }
-            });
+            star.setOnClickListener(v -> setRating(clearRatingEnabled && rating == value ? 0 : value, true));
             addView(star);
         }
-        setRating(Math.min(rating, numStars), false);
+        paint();
     }
-
-    public int getNumStars() { return numStars; }
 
     public void setRating(float rating) { setRating(rating, false); }
 
     private void setRating(float rating, boolean fromUser) {
-        float value = Math.max(minimumStars, Math.min(numStars, rating));
-        value = Math.round(value / stepSize) * stepSize;
-        if (value == this.rating && getChildCount() > 0 && !fromUser) {
+        float value = Math.round(Math.max(0, Math.min(NUM_STARS, rating)));
+        if (value == this.rating && !fromUser) {
             paint();
             return;
         }
@@ -82,19 +63,7 @@ public class BaseRatingBar extends LinearLayout {
 
     public float getRating() { return rating; }
 
-    public void setStepSize(float stepSize) { this.stepSize = stepSize <= 0 ? 1f : stepSize; }
-
-    public float getStepSize() { return stepSize; }
-
-    public void setMinimumStars(float minimumStars) { this.minimumStars = Math.max(0, minimumStars); }
-
     public void setClearRatingEnabled(boolean clearRatingEnabled) { this.clearRatingEnabled = clearRatingEnabled; }
-
-    public boolean isClearRatingEnabled() { return clearRatingEnabled; }
-
-    public void setIsIndicator(boolean isIndicator) { this.isIndicator = isIndicator; }
-
-    public boolean isIndicator() { return isIndicator; }
 
     public void setOnRatingChangeListener(OnRatingChangeListener listener) { this.listener = listener; }
 

@@ -18,7 +18,7 @@ import java.util.List;
 public class BillingClient {
     private final Context context;
     private final PurchasesUpdatedListener listener;
-    private volatile int connectionState = ConnectionState.DISCONNECTED;
+    private volatile boolean connected;
 
     private BillingClient(Context context, PurchasesUpdatedListener listener) {
         this.context = context;
@@ -27,22 +27,20 @@ public class BillingClient {
 
     public static Builder newBuilder(Context context) { return new Builder(context); }
 
-    public boolean isReady() { return connectionState == ConnectionState.CONNECTED; }
-
-    public int getConnectionState() { return connectionState; }
+    public boolean isReady() { return connected; }
 
     public void startConnection(BillingClientStateListener stateListener) {
         if (isReady()) {
             post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
             return;
         }
-        connectionState = ConnectionState.CONNECTED;
+        connected = true;
         StandInStore.attach(this);
         post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
     }
 
     public void endConnection() {
-        connectionState = ConnectionState.CLOSED;
+        connected = false;
         StandInStore.detach(this);
     }
 
@@ -156,29 +154,12 @@ public class BillingClient {
     }
 
     public static final class BillingResponseCode {
-        public static final int SERVICE_TIMEOUT = -3;
-        public static final int FEATURE_NOT_SUPPORTED = -2;
         public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int SERVICE_UNAVAILABLE = 2;
-        public static final int BILLING_UNAVAILABLE = 3;
         public static final int ITEM_UNAVAILABLE = 4;
-        public static final int DEVELOPER_ERROR = 5;
-        public static final int ERROR = 6;
-        public static final int ITEM_ALREADY_OWNED = 7;
         public static final int ITEM_NOT_OWNED = 8;
-        public static final int NETWORK_ERROR = 12;
 
         private BillingResponseCode() {}
-    }
-
-    public static final class ConnectionState {
-        public static final int DISCONNECTED = 0;
-        public static final int CONNECTING = 1;
-        public static final int CONNECTED = 2;
-        public static final int CLOSED = 3;
-
-        private ConnectionState() {}
     }
 }

@@ -11,13 +11,11 @@ import java.util.List;
 
 /** Details of one product, read from the same JSON shape the store sends. */
 public final class ProductDetails {
-    private final String json;
     private final JSONObject object;
     private final OneTimePurchaseOfferDetails oneTimeOffer;
     private final List<SubscriptionOfferDetails> subscriptionOffers;
 
     ProductDetails(String json) throws JSONException {
-        this.json = json;
         this.object = new JSONObject(json);
         if (object.optString("productId").isEmpty()) {
             throw new IllegalArgumentException("Product id cannot be empty.");
@@ -43,20 +41,11 @@ public final class ProductDetails {
 
     public String getProductType() { return object.optString("type"); }
 
-    public String getTitle() { return object.optString("title"); }
-
-    public String getName() { return object.optString("name"); }
-
-    public String getDescription() { return object.optString("description"); }
-
     /** Null for subscriptions. */
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() { return oneTimeOffer; }
 
     /** Null for one-time products. */
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() { return subscriptionOffers; }
-
-    @Override
-    public String toString() { return "ProductDetails{jsonString='" + json + "'}"; }
 
     public static final class OneTimePurchaseOfferDetails {
         private final JSONObject object;
@@ -64,41 +53,18 @@ public final class ProductDetails {
         OneTimePurchaseOfferDetails(JSONObject object) { this.object = object; }
 
         public String getFormattedPrice() { return object.optString("formattedPrice"); }
-
-        public long getPriceAmountMicros() { return object.optLong("priceAmountMicros"); }
-
-        public String getPriceCurrencyCode() { return object.optString("priceCurrencyCode"); }
     }
 
     public static final class SubscriptionOfferDetails {
         private final JSONObject object;
         private final PricingPhases pricingPhases;
-        private final List<String> offerTags;
 
         SubscriptionOfferDetails(JSONObject object) throws JSONException {
             this.object = object;
             this.pricingPhases = new PricingPhases(object.getJSONArray("pricingPhases"));
-            List<String> tags = new ArrayList<>();
-            JSONArray array = object.optJSONArray("offerTags");
-            if (array != null) {
-                for (int i = 0; i < array.length(); i++) {
-                    tags.add(array.getString(i));
-                }
-            }
-            this.offerTags = Collections.unmodifiableList(tags);
-        }
-
-        public String getBasePlanId() { return object.optString("basePlanId"); }
-
-        /** Null for a base plan without an offer. */
-        public String getOfferId() {
-            String id = object.optString("offerId");
-            return id.isEmpty() ? null : id;
         }
 
         public String getOfferToken() { return object.optString("offerIdToken"); }
-
-        public List<String> getOfferTags() { return offerTags; }
 
         public PricingPhases getPricingPhases() { return pricingPhases; }
     }
@@ -123,25 +89,5 @@ public final class ProductDetails {
         PricingPhase(JSONObject object) { this.object = object; }
 
         public String getFormattedPrice() { return object.optString("formattedPrice"); }
-
-        public long getPriceAmountMicros() { return object.optLong("priceAmountMicros"); }
-
-        public String getPriceCurrencyCode() { return object.optString("priceCurrencyCode"); }
-
-        /** ISO 8601 period, e.g. P1M. */
-        public String getBillingPeriod() { return object.optString("billingPeriod"); }
-
-        public int getBillingCycleCount() { return object.optInt("billingCycleCount"); }
-
-        public int getRecurrenceMode() { return object.optInt("recurrenceMode"); }
-    }
-
-    /** ProductDetails.RecurrenceMode values. */
-    public static final class RecurrenceMode {
-        public static final int INFINITE_RECURRING = 1;
-        public static final int FINITE_RECURRING = 2;
-        public static final int NON_RECURRING = 3;
-
-        private RecurrenceMode() {}
     }
 }

@@ -11,12 +11,10 @@ import java.util.List;
 /** One purchase, read from the same JSON shape the store sends. */
 public class Purchase {
     private final String originalJson;
-    private final String signature;
     private final JSONObject object;
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
         this.originalJson = jsonPurchaseInfo;
-        this.signature = signature;
         this.object = new JSONObject(jsonPurchaseInfo);
     }
 
@@ -40,30 +38,14 @@ public class Purchase {
 
     public String getPurchaseToken() { return object.optString("token", object.optString("purchaseToken")); }
 
-    public String getOrderId() {
-        String id = object.optString("orderId");
-        return id.isEmpty() ? null : id;
-    }
-
-    public String getPackageName() { return object.optString("packageName"); }
-
-    public long getPurchaseTime() { return object.optLong("purchaseTime"); }
-
-    public int getQuantity() { return object.optInt("quantity", 1); }
-
     public boolean isAcknowledged() { return object.optBoolean("acknowledged", true); }
 
-    public boolean isAutoRenewing() { return object.optBoolean("autoRenewing"); }
-
     public String getOriginalJson() { return originalJson; }
-
-    public String getSignature() { return signature; }
 
     @Override
     public String toString() { return "Purchase. Json: " + originalJson; }
 
     public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
         public static final int PENDING = 2;
 

@@ -15,31 +15,19 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The products the store offers and the purchases it holds. Products come from
- * {@link #registerProduct(String)}; an id nobody registered gets plain details built from the id.
- * Nothing is ever bought: only {@link #deliverPurchaseForTest(String, String)} creates a purchase.
+ * The products the store offers and the purchases it holds. Each product id gets plain details
+ * built from the id. Nothing is ever bought: only {@link #deliverPurchaseForTest(String, String)}
+ * creates a purchase.
  */
 public final class StandInStore {
-    private static final Map<String, String> PRODUCTS = new LinkedHashMap<>();
     private static final Map<String, JSONObject> OWNED = new LinkedHashMap<>();
     private static final List<BillingClient> CLIENTS = new ArrayList<>();
     private static int nextToken = 1;
 
     private StandInStore() {}
 
-    /** Adds (or replaces) a product, as the store's ProductDetails JSON (productId, type, name, offers...). */
-    public static synchronized void registerProduct(String productDetailsJson) {
-        try {
-            ProductDetails details = new ProductDetails(productDetailsJson);
-            PRODUCTS.put(details.getProductId(), productDetailsJson);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException("Not a ProductDetails JSON: " + e.getMessage(), e);
-        }
-    }
-
-    /** Forgets the registered products, the purchases tests delivered and the connected clients. */
+    /** Forgets the purchases tests delivered and the connected clients. */
     public static synchronized void reset() {
-        PRODUCTS.clear();
         OWNED.clear();
         CLIENTS.clear();
     }
@@ -53,13 +41,9 @@ public final class StandInStore {
         List<BillingClient> clients;
         synchronized (StandInStore.class) {
             try {
-                json.put("orderId", "TEST.ORDER." + nextToken);
-                json.put("packageName", "test");
                 json.put("productIds", new JSONArray().put(productId));
-                json.put("purchaseTime", System.currentTimeMillis());
                 json.put("purchaseState", 0);
                 json.put("purchaseToken", "test-token-" + nextToken++);
-                json.put("quantity", 1);
                 json.put("acknowledged", false);
                 json.put("autoRenewing", BillingClient.ProductType.SUBS.equals(productType));
                 json.put("standinType", productType);
@@ -87,12 +71,8 @@ public final class StandInStore {
     static synchronized void detach(BillingClient client) { CLIENTS.remove(client); }
 
     static synchronized ProductDetails details(String productId, String productType) {
-        String json = PRODUCTS.get(productId);
         try {
-            if (json == null) {
-                json = plainDetails(productId, productType);
-            }
-            ProductDetails details = new ProductDetails(json);
+            ProductDetails details = new ProductDetails(plainDetails(productId, productType));
             return details.getProductType().equals(productType) ? details : null;
         } catch (JSONException e) {
             return null;
@@ -134,64 +114,29 @@ public final class StandInStore {
 
     /**
      * Plain details from the id alone: the number in the id (1 when none) sets the price in VND,
-     * n x 1,000 for a one-time product. A subscription gets the base plans "yearly" (n x 10,000)
-     * and "monthly" (n x 1,000) and, for each, an offer with a one-week free trial, in the order
-     * yearly, monthly, monthly-trial, yearly-trial.
+     * n x 1,000 for a one-time product. A subscription has four offers of one plain price each, in
+     * the order the app reads them by position: yearly (n x 10,000), monthly (n x 1,000), monthly,
+     * yearly.
      */
     static String plainDetails(String productId, String productType) throws JSONException {
         Matcher digits = Pattern.compile("\\d+").matcher(productId);
         long n = digits.find() ? Long.parseLong(digits.group()) : 1;
-        String name = productId.replace('_', ' ');
-        name = name.isEmpty() ? name : Character.toUpperCase(name.charAt(0)) + name.substring(1);
         JSONObject json = new JSONObject();
         json.put("productId", productId);
         json.put("type", productType);
-        json.put("name", name);
-        json.put("title", name);
-        json.put("description", "");
         if (BillingClient.ProductType.SUBS.equals(productType)) {
             JSONArray offers = new JSONArray();
-            offers.put(offer(productId, "yearly", null, phase(n * 10_000, "P1Y")));
-            offers.put(offer(productId, "monthly", null, phase(n * 1_000, "P1M")));
-            offers.put(offer(productId, "monthly", "trial", phase(0, "P1W"), phase(n * 1_000, "P1M")));
-            offers.put(offer(productId, "yearly", "trial", phase(0, "P1W"), phase(n * 10_000, "P1Y")));
+            long[] prices = {n * 10_000, n * 1_000, n * 1_000, n * 10_000};
+            for (int i = 0; i < prices.length; i++) {
+                JSONObject phase = new JSONObject().put("formattedPrice", vnd(prices[i]));
+                offers.put(new JSONObject().put("offerIdToken", "standin:" + productId + ":" + i)
+                        .put("pricingPhases", new JSONArray().put(phase)));
+            }
             json.put("subscriptionOfferDetails", offers);
         } else {
-            JSONObject oneTime = new JSONObject();
-            oneTime.put("priceAmountMicros", n * 1_000 * 1_000_000L);
-            oneTime.put("priceCurrencyCode", "VND");
-            oneTime.put("formattedPrice", vnd(n * 1_000));
-            json.put("oneTimePurchaseOfferDetails", oneTime);
+            json.put("oneTimePurchaseOfferDetails", new JSONObject().put("formattedPrice", vnd(n * 1_000)));
         }
         return json.toString();
-    }
-
-    private static JSONObject offer(String productId, String basePlan, String offerId, JSONObject... phases) throws JSONException {
-        JSONObject offer = new JSONObject();
-        offer.put("basePlanId", basePlan);
-        if (offerId != null) {
-            offer.put("offerId", offerId);
-        }
-        offer.put("offerIdToken", "standin:" + productId + ":" + basePlan + (offerId == null ? "" : ":" + offerId));
-        offer.put("offerTags", new JSONArray());
-        JSONArray list = new JSONArray();
-        for (JSONObject phase : phases) {
-            list.put(phase);
-        }
-        offer.put("pricingPhases", list);
-        return offer;
-    }
-
-    private static JSONObject phase(long vnd, String period) throws JSONException {
-        JSONObject phase = new JSONObject();
-        phase.put("priceAmountMicros", vnd * 1_000_000L);
-        phase.put("priceCurrencyCode", "VND");
-        phase.put("formattedPrice", vnd == 0 ? "Free" : vnd(vnd));
-        phase.put("billingPeriod", period);
-        boolean trial = vnd == 0;
-        phase.put("recurrenceMode", trial ? ProductDetails.RecurrenceMode.FINITE_RECURRING : ProductDetails.RecurrenceMode.INFINITE_RECURRING);
-        phase.put("billingCycleCount", trial ? 1 : 0);
-        return phase;
     }
 
     private static String vnd(long amount) {

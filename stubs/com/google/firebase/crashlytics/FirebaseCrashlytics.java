@@ -1,21 +1,12 @@
 // Stand-in for com.google.firebase.crashlytics.FirebaseCrashlytics (Crashlytics), written from the callers:
-// records exceptions and log lines in memory. didCrashOnPreviousExecution() answers the host's
+// writes recorded exceptions and log lines to the device log. didCrashOnPreviousExecution() answers the host's
 // -Dcrashlytics.didCrash=true (there is no previous run to look at).
 package com.google.firebase.crashlytics;
 
 import android.util.Log;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-
-import java.util.ArrayList;
-import java.util.List;
-
 public class FirebaseCrashlytics {
     private static FirebaseCrashlytics instance;
-    private final List<Throwable> exceptions = new ArrayList<>();
-    private final List<String> logs = new ArrayList<>();
-    private String userId;
 
     private FirebaseCrashlytics() {
     }
@@ -30,16 +21,14 @@ public class FirebaseCrashlytics {
             Log.w("FirebaseCrashlytics", "A null value was passed to recordException. Ignoring.");
             return;
         }
-        exceptions.add(throwable);
         Log.i("FirebaseCrashlytics", "recorded " + throwable);
     }
 
     public synchronized void log(String message) {
-        logs.add(message);
+        Log.i("FirebaseCrashlytics", message);
     }
 
-    public synchronized void setUserId(String identifier) {
-        userId = identifier;
+    public void setUserId(String identifier) {
     }
 
     public boolean didCrashOnPreviousExecution() {
@@ -47,24 +36,5 @@ public class FirebaseCrashlytics {
     }
 
     public void sendUnsentReports() {
-    }
-
-    public Task<Boolean> checkForUnsentReports() {
-        return Tasks.forResult(false);
-    }
-
-    /** Stand-in extra: the exceptions recorded so far. */
-    public synchronized List<Throwable> recordedExceptions() {
-        return new ArrayList<>(exceptions);
-    }
-
-    /** Stand-in extra: the log lines so far. */
-    public synchronized List<String> logLines() {
-        return new ArrayList<>(logs);
-    }
-
-    /** Stand-in extra: the user id last set. */
-    public synchronized String userId() {
-        return userId;
     }
 }

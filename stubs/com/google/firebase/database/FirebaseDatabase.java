@@ -2,7 +2,6 @@
 // an in-memory log of the values written (path -> value), kept in write order.
 package com.google.firebase.database;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -24,12 +23,5 @@ public class FirebaseDatabase {
 
     public DatabaseReference getReference(String path) {
         return getReference().child(path);
-    }
-
-    /** Stand-in extra: the values written so far, by path ("/<id>/<time>"). */
-    public Map<String, Object> writtenValues() {
-        synchronized (values) {
-            return Collections.unmodifiableMap(new LinkedHashMap<>(values));
-        }
     }
 }

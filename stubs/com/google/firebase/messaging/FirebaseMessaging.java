@@ -36,13 +36,6 @@ public class FirebaseMessaging {
         return Tasks.forResult(null);
     }
 
-    /** Stand-in extra: the topics subscribed to now. */
-    public Set<String> subscribedTopics() {
-        synchronized (topics) {
-            return new TreeSet<>(topics);
-        }
-    }
-
     private static void checkTopic(String topic) {
         if (topic == null || !topic.matches("[a-zA-Z0-9-_.~%]{1,900}")) {
             throw new IllegalArgumentException("Invalid topic name: " + topic + " does not match the allowed format [a-zA-Z0-9-_.~%]{1,900}.");

@@ -1,13 +1,8 @@
 // Stand-in for ML Kit (com.google.mlkit.vision.common.InputImage), written from the app's callers.
 package com.google.mlkit.vision.common;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 /** An image for the vision stand-ins: a Bitmap, or NV21 / YV12 bytes. */
@@ -15,13 +10,11 @@ public class InputImage {
     public static final int IMAGE_FORMAT_BITMAP = -1;
     public static final int IMAGE_FORMAT_NV21 = 17;
     public static final int IMAGE_FORMAT_YV12 = 842094169;
-    public static final int IMAGE_FORMAT_YUV_420_888 = 35;
 
     private final Bitmap bitmap;
     private final ByteBuffer bytes;
     private final int width;
     private final int height;
-    private final int rotationDegrees;
     private final int format;
 
     private InputImage(Bitmap bitmap, ByteBuffer bytes, int width, int height, int rotationDegrees, int format) {
@@ -32,7 +25,6 @@ public class InputImage {
         this.bytes = bytes;
         this.width = width;
         this.height = height;
-        this.rotationDegrees = rotationDegrees;
         this.format = format;
     }
 
@@ -53,29 +45,9 @@ public class InputImage {
         return new InputImage(null, ByteBuffer.wrap(byteArray), width, height, rotationDegrees, format);
     }
 
-    public static InputImage fromByteBuffer(ByteBuffer byteBuffer, int width, int height, int rotationDegrees, int format) {
-        byte[] array = new byte[byteBuffer.remaining()];
-        byteBuffer.duplicate().get(array);
-        return fromByteArray(array, width, height, rotationDegrees, format);
-    }
-
-    public static InputImage fromFilePath(Context context, Uri imageUri) throws IOException {
-        try (InputStream in = context.getContentResolver().openInputStream(imageUri)) {
-            Bitmap bitmap = in == null ? null : BitmapFactory.decodeStream(in);
-            if (bitmap == null) {
-                throw new IOException("Cannot decode " + imageUri);
-            }
-            return fromBitmap(bitmap, 0);
-        }
-    }
-
     public int getWidth() { return width; }
 
     public int getHeight() { return height; }
-
-    public int getRotationDegrees() { return rotationDegrees; }
-
-    public int getFormat() { return format; }
 
     /** The bitmap, or null for byte images. */
     public Bitmap getBitmapInternal() { return bitmap; }

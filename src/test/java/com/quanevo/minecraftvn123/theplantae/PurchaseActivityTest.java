@@ -65,6 +65,11 @@ public class PurchaseActivityTest {
   @Test
   public void plansAndPeriodsSelectAndRecolourTheirCards() throws Exception {
     PurchaseActivity screen = open();
+    // The queried products' prices, handed to BillingProductsCallback once the billing client is set up.
+    assertEquals("Free trial, then 10.000 \u20ab", text(screen, R.id.purchase_step_text));
+    assertEquals("1.000 \u20ab", text(screen, R.id.purchase_monthly_price));
+    assertEquals("10.000 \u20ab", text(screen, R.id.purchase_annual_price));
+    assertEquals("1.000 \u20ab", text(screen, R.id.item_purchase_version_info));
     int[] footers = {R.string.purchase_footer_monthly, R.string.purchase_footer_annual, R.string.purchase_footer_lifetime};
     for (int i = 0; i < CARDS.length; i++) {
       click(screen, CARDS[i]);
@@ -74,7 +79,7 @@ public class PurchaseActivityTest {
 
     click(screen, R.id.purchase_buy_again_button);
     assertEquals("Premium+", text(screen, R.id.purchase_plan_title));
-    assertEquals("No free trial", text(screen, R.id.purchase_trial_text));
+    assertEquals("No free trial", text(screen, R.id.purchase_step_text));
     assertEquals(View.VISIBLE, screen.findViewById(R.id.menu2).getVisibility());
     assertEquals(View.GONE, screen.findViewById(R.id.textTop1).getVisibility());
     click(screen, R.id.purchase_continue_button);
@@ -82,7 +87,7 @@ public class PurchaseActivityTest {
 
     click(screen, R.id.premium_list_button);
     assertEquals("Premium", text(screen, R.id.purchase_plan_title));
-    assertEquals("1.000 \u20ab", text(screen, R.id.purchase_price_lifetime));
+    assertEquals("1.000 \u20ab", text(screen, R.id.item_purchase_version_info));
     assertEquals(View.GONE, screen.findViewById(R.id.menu2).getVisibility());
     assertEquals(View.VISIBLE, screen.findViewById(R.id.textTop1).getVisibility());
   }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
  * file, then prints the result sheet (its page and all its rows). Under Robolectric the camera view cannot
  * deliver a picture (it finds no camera device), so an image is identified through the picker; that path has
  * the QR check and the identification, not the camera picture's size, screenshot and labeling checks.
+ *
+ * <p>-Dtaps=ID,ID...: where the app stops on a screen, the host taps the view of the next id there (as a user
+ * would) and follows what the app does, e.g. -Dtaps=nav_settings,scan_health_scanner_button opens Menu, then (its premium entry) Purchase.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -55,6 +59,8 @@ public class Start {
     // A first launch: the camera and the location are not allowed yet (the main screen's prompt asks for them).
     shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_FINE_LOCATION);
     String image = System.getProperty("image");
+    ArrayDeque<String> taps = new ArrayDeque<>(Arrays.asList(System.getProperty("taps", "").split(",")));
+    taps.remove("");
     Intent intent = new Intent(Intent.ACTION_MAIN);
     Class<? extends Activity> screen = SplashActivity.class;
     for (int step = 0; screen != null && step < 8; step++) {
@@ -68,6 +74,14 @@ public class Start {
         next = await(controller);
         show(activity, step + "-" + activity.getClass().getSimpleName() + "-image");
         printSheet((MainActivity) activity);
+      }
+      while (next == null && !taps.isEmpty()) {
+        String name = taps.poll();
+        View view = activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+        System.out.println("tap: " + name + (view == null ? " (not on this screen)" : ""));
+        if (view == null) break;
+        view.performClick();
+        next = await(controller);
       }
       if (next == null || next.getComponent() == null) {
         if (next != null) System.out.println("started: " + next);
