@@ -157,19 +157,13 @@ public final class ViewHelper {
         return Math.toIntExact(value);
     }
 
-    /** Shows name/description rows in the list (a new NameListAdapter over them). */
-    public static void showEntries(java.util.ArrayList entries, androidx.recyclerview.widget.RecyclerView list) {
-        list.setAdapter(new app.model.NameListAdapter(entries));
+    /** Shows name/description pages in the pager, as setPagerAdapter does. */
+    public static void showEntries(ArrayList entries, ViewPager2 pager) {
+        setPagerAdapter(entries, pager);
     }
 
-    /** Shows name/description pages in the pager (a new NameListAdapter over them). */
-    public static void showEntries(java.util.ArrayList entries, androidx.viewpager2.widget.ViewPager2 pager) {
-        pager.setAdapter(new app.model.NameListAdapter(entries));
-    }
-
-    /** Sets the list's adapter and the visibility of the activity's view with the id. */
-    public static void setListAdapter(androidx.recyclerview.widget.RecyclerView list, androidx.recyclerview.widget.RecyclerView.Adapter adapter, android.app.Activity activity, int viewId, int visibility) {
-        list.setAdapter(adapter);
-        activity.findViewById(viewId).setVisibility(visibility);
+    /** Sets the list's adapter and the visibility of the activity's view, as setAdapterAndVisibility does. */
+    public static void setListAdapter(RecyclerView list, RecyclerView.Adapter adapter, Activity activity, int viewId, int visibility) {
+        setAdapterAndVisibility(list, adapter, activity, viewId, visibility);
     }
 }

@@ -8,17 +8,15 @@ import androidx.activity.OnBackPressedCallback;
 import com.quanevo.minecraftvn123.theplantae.R;
 
 /**
- * The system back handler of the tab screens (kind 1 Categories, 2 Collection, 4 Menu, 5 Purchase,
- * 6 Search): like the bottom bar's back item, it closes the screen with the back transition.
+ * The system back handler of the tab screens (each passes its own kind; all act alike): like the
+ * bottom bar's back item, it closes the screen with the back transition.
  */
 public final class BackPressCallback extends OnBackPressedCallback {
     public final Activity activity;
-    public final int kind;
 
     public BackPressCallback(Activity activity, int kind) {
         super(true);
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

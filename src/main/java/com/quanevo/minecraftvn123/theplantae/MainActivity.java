@@ -273,14 +273,14 @@ public class MainActivity extends AppCompatActivity {
     public Bitmap capturedBitmap;
     public boolean dialogShowing, dialogShown, dialogOpen, dialogDismissed, dialogAnswered, tourDialogShowing, isRatingDialogShown;
     public boolean scanning, processing, isProcessing, capturing, busy, loading, isLoading, isVerifying;
-    public boolean interacted, pickingImage, pickerBlocked, cameraPaused, cameraShown, cameraOpened, scanPaused, captureRequested, focusPending, plantDetected;
+    public boolean interacted, pickingImage, pickerBlocked, cameraPaused, cameraShown, cameraOpened, scanPaused, plantDetected;
     public boolean actionsExpanded, feedbackSent, sheetStateChanged, expandSheet, scanErrorShown, scanTipSkipped, scanUnavailable;
     public boolean blocked, deviceBlocked, uiLocked, loadErrorShown, loadFinished;
     public boolean linkPending, billingPending, notificationsPending, searchPending, hasPendingUpdate;
     public boolean inputChanged, deviceIdCopied, bugReported, settingsChanged, shareStarted, selectorClicked, ratingButtonClicked, tourRunning;
     public boolean upperLimitEnabled, upperLimitLocked;
     public int lowerLimit, upperLimit;
-    public int focusRetries, loadTicks, linkTimestamp;
+    public int loadTicks, linkTimestamp;
     public long verifyStartTime = -1;
     public long scanStartTime;
 
