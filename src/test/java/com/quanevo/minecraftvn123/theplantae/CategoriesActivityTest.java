@@ -129,7 +129,7 @@ public class CategoriesActivityTest {
     AlertDialog dialog = dialog();
     assertTrue(dialog.isShowing());
     assertEquals(app.getString(R.string.loading_error), text(dialog.getWindow().getDecorView(), R.id.textSubtitlePopup));
-    assertEquals(1f, activity.findViewById(R.id.server_error_text).getAlpha(), 0f);
+    assertEquals(1f, activity.findViewById(R.id.message_result).getAlpha(), 0f);
     dialog.findViewById(R.id.negative_button).performClick(); // close
     assertFalse(dialog.isShowing());
     assertTrue(activity.isFinishing());
@@ -244,7 +244,7 @@ public class CategoriesActivityTest {
   public void categoriesNotFetchedShowsTheDataMissingNotice() throws Exception {
     MainActivity.prefs.edit().putBoolean("dataGet_categories", false).apply();
     CategoriesActivity activity = open();
-    assertEquals(app.getString(2131952024), text(activity.getWindow().getDecorView(), R.id.server_error_text));
+    assertEquals(app.getString(2131952024), text(activity.getWindow().getDecorView(), R.id.message_result));
     AlertDialog dialog = dialog();
     assertTrue(text(dialog.getWindow().getDecorView(), 2131362069).startsWith(app.getString(R.string.categories_data_missing)));
     dialog.findViewById(2131362067).performClick();
