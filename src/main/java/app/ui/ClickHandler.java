@@ -96,7 +96,7 @@ public final class ClickHandler implements View.OnClickListener {
                 intent.putExtra(Intent.EXTRA_SUBJECT, categoriesActivity.getString(R.string.share_title));
                 // Share text is the share body, a space, the title read from the screen, the
                 // closing phrase, then payload joined with a space; payload must be a String here.
-                intent.putExtra(Intent.EXTRA_TEXT, StringHelper.concat(categoriesActivity.getString(R.string.share_body) + " " + ((TextView) categoriesActivity.findViewById(R.id.text1)).getText().toString() + categoriesActivity.getString(R.string.exit_dialog_share_body), " ").append((String) payload).toString());
+                intent.putExtra(Intent.EXTRA_TEXT, StringHelper.concat(categoriesActivity.getString(R.string.share_body) + " " + ((TextView) categoriesActivity.findViewById(R.id.plantName)).getText().toString() + categoriesActivity.getString(R.string.exit_dialog_share_body), " ").append((String) payload).toString());
                 categoriesActivity.startActivity(Intent.createChooser(intent, categoriesActivity.getString(R.string.btn_share)));
                 return;
             }
@@ -318,7 +318,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, searchActivity.getString(R.string.share_title));
-                intent.putExtra(Intent.EXTRA_TEXT, StringHelper.concat(searchActivity.getString(R.string.share_body) + " " + ((TextView) searchActivity.findViewById(R.id.text1)).getText().toString() + searchActivity.getString(R.string.exit_dialog_share_body), " ").append((String) payload).toString());
+                intent.putExtra(Intent.EXTRA_TEXT, StringHelper.concat(searchActivity.getString(R.string.share_body) + " " + ((TextView) searchActivity.findViewById(R.id.p_name)).getText().toString() + searchActivity.getString(R.string.exit_dialog_share_body), " ").append((String) payload).toString());
                 searchActivity.startActivity(Intent.createChooser(intent, searchActivity.getString(R.string.btn_share)));
                 return;
             }
