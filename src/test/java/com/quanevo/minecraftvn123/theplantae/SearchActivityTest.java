@@ -104,7 +104,7 @@ public class SearchActivityTest {
     assertEquals(3, shownEntries(a).size());
 
     search(a, "xyz");
-    TextView message = a.findViewById(R.id.server_error_text);
+    TextView message = a.findViewById(R.id.message_result);
     assertEquals("\"xyz\" " + a.getString(R.string.search_not_found), message.getText().toString());
     assertEquals(1f, message.getAlpha(), 0f);
     assertEquals(0f, a.findViewById(R.id.search_loading).getAlpha(), 0f);
@@ -112,6 +112,10 @@ public class SearchActivityTest {
 
     search(a, "xyz");
     assertEquals("", a.searchInput.getText().toString());
+
+    search(a, "Hoa hồng"); // the next search takes the not-found text away
+    assertEquals(0f, message.getAlpha(), 0f);
+    assertEquals(Arrays.asList("Hoa hồng"), resultNames(a));
   }
 
   @Test
@@ -233,7 +237,8 @@ public class SearchActivityTest {
     Intent chooser = shadowOf(a).getNextStartedActivity();
     Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, send.getAction());
-    assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(" https://links.example/vi-rosa-chinensis"));
+    assertEquals("Look at this plant: Hoa hồng. Share the app with friends: https://links.example/vi-rosa-chinensis",
+        send.getStringExtra(Intent.EXTRA_TEXT));
 
     a.findViewById(R.id.more_info_button).performClick();
     Intent wiki = shadowOf(a).getNextStartedActivity();

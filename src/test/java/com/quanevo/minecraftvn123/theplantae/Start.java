@@ -42,6 +42,11 @@ import org.robolectric.shadows.ShadowDialog;
  * file, then prints the result sheet (its page and all its rows). Under Robolectric the camera view cannot
  * deliver a picture (it finds no camera device), so an image is identified through the picker; that path has
  * the QR check and the identification, not the camera picture's size, screenshot and labeling checks.
+ *
+ * <p>-Dopen=search|categories|collection: on the main screen, the host taps that tab of the bottom navigation.
+ * -Dsearch=WORD;WORD: on Search, types each word and taps the search button (a screen after each).
+ * -Dgroup=N: on Categories, opens the N-th group (from 0) and its first plant. -Dshare=true: then taps the open
+ * plant's share button, saves the QR dialog as a screen and prints the text its share button sends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -69,6 +74,13 @@ public class Start {
         show(activity, step + "-" + activity.getClass().getSimpleName() + "-image");
         printSheet((MainActivity) activity);
       }
+      if (next == null && activity instanceof MainActivity && System.getProperty("open") != null) {
+        String tab = "nav_" + System.getProperty("open");
+        System.out.println("tab: " + tab);
+        ((MainActivity) activity).bottomNavigation.findViewById(activity.getResources().getIdentifier(tab, "id", activity.getPackageName())).performClick();
+        next = await(controller);
+      }
+      if (next == null) use(activity, step + "-" + activity.getClass().getSimpleName());
       if (next == null || next.getComponent() == null) {
         if (next != null) System.out.println("started: " + next);
         break;
@@ -108,6 +120,50 @@ public class Start {
     controller.pause();
     activity.onRequestPermissionsResult(asked == null ? 0 : asked.requestCode, names, granted);
     controller.resume();
+  }
+
+  /** The user's steps on the reached screen (-Dsearch, -Dgroup, -Dshare). */
+  private static void use(Activity activity, String name) throws InterruptedException {
+    int shown = 0;
+    if (activity instanceof SearchActivity && System.getProperty("search") != null) {
+      for (String word : System.getProperty("search").split(";")) {
+        System.out.println("search: " + word);
+        ((SearchActivity) activity).searchInput.setText(word);
+        activity.findViewById(R.id.go_button).performClick();
+        settle(2000);
+        show(activity, name + "-" + (++shown));
+      }
+    }
+    if (activity instanceof CategoriesActivity && System.getProperty("group") != null) {
+      RecyclerView list = ((CategoriesActivity) activity).categoryList;
+      list.getChildAt(Integer.parseInt(System.getProperty("group"))).findViewById(R.id.card_item).performClick();
+      settle(1500);
+      show(activity, name + "-" + (++shown));
+      list.getChildAt(0).findViewById(R.id.card).performClick();
+      settle(1500);
+      show(activity, name + "-" + (++shown));
+    }
+    if (Boolean.getBoolean("share") && shown > 0) {
+      activity.findViewById(R.id.share_button).performClick();
+      settle(500);
+      Dialog dialog = ShadowDialog.getLatestDialog();
+      System.out.println("== QR dialog");
+      printTexts(dialog.getWindow().getDecorView());
+      screenshot(dialog.getWindow().getDecorView(), name + "-qr");
+      View share = dialog.findViewById(activity instanceof SearchActivity ? R.id.share_external_bt : R.id.shareQR);
+      share.performClick();
+      Intent chooser = shadowOf(activity).getNextStartedActivity();
+      Intent send = chooser == null ? null : chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+      System.out.println("shared text: " + (send == null ? "(none)" : send.getStringExtra(Intent.EXTRA_TEXT)));
+    }
+  }
+
+  /** Lets the app run for about the given time of its own and a fifth of it in real time. */
+  private static void settle(long millis) throws InterruptedException {
+    for (long t = 0; t < millis; t += 100) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(20);
+    }
   }
 
   /** The gallery button, then the picker's answer with the image file. */
@@ -154,6 +210,10 @@ public class Start {
       System.out.println("== dialog");
       printTexts(dialog.getWindow().getDecorView());
     }
+    screenshot(root, name);
+  }
+
+  private static void screenshot(View root, String name) {
     if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
       System.out.println("(no screenshot: run with -Drobolectric.graphicsMode=NATIVE where its native library loads)");
       return;
@@ -172,7 +232,7 @@ public class Start {
   }
 
   private static void printTexts(View view) {
-    if (view.getVisibility() != View.VISIBLE) return;
+    if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0f) return;
     if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
       System.out.println("  " + ((TextView) view).getText());
     }
