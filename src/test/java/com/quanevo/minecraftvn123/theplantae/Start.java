@@ -132,6 +132,7 @@ public class Start {
         activity.findViewById(R.id.go_button).performClick();
         settle(2000);
         show(activity, name + "-" + (++shown));
+        printCard(activity.findViewById(R.id.plant_card));
       }
     }
     if (activity instanceof CategoriesActivity && System.getProperty("group") != null) {
@@ -142,6 +143,7 @@ public class Start {
       list.getChildAt(0).findViewById(R.id.card).performClick();
       settle(1500);
       show(activity, name + "-" + (++shown));
+      printCard(activity.findViewById(R.id.resultInfoCard));
     }
     if (Boolean.getBoolean("share") && shown > 0) {
       activity.findViewById(R.id.share_button).performClick();
@@ -156,6 +158,14 @@ public class Start {
       Intent send = chooser == null ? null : chooser.getParcelableExtra(Intent.EXTRA_INTENT);
       System.out.println("shared text: " + (send == null ? "(none)" : send.getStringExtra(Intent.EXTRA_TEXT)));
     }
+  }
+
+  /** Where the plant card sheet's card is drawn on the screen (hidden when its sheet's scrim is not shown). */
+  private static void printCard(View card) {
+    int[] at = new int[2];
+    card.getLocationInWindow(at);
+    System.out.println("plant card: " + (card.isShown() ? "y " + at[1] + " to " + (at[1] + card.getHeight()) : "not shown")
+        + " on a screen of " + card.getRootView().getHeight() + " px");
   }
 
   /** Lets the app run for about the given time of its own and a fifth of it in real time. */
