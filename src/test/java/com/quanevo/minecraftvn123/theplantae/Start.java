@@ -45,7 +45,11 @@ import org.robolectric.shadows.ShadowDialog;
  * the QR check and the identification, not the camera picture's size, screenshot and labeling checks.
  *
  * <p>-Dtaps=ID,ID...: where the app stops on a screen, the host taps the view of the next id there (as a user
- * would) and follows what the app does, e.g. -Dtaps=nav_settings,scan_health_scanner_button opens Menu, then (its premium entry) Purchase.
+ * would) and follows what the app does, e.g. -Dtaps=nav_settings,scan_health_scanner_button opens Menu, then (its premium entry) Purchase,
+ * and -Dtaps=nav_search opens Search.
+ * -Dsearch=WORD;WORD: on Search, types each word and taps the search button (a screen after each).
+ * -Dgroup=N: on Categories, opens the N-th group (from 0) and its first plant. -Dshare=true: then taps the open
+ * plant's share button, saves the QR dialog as a screen and prints the text its share button sends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -83,6 +87,7 @@ public class Start {
         view.performClick();
         next = await(controller);
       }
+      if (next == null) use(activity, step + "-" + activity.getClass().getSimpleName());
       if (next == null || next.getComponent() == null) {
         if (next != null) System.out.println("started: " + next);
         break;
@@ -122,6 +127,60 @@ public class Start {
     controller.pause();
     activity.onRequestPermissionsResult(asked == null ? 0 : asked.requestCode, names, granted);
     controller.resume();
+  }
+
+  /** The user's steps on the reached screen (-Dsearch, -Dgroup, -Dshare). */
+  private static void use(Activity activity, String name) throws InterruptedException {
+    int shown = 0;
+    if (activity instanceof SearchActivity && System.getProperty("search") != null) {
+      for (String word : System.getProperty("search").split(";")) {
+        System.out.println("search: " + word);
+        ((SearchActivity) activity).searchInput.setText(word);
+        activity.findViewById(R.id.go_button).performClick();
+        settle(2000);
+        show(activity, name + "-" + (++shown));
+        printCard(activity.findViewById(R.id.plant_card));
+      }
+    }
+    if (activity instanceof CategoriesActivity && System.getProperty("group") != null) {
+      RecyclerView list = ((CategoriesActivity) activity).categoryList;
+      list.getChildAt(Integer.parseInt(System.getProperty("group"))).findViewById(R.id.card_item).performClick();
+      settle(1500);
+      show(activity, name + "-" + (++shown));
+      list.getChildAt(0).findViewById(R.id.card).performClick();
+      settle(1500);
+      show(activity, name + "-" + (++shown));
+      printCard(activity.findViewById(R.id.resultInfoCard));
+    }
+    if (Boolean.getBoolean("share") && shown > 0) {
+      activity.findViewById(R.id.share_button).performClick();
+      settle(500);
+      Dialog dialog = ShadowDialog.getLatestDialog();
+      System.out.println("== QR dialog");
+      printTexts(dialog.getWindow().getDecorView());
+      screenshot(dialog.getWindow().getDecorView(), name + "-qr");
+      View share = dialog.findViewById(activity instanceof SearchActivity ? R.id.share_external_bt : R.id.shareQR);
+      share.performClick();
+      Intent chooser = shadowOf(activity).getNextStartedActivity();
+      Intent send = chooser == null ? null : chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+      System.out.println("shared text: " + (send == null ? "(none)" : send.getStringExtra(Intent.EXTRA_TEXT)));
+    }
+  }
+
+  /** Where the plant card sheet's card is drawn on the screen (hidden when its sheet's scrim is not shown). */
+  private static void printCard(View card) {
+    int[] at = new int[2];
+    card.getLocationInWindow(at);
+    System.out.println("plant card: " + (card.isShown() ? "y " + at[1] + " to " + (at[1] + card.getHeight()) : "not shown")
+        + " on a screen of " + card.getRootView().getHeight() + " px");
+  }
+
+  /** Lets the app run for about the given time of its own and a fifth of it in real time. */
+  private static void settle(long millis) throws InterruptedException {
+    for (long t = 0; t < millis; t += 100) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(20);
+    }
   }
 
   /** The gallery button, then the picker's answer with the image file. */
@@ -168,6 +227,10 @@ public class Start {
       System.out.println("== dialog");
       printTexts(dialog.getWindow().getDecorView());
     }
+    screenshot(root, name);
+  }
+
+  private static void screenshot(View root, String name) {
     if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
       System.out.println("(no screenshot: run with -Drobolectric.graphicsMode=NATIVE where its native library loads)");
       return;
@@ -186,7 +249,7 @@ public class Start {
   }
 
   private static void printTexts(View view) {
-    if (view.getVisibility() != View.VISIBLE) return;
+    if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0f) return;
     if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
       System.out.println("  " + ((TextView) view).getText());
     }
