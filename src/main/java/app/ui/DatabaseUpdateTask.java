@@ -140,8 +140,9 @@ public final class DatabaseUpdateTask implements Runnable {
                     // A forced (first-run) update that failed does not go on: the server-busy dialog below stops here.
                     if (splashActivity.hasPendingTask && !splashActivity.dialog.isShowing() && splashActivity.updateCount == 0 && (successful.get() || !force)) {
                         splashActivity.runOnUiThread(new SplashTask(splashActivity, 9));
-                    } else if (!splashActivity.dialog.isShowing()) {
-                        // A showing dialog (the crash sheet, a notice) keeps the splash until it is closed
+                    } else if (!splashActivity.dialog.isShowing() && (successful.get() || !force)) {
+                        // A showing dialog (the crash sheet, a notice) keeps the splash until it is closed. A failed first
+                        // run keeps it too: its server-busy dialog follows, and the splash's own end must not open Main meanwhile.
                         splashActivity.updatePending = false;
                     }
                     if (successful.get()) {

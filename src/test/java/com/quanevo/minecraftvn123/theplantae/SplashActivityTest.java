@@ -3,7 +3,6 @@ package com.quanevo.minecraftvn123.theplantae;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import java.time.Duration;
 import java.util.Map;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -32,14 +32,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-  /** Runs the looper until the activity starts another one (at most about 15 s of looper time). */
+  /**
+   * Lets the app run until the splash leaves (it starts the next screen and finishes), then the screen it started.
+   * Waiting for the splash itself, not for any started screen, keeps another test's leftover threads out.
+   */
   private static Intent nextStarted(Activity activity) throws InterruptedException {
-    for (int i = 0; i < 150; i++) {
-      TestDevice.run(100);
-      Intent next = shadowOf(activity).getNextStartedActivity();
-      if (next != null) return next;
-    }
-    return null;
+    TestDevice.await(activity::isFinishing);
+    return activity.isFinishing() ? shadowOf(activity).getNextStartedActivity() : null;
   }
 
   @Test
@@ -54,6 +53,7 @@ public class SplashActivityTest {
     assertTrue(prefs.getBoolean("dataGet_plantDetails", false));
     assertTrue(prefs.getBoolean("dataGet_categories", false));
     FirebaseFirestore db = FirebaseFirestore.getInstance();
+    TestDevice.await(() -> db.document("searchs/top_searchs").get(Source.CACHE).isSuccessful()); // read last, on the plant details' thread
     Task<QuerySnapshot> plants = db.collection("vi").get(Source.CACHE);
     assertTrue(plants.getResult().size() >= 6);
     assertFalse(db.collection("categories/herbs/vi").get(Source.CACHE).getResult().isEmpty());
@@ -67,13 +67,15 @@ public class SplashActivityTest {
     TestDevice.prepare();
     FirebaseFirestore.standInServerReachable(false);
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600)); // the splash's own end (1.5 s) comes first
+    TestDevice.await(() -> ShadowDialog.getLatestDialog() != null); // then the sync's retries fail
 
-    Intent next = nextStarted(splash);
     AlertDialog busy = (AlertDialog) ShadowDialog.getLatestDialog();
     assertTrue(busy.isShowing());
     TextView message = busy.findViewById(R.id.bug_report_message);
     assertTrue(message.getText().toString(), message.getText().toString().contains(splash.getString(2131952139)));
-    assertNull(next);
+    TestDevice.run(3000);
+    assertFalse(splash.isFinishing()); // the splash holds behind the dialog
     assertEquals(0, splash.getSharedPreferences("DATA", 0).getLong("dataLink_ClientUpdate", 0));
   }
 
@@ -82,14 +84,14 @@ public class SplashActivityTest {
     TestDevice.prepare();
     FirebaseFirestore.standInServerReachable(false);
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-    for (int i = 0; i < 400 && ShadowDialog.getLatestDialog() == null; i++) {
+    for (int i = 0; i < 6000 && ShadowDialog.getLatestDialog() == null; i++) {
       shadowOf(Looper.getMainLooper()).idle(); // no looper time passes: the retries fail at once
       Thread.sleep(5);
     }
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
     TestDevice.run(3000); // the splash's own end (1.5 s) comes and goes
-    assertNull(shadowOf(splash).getNextStartedActivity());
+    assertFalse(splash.isFinishing());
   }
 
   @Test
@@ -130,8 +132,10 @@ public class SplashActivityTest {
     } finally {
       System.clearProperty("crashlytics.didCrash");
     }
-    TestDevice.run(3000); // the first-run sync ends and the splash's time runs out
-    assertNull(shadowOf(splash).getNextStartedActivity()); // the sheet keeps the splash
+    SharedPreferences prefs = splash.getSharedPreferences("DATA", 0);
+    TestDevice.await(() -> prefs.getLong("dataLink_ClientUpdate", 0) > 0); // the first-run sync ends
+    TestDevice.run(2000); // and the splash's time runs out
+    assertFalse(splash.isFinishing()); // the sheet keeps the splash
     Dialog sheet = ShadowDialog.getLatestDialog();
     assertTrue(sheet.isShowing());
     Button submit = sheet.findViewById(R.id.btn_right_sheet);

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import com.google.firebase.firestore.FirebaseFirestore;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 
 /** The host's part for tests: a device id, the stand-in servers and a fresh seed. */
@@ -21,6 +22,18 @@ public final class TestDevice {
     standin.IdentificationServer.start();
     // The user allowed the camera and the location on an earlier launch (the main screen's prompt otherwise waits for them).
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_FINE_LOCATION);
+  }
+
+  /**
+   * Lets the main looper and the app's background threads run until done holds (at most 3000 rounds of 50 ms of
+   * looper time and 10 ms of real time, so a slow or loaded machine only takes longer). Work on the app's own
+   * threads is waited for this way, not for a fixed time.
+   */
+  public static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(10);
+    }
   }
 
   /** Lets the main looper and the app's background threads run for about the given time. */
