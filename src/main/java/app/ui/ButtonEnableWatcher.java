@@ -146,7 +146,7 @@ public final class ButtonEnableWatcher implements TextWatcher {
                         view.findViewById(R.id.continuea).setAlpha(0.5f);
                     }
                     break;
-            // Mode 6 is the collection's report dialog (data_error_bug_report_dialog): its send button is dialogLeftButton.
+            // Mode 6 is the report dialog of data_error_bug_report_dialog (Collection, and the Search screen's recent list): its send button is dialogLeftButton.
             case 6: if(editable.length() >= 5){
                         view.findViewById(R.id.dialogLeftButton).setEnabled(true);
                         view.findViewById(R.id.dialogLeftButton).setAlpha(1);
@@ -219,6 +219,15 @@ public final class ButtonEnableWatcher implements TextWatcher {
                     }else{
                         view.findViewById(R.id.btn_right_sheet).setEnabled(false);
                         view.findViewById(R.id.btn_right_sheet).setAlpha(0.5f);
+                    }
+                    break;
+            // Mode 15 is the splash's init-error report (feedback_dialog): its send button is send_button.
+            case 15: if(editable.length() >= 5){
+                        view.findViewById(R.id.send_button).setEnabled(true);
+                        view.findViewById(R.id.send_button).setAlpha(1);
+                    }else{
+                        view.findViewById(R.id.send_button).setEnabled(false);
+                        view.findViewById(R.id.send_button).setAlpha(0.5f);
                     }
                     break;
         }

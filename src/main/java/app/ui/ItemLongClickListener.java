@@ -117,7 +117,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 reportInput.setMaxLines(5);
                 reportInput.requestFocus();
                 // Mode 6 of the watcher belongs to this collection dialog. The search branch uses
-                // mode 10.
+                // it too.
                 reportInput.addTextChangedListener(new ButtonEnableWatcher(reportTemplate, 6));
                 reportTemplate.findViewById(R.id.dialogLeftButton)
                         .setOnClickListener(new BugReportClickListener(collectionActivity, reportInput, reportDialog, prefix, name));
@@ -214,7 +214,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 reportInput.setMaxLines(5);
                 reportInput.requestFocus();
 
-                ButtonEnableWatcher watcher = new ButtonEnableWatcher(reportTemplate, 10);
+                ButtonEnableWatcher watcher = new ButtonEnableWatcher(reportTemplate, 6);
                 reportInput.addTextChangedListener(watcher);
 
                 View dialogLeftButton1 = reportTemplate.findViewById(R.id.dialogLeftButton);

@@ -344,7 +344,7 @@ public final class MainActivityTaskCallback implements OnCompleteListener {
                     firstButton.setOnClickListener(new DialogClickListener2(activity, AM7, 0));
                     d0.setOnClickListener(new DialogClickListener2(activity, AM7, 1));
                     // Temps restant jusqu'à 23 h, heure du Pacifique
-                    Calendar mCal0 = Calendar.getInstance(TimeZone.getTimeZone("PDT"));
+                    Calendar mCal0 = Calendar.getInstance(TimeZone.getTimeZone("America/Los_Angeles"));
                     // Adding 0 days changes nothing; the target is 23:00 today in that zone.
                     mCal0.add(Calendar.DAY_OF_MONTH, 0);
                     mCal0.set(Calendar.HOUR_OF_DAY, 23);
@@ -354,9 +354,9 @@ public final class MainActivityTaskCallback implements OnCompleteListener {
                     // restTime is the gap in milliseconds between 23:00 in that zone and now.
                     // After 23:00 it is negative.
                     long restTime = mCal0.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
-                    // The format treats the gap as a point in time in the default zone. The text
-                    // shown depends on that zone's offset.
+                    // The gap is formatted as a time of day in UTC, so it reads as the hours and minutes left.
                     SimpleDateFormat formatter0 = new SimpleDateFormat("HH:mm");
+                    formatter0.setTimeZone(TimeZone.getTimeZone("UTC"));
                     TextView actionText0 = view.findViewById(R.id.msgAlert);
                     actionText0.setText(activity.getString(R.string.server_unable2) + "\n" + activity
                             .getString(R.string.try_again_in) + ": " + formatter0.format(restTime) + ".");

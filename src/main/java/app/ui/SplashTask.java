@@ -182,8 +182,8 @@ public final class SplashTask implements Runnable {
                 // with codes 13 and 14.
                 view.findViewById(R.id.dialogLeftButton).setOnClickListener(new SplashDialogClickListener(activity, dialog, 15));
                 view.findViewById(R.id.dialogRightButton).setOnClickListener(new SplashDialogClickListener(activity, dialog, 16));
-                // Time left until 23:00 of the current day in the "PDT" zone
-                Calendar deadline = Calendar.getInstance(TimeZone.getTimeZone("PDT"));
+                // Time left until 23:00 of the current day in Los Angeles (Pacific time, PDT in summer)
+                Calendar deadline = Calendar.getInstance(TimeZone.getTimeZone("America/Los_Angeles"));
                 // Adding zero days leaves the date unchanged. The deadline is 23:00 of the current
                 // day in that zone.
                 deadline.add(Calendar.DATE, 0);
@@ -194,10 +194,10 @@ public final class SplashTask implements Runnable {
                 // The difference between the deadline and now, in milliseconds. After 23:00 in
                 // that zone, the value is negative.
                 long remaining = deadline.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
-                // This formats the difference as if it were an instant, in the default time zone.
-                // For example, a remaining 90 minutes prints "01:30" only when the default zone is
-                // at UTC+0.
+                // The difference is formatted as a time of day in UTC, so a remaining 90 minutes prints
+                // "01:30" (and a negative one the time left until 23:00 of the next day).
                 Format format = new SimpleDateFormat("HH:mm");
+                ((SimpleDateFormat) format).setTimeZone(TimeZone.getTimeZone("UTC"));
                 ((TextView) view.findViewById(R.id.bug_report_message))
                         .setText(activity.getString(2131952111) + "\n" + activity.getString(2131952139) + ": "
                         + format.format(Long.valueOf(remaining)) + ".");
@@ -234,7 +234,7 @@ public final class SplashTask implements Runnable {
                 // Codes 13 and 14 distinguish this dialog's buttons from the ones in action 10.
                 view.findViewById(R.id.dialogLeftButton).setOnClickListener(new SplashDialogClickListener(activity, dialog, 13));
                 view.findViewById(R.id.dialogRightButton).setOnClickListener(new SplashDialogClickListener(activity, dialog, 14));
-                Calendar deadline = Calendar.getInstance(TimeZone.getTimeZone("PDT"));
+                Calendar deadline = Calendar.getInstance(TimeZone.getTimeZone("America/Los_Angeles"));
                 deadline.add(Calendar.DATE, 0);
                 deadline.set(Calendar.HOUR_OF_DAY, 23);
                 deadline.set(Calendar.MINUTE, 0);
@@ -242,6 +242,7 @@ public final class SplashTask implements Runnable {
                 deadline.set(Calendar.MILLISECOND, 0);
                 long remaining = deadline.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
                 Format format = new SimpleDateFormat("HH:mm");
+                ((SimpleDateFormat) format).setTimeZone(TimeZone.getTimeZone("UTC"));
                 ((TextView) view.findViewById(R.id.bug_report_message))
                         .setText(activity.getString(2131952111) + "\n" + activity.getString(2131952139) + ": "
                         + format.format(Long.valueOf(remaining)) + ".");

@@ -348,6 +348,9 @@ public class SplashActivity extends AppCompatActivity {
                         value = "[" + new SimpleDateFormat("dd/MM/yy").format(new Date()) + "] false";
                     else
                         value = "[" + new SimpleDateFormat("dd/MM/yy").format(new Date()) + "] true";
+                    // An expired offline mode is stored, so that the other screens, which read the preference, go online too
+                    if (difference_In_Days > offlineMode_interval)
+                        prefs.edit().putString("offlineMode", value).apply();
                 }
             } catch (Exception e) {
                 // Keep the stored value

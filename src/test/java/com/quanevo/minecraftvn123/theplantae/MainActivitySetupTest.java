@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,11 +158,20 @@ public class MainActivitySetupTest {
     afterSplash();
     // an earlier run left offline mode on, and nothing is in the cache: the CACHE reads fail
     MainActivity.prefs.edit().putString("offlineMode", "[01/01/26] true").apply();
-    MainActivity main = startMain();
+    TimeZone deviceZone = TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
+    MainActivity main;
+    try {
+      main = startMain();
+    } finally {
+      TimeZone.setDefault(deviceZone);
+    }
 
     assertTrue(main.forceStopped);
     assertEquals(main.getString(R.string.server_unable1), dialogText(R.id.title));
-    assertTrue(dialogText(R.id.msgAlert).startsWith(main.getString(R.string.server_unable2) + "\n" + main.getString(R.string.try_again_in)));
+    String message = dialogText(R.id.msgAlert);
+    assertTrue(message, message.startsWith(main.getString(R.string.server_unable2) + "\n"));
+    assertTrue(message, TestDevice.showsTimeLeftUntil23InLosAngeles(message, main.getString(R.string.try_again_in)));
     dialogView(R.id.secondButton).performClick(); // Retry
     TestDevice.run(300);
     Intent restart = nextStarted(main);

@@ -195,6 +195,24 @@ public class SearchActivityTest {
   }
 
   @Test
+  public void aRecentPlantsReportEnablesItsSendButtonOnceTheTextIsLongEnough() throws Exception {
+    SearchActivity a = open(new Intent(), "vi/aloe vera\n01/02/24 - 10:00:00");
+    search(a, "Hoa hồng");
+    a.searchInput.setText(""); // an emptied search shows the popular and recent plants again
+    TestDevice.run(500);
+    a.resultRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();
+    TestDevice.run(500);
+
+    a.resultCard.performLongClick();
+    TestDevice.run(300);
+    AlertDialog report = (AlertDialog) ShadowDialog.getLatestDialog();
+    View send = report.findViewById(R.id.dialogLeftButton);
+    assertFalse(send.isEnabled());
+    ((TextView) report.findViewById(R.id.bug_report_input)).setText("Wrong name");
+    assertTrue(send.isEnabled());
+  }
+
+  @Test
   public void reportingADataMistakeNeedsTextThenWritesABugReport() throws Exception {
     SearchActivity a = open(new Intent());
     search(a, "Hoa hồng");

@@ -13,11 +13,16 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,14 +72,21 @@ public class SplashActivityTest {
   public void syncThatCannotReachTheServerShowsServerBusy() throws Exception {
     TestDevice.prepare();
     FirebaseFirestore.standInServerReachable(false);
-    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600)); // the splash's own end (1.5 s) comes first
-    TestDevice.await(() -> ShadowDialog.getLatestDialog() != null); // then the sync's retries fail
+    TimeZone deviceZone = TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
+    SplashActivity splash;
+    try {
+      splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600)); // the splash's own end (1.5 s) comes first
+      TestDevice.await(() -> ShadowDialog.getLatestDialog() != null); // then the sync's retries fail
+    } finally {
+      TimeZone.setDefault(deviceZone);
+    }
 
     AlertDialog busy = (AlertDialog) ShadowDialog.getLatestDialog();
     assertTrue(busy.isShowing());
-    TextView message = busy.findViewById(R.id.bug_report_message);
-    assertTrue(message.getText().toString(), message.getText().toString().contains(splash.getString(2131952139)));
+    String message = ((TextView) busy.findViewById(R.id.bug_report_message)).getText().toString();
+    assertTrue(message, TestDevice.showsTimeLeftUntil23InLosAngeles(message, splash.getString(2131952139)));
     TestDevice.run(3000);
     assertFalse(splash.isFinishing()); // the splash holds behind the dialog
     assertEquals(0, splash.getSharedPreferences("DATA", 0).getLong("dataLink_ClientUpdate", 0));
@@ -92,6 +105,31 @@ public class SplashActivityTest {
 
     TestDevice.run(3000); // the splash's own end (1.5 s) comes and goes
     assertFalse(splash.isFinishing());
+  }
+
+  @Test
+  public void anExpiredOfflineModeIsStoredSoTheAppGoesOnline() throws Exception {
+    TestDevice.prepare();
+    SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("DATA", 0);
+    prefs.edit().putString("offlineMode", "[01/01/24] true").putInt("offlineMode_interval", 1).commit();
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+
+    assertEquals("[" + new SimpleDateFormat("dd/MM/yy").format(new Date()) + "] false", prefs.getString("offlineMode", null));
+    assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+  }
+
+  @Test
+  public void theStartErrorReportEnablesSendOnceTheTextIsLongEnough() throws Exception {
+    TestDevice.prepare();
+    Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, null); // the set-up fails
+    Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+    ShadowDialog.getLatestDialog().findViewById(R.id.btn_left_sheet).performClick(); // report
+
+    Dialog report = ShadowDialog.getLatestDialog();
+    View send = report.findViewById(R.id.send_button);
+    assertFalse(send.isEnabled());
+    ((EditText) report.findViewById(R.id.review_field)).setText("It stops at the start");
+    assertTrue(send.isEnabled());
   }
 
   @Test

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.provider.Settings;
 import com.google.firebase.firestore.FirebaseFirestore;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +37,23 @@ public final class TestDevice {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       Thread.sleep(10);
     }
+  }
+
+  /**
+   * Whether a "server busy" message ends with "label: HH:mm." giving the time left until 23:00 in Los Angeles
+   * (as now or a minute ago), which the app shows in hours and minutes whatever the device's zone.
+   */
+  public static boolean showsTimeLeftUntil23InLosAngeles(String message, String label) {
+    Calendar deadline = Calendar.getInstance(TimeZone.getTimeZone("America/Los_Angeles"));
+    deadline.set(Calendar.HOUR_OF_DAY, 23);
+    deadline.set(Calendar.MINUTE, 0);
+    deadline.set(Calendar.SECOND, 0);
+    deadline.set(Calendar.MILLISECOND, 0);
+    SimpleDateFormat hoursAndMinutes = new SimpleDateFormat("HH:mm");
+    hoursAndMinutes.setTimeZone(TimeZone.getTimeZone("UTC"));
+    long left = deadline.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
+    return message.endsWith("\n" + label + ": " + hoursAndMinutes.format(left) + ".")
+        || message.endsWith("\n" + label + ": " + hoursAndMinutes.format(left + 60_000) + ".");
   }
 
   /** Lets the main looper and the app's background threads run for about the given time. */
