@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -54,6 +55,7 @@ public class Start {
     TestDevice.prepare();
     // A first launch: the camera and the location are not allowed yet (the main screen's prompt asks for them).
     shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_FINE_LOCATION);
+    storePreferences(System.getProperty("prefs", ""));
     String image = System.getProperty("image");
     Intent intent = new Intent(Intent.ACTION_MAIN);
     Class<? extends Activity> screen = SplashActivity.class;
@@ -62,6 +64,7 @@ public class Start {
       Activity activity = controller.get();
       Intent next = await(controller);
       show(activity, step + "-" + activity.getClass().getSimpleName());
+      printPreferences(System.getProperty("prefs", ""));
       if (next == null && image != null && activity instanceof MainActivity) {
         pick((MainActivity) activity, new File(image));
         image = null;
@@ -76,6 +79,35 @@ public class Start {
       System.out.println("started: " + next.getComponent().getClassName());
       screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
       intent = next;
+    }
+  }
+
+  /**
+   * -Dprefs="key=value;key=value": the app's preferences as an earlier launch left them (its DATA file): a whole
+   * number is stored as an int, true or false as a boolean, anything else as a string.
+   */
+  private static void storePreferences(String entries) {
+    SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences("DATA", 0).edit();
+    for (String entry : entries.split(";")) {
+      int equals = entry.indexOf('=');
+      if (equals < 0) continue;
+      String key = entry.substring(0, equals).trim();
+      String value = entry.substring(equals + 1);
+      if (value.matches("-?\\d+")) editor.putInt(key, Integer.parseInt(value));
+      else if (value.equals("true") || value.equals("false")) editor.putBoolean(key, Boolean.parseBoolean(value));
+      else editor.putString(key, value);
+      System.out.println("preference: " + key + " = " + value);
+    }
+    editor.commit();
+  }
+
+  /** The preferences given with -Dprefs, as the app holds them now. */
+  private static void printPreferences(String entries) {
+    java.util.Map<String, ?> stored = RuntimeEnvironment.getApplication().getSharedPreferences("DATA", 0).getAll();
+    for (String entry : entries.split(";")) {
+      if (entry.indexOf('=') < 0) continue;
+      String key = entry.substring(0, entry.indexOf('=')).trim();
+      System.out.println("preference now: " + key + " = " + stored.get(key));
     }
   }
 
@@ -158,6 +190,11 @@ public class Start {
       System.out.println("(no screenshot: run with -Drobolectric.graphicsMode=NATIVE where its native library loads)");
       return;
     }
+    screenshot(root, name);
+    if (dialog != null && dialog.isShowing()) screenshot(dialog.getWindow().getDecorView(), name + "-dialog");
+  }
+
+  private static void screenshot(View root, String name) {
     File dir = new File("target/screens");
     dir.mkdirs();
     Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
