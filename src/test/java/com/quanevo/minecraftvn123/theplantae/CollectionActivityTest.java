@@ -160,7 +160,7 @@ public class CollectionActivityTest {
     MainActivity.prefs.edit().putString("dataLink_Icons_add_collection", (String) icons.get("add_collection")).apply();
     CollectionActivity a = open();
     TextView icon = a.findViewById(R.id.txtCon);
-    for (int i = 0; i < 50 && icon.getCompoundDrawables()[1] == null; i++) TestDevice.run(100);
+    TestDevice.await(() -> icon.getCompoundDrawables()[1] != null); // loaded by Glide on its threads
     assertNotNull(icon.getCompoundDrawables()[1]);
     assertTrue(icon.isShown());
     assertEquals(1f, icon.getAlpha(), 0f);

@@ -91,7 +91,9 @@ public class GalleryChooseActivityTest {
     assertEquals(2560, a.currentBitmap.getWidth());
     assertEquals(1920, a.currentBitmap.getHeight());
     assertEquals(View.VISIBLE, a.findViewById(R.id.image_cont).getVisibility());
-    assertTrue(new File(a.getCacheDir(), "ThePlantae_gallery_image").exists());
+    File kept = new File(a.getCacheDir(), "ThePlantae_gallery_image");
+    TestDevice.await(kept::exists); // written on its own thread
+    assertTrue(kept.exists());
   }
 
   @Test

@@ -65,14 +65,14 @@ public class MainActivityGuideTest {
     assertTrue(asked(main, Manifest.permission.ACCESS_FINE_LOCATION));
 
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
-    TestDevice.run(500);
+    TestDevice.await(() -> !camera.isShowing() && !main.dialogShown); // its waiter thread closes it
     assertFalse(camera.isShowing() || main.dialogShown);
 
     notification.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     assertEquals("android.permission.POST_NOTIFICATIONS", shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
     assertTrue(notification.isShowing());
     shadowOf(notifications).setNotificationsEnabled(true);
-    TestDevice.run(500);
+    TestDevice.await(() -> !notification.isShowing()); // its waiter thread closes it
     assertFalse(notification.isShowing());
   }
 

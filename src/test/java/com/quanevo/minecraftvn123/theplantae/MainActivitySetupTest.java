@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,8 +105,8 @@ public class MainActivitySetupTest {
     return intent;
   }
 
-  /** Picks an image of one colour through the gallery button, as a user does, and waits for the result. */
-  static void pickImage(MainActivity main, String colour) throws Exception {
+  /** Picks an image of one colour through the gallery button, as a user does, and waits until the result is done. */
+  static void pickImage(MainActivity main, String colour, BooleanSupplier done) throws Exception {
     File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick-" + colour.substring(1) + ".png");
     Bitmap bitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
     bitmap.eraseColor(Color.parseColor(colour));
@@ -115,7 +116,8 @@ public class MainActivitySetupTest {
     main.findViewById(R.id.fabGallery).performClick();
     Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
     shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    TestDevice.run(6000);
+    TestDevice.await(done); // identified on the app's threads through the API stand-in
+    TestDevice.run(300);
   }
 
   static String androidId() {
@@ -236,7 +238,7 @@ public class MainActivitySetupTest {
     MainActivity.prefs.edit().putInt("ready_ban", 49).apply();
     MainActivity main = startMain();
 
-    pickImage(main, "#808080"); // grey: not a plant
+    pickImage(main, "#808080", () -> main.deviceBlocked); // grey: not a plant
 
     assertEquals(Boolean.TRUE, stored("blacklist").get(TestDevice.ANDROID_ID));
     assertEquals(5, MainActivity.prefs.getInt("ready_ban", 0));

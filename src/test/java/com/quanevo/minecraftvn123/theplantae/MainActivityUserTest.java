@@ -134,7 +134,7 @@ public class MainActivityUserTest {
     guidesSeen();
     MainActivity.collectionDatabase.saveCollection("Hoa hồng", "", "Rosa chinensis (Accuracy 90%)\n{}", "01/01/26 - 10:00:00", "rosa chinensis");
     MainActivity main = startMain();
-    pickImage(main, "#66bb6a");
+    pickImage(main, "#66bb6a", () -> inDialog(R.id.captchaText) != null);
     assertNotNull("rating prompt", inDialog(R.id.captchaText));
     return main;
   }
@@ -213,7 +213,7 @@ public class MainActivityUserTest {
     afterSplash();
     guidesSeen();
     MainActivity main = startMain();
-    pickImage(main, "#c62828");
+    pickImage(main, "#c62828", () -> main.messageBar != null);
     assertNotNull("result sheet feedback bar", main.messageBar);
     main.messageBar.getView().findViewById(2131362047).performClick(); // open the report dialog
 
@@ -237,7 +237,7 @@ public class MainActivityUserTest {
     afterSplash();
     guidesSeen();
     MainActivity main = startMain();
-    pickImage(main, "#c62828");
+    pickImage(main, "#c62828", () -> main.messageBar != null);
 
     tap(main.findViewById(R.id.qr));
     QRView code = (QRView) inDialog(R.id.qr_view);
@@ -300,7 +300,8 @@ public class MainActivityUserTest {
 
     tap(main.actionButton); // the second guide enables Next 1.5 s after its tip image loaded
     next = inDialog(R.id.next);
-    for (int i = 0; i < 80 && !next.isEnabled(); i++) TestDevice.run(100);
+    View secondNext = next;
+    TestDevice.await(secondNext::isEnabled);
     tap(next);
     assertTrue(MainActivity.prefs.getBoolean("Guide_scan_7", false));
 

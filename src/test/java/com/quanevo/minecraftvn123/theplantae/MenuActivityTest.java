@@ -113,7 +113,7 @@ public class MenuActivityTest {
     MenuActivity menu = open();
     Dialog sheet = click(menu, R.id.care_button_menu);
     ImageView view = sheet.findViewById(R.id.sheet_qr_view);
-    for (int i = 0; i < 50 && view.getDrawable() == null; i++) TestDevice.run(100); // encoded on a background thread
+    TestDevice.await(() -> view.getDrawable() != null); // encoded on a background thread
     Bitmap qr = ((BitmapDrawable) view.getDrawable()).getBitmap();
     int[] pixels = new int[qr.getWidth() * qr.getHeight()];
     qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());

@@ -126,7 +126,7 @@ public class SearchActivityTest {
     assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
 
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    TestDevice.run(500);
+    TestDevice.await(() -> !ask.isShowing()); // its waiter thread goes on once the microphone is allowed
     assertFalse(ask.isShowing());
     SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
     Intent listening = shadowOf(recognizer).getLastRecognizerIntent();
@@ -336,7 +336,8 @@ public class SearchActivityTest {
     MainActivity.prefs = null;
     MainActivity.collectionDatabase = null;
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-    Intent next = nextStarted(splash, 10000);
+    TestDevice.await(splash::isFinishing); // the first-run sync runs on its own thread
+    Intent next = shadowOf(splash).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     return next;
   }
