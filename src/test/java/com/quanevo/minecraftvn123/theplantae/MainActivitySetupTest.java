@@ -29,6 +29,8 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,8 +105,8 @@ public class MainActivitySetupTest {
     return intent;
   }
 
-  /** Picks an image of one colour through the gallery button, as a user does, and waits for the result. */
-  static void pickImage(MainActivity main, String colour) throws Exception {
+  /** Picks an image of one colour through the gallery button, as a user does, and waits until the result is done. */
+  static void pickImage(MainActivity main, String colour, BooleanSupplier done) throws Exception {
     File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick-" + colour.substring(1) + ".png");
     Bitmap bitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
     bitmap.eraseColor(Color.parseColor(colour));
@@ -114,7 +116,8 @@ public class MainActivitySetupTest {
     main.findViewById(R.id.fabGallery).performClick();
     Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
     shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    TestDevice.run(6000);
+    TestDevice.await(done); // identified on the app's threads through the API stand-in
+    TestDevice.run(300);
   }
 
   static String androidId() {
@@ -157,11 +160,20 @@ public class MainActivitySetupTest {
     afterSplash();
     // an earlier run left offline mode on, and nothing is in the cache: the CACHE reads fail
     MainActivity.prefs.edit().putString("offlineMode", "[01/01/26] true").apply();
-    MainActivity main = startMain();
+    TimeZone deviceZone = TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
+    MainActivity main;
+    try {
+      main = startMain();
+    } finally {
+      TimeZone.setDefault(deviceZone);
+    }
 
     assertTrue(main.forceStopped);
     assertEquals(main.getString(R.string.server_unable1), dialogText(R.id.title));
-    assertTrue(dialogText(R.id.msgAlert).startsWith(main.getString(R.string.server_unable2) + "\n" + main.getString(R.string.try_again_in)));
+    String message = dialogText(R.id.msgAlert);
+    assertTrue(message, message.startsWith(main.getString(R.string.server_unable2) + "\n"));
+    assertTrue(message, TestDevice.showsTimeLeftUntil23InLosAngeles(message, main.getString(R.string.try_again_in)));
     dialogView(R.id.secondButton).performClick(); // Retry
     TestDevice.run(300);
     Intent restart = nextStarted(main);
@@ -226,7 +238,7 @@ public class MainActivitySetupTest {
     MainActivity.prefs.edit().putInt("ready_ban", 49).apply();
     MainActivity main = startMain();
 
-    pickImage(main, "#808080"); // grey: not a plant
+    pickImage(main, "#808080", () -> main.deviceBlocked); // grey: not a plant
 
     assertEquals(Boolean.TRUE, stored("blacklist").get(TestDevice.ANDROID_ID));
     assertEquals(5, MainActivity.prefs.getInt("ready_ban", 0));

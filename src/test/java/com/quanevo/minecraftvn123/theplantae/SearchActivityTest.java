@@ -130,7 +130,7 @@ public class SearchActivityTest {
     assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
 
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    TestDevice.run(500);
+    TestDevice.await(() -> !ask.isShowing()); // its waiter thread goes on once the microphone is allowed
     assertFalse(ask.isShowing());
     SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
     Intent listening = shadowOf(recognizer).getLastRecognizerIntent();
@@ -196,6 +196,24 @@ public class SearchActivityTest {
     send.performClick();
     TestDevice.run(500);
     assertTrue(bugReports().containsKey(TestDevice.ANDROID_ID));
+  }
+
+  @Test
+  public void aRecentPlantsReportEnablesItsSendButtonOnceTheTextIsLongEnough() throws Exception {
+    SearchActivity a = open(new Intent(), "vi/aloe vera\n01/02/24 - 10:00:00");
+    search(a, "Hoa hồng");
+    a.searchInput.setText(""); // an emptied search shows the popular and recent plants again
+    TestDevice.run(500);
+    a.resultRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();
+    TestDevice.run(500);
+
+    a.resultCard.performLongClick();
+    TestDevice.run(300);
+    AlertDialog report = (AlertDialog) ShadowDialog.getLatestDialog();
+    View send = report.findViewById(R.id.dialogLeftButton);
+    assertFalse(send.isEnabled());
+    ((TextView) report.findViewById(R.id.bug_report_input)).setText("Wrong name");
+    assertTrue(send.isEnabled());
   }
 
   @Test
@@ -323,7 +341,8 @@ public class SearchActivityTest {
     MainActivity.prefs = null;
     MainActivity.collectionDatabase = null;
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-    Intent next = nextStarted(splash, 10000);
+    TestDevice.await(splash::isFinishing); // the first-run sync runs on its own thread
+    Intent next = shadowOf(splash).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     return next;
   }

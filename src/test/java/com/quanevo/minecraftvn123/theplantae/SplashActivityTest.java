@@ -3,7 +3,6 @@ package com.quanevo.minecraftvn123.theplantae;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +13,16 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -27,20 +32,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-  /** Runs the looper until the activity starts another one (at most about 15 s of looper time). */
+  /**
+   * Lets the app run until the splash leaves (it starts the next screen and finishes), then the screen it started.
+   * Waiting for the splash itself, not for any started screen, keeps another test's leftover threads out.
+   */
   private static Intent nextStarted(Activity activity) throws InterruptedException {
-    for (int i = 0; i < 150; i++) {
-      TestDevice.run(100);
-      Intent next = shadowOf(activity).getNextStartedActivity();
-      if (next != null) return next;
-    }
-    return null;
+    TestDevice.await(activity::isFinishing);
+    return activity.isFinishing() ? shadowOf(activity).getNextStartedActivity() : null;
   }
 
   @Test
@@ -55,6 +60,7 @@ public class SplashActivityTest {
     assertTrue(prefs.getBoolean("dataGet_plantDetails", false));
     assertTrue(prefs.getBoolean("dataGet_categories", false));
     FirebaseFirestore db = FirebaseFirestore.getInstance();
+    TestDevice.await(() -> db.document("searchs/top_searchs").get(Source.CACHE).isSuccessful()); // read last, on the plant details' thread
     Task<QuerySnapshot> plants = db.collection("vi").get(Source.CACHE);
     assertTrue(plants.getResult().size() >= 6);
     assertFalse(db.collection("categories/herbs/vi").get(Source.CACHE).getResult().isEmpty());
@@ -78,14 +84,23 @@ public class SplashActivityTest {
   public void syncThatCannotReachTheServerShowsServerBusy() throws Exception {
     TestDevice.prepare();
     FirebaseFirestore.standInServerReachable(false);
-    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    TimeZone deviceZone = TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
+    SplashActivity splash;
+    try {
+      splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600)); // the splash's own end (1.5 s) comes first
+      TestDevice.await(() -> ShadowDialog.getLatestDialog() != null); // then the sync's retries fail
+    } finally {
+      TimeZone.setDefault(deviceZone);
+    }
 
-    Intent next = nextStarted(splash);
     AlertDialog busy = (AlertDialog) ShadowDialog.getLatestDialog();
     assertTrue(busy.isShowing());
-    TextView message = busy.findViewById(R.id.bug_report_message);
-    assertTrue(message.getText().toString(), message.getText().toString().contains(splash.getString(2131952139)));
-    assertNull(next);
+    String message = ((TextView) busy.findViewById(R.id.bug_report_message)).getText().toString();
+    assertTrue(message, TestDevice.showsTimeLeftUntil23InLosAngeles(message, splash.getString(2131952139)));
+    TestDevice.run(3000);
+    assertFalse(splash.isFinishing()); // the splash holds behind the dialog
     assertEquals(0, splash.getSharedPreferences("DATA", 0).getLong("dataLink_ClientUpdate", 0));
   }
 
@@ -94,14 +109,39 @@ public class SplashActivityTest {
     TestDevice.prepare();
     FirebaseFirestore.standInServerReachable(false);
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-    for (int i = 0; i < 400 && ShadowDialog.getLatestDialog() == null; i++) {
+    for (int i = 0; i < 6000 && ShadowDialog.getLatestDialog() == null; i++) {
       shadowOf(Looper.getMainLooper()).idle(); // no looper time passes: the retries fail at once
       Thread.sleep(5);
     }
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
     TestDevice.run(3000); // the splash's own end (1.5 s) comes and goes
-    assertNull(shadowOf(splash).getNextStartedActivity());
+    assertFalse(splash.isFinishing());
+  }
+
+  @Test
+  public void anExpiredOfflineModeIsStoredSoTheAppGoesOnline() throws Exception {
+    TestDevice.prepare();
+    SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("DATA", 0);
+    prefs.edit().putString("offlineMode", "[01/01/24] true").putInt("offlineMode_interval", 1).commit();
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+
+    assertEquals("[" + new SimpleDateFormat("dd/MM/yy").format(new Date()) + "] false", prefs.getString("offlineMode", null));
+    assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+  }
+
+  @Test
+  public void theStartErrorReportEnablesSendOnceTheTextIsLongEnough() throws Exception {
+    TestDevice.prepare();
+    Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, null); // the set-up fails
+    Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+    ShadowDialog.getLatestDialog().findViewById(R.id.btn_left_sheet).performClick(); // report
+
+    Dialog report = ShadowDialog.getLatestDialog();
+    View send = report.findViewById(R.id.send_button);
+    assertFalse(send.isEnabled());
+    ((EditText) report.findViewById(R.id.review_field)).setText("It stops at the start");
+    assertTrue(send.isEnabled());
   }
 
   @Test
@@ -142,8 +182,10 @@ public class SplashActivityTest {
     } finally {
       System.clearProperty("crashlytics.didCrash");
     }
-    TestDevice.run(3000); // the first-run sync ends and the splash's time runs out
-    assertNull(shadowOf(splash).getNextStartedActivity()); // the sheet keeps the splash
+    SharedPreferences prefs = splash.getSharedPreferences("DATA", 0);
+    TestDevice.await(() -> prefs.getLong("dataLink_ClientUpdate", 0) > 0); // the first-run sync ends
+    TestDevice.run(2000); // and the splash's time runs out
+    assertFalse(splash.isFinishing()); // the sheet keeps the splash
     Dialog sheet = ShadowDialog.getLatestDialog();
     assertTrue(sheet.isShowing());
     Button submit = sheet.findViewById(R.id.btn_right_sheet);
