@@ -221,7 +221,7 @@ public final class ButtonEnableWatcher implements TextWatcher {
                         view.findViewById(R.id.btn_right_sheet).setAlpha(0.5f);
                     }
                     break;
-            // Mode 15 is the splash's init-error report (feedback_dialog): its send button is send_button.
+            // Mode 15 is every report of feedback_dialog (the start-error reports of the screens): its send button is send_button.
             case 15: if(editable.length() >= 5){
                         view.findViewById(R.id.send_button).setEnabled(true);
                         view.findViewById(R.id.send_button).setAlpha(1);

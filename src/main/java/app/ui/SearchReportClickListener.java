@@ -188,7 +188,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
                 editText0.setSingleLine(false);
                 editText0.setMaxLines(5);
                 editText0.requestFocus();
-                editText0.addTextChangedListener(new ButtonEnableWatcher(inflate0, 1));
+                editText0.addTextChangedListener(new ButtonEnableWatcher(inflate0, 15));
                 inflate0.findViewById(R.id.device_name).setOnLongClickListener(new CategoriesLongClickListener(categoriesActivity2, 1));
                 View sendView0 = inflate0.findViewById(R.id.send_button);
                 Exception error0 = (Exception) this.error;
@@ -341,7 +341,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
                 editText4.setSingleLine(false);
                 editText4.setMaxLines(5);
                 editText4.requestFocus();
-                editText4.addTextChangedListener(new ButtonEnableWatcher(inflate, 5));
+                editText4.addTextChangedListener(new ButtonEnableWatcher(inflate, 15));
                 inflate.findViewById(R.id.device_name).setOnLongClickListener(new CollectionLongClickListener(collectionActivity2, 1));
                 // This send button runs mode 3.
                 inflate.findViewById(R.id.send_button).setOnClickListener(new SearchReportClickListener(collectionActivity2, editText4, create, this.error, 3));
@@ -478,7 +478,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
                 editText6.setSingleLine(false);
                 editText6.setMaxLines(5);
                 editText6.requestFocus();
-                editText6.addTextChangedListener(new ButtonEnableWatcher(inflate2, 8));
+                editText6.addTextChangedListener(new ButtonEnableWatcher(inflate2, 15));
                 inflate2.findViewById(R.id.device_name).setOnLongClickListener(new DeviceIdCopyListener(menuActivity, 1));
                 // This send button runs mode 7.
                 inflate2.findViewById(R.id.send_button).setOnClickListener(new SearchReportClickListener(menuActivity, editText6, create2, this.error, 7));
@@ -558,7 +558,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
                 editText8.setSingleLine(false);
                 editText8.setMaxLines(5);
                 editText8.requestFocus();
-                editText8.addTextChangedListener(new ButtonEnableWatcher(inflate3, 11));
+                editText8.addTextChangedListener(new ButtonEnableWatcher(inflate3, 15));
                 inflate3.findViewById(R.id.device_name).setOnLongClickListener(new ClipboardLongClickListener(searchActivity, 0));
                 // This send button runs mode 9.
                 inflate3.findViewById(R.id.send_button).setOnClickListener(new SearchReportClickListener(searchActivity, editText8, create3, this.error, 9));
