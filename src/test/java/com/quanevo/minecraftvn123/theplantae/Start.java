@@ -260,6 +260,7 @@ public class Start {
       printTexts(dialog.getWindow().getDecorView());
     }
     screenshot(root, name);
+    if (dialog != null && dialog.isShowing()) screenshot(dialog.getWindow().getDecorView(), name + "-dialog");
   }
 
   private static void screenshot(View root, String name) {
@@ -267,11 +268,6 @@ public class Start {
       System.out.println("(no screenshot: run with -Drobolectric.graphicsMode=NATIVE where its native library loads)");
       return;
     }
-    screenshot(root, name);
-    if (dialog != null && dialog.isShowing()) screenshot(dialog.getWindow().getDecorView(), name + "-dialog");
-  }
-
-  private static void screenshot(View root, String name) {
     File dir = new File("target/screens");
     dir.mkdirs();
     Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
