@@ -67,6 +67,9 @@ public final class PlantListAdapter extends RecyclerView.Adapter {
 
       ((LinearLayout) ((ViewGroup) descriptionView.getParent()).getParent()).getLayoutTransition().enableTransitionType(4);
       ((LinearLayout) descriptionView.getParent()).getLayoutTransition().enableTransitionType(4);
+      // A row animates its own changes only: an animation of its parents would put a bottom sheet back where its layout places it.
+      ((LinearLayout) ((ViewGroup) descriptionView.getParent()).getParent()).getLayoutTransition().setAnimateParentHierarchy(false);
+      ((LinearLayout) descriptionView.getParent()).getLayoutTransition().setAnimateParentHierarchy(false);
 
       // Capitalises the first letter; an empty name throws and leaves the row partly bound.
       nameView.setText(
