@@ -185,6 +185,7 @@ public final class PlantIdentifyTask implements Runnable {
                     }
 
                     String id = (new JSONObject(response.toString())).getJSONObject("result").getJSONObject("classification").getJSONArray("suggestions").getJSONObject(i).getString("id");
+                    if (i == 0) activity.scanId = id;
                     if (percentage >= activity.minAccuracy) {
                         String found = name + " (" + activity.getString(R.string.star_chart_found) + " " + percentage + "%" + ")";
 
