@@ -11,6 +11,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import app.model.NameDescriptionPair;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.UploadTask;
 import app.util.VibrationUtil;
@@ -93,15 +94,12 @@ public final class PlantIdentifyTask2 implements Runnable {
                 e.printStackTrace();
             }
         }
-        StringBuilder sb = new StringBuilder("https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/");
-        String path = ((UploadTask.TaskSnapshot) imageRef.getResult()).getMetadata().getPath();
-        if (path == null) {
-            path = "";
+        // The stored image's download URL, from the uploaded object's reference; without one it stays empty.
+        try {
+            this.imageUrl.set(Tasks.await(((UploadTask.TaskSnapshot) imageRef.getResult()).getStorage().getDownloadUrl()).toString());
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        // Slashes in the storage path must be escaped as %2F, because the object name is one path
-        // segment, e.g. "a/b.jpg" becomes "a%2Fb.jpg". A null path yields a URL ending in
-        // "o/?alt=media".
-        this.imageUrl.set(sb.append(path.replace("/", "%2F")).append("?alt=media").toString());
         try {
             // The remote log is keyed by device ID and then a 12-hour clock with a zone, so two
             // uses in the same minute write to the same key. Failures here are ignored so
