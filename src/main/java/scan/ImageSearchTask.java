@@ -48,6 +48,6 @@ public final class ImageSearchTask implements OnSuccessListener<List<ImageLabel>
             }
         }
         activity.isProcessing = false;
-        activity.runOnUiThread(new ActionTask(activity, 13));
+        activity.runOnUiThread(new ActionTask(activity, 18));
     }
 }
