@@ -38,6 +38,7 @@ import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -255,7 +256,11 @@ public class MainActivity extends AppCompatActivity {
     public String apiKey, apiServer, apiV2Server;
     public ArrayList<String> apiKeysV2 = new ArrayList<>();
     public boolean useApiV2, alwaysExpand, fallbackErrorApiV2, fallbackLimitApiV2, forceStopped;
-    public int scanLimit, fallbackScanLimit, imageQuality, verifyImageLimit, minAccuracy;
+    /** The scan limit of this user kind (ResultHandler 7); none (negative) until the configuration says. */
+    public int scanLimit = -1;
+    /** Where set (not 0), v2 goes on past scanLimit up to this count (negative: no end). */
+    public int fallbackScanLimit;
+    public int imageQuality, verifyImageLimit, minAccuracy;
     public boolean fallbackUsed;
     public ArrayList<ProductDetails> products;
     /** The subscription products (system/payments "#purchase_ids"); products holds the donation ones. */
@@ -310,6 +315,16 @@ public class MainActivity extends AppCompatActivity {
         loadingView = findViewById(R.id.loading_progress);
         infoAdapter = new NameListAdapter(new ArrayList());
         resultPager.setAdapter(infoAdapter);
+        // No result yet: the sheet stays down (over the bottom navigation) until a scan raises it.
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        showCounters();
+        // The service-stopped dialog (forceStop, ResultHandler 7) ends by clicking this view: the app closes.
+        findViewById(R.id.force_stop_exit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finishAffinity();
+            }
+        });
 
         // Buttons (MainActionListener codes)
         findViewById(R.id.header_layout).setOnClickListener(new MainActionListener(this, 0));
@@ -404,6 +419,19 @@ public class MainActivity extends AppCompatActivity {
         Source source = offline ? Source.CACHE : Source.DEFAULT;
         Task<DocumentSnapshot> identifierTask = firestore.collection("system").document("identifier").get(source);
         identifierTask.addOnCompleteListener(new ResultHandler(this, 7, offlineMode));
+        identifierTask.addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+            @Override
+            public void onSuccess(DocumentSnapshot document) {
+                // The configuration is in: the loading note goes (ResultPageListener takes page changes from then on).
+                final View note = findViewById(R.id.application_is_loading);
+                note.animate().alpha(0.0f).setDuration(150L).withEndAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        note.setVisibility(View.GONE);
+                    }
+                });
+            }
+        });
         loadTask = firestore.collection("vi").get(Source.CACHE);
         loadTask.addOnCompleteListener(new MainActivityTaskCallback(this, 13));
         firestore.collection("vi").addSnapshotListener(new MainActivityDataCallback(this, 1));
@@ -487,6 +515,7 @@ public class MainActivity extends AppCompatActivity {
         processing = true;
         isVerifying = true;
         verifyStartTime = new Date().getTime();
+        refreshSheet(false);
         new Thread(new ImageProcessor(this, bitmap, latLong, takenAt, 1)).start();
         new Thread(new ImageProcessor(this, bitmap, latLong, takenAt, 0)).start();
     }
@@ -502,6 +531,22 @@ public class MainActivity extends AppCompatActivity {
         capturedBitmap = bitmap;
         fallbackUsed = false;
         processing = true;
+        scanId = "";
+        // Each scan's page shows, also after the user closed the sheet.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshSheet(false);
+            }
+        });
+        if (deviceBlocked || blocked || limitReached()) {
+            // A blocked device (ActionTask 14) or a used-up scan limit (ActionTask 17) sends nothing.
+            processing = false;
+            isProcessing = false;
+            scanning = false;
+            runOnUiThread(new ActionTask(this, deviceBlocked || blocked ? 14 : 17));
+            return;
+        }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         scaleBitmap(bitmap, 1200.0f).compress(Bitmap.CompressFormat.JPEG, imageQuality > 0 ? imageQuality : 80, stream);
         String imagePath = new File(getCacheDir(), "ThePlantae_unscanned_image").getAbsolutePath();
@@ -526,13 +571,18 @@ public class MainActivity extends AppCompatActivity {
             location.setLongitude(latLong[1]);
         }
         long timestamp = takenAt > 0 ? takenAt : new Date().getTime();
+        // Past scanLimit only the v2 fallback goes on (limitReached let it through).
+        if (scanLimit >= 0 && scansToday() >= scanLimit) fallbackUsed = true;
+        prefs.edit().putString("scanDay", today()).putInt("scansToday", scansToday() + 1)
+                .putInt("scanCount", prefs.getInt("scanCount", 0) + 1).apply();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 setLoading(true);
+                showCounters();
             }
         });
-        if (useApiV2) {
+        if (useApiV2 || fallbackUsed) {
             runApiV2(stream, imagePath, location);
         } else {
             new Thread(new PlantIdentifyTask(this, stream, location, timestamp, imagePath)).start();
@@ -568,6 +618,9 @@ public class MainActivity extends AppCompatActivity {
         pageCallback = new ResultPageListener(this, json, list);
         resultPager.registerOnPageChangeCallback(pageCallback);
         if (!list.isEmpty()) {
+            // An identification with results: the rating prompt counts these (MainActivityTaskCallback 14)
+            prefs.edit().putInt("identifiedCount", prefs.getInt("identifiedCount", 0) + 1).apply();
+            showCounters();
             // An empty list (not a plant, low confidence) keeps the message page that ScanAction / PlantFallbackTask showed.
             ViewHelper.showEntries(list, resultPager);
             new Thread(new ScanTask(0, 6, json, (ResultPageListener) pageCallback)).start();
@@ -628,6 +681,37 @@ public class MainActivity extends AppCompatActivity {
         } else if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
+    }
+
+    /**
+     * Whether a scan may not be sent: today's scans have reached scanLimit and the v2 fallback (fallbackScanLimit,
+     * where set) has no scans left either. A negative limit means none.
+     */
+    private boolean limitReached() {
+        int scans = scansToday();
+        if (scanLimit < 0 || scans < scanLimit) return false;
+        return fallbackScanLimit == 0 || (fallbackScanLimit > 0 && scans >= fallbackScanLimit);
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("dd/MM/yy").format(new Date());
+    }
+
+    /** The scans sent today (counted against the scan limit); a new day starts at 0. */
+    private int scansToday() {
+        return today().equals(prefs.getString("scanDay", "")) ? prefs.getInt("scansToday", 0) : 0;
+    }
+
+    /**
+     * The main screen's counters, in the views their readers parse: today's scans (next to the limit, RangeTextWatcher),
+     * all scans made (counterLabel, UiTask 9), identifications with results (collectionCount, the rating interval of
+     * MainActivityTaskCallback 14) and launches (please_wait_text_view, the donation interval of DonationPopupCallback).
+     */
+    private void showCounters() {
+        ((TextView) findViewById(2131362437)).setText(String.valueOf(scansToday()));
+        ((TextView) findViewById(R.id.counterLabel)).setText(String.valueOf(prefs.getInt("scanCount", 0)));
+        ((TextView) findViewById(R.id.collectionCount)).setText(String.valueOf(prefs.getInt("identifiedCount", 0)));
+        ((TextView) findViewById(R.id.please_wait_text_view)).setText(String.valueOf(launchCounter.getCount()));
     }
 
     /** The donors' offer of the health scan: opens the purchase screen. */
