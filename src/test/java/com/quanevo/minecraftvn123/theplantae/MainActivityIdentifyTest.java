@@ -1,6 +1,8 @@
 package com.quanevo.minecraftvn123.theplantae;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 import com.google.zxing.BarcodeFormat;
@@ -54,6 +57,7 @@ public class MainActivityIdentifyTest {
   private static final int ROSE = 0xc62828;
   private static final int SUNFLOWER = 0xf9a825;
   private static final int GREY = 0x808080;
+  private static final int BLUE = 0x1565c0;
 
   @Rule public TemporaryFolder folder = new TemporaryFolder();
 
@@ -135,6 +139,58 @@ public class MainActivityIdentifyTest {
     Thread.sleep(2000); // past the verification's time limit: the refused picture is not identified after all
     TestDevice.run(1000);
     assertEquals(activity.getString(R.string.image_too_small_title), page(activity).get(0));
+  }
+
+  @Test
+  public void scansAreCountedAndTheScanLimitStopsTheNextOne() throws Exception {
+    TestDevice.prepare();
+    FirebaseFirestore.getInstance().collection("system").document("identifier")
+        .set(Collections.singletonMap("scanLimit", 1), SetOptions.merge());
+    TestDevice.run(200);
+    MainActivity activity = open();
+    assertEquals("0", text(activity, R.id.scan_count_text));
+    assertEquals("/1", text(activity, R.id.scan_limit_text));
+
+    pick(activity, image(400, 400, ROSE));
+    await(() -> page(activity).get(1).startsWith("Rosa"));
+    assertEquals("1", text(activity, R.id.scan_count_text));
+    assertEquals("1", text(activity, R.id.counterLabel)); // scans made
+    assertEquals("1", text(activity, R.id.collectionCount)); // identified plants: the rating interval counts these
+
+    pick(activity, image(400, 400, SUNFLOWER)); // over the limit: not sent
+    await(() -> page(activity).get(0).equals(activity.getString(R.string.scan_limit_title)));
+    assertEquals(activity.getString(R.string.scan_limit_title), page(activity).get(0));
+    assertEquals("1", text(activity, R.id.scan_count_text));
+    assertFalse(activity.findViewById(R.id.fabGallery).isEnabled());
+  }
+
+  @Test
+  public void aScanAfterTheSheetWasClosedShowsItsPage() throws Exception {
+    TestDevice.prepare();
+    MainActivity activity = open();
+    assertEquals(BottomSheetBehavior.STATE_HIDDEN, activity.bottomSheetBehavior.getState()); // no result yet
+    pick(activity, image(400, 400, ROSE));
+    await(() -> page(activity).get(1).startsWith("Rosa"));
+    activity.findViewById(R.id.clearWrap).performClick();
+    TestDevice.run(500);
+    assertEquals(BottomSheetBehavior.STATE_HIDDEN, activity.bottomSheetBehavior.getState());
+
+    pick(activity, image(400, 400, GREY)); // not a plant: the sheet comes back with that page
+    await(() -> page(activity).get(0).equals(activity.getString(R.string.title_oops_structure)));
+    assertEquals(activity.getString(R.string.title_oops_structure), page(activity).get(0));
+    assertNotEquals(BottomSheetBehavior.STATE_HIDDEN, activity.bottomSheetBehavior.getState());
+  }
+
+  @Test
+  public void aCameraPictureTheLabelingRefusesShowsNoPlant() throws Exception {
+    TestDevice.prepare();
+    MainActivity activity = open();
+    MainActivity.prefs.edit().putBoolean("Guide_scan_6", true).putBoolean("Guide_scan_7", true).apply();
+    activity.actionButton.performClick(); // the scan button: the camera takes the picture
+    CameraHost.deliverPicture(activity.cameraView, jpeg(image(400, 400, BLUE)), 400, 400);
+    await(() -> page(activity).get(0).equals(activity.getString(R.string.no_plant_title)));
+    assertEquals(activity.getString(R.string.no_plant_title), page(activity).get(0));
+    assertEquals(activity.getString(R.string.no_plant_feedback), text(activity, R.id.lowerbar_feedbackTextView));
   }
 
   @Test

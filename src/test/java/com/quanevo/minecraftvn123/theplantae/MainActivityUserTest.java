@@ -127,11 +127,15 @@ public class MainActivityUserTest {
 
   // ---- rating prompt ----
 
-  /** A returning user with a saved plant scans one more: the rating prompt shows. */
+  /**
+   * A returning user (rated 3 stars: #interval_low 20) with a saved plant and 19 identified plants identifies a 20th:
+   * the rating prompt shows.
+   */
   static MainActivity scanUntilRatingPrompt() throws Exception {
     TestDevice.prepare();
     afterSplash();
     guidesSeen();
+    MainActivity.prefs.edit().putInt("identifiedCount", 19).apply();
     MainActivity.collectionDatabase.saveCollection("Hoa hồng", "", "Rosa chinensis (Accuracy 90%)\n{}", "01/01/26 - 10:00:00", "rosa chinensis");
     MainActivity main = startMain();
     pickImage(main, "#66bb6a");
@@ -226,7 +230,8 @@ public class MainActivityUserTest {
     Map<String, Object> reports = (Map<String, Object>) stored("bug_reports").get(TestDevice.ANDROID_ID);
     Map<String, Object> report = (Map<String, Object>) reports.values().iterator().next();
     assertEquals("Plant scan data mistake", report.get("Type"));
-    assertTrue(report.get("Feedback").toString().endsWith("| This is a tulip"));
+    // the scan's id (the top suggestion's) leads the text
+    assertTrue(report.get("Feedback").toString(), report.get("Feedback").toString().matches("ID: [0-9a-f]+ \\| This is a tulip"));
   }
 
   // ---- share, QR code and Wikipedia ----
