@@ -165,6 +165,26 @@ public class MainActivityIdentifyTest {
   }
 
   @Test
+  public void pastItsOwnLimitADonorGoesOnWithV2UpToTheGeneralLimit() throws Exception {
+    TestDevice.prepare();
+    // a donor's v1 limit (scanLimit_VIP) is used up; the general limit (scanLimit 10) is left for v2 (fallback_limit_api_v2)
+    FirebaseFirestore.getInstance().collection("system").document("identifier")
+        .set(Collections.singletonMap("scanLimit_VIP", 0), SetOptions.merge());
+    RuntimeEnvironment.getApplication().getSharedPreferences("DATA", 0).edit().putBoolean("hasDonated", true).commit();
+    TestDevice.run(200);
+    MainActivity activity = open();
+    assertEquals("/10", text(activity, R.id.scan_limit_text));
+
+    pick(activity, image(400, 400, ROSE));
+    await(() -> page(activity).get(1).startsWith("Rosa"));
+    assertTrue(activity.fallbackUsed);
+    assertTrue(page(activity).get(1), page(activity).get(1).matches("Rosa chinensis \\(Probability \\d+%\\)"));
+    // the scan keeps the uploaded picture's download URL (Storage), which Collection loads
+    String image = MainActivity.getResultData(activity)[1];
+    assertTrue(image, image.startsWith("http://127.0.0.1:" + Integer.getInteger("storage.port", 8081) + "/v0/b/"));
+  }
+
+  @Test
   public void aScanAfterTheSheetWasClosedShowsItsPage() throws Exception {
     TestDevice.prepare();
     MainActivity activity = open();

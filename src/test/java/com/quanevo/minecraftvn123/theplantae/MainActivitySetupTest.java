@@ -149,6 +149,8 @@ public class MainActivitySetupTest {
     assertEquals("non", main.scanState);
     assertEquals(main.getString(2131952026), dialogText(2131362070));
     assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+    dialogView(2131362067).performClick(); // its only button ends the stopped app
+    assertTrue(main.isFinishing());
   }
 
   @Test
