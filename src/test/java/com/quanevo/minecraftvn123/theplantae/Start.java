@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -49,8 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
  * would) and follows what the app does, e.g. -Dtaps=nav_settings,scan_health_scanner_button opens Menu, then (its premium entry) Purchase,
  * and -Dtaps=nav_search opens Search.
  * -Dsearch=WORD;WORD: on Search, types each word and taps the search button (a screen after each).
- * -Dgroup=N: on Categories, opens the N-th group (from 0) and its first plant. -Dshare=true: then taps the open
- * plant's share button, saves the QR dialog as a screen and prints the text its share button sends.
+ * -Dgroup=N: on Categories, opens the N-th group (from 0) and its first plant.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -63,7 +61,6 @@ public class Start {
     TestDevice.prepare();
     // A first launch: the camera and the location are not allowed yet (the main screen's prompt asks for them).
     shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_FINE_LOCATION);
-    storePreferences(System.getProperty("prefs", ""));
     String image = System.getProperty("image");
     ArrayDeque<String> taps = new ArrayDeque<>(Arrays.asList(System.getProperty("taps", "").split(",")));
     taps.remove("");
@@ -74,7 +71,6 @@ public class Start {
       Activity activity = controller.get();
       Intent next = await(controller);
       show(activity, step + "-" + activity.getClass().getSimpleName());
-      printPreferences(System.getProperty("prefs", ""));
       if (next == null && image != null && activity instanceof MainActivity) {
         pick((MainActivity) activity, new File(image));
         image = null;
@@ -98,35 +94,6 @@ public class Start {
       System.out.println("started: " + next.getComponent().getClassName());
       screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
       intent = next;
-    }
-  }
-
-  /**
-   * -Dprefs="key=value;key=value": the app's preferences as an earlier launch left them (its DATA file): a whole
-   * number is stored as an int, true or false as a boolean, anything else as a string.
-   */
-  private static void storePreferences(String entries) {
-    SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences("DATA", 0).edit();
-    for (String entry : entries.split(";")) {
-      int equals = entry.indexOf('=');
-      if (equals < 0) continue;
-      String key = entry.substring(0, equals).trim();
-      String value = entry.substring(equals + 1);
-      if (value.matches("-?\\d+")) editor.putInt(key, Integer.parseInt(value));
-      else if (value.equals("true") || value.equals("false")) editor.putBoolean(key, Boolean.parseBoolean(value));
-      else editor.putString(key, value);
-      System.out.println("preference: " + key + " = " + value);
-    }
-    editor.commit();
-  }
-
-  /** The preferences given with -Dprefs, as the app holds them now. */
-  private static void printPreferences(String entries) {
-    java.util.Map<String, ?> stored = RuntimeEnvironment.getApplication().getSharedPreferences("DATA", 0).getAll();
-    for (String entry : entries.split(";")) {
-      if (entry.indexOf('=') < 0) continue;
-      String key = entry.substring(0, entry.indexOf('=')).trim();
-      System.out.println("preference now: " + key + " = " + stored.get(key));
     }
   }
 
@@ -161,7 +128,7 @@ public class Start {
     controller.resume();
   }
 
-  /** The user's steps on the reached screen (-Dsearch, -Dgroup, -Dshare). */
+  /** The user's steps on the reached screen (-Dsearch, -Dgroup). */
   private static void use(Activity activity, String name) throws InterruptedException {
     int shown = 0;
     if (activity instanceof SearchActivity && System.getProperty("search") != null) {
@@ -171,7 +138,6 @@ public class Start {
         activity.findViewById(R.id.go_button).performClick();
         settle(2000);
         show(activity, name + "-" + (++shown));
-        printCard(activity.findViewById(R.id.plant_card));
       }
     }
     if (activity instanceof CategoriesActivity && System.getProperty("group") != null) {
@@ -182,29 +148,7 @@ public class Start {
       list.getChildAt(0).findViewById(R.id.card).performClick();
       settle(1500);
       show(activity, name + "-" + (++shown));
-      printCard(activity.findViewById(R.id.resultInfoCard));
     }
-    if (Boolean.getBoolean("share") && shown > 0) {
-      activity.findViewById(R.id.share_button).performClick();
-      settle(500);
-      Dialog dialog = ShadowDialog.getLatestDialog();
-      System.out.println("== QR dialog");
-      printTexts(dialog.getWindow().getDecorView());
-      screenshot(dialog.getWindow().getDecorView(), name + "-qr");
-      View share = dialog.findViewById(activity instanceof SearchActivity ? R.id.share_external_bt : R.id.shareQR);
-      share.performClick();
-      Intent chooser = shadowOf(activity).getNextStartedActivity();
-      Intent send = chooser == null ? null : chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-      System.out.println("shared text: " + (send == null ? "(none)" : send.getStringExtra(Intent.EXTRA_TEXT)));
-    }
-  }
-
-  /** Where the plant card sheet's card is drawn on the screen (hidden when its sheet's scrim is not shown). */
-  private static void printCard(View card) {
-    int[] at = new int[2];
-    card.getLocationInWindow(at);
-    System.out.println("plant card: " + (card.isShown() ? "y " + at[1] + " to " + (at[1] + card.getHeight()) : "not shown")
-        + " on a screen of " + card.getRootView().getHeight() + " px");
   }
 
   /** Lets the app run for about the given time of its own and a fifth of it in real time. */
