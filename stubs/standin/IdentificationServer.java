@@ -1,12 +1,5 @@
-// Stand-in for the plant identification web APIs (the v1 POST /v3/identification and the v2 GET
-// /v2/identify/all forms the app calls), written from the app's callers: a small HTTP server on
-// 127.0.0.1. It is a plain stand-in for a recognition model: it decodes the image it is sent and
-// ranks the seed's plants (vi docs of stubs/data/firestore.json, or -Dfirestore.seed=PATH) by the
-// distance between the image's mean colour and a colour per plant (stubs/data/identify.json, or
-// -Didentify.colours=PATH). Bytes that are not a decodable image (a picture some encoder wrote without real
-// image data) are answered from a plain measure of the bytes instead: their CRC-32 picks one of those plant
-// colours, or, for one value in eight, a grey that means "not a plant", so that different pictures still
-// give different, repeatable answers. Port: the port of the seed's system/identifier api_server (8080 when absent).
+// Stand-in for the plant identification web API (its v1 POST and v2 GET forms): an HTTP server on 127.0.0.1
+// that ranks the seed's plants by the mean colour of the image it is sent (stubs/data/identify.json).
 package standin;
 
 import org.json.JSONArray;
@@ -236,8 +229,11 @@ public final class IdentificationServer {
         String data = images.getString(0);
         byte[] bytes = Base64.getMimeDecoder().decode(data.substring(data.indexOf(',') + 1));
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
+        if (image == null) {
+            return error(400, "Bad Request", "Cannot read the image");
+        }
         Model model = new Model(seed, readJson(coloursPath()));
-        Colours colours = image != null ? colours(image) : model.fromBytes(bytes);
+        Colours colours = colours(image);
         List<Match> matches = model.rank(colours);
 
         String imageId;
@@ -301,12 +297,12 @@ public final class IdentificationServer {
         int end = object.indexOf('?');
         object = URLDecoder.decode(end < 0 ? object : object.substring(0, end), "UTF-8");
         File file = StorageServer.file(object);
-        if (!file.isFile()) {
+        BufferedImage image = file.isFile() ? ImageIO.read(file) : null;
+        if (image == null) {
             return error(400, "Bad Request", "Cannot read the image " + object);
         }
-        BufferedImage image = ImageIO.read(file);
         Model model = new Model(seed, readJson(coloursPath()));
-        Colours colours = image != null ? colours(image) : model.fromBytes(Files.readAllBytes(file.toPath()));
+        Colours colours = colours(image);
         List<Match> matches = model.rank(colours);
         if (!model.isPlant(colours) || matches.isEmpty()) {
             return error(404, "Not Found", "Species not found");
@@ -458,23 +454,6 @@ public final class IdentificationServer {
             }
             double p = plant + other == 0 ? 0 : plant / (plant + other);
             return c.meanSaturation() < MIN_SATURATION ? Math.min(p, 0.1) : p;
-        }
-
-        /** For bytes that are not an image: the colour of the plant their CRC-32 picks, or grey (not a plant) for 1 in 8. */
-        Colours fromBytes(byte[] bytes) throws JSONException {
-            java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-            crc.update(bytes);
-            long value = crc.getValue();
-            JSONObject plants = colours.optJSONObject("plants");
-            List<String> keys = new ArrayList<>();
-            if (plants != null) {
-                for (Iterator<String> it = plants.keys(); it.hasNext(); ) {
-                    keys.add(it.next());
-                }
-            }
-            keys.sort(null);
-            final int colour = value % 8 == 0 || keys.isEmpty() ? 0x808080 : parse(plants.getString(keys.get((int) (value / 8 % keys.size()))));
-            return Colours.of(1, 1, (x, y) -> colour);
         }
 
         boolean isPlant(Colours c) throws JSONException {
