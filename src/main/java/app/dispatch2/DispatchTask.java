@@ -323,12 +323,12 @@ public final class DispatchTask implements Runnable {
                     String try_again_msg = activity.getString(R.string.no_recognized_plants_txt_card_2_msg);
                     // A single placeholder page carries the nothing-found and try-again texts.
                     plantlist_names.add(new NameDescriptionPair(nothingFoundMsg, try_again_msg));
-                    ViewHelper.setPagerAdapter(plantlist_names, activity.resultPager);
+                    ViewHelper.showEntries(plantlist_names, activity.resultPager);
                     RecyclerView recyclerView = activity.plantList;
                     ArrayList plantlist_pics = new ArrayList();
                     // An empty list clears any previous plant pictures.
                     PlantListAdapter plantlistAdapter = new PlantListAdapter(plantlist_pics);
-                    ViewHelper.setAdapterAndVisibility(recyclerView, plantlistAdapter, activity, 2131362038, 4);
+                    ViewHelper.setListAdapter(recyclerView, plantlistAdapter, activity, 2131362038, 4);
                     ((TextView) ViewHelper.setVisibilityAndFind(
                             activity,
                             2131362584,

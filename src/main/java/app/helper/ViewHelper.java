@@ -83,13 +83,13 @@ public final class ViewHelper {
     }
 
     /** Sets the list's adapter and the visibility of the activity's view with the id. */
-    public static void setAdapterAndVisibility(RecyclerView recyclerView, RecyclerView.Adapter adapter, Activity activity, int viewId, int visibility) {
+    public static void setListAdapter(RecyclerView recyclerView, RecyclerView.Adapter adapter, Activity activity, int viewId, int visibility) {
         recyclerView.setAdapter(adapter);
         activity.findViewById(viewId).setVisibility(visibility);
     }
 
     /** Shows the name/description pairs in the pager. */
-    public static void setPagerAdapter(ArrayList items, ViewPager2 pager) {
+    public static void showEntries(ArrayList items, ViewPager2 pager) {
         pager.setAdapter(new NameListAdapter(items));
     }
 
@@ -155,15 +155,5 @@ public final class ViewHelper {
     /** The long as an int; throws ArithmeticException when it does not fit. */
     public static int toInt(long value) {
         return Math.toIntExact(value);
-    }
-
-    /** Shows name/description pages in the pager, as setPagerAdapter does. */
-    public static void showEntries(ArrayList entries, ViewPager2 pager) {
-        setPagerAdapter(entries, pager);
-    }
-
-    /** Sets the list's adapter and the visibility of the activity's view, as setAdapterAndVisibility does. */
-    public static void setListAdapter(RecyclerView list, RecyclerView.Adapter adapter, Activity activity, int viewId, int visibility) {
-        setAdapterAndVisibility(list, adapter, activity, viewId, visibility);
     }
 }

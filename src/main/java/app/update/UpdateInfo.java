@@ -1,9 +1,8 @@
 package app.update;
 
 /**
- * The version an update check found (the store's update info gives the version code only).
+ * The version code an update check found.
  */
 public final class UpdateInfo {
-    public String version;
     public Integer versionCode;
 }
