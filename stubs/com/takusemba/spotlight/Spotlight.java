@@ -114,7 +114,6 @@ public class Spotlight {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private void startTarget() {
         if (view == null) {
             return;
@@ -125,21 +124,14 @@ public class Spotlight {
         }
         Target target = targets.get(0);
         view.show(target);
-        if (target.getListener() != null) {
-            target.getListener().onStarted(target);
-        }
     }
 
-    @SuppressWarnings("unchecked")
     public void closeCurrentTarget() {
         if (view == null || targets.isEmpty()) {
             return;
         }
         Target target = targets.remove(0);
         view.hide(target);
-        if (target.getListener() != null) {
-            target.getListener().onEnded(target);
-        }
         if (targets.isEmpty()) {
             closeSpotlight();
         } else {

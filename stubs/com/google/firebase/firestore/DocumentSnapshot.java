@@ -3,7 +3,6 @@ package com.google.firebase.firestore;
 
 import com.google.firebase.Timestamp;
 
-import java.util.Date;
 import java.util.Map;
 
 public class DocumentSnapshot {
@@ -80,15 +79,6 @@ public class DocumentSnapshot {
 
     public Timestamp getTimestamp(String field) {
         return typed(field, Timestamp.class);
-    }
-
-    public Date getDate(String field) {
-        Timestamp t = getTimestamp(field);
-        return t == null ? null : t.toDate();
-    }
-
-    public DocumentReference getDocumentReference(String field) {
-        return typed(field, DocumentReference.class);
     }
 
     private <T> T typed(String field, Class<T> type) {

@@ -3,7 +3,7 @@
 package com.google.firebase.firestore;
 
 public final class FieldValue {
-    enum Kind { DELETE, SERVER_TIMESTAMP, INCREMENT }
+    enum Kind { DELETE, INCREMENT }
 
     final Kind kind;
     final Number operand;
@@ -15,10 +15,6 @@ public final class FieldValue {
 
     public static FieldValue delete() {
         return new FieldValue(Kind.DELETE, null);
-    }
-
-    public static FieldValue serverTimestamp() {
-        return new FieldValue(Kind.SERVER_TIMESTAMP, null);
     }
 
     public static FieldValue increment(long l) {

@@ -358,7 +358,7 @@ public class FirebaseFirestore {
             pendingWrites |= pendingDoc;
             result.add(new QueryDocumentSnapshot(this, path, docs.get(path), new SnapshotMetadata(pendingDoc, fromCache)));
         }
-        return new QuerySnapshot(query, result, new SnapshotMetadata(pendingWrites, fromCache));
+        return new QuerySnapshot(result, new SnapshotMetadata(pendingWrites, fromCache));
     }
 
     /** Posts a new snapshot to each listener whose view changed (on the main looper, as the SDK does). */
@@ -469,8 +469,6 @@ public class FirebaseFirestore {
             FieldValue fv = (FieldValue) v;
             if (fv.kind == FieldValue.Kind.DELETE) {
                 map.remove(key);
-            } else if (fv.kind == FieldValue.Kind.SERVER_TIMESTAMP) {
-                map.put(key, Timestamp.now());
             } else {
                 Object old = map.get(key);
                 if (old instanceof Long && fv.operand instanceof Long) {
@@ -505,7 +503,6 @@ public class FirebaseFirestore {
         if (v instanceof DocumentReference) return new Ref(((DocumentReference) v).getPath());
         if (v instanceof FieldValue) {
             FieldValue fv = (FieldValue) v;
-            if (fv.kind == FieldValue.Kind.SERVER_TIMESTAMP) return Timestamp.now();
             if (fv.kind == FieldValue.Kind.INCREMENT) return toInternal(fv.operand);
             throw new IllegalArgumentException("FieldValue.delete() can only appear at the top level of your update data");
         }

@@ -6,18 +6,12 @@ import java.util.Iterator;
 import java.util.List;
 
 public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
-    private final Query query;
     private final List<QueryDocumentSnapshot> documents;
     private final SnapshotMetadata metadata;
 
-    QuerySnapshot(Query query, List<QueryDocumentSnapshot> documents, SnapshotMetadata metadata) {
-        this.query = query;
+    QuerySnapshot(List<QueryDocumentSnapshot> documents, SnapshotMetadata metadata) {
         this.documents = documents;
         this.metadata = metadata;
-    }
-
-    public Query getQuery() {
-        return query;
     }
 
     public SnapshotMetadata getMetadata() {

@@ -10,10 +10,6 @@ public final class SnapshotMetadata {
         this.isFromCache = isFromCache;
     }
 
-    public boolean hasPendingWrites() {
-        return hasPendingWrites;
-    }
-
     public boolean isFromCache() {
         return isFromCache;
     }

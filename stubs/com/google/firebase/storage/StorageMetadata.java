@@ -3,37 +3,20 @@ package com.google.firebase.storage;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class StorageMetadata {
     private final Map<String, String> custom = new LinkedHashMap<>();
-    private String contentType;
     private StorageReference reference;
-    private long sizeBytes;
 
     public StorageMetadata() {
     }
 
     /** The metadata the "server" keeps for an uploaded object. */
-    StorageMetadata(StorageMetadata given, StorageReference reference, long sizeBytes) {
+    StorageMetadata(StorageMetadata given, StorageReference reference) {
         if (given != null) {
             custom.putAll(given.custom);
-            contentType = given.contentType;
         }
         this.reference = reference;
-        this.sizeBytes = sizeBytes;
-    }
-
-    public String getCustomMetadata(String key) {
-        return custom.get(key);
-    }
-
-    public Set<String> getCustomMetadataKeys() {
-        return custom.keySet();
-    }
-
-    public String getContentType() {
-        return contentType;
     }
 
     /** The object path, e.g. "Images/<id>/<name>" (no leading slash). */
@@ -49,10 +32,6 @@ public class StorageMetadata {
         return reference == null ? null : reference.getBucket();
     }
 
-    public long getSizeBytes() {
-        return sizeBytes;
-    }
-
     public StorageReference getReference() {
         return reference;
     }
@@ -65,11 +44,6 @@ public class StorageMetadata {
 
         public Builder setCustomMetadata(String key, String value) {
             metadata.custom.put(key, value);
-            return this;
-        }
-
-        public Builder setContentType(String contentType) {
-            metadata.contentType = contentType;
             return this;
         }
 

@@ -42,10 +42,6 @@ public class StorageReference {
         return new StorageReference(storage, slash < 0 ? "" : path.substring(0, slash));
     }
 
-    public StorageReference getRoot() {
-        return new StorageReference(storage, "");
-    }
-
     public String getName() {
         return path.substring(path.lastIndexOf('/') + 1);
     }
@@ -72,11 +68,11 @@ public class StorageReference {
             File f = StorageServer.file(path);
             f.getParentFile().mkdirs();
             Files.write(f.toPath(), bytes);
-            StorageMetadata stored = new StorageMetadata(meta, this, bytes.length);
+            StorageMetadata stored = new StorageMetadata(meta, this);
             synchronized (metadata) {
                 metadata.put(path, stored);
             }
-            task.source.setResult(new UploadTask.TaskSnapshot(this, stored, bytes.length));
+            task.source.setResult(new UploadTask.TaskSnapshot(this, stored));
         } catch (IOException e) {
             task.source.setException(new StorageException("Upload failed: " + e.getMessage()));
         }

@@ -8,12 +8,10 @@ public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
     public static class TaskSnapshot {
         private final StorageReference storage;
         private final StorageMetadata metadata;
-        private final long bytes;
 
-        TaskSnapshot(StorageReference storage, StorageMetadata metadata, long bytes) {
+        TaskSnapshot(StorageReference storage, StorageMetadata metadata) {
             this.storage = storage;
             this.metadata = metadata;
-            this.bytes = bytes;
         }
 
         public StorageReference getStorage() {
@@ -22,14 +20,6 @@ public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
 
         public StorageMetadata getMetadata() {
             return metadata;
-        }
-
-        public long getBytesTransferred() {
-            return bytes;
-        }
-
-        public long getTotalByteCount() {
-            return bytes;
         }
     }
 }

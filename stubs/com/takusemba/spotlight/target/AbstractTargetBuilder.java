@@ -7,7 +7,6 @@ import android.graphics.PointF;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.takusemba.spotlight.OnTargetStateChangedListener;
 import com.takusemba.spotlight.shape.Circle;
 import com.takusemba.spotlight.shape.Shape;
 
@@ -21,7 +20,6 @@ public abstract class AbstractTargetBuilder<T extends AbstractTargetBuilder<T, S
     protected Shape shape = new Circle(100f);
     protected long duration = DEFAULT_DURATION;
     protected TimeInterpolator animation = new DecelerateInterpolator(2f);
-    protected OnTargetStateChangedListener<S> listener;
 
     protected AbstractTargetBuilder(Activity context) {
         this.contextWeakReference = new WeakReference<>(context);
@@ -59,11 +57,6 @@ public abstract class AbstractTargetBuilder<T extends AbstractTargetBuilder<T, S
 
     public T setAnimation(TimeInterpolator animation) {
         this.animation = animation;
-        return self();
-    }
-
-    public T setOnSpotlightStartedListener(OnTargetStateChangedListener<S> listener) {
-        this.listener = listener;
         return self();
     }
 }

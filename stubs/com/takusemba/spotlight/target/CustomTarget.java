@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.graphics.PointF;
 import android.view.View;
 
-import com.takusemba.spotlight.OnTargetStateChangedListener;
 import com.takusemba.spotlight.shape.Shape;
 
 /** A target whose overlay is a view of the app's own. */
@@ -16,16 +15,13 @@ public class CustomTarget implements Target {
     private final View overlay;
     private final long duration;
     private final TimeInterpolator animation;
-    private final OnTargetStateChangedListener listener;
 
-    CustomTarget(Shape shape, PointF point, View overlay, long duration, TimeInterpolator animation,
-                 OnTargetStateChangedListener listener) {
+    CustomTarget(Shape shape, PointF point, View overlay, long duration, TimeInterpolator animation) {
         this.shape = shape;
         this.point = point;
         this.overlay = overlay;
         this.duration = duration;
         this.animation = animation;
-        this.listener = listener;
     }
 
     @Override public PointF getPoint() { return point; }
@@ -37,8 +33,6 @@ public class CustomTarget implements Target {
     @Override public long getDuration() { return duration; }
 
     @Override public TimeInterpolator getAnimation() { return animation; }
-
-    @Override public OnTargetStateChangedListener getListener() { return listener; }
 
     public static class Builder extends AbstractTargetBuilder<Builder, CustomTarget> {
         private View overlay;
@@ -60,7 +54,7 @@ public class CustomTarget implements Target {
 
         @Override
         public CustomTarget build() {
-            return new CustomTarget(shape, point, overlay, duration, animation, listener);
+            return new CustomTarget(shape, point, overlay, duration, animation);
         }
     }
 }

@@ -13,14 +13,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.takusemba.spotlight.OnTargetStateChangedListener;
 import com.takusemba.spotlight.shape.Shape;
 
 /** A target with a title and a description shown at the overlay point. */
 public class SimpleTarget extends CustomTarget {
-    SimpleTarget(Shape shape, PointF point, View overlay, long duration, TimeInterpolator animation,
-                 OnTargetStateChangedListener listener) {
-        super(shape, point, overlay, duration, animation, listener);
+    SimpleTarget(Shape shape, PointF point, View overlay, long duration, TimeInterpolator animation) {
+        super(shape, point, overlay, duration, animation);
     }
 
     public static class Builder extends AbstractTargetBuilder<Builder, SimpleTarget> {
@@ -75,7 +73,7 @@ public class SimpleTarget extends CustomTarget {
                 container.setX(overlayPoint.x);
                 container.setY(overlayPoint.y);
             }
-            return new SimpleTarget(shape, point, root, duration, animation, listener);
+            return new SimpleTarget(shape, point, root, duration, animation);
         }
     }
 }

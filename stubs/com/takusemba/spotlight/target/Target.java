@@ -5,7 +5,6 @@ import android.animation.TimeInterpolator;
 import android.graphics.PointF;
 import android.view.View;
 
-import com.takusemba.spotlight.OnTargetStateChangedListener;
 import com.takusemba.spotlight.shape.Shape;
 
 /** One step of a tour: a point to light with a shape, and the view shown over the overlay. */
@@ -19,6 +18,4 @@ public interface Target {
     long getDuration();
 
     TimeInterpolator getAnimation();
-
-    OnTargetStateChangedListener getListener();
 }

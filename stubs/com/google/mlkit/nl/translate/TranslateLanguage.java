@@ -8,7 +8,6 @@ import java.util.Locale;
 
 /** The language codes ML Kit translation supports. */
 public final class TranslateLanguage {
-    public static final String ENGLISH = "en";
     public static final String VIETNAMESE = "vi";
 
     private static final List<String> ALL = Collections.unmodifiableList(Arrays.asList(

@@ -3,7 +3,6 @@
 package com.google.mlkit.vision.barcode;
 
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -19,7 +18,6 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
-import com.google.zxing.ResultPoint;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.nio.ByteBuffer;
@@ -86,13 +84,7 @@ public final class BarcodeScanning {
         List<Barcode> barcodes = new ArrayList<>();
         try {
             Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(luminance(image))), hints);
-            int format = Barcode.FORMAT_UNKNOWN;
-            for (int i = 0; i < ZXING.length; i++) {
-                if (ZXING[i] == result.getBarcodeFormat()) {
-                    format = FORMATS[i];
-                }
-            }
-            barcodes.add(new Barcode(result.getText(), format, box(result.getResultPoints())));
+            barcodes.add(new Barcode(result.getText()));
         } catch (NotFoundException e) {
             // no barcode in the image: an empty list
         }
@@ -112,22 +104,5 @@ public final class BarcodeScanning {
         byte[] data = new byte[buffer.remaining()];
         buffer.get(data);
         return new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
-    }
-
-    private static Rect box(ResultPoint[] points) {
-        if (points == null || points.length == 0) {
-            return null;
-        }
-        float left = Float.MAX_VALUE;
-        float top = Float.MAX_VALUE;
-        float right = -Float.MAX_VALUE;
-        float bottom = -Float.MAX_VALUE;
-        for (ResultPoint p : points) {
-            left = Math.min(left, p.getX());
-            top = Math.min(top, p.getY());
-            right = Math.max(right, p.getX());
-            bottom = Math.max(bottom, p.getY());
-        }
-        return new Rect(Math.round(left), Math.round(top), Math.round(right), Math.round(bottom));
     }
 }

@@ -61,7 +61,7 @@ public final class ImageLabeling {
         for (int i = 0; i < names.length; i++) {
             float confidence = (float) Math.min(0.99, shares[i] * 1.25);
             if (confidence >= threshold && confidence > 0) {
-                labels.add(new ImageLabel(names[i], confidence, i));
+                labels.add(new ImageLabel(names[i], confidence));
             }
         }
         labels.sort((a, b) -> Float.compare(b.getConfidence(), a.getConfidence()));

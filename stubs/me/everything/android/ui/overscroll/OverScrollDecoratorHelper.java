@@ -6,14 +6,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 public class OverScrollDecoratorHelper {
     public static final int ORIENTATION_VERTICAL = 0;
-    public static final int ORIENTATION_HORIZONTAL = 1;
 
     public static IOverScrollDecor setUpOverScroll(RecyclerView recyclerView, int orientation) {
         return new BounceDecor(recyclerView, orientation == ORIENTATION_VERTICAL);
@@ -21,10 +19,6 @@ public class OverScrollDecoratorHelper {
 
     public static IOverScrollDecor setUpOverScroll(ScrollView scrollView) {
         return new BounceDecor(scrollView, true);
-    }
-
-    public static IOverScrollDecor setUpOverScroll(ListView listView) {
-        return new BounceDecor(listView, true);
     }
 
     public static IOverScrollDecor setUpOverScroll(GridView gridView) {

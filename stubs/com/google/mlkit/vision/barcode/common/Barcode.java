@@ -1,11 +1,8 @@
 // Stand-in for ML Kit barcode scanning (com.google.mlkit.vision.barcode.common.Barcode), written from the app's callers.
 package com.google.mlkit.vision.barcode.common;
 
-import android.graphics.Rect;
-
 /** One decoded barcode. */
 public class Barcode {
-    public static final int FORMAT_UNKNOWN = -1;
     public static final int FORMAT_ALL_FORMATS = 0;
     public static final int FORMAT_CODE_128 = 1;
     public static final int FORMAT_CODE_39 = 2;
@@ -26,21 +23,13 @@ public class Barcode {
     public static final int TYPE_URL = 8;
 
     private final String rawValue;
-    private final int format;
-    private final Rect boundingBox;
 
     /** Built by the scanning stand-in from a decoded value. */
-    public Barcode(String rawValue, int format, Rect boundingBox) {
+    public Barcode(String rawValue) {
         this.rawValue = rawValue;
-        this.format = format;
-        this.boundingBox = boundingBox;
     }
 
     public String getRawValue() { return rawValue; }
-
-    public String getDisplayValue() { return rawValue; }
-
-    public int getFormat() { return format; }
 
     /** TYPE_URL for an http(s) link, otherwise TYPE_TEXT. */
     public int getValueType() {
@@ -50,8 +39,6 @@ public class Barcode {
         String lower = rawValue.toLowerCase(java.util.Locale.ROOT);
         return lower.startsWith("http://") || lower.startsWith("https://") ? TYPE_URL : TYPE_TEXT;
     }
-
-    public Rect getBoundingBox() { return boundingBox; }
 
     /** The link, for a TYPE_URL value; null otherwise. */
     public UrlBookmark getUrl() {
