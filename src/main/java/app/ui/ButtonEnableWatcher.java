@@ -7,18 +7,20 @@ import android.view.View;
 import com.quanevo.minecraftvn123.theplantae.R;
 
 /**
- * Text watcher that enables the view's continuea button (mode 3: dialogPositiveButton) once the edited text reaches 5 characters
+ * Text watcher that enables the send button of its mode once the edited text reaches 5 characters
  * and greys it out with alpha 0.5 below that. Every mode, including unlisted values, applies the
  * same rule.
+ * The button: mode 3 dialogPositiveButton, 6 dialogLeftButton, 7 sheet_yes, 9, 12 and 13 releaseNotesGotIt,
+ * 14 btn_right_sheet, 15 send_button; every other mode, unlisted values too, continuea.
  */
 public final class ButtonEnableWatcher implements TextWatcher {
     /**
      * Selects a switch branch in afterTextChanged, but every branch, including default, runs
-     * identical code but for mode 3's button id, so any other int gives the same behaviour.
+     * the same rule on the button of its mode (see above).
      */
     public final int mode;
     /**
-     * Root searched with findViewById on every edit. It must contain a view with id continuea (mode 3: dialogPositiveButton), or
+     * Root searched with findViewById on every edit. It must contain the button of the mode, or
      * the lookup returns null and the setEnabled call throws.
      */
     public final View view;

@@ -1,5 +1,5 @@
 // Stand-in for Play Billing (com.android.billingclient), written from the app's callers; it answers unpaid.
-// Not a library class: the store behind the stand-in BillingClient, with controls for the start and for tests.
+// Not a library class: the store behind the stand-in BillingClient, with controls for tests only.
 package com.android.billingclient.api;
 
 import org.json.JSONArray;
