@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import sellania.qrutils.qrview.QRView;
@@ -56,11 +55,16 @@ public class CategoriesActivityTest {
     MainActivity.prefs.edit().putBoolean("dataGet_categories", true).apply(); // as SplashDataCallback 0 records it
   }
 
-  /** MainActivityCallbacks (nav_categories) starts the screen with this Intent. */
+  /** MainActivityCallbacks (nav_categories) starts the screen with this Intent; it has loaded when it lists the groups or shows a dialog. */
   private CategoriesActivity open() throws Exception {
     CategoriesActivity activity = Robolectric.buildActivity(CategoriesActivity.class, new Intent(app, CategoriesActivity.class)).setup().get();
-    TestDevice.run(1000);
+    TestDevice.await(() -> lists(activity, R.id.card_item) || dialog() != null && dialog().isShowing());
     return activity;
+  }
+
+  /** Whether the list shows rows with a view of the id (card_item: groups, card: plants). */
+  private static boolean lists(CategoriesActivity activity, int id) {
+    return activity.categoryList.getChildCount() > 0 && activity.categoryList.getChildAt(0).findViewById(id) != null;
   }
 
   private static String text(View root, int id) {
@@ -94,30 +98,20 @@ public class CategoriesActivityTest {
   private CategoriesActivity openPlant() throws Exception {
     CategoriesActivity activity = open();
     activity.categoryList.getChildAt(0).findViewById(R.id.card_item).performClick();
-    TestDevice.run(1000);
+    TestDevice.await(() -> lists(activity, R.id.card));
     activity.categoryList.getChildAt(0).findViewById(R.id.card).performClick();
-    TestDevice.run(1000);
+    TestDevice.await(() -> activity.findViewById(R.id.share_button).getVisibility() == View.VISIBLE); // shown with the plant's sheet
     return activity;
-  }
-
-  @Test
-  public void mainScreensBottomNavigationOpensTheScreen() throws Exception {
-    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
-    TestDevice.run(500);
-    for (int visit = 0; visit < 2; visit++) { // and again when back from it
-      main.get().findViewById(R.id.nav_categories).performClick();
-      Intent started = shadowOf(main.get()).getNextStartedActivity();
-      assertEquals(CategoriesActivity.class.getName(), started.getComponent().getClassName());
-      main.pause().stop().restart().start().resume();
-    }
   }
 
   @Test
   public void browseShowsTheGroupsOfEveryCategory() throws Exception {
     CategoriesActivity activity = open();
-    assertEquals(List.of("Cây trong nhà | Cây dễ trồng trong nhà | 2 found", "Cây thủy sinh | Cây sống dưới nước | 1 found",
-            "Hoa cảnh | Hoa trồng làm cảnh | 2 found", "Cây thuốc | Cây dùng làm thuốc | 2 found"),
-        rows(activity, R.id.card_layout_title, R.id.card_layout_species, R.id.card_layout_info));
+    List<String> groups = List.of("Cây trong nhà | Cây dễ trồng trong nhà | 2 found", "Cây thủy sinh | Cây sống dưới nước | 1 found",
+        "Hoa cảnh | Hoa trồng làm cảnh | 2 found", "Cây thuốc | Cây dùng làm thuốc | 2 found");
+    TestDevice.await(() -> groups.equals(rows(activity, R.id.card_layout_title, R.id.card_layout_species, R.id.card_layout_info))
+        && ((ImageView) activity.categoryList.getChildAt(0).findViewById(R.id.card_layout_image)).getDrawable() != null);
+    assertEquals(groups, rows(activity, R.id.card_layout_title, R.id.card_layout_species, R.id.card_layout_info));
     assertEquals("Unclassified", text(activity.categoryList.getChildAt(0), R.id.peekmounttv)); // the common category
     assertNotNull(((ImageView) activity.categoryList.getChildAt(0).findViewById(R.id.card_layout_image)).getDrawable());
   }
@@ -129,27 +123,30 @@ public class CategoriesActivityTest {
     AlertDialog dialog = dialog();
     assertTrue(dialog.isShowing());
     assertEquals(app.getString(R.string.loading_error), text(dialog.getWindow().getDecorView(), R.id.textSubtitlePopup));
-    assertEquals(1f, activity.findViewById(R.id.message_result).getAlpha(), 0f);
+    View message = activity.findViewById(R.id.message_result);
+    TestDevice.await(() -> message.getAlpha() == 1f); // faded in
+    assertEquals(1f, message.getAlpha(), 0f);
     dialog.findViewById(R.id.negative_button).performClick(); // close
     assertFalse(dialog.isShowing());
     assertTrue(activity.isFinishing());
 
     // A group read that fails: the server data error dialog; its button opens the notice link.
     FirebaseFirestore.failNextRead("categories/herbs/vi");
-    activity = open();
-    assertEquals(3, activity.items.size());
+    CategoriesActivity again = open();
+    TestDevice.await(() -> again.items.size() == 3 && dialog().isShowing());
+    assertEquals(3, again.items.size());
     dialog = dialog();
     assertEquals(app.getString(2131951941), text(dialog.getWindow().getDecorView(), 2131362070));
     dialog.findViewById(2131362065).performClick();
-    assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
-    assertTrue(activity.isFinishing());
+    assertEquals(Intent.ACTION_VIEW, shadowOf(again).getNextStartedActivity().getAction());
+    assertTrue(again.isFinishing());
   }
 
   @Test
   public void openGroupShowsTheBreadcrumbAndItsPlantsFromTheCache() throws Exception {
     CategoriesActivity activity = open();
     activity.categoryList.getChildAt(0).findViewById(R.id.card_item).performClick();
-    TestDevice.run(1000);
+    TestDevice.await(() -> lists(activity, R.id.card));
     assertEquals("Unclassified > Cây trong nhà", activity.searchField.getText().toString());
     assertEquals(List.of("Nha đam | - Order: Asparagales\n- Family: Asphodelaceae\n- Genus: Aloe",
             "Vạn niên thanh | - Order: Alismatales\n- Family: Araceae\n- Genus: Dieffenbachia"),
@@ -159,7 +156,7 @@ public class CategoriesActivityTest {
     TestDevice.run(500);
     assertEquals(4, activity.categoryList.getAdapter().getItemCount());
     activity.categoryList.getChildAt(2).findViewById(R.id.card_item).performClick();
-    TestDevice.run(1000);
+    TestDevice.await(() -> lists(activity, R.id.card));
     assertEquals("Categories > Hoa cảnh", activity.searchField.getText().toString());
     assertEquals(2, activity.categoryList.getAdapter().getItemCount());
   }

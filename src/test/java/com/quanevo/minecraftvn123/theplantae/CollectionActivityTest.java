@@ -326,16 +326,6 @@ public class CollectionActivityTest {
   }
 
   @Test
-  public void mainsBottomNavigationOpensTheCollection() throws Exception {
-    MainActivity main = Robolectric.buildActivity(MainActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-    TestDevice.run(1000);
-    shadowOf(main).clearNextStartedActivities();
-    click(main.findViewById(R.id.nav_collection));
-    assertEquals(CollectionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-  }
-
-  @Test
   public void bottomNavigationOpensTheOtherTabsUnlessLocked() throws Exception {
     MainActivity.lockedFeatures[1] = true; // system/identifier blockTabs.categories
     CollectionActivity a = open();

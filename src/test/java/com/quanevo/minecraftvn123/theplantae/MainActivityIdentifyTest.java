@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -67,7 +67,7 @@ public class MainActivityIdentifyTest {
     MainActivity activity = open();
 
     pick(activity, image(400, 400, ROSE));
-    await(() -> rows(activity).contains("Cắt tỉa cành già sau mỗi đợt hoa"));
+    TestDevice.await(() -> rows(activity).contains("Cắt tỉa cành già sau mỗi đợt hoa"));
     assertEquals("Hoa hồng", page(activity).get(0));
     assertTrue(page(activity).get(1), page(activity).get(1).matches("Rosa chinensis \\(Found \\d+%\\)"));
     List<String> rows = rows(activity);
@@ -80,7 +80,7 @@ public class MainActivityIdentifyTest {
     assertEquals(saved + 1, MainActivity.collectionDatabase.getCollectionCount());
 
     pick(activity, image(400, 400, SUNFLOWER));
-    await(() -> page(activity).get(1).startsWith("Helianthus"));
+    TestDevice.await(() -> page(activity).get(1).startsWith("Helianthus"));
     assertEquals("Hoa hướng dương", page(activity).get(0));
     assertTrue(page(activity).get(1), page(activity).get(1).startsWith("Helianthus annuus (Found "));
   }
@@ -91,7 +91,7 @@ public class MainActivityIdentifyTest {
     MainActivity activity = open();
 
     pick(activity, image(400, 400, GREY)); // grey is no plant colour
-    await(() -> text(activity, R.id.stub_des).length() > 0);
+    TestDevice.await(() -> text(activity, R.id.stub_des).length() > 0);
     assertEquals(activity.getString(R.string.title_oops_structure), page(activity).get(0));
     assertEquals(activity.getString(R.string.scan_is_disable), text(activity, R.id.stub_des));
     assertEquals(1, MainActivity.prefs.getInt("ready_ban", 0));
@@ -103,7 +103,7 @@ public class MainActivityIdentifyTest {
     MainActivity activity = open();
 
     pick(activity, qr("https://plants.example/App-ThePlantae/vi-rosa-chinensis"));
-    await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    TestDevice.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
     Intent search = shadowOf(activity).getNextStartedActivity();
     assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
     assertEquals("vi-rosa-chinensis", search.getStringExtra("plantUri"));
@@ -119,7 +119,7 @@ public class MainActivityIdentifyTest {
     MainActivity activity = open();
 
     pick(activity, image(400, 400, ROSE));
-    await(() -> page(activity).get(1).startsWith("Rosa"));
+    TestDevice.await(() -> page(activity).get(1).startsWith("Rosa"));
     assertTrue(activity.fallbackUsed);
     assertEquals("Hoa hồng", page(activity).get(0));
     assertTrue(page(activity).get(1), page(activity).get(1).matches("Rosa chinensis \\(Probability \\d+%\\)"));
@@ -134,7 +134,7 @@ public class MainActivityIdentifyTest {
     MainActivity activity = open();
 
     CameraHost.deliverPicture(activity.cameraView, jpeg(image(200, 200, ROSE)), 200, 200);
-    await(() -> text(activity, R.id.lowerbar_feedbackTextView).length() > 0);
+    TestDevice.await(() -> text(activity, R.id.lowerbar_feedbackTextView).length() > 0);
     assertEquals(activity.getString(R.string.image_too_small_feedback), text(activity, R.id.lowerbar_feedbackTextView));
     Thread.sleep(2000); // past the verification's time limit: the refused picture is not identified after all
     TestDevice.run(1000);
@@ -152,13 +152,13 @@ public class MainActivityIdentifyTest {
     assertEquals("/1", text(activity, R.id.scan_limit_text));
 
     pick(activity, image(400, 400, ROSE));
-    await(() -> page(activity).get(1).startsWith("Rosa"));
+    TestDevice.await(() -> page(activity).get(1).startsWith("Rosa"));
     assertEquals("1", text(activity, R.id.scan_count_text));
     assertEquals("1", text(activity, R.id.counterLabel)); // scans made
     assertEquals("1", text(activity, R.id.collectionCount)); // identified plants: the rating interval counts these
 
     pick(activity, image(400, 400, SUNFLOWER)); // over the limit: not sent
-    await(() -> page(activity).get(0).equals(activity.getString(R.string.scan_limit_title)));
+    TestDevice.await(() -> page(activity).get(0).equals(activity.getString(R.string.scan_limit_title)));
     assertEquals(activity.getString(R.string.scan_limit_title), page(activity).get(0));
     assertEquals("1", text(activity, R.id.scan_count_text));
     assertFalse(activity.findViewById(R.id.fabGallery).isEnabled());
@@ -176,7 +176,7 @@ public class MainActivityIdentifyTest {
     assertEquals("/10", text(activity, R.id.scan_limit_text));
 
     pick(activity, image(400, 400, ROSE));
-    await(() -> page(activity).get(1).startsWith("Rosa"));
+    TestDevice.await(() -> page(activity).get(1).startsWith("Rosa"));
     assertTrue(activity.fallbackUsed);
     assertTrue(page(activity).get(1), page(activity).get(1).matches("Rosa chinensis \\(Probability \\d+%\\)"));
     // the scan keeps the uploaded picture's download URL (Storage), which Collection loads
@@ -190,13 +190,13 @@ public class MainActivityIdentifyTest {
     MainActivity activity = open();
     assertEquals(BottomSheetBehavior.STATE_HIDDEN, activity.bottomSheetBehavior.getState()); // no result yet
     pick(activity, image(400, 400, ROSE));
-    await(() -> page(activity).get(1).startsWith("Rosa"));
+    TestDevice.await(() -> page(activity).get(1).startsWith("Rosa"));
     activity.findViewById(R.id.clearWrap).performClick();
     TestDevice.run(500);
     assertEquals(BottomSheetBehavior.STATE_HIDDEN, activity.bottomSheetBehavior.getState());
 
     pick(activity, image(400, 400, GREY)); // not a plant: the sheet comes back with that page
-    await(() -> page(activity).get(0).equals(activity.getString(R.string.title_oops_structure)));
+    TestDevice.await(() -> page(activity).get(0).equals(activity.getString(R.string.title_oops_structure)));
     assertEquals(activity.getString(R.string.title_oops_structure), page(activity).get(0));
     assertNotEquals(BottomSheetBehavior.STATE_HIDDEN, activity.bottomSheetBehavior.getState());
   }
@@ -208,7 +208,7 @@ public class MainActivityIdentifyTest {
     MainActivity.prefs.edit().putBoolean("Guide_scan_6", true).putBoolean("Guide_scan_7", true).apply();
     activity.actionButton.performClick(); // the scan button: the camera takes the picture
     CameraHost.deliverPicture(activity.cameraView, jpeg(image(400, 400, BLUE)), 400, 400);
-    await(() -> page(activity).get(0).equals(activity.getString(R.string.no_plant_title)));
+    TestDevice.await(() -> page(activity).get(0).equals(activity.getString(R.string.no_plant_title)));
     assertEquals(activity.getString(R.string.no_plant_title), page(activity).get(0));
     assertEquals(activity.getString(R.string.no_plant_feedback), text(activity, R.id.lowerbar_feedbackTextView));
   }
@@ -218,7 +218,7 @@ public class MainActivityIdentifyTest {
     TestDevice.prepare();
     MainActivity activity = open();
     pick(activity, image(400, 400, ROSE));
-    await(() -> page(activity).get(1).startsWith("Rosa"));
+    TestDevice.await(() -> page(activity).get(1).startsWith("Rosa"));
     activity.findViewById(R.id.clearWrap).performClick();
     TestDevice.run(500);
 
@@ -231,19 +231,26 @@ public class MainActivityIdentifyTest {
       assertNotNull(screens[i].getSimpleName(), next);
       assertEquals(screens[i].getName(), next.getComponent().getClassName());
     }
+    controller.pause().stop().restart().start().resume(); // back from Menu: its tab opens it again
+    activity.findViewById(R.id.nav_settings).performClick();
+    assertEquals(MenuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
   }
 
   // ---- the screen as the app joins it ----
 
-  /** MainActivity as the splash screen starts it (K1.SearchOpener), the camera permission allowed. */
+  /** The last screen open() started, to take it through the lifecycle. */
+  private static ActivityController<MainActivity> controller;
+
+  /** MainActivity as the splash screen starts it (K1.SearchOpener), the camera permission allowed, once its configuration is read. */
   private static MainActivity open() throws InterruptedException {
     // MainActivity.init keeps its preferences and database in statics, which outlive a test: bind them to this one's
     MainActivity.prefs = null;
     MainActivity.collectionDatabase = null;
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    TestDevice.run(1500);
+    controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+    MainActivity activity = controller.get();
+    TestDevice.await(() -> activity.findViewById(R.id.application_is_loading).getVisibility() == View.GONE); // the loading note goes
     return activity;
   }
 
@@ -255,15 +262,6 @@ public class MainActivityIdentifyTest {
     assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
     shadowOf(activity).getNextStartedActivity(); // the picker itself, answered here
     shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-  }
-
-  /** Lets the app run (the main looper, and real time for its background threads and the API) until done, 15 s at most. */
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-      TestDevice.run(100);
-      Thread.sleep(100);
-    }
-    TestDevice.run(300);
   }
 
   /** The name and the description of the result pager's current page (blank without a page). */

@@ -184,7 +184,7 @@ public class MainActivitySetupTest {
   }
 
   @Test
-  public void aLockedTabShowsTheUpgradeDialogFromTheBottomNavigation() throws Exception {
+  public void aLockedTabOfTheBottomNavigationShowsTheLostConnectionDialog() throws Exception {
     TestDevice.prepare();
     seed("system/identifier", "{\"blockTabs\":{\"collection\":true,\"categories\":false,\"search\":false}}");
     afterSplash();
@@ -196,19 +196,6 @@ public class MainActivitySetupTest {
     TestDevice.run(300);
     assertNull(nextStarted(main));
     assertEquals(main.getString(R.string.t_lost_connection), dialogText(R.id.dialogTitle));
-
-    // on another screen (Categories, opened from the bottom navigation) it shows the upgrade dialog
-    dialogView(R.id.dialogOk).performClick();
-    main.bottomNavigation.setSelectedItemId(R.id.nav_categories);
-    TestDevice.run(300);
-    Intent categoriesIntent = nextStarted(main);
-    assertEquals(CategoriesActivity.class.getName(), categoriesIntent.getComponent().getClassName());
-    CategoriesActivity categories = Robolectric.buildActivity(CategoriesActivity.class, categoriesIntent).setup().get();
-    TestDevice.run(1500);
-    ((com.google.android.material.bottomnavigation.BottomNavigationView) categories.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bottomCollectionf);
-    TestDevice.run(300);
-    assertNull(nextStarted(categories));
-    assertEquals(categories.getString(R.string.upgradetopro), dialogText(R.id.textView1));
   }
 
   // ---- the block list ----

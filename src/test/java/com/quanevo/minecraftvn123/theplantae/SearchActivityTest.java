@@ -319,13 +319,6 @@ public class SearchActivityTest {
     assertTrue(a.isFinishing());
   }
 
-  @Test
-  public void theMainScreenBottomNavigationOpensSearch() throws Exception {
-    MainActivity main = Robolectric.buildActivity(MainActivity.class, prepare()).setup().get();
-    TestDevice.run(500);
-    main.bottomNavigation.findViewById(R.id.nav_search).performClick();
-    assertEquals(SearchActivity.class.getName(), nextStarted(main, 300).getComponent().getClassName());
-  }
 
   // ---- helpers ----
 
@@ -347,21 +340,10 @@ public class SearchActivityTest {
     return next;
   }
 
-  /** The next activity the screen starts (skipping the permission requests), waiting up to the given time. */
-  private static Intent nextStarted(android.app.Activity screen, long millis) throws Exception {
-    for (long t = 0; t <= millis; t += 100) {
-      Intent next = shadowOf(screen).getNextStartedActivity();
-      while (next != null && next.getComponent() == null) next = shadowOf(screen).getNextStartedActivity();
-      if (next != null) return next;
-      TestDevice.run(100);
-    }
-    return null;
-  }
-
   private static ActivityController<SearchActivity> controller(Intent intent, String... history) throws Exception {
     prepare(history);
     ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, intent).setup();
-    TestDevice.run(1500);
+    TestDevice.await(() -> c.get().resultsRecycler.getAdapter() != null); // the popular and recent plants, or a plant link's results
     return c;
   }
 
@@ -371,14 +353,23 @@ public class SearchActivityTest {
 
   private static void search(SearchActivity a, String query) throws Exception {
     a.searchInput.setText(query);
+    Object shown = a.resultsRecycler.getAdapter();
     a.findViewById(R.id.go_button).performClick();
-    TestDevice.run(1000);
+    answered(a, query, shown);
   }
 
   private static void enter(SearchActivity a, String query) throws Exception {
     a.searchInput.setText(query);
+    Object shown = a.resultsRecycler.getAdapter();
     a.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-    TestDevice.run(1000);
+    answered(a, query, shown);
+  }
+
+  /** A search that started (not refused, nor a repeat that clears the field) is answered by a new results list, empty when nothing is found. */
+  private static void answered(SearchActivity a, String query, Object shown) throws Exception {
+    if (query.equals(a.pendingQuery) && query.equals(a.searchInput.getText().toString())) {
+      TestDevice.await(() -> a.resultsRecycler.getAdapter() != shown);
+    }
   }
 
   /** The plant names in the results list, in the order shown. */

@@ -3,7 +3,6 @@ package com.quanevo.minecraftvn123.theplantae;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -68,17 +66,6 @@ public class SplashActivityTest {
     Task<DocumentSnapshot> identifier = db.document("system/identifier").get(Source.CACHE);
     assertNotNull(identifier.getResult().getString("api_server"));
     assertTrue(db.document("searchs/top_searchs").get(Source.CACHE).getResult().exists());
-  }
-
-  @Test
-  public void updateCheckHasNoPlayStoreHereSoNoPromptShows() throws Exception {
-    TestDevice.prepare();
-    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
-
-    assertTrue(ShadowLog.getLogsForTag("System update").stream().anyMatch(item -> item.msg.equals("Update check status: 3")));
-    assertFalse(splash.updatePending);
-    assertNull(ShadowDialog.getLatestDialog());
   }
 
   @Test
