@@ -47,7 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
  *
  * <p>-Dtaps=ID,ID...: where the app stops on a screen, the host taps the view of the next id there (as a user
  * would) and follows what the app does, e.g. -Dtaps=nav_settings,scan_health_scanner_button opens Menu, then (its premium entry) Purchase,
- * and -Dtaps=nav_search opens Search.
+ * and -Dtaps=nav_search opens Search. A view not shown is not tapped (a user cannot reach it); a tap that starts
+ * nothing prints the screen again (and its screenshot, -tapN).
  * -Dsearch=WORD;WORD: on Search, types each word and taps the search button (a screen after each).
  * -Dgroup=N: on Categories, opens the N-th group (from 0) and its first plant. -Dshare=true: then taps the open
  * plant's share button, saves the QR dialog as a screen and prints the text its share button sends.
@@ -69,6 +70,7 @@ public class Start {
     taps.remove("");
     Intent intent = new Intent(Intent.ACTION_MAIN);
     Class<? extends Activity> screen = SplashActivity.class;
+    int tapped = 0;
     for (int step = 0; screen != null && step < 8; step++) {
       ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
       Activity activity = controller.get();
@@ -85,10 +87,12 @@ public class Start {
       while (next == null && !taps.isEmpty()) {
         String name = taps.poll();
         View view = activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
-        System.out.println("tap: " + name + (view == null ? " (not on this screen)" : ""));
+        System.out.println("tap: " + name + (view == null ? " (not on this screen)" : view.isShown() ? "" : " (not shown)"));
         if (view == null) break;
+        if (!view.isShown()) continue;
         view.performClick();
         next = await(controller);
+        if (next == null) show(activity, step + "-" + activity.getClass().getSimpleName() + "-tap" + (++tapped));
       }
       if (next == null) use(activity, step + "-" + activity.getClass().getSimpleName());
       if (next == null || next.getComponent() == null) {
