@@ -163,6 +163,7 @@ public final class PurchaseUiTask implements Runnable {
 
                 activity.findViewById(R.id.textTop1).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.textTop2).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.premium_all_button).setVisibility(View.VISIBLE); // the Lifetime card
                 activity.findViewById(R.id.restore_purchase).animate().alpha(1.0f).setDuration(100);
                 break;
             case 4:
@@ -178,6 +179,11 @@ public final class PurchaseUiTask implements Runnable {
 
                 activity.findViewById(R.id.textTop1).setVisibility(View.GONE);
                 activity.findViewById(R.id.textTop2).setVisibility(View.GONE);
+                // premium+ has no lifetime offer: its card goes, and a lifetime pick left from premium becomes the Monthly card.
+                activity.findViewById(R.id.premium_all_button).setVisibility(View.GONE);
+                if (activity.selectedProductId.equals("lifetime")) {
+                    activity.findViewById(R.id.purchase_continue_button).performClick();
+                }
                 activity.findViewById(R.id.restore_purchase).animate().alpha(1.0f).setDuration(100);
                 break;
             // Every caseId other than 0 to 4 shows the "already premium" message.

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,8 +13,8 @@ import java.util.List;
 
 /**
  * The billing client. It connects to the stand-in store ({@link StandInStore}) and answers on the
- * main looper. No purchase flow ever completes: launchBillingFlow shows nothing and reports
- * USER_CANCELED to the PurchasesUpdatedListener.
+ * main looper. No purchase flow ever completes: launchBillingFlow shows nothing (it logs the
+ * product and offer) and reports USER_CANCELED to the PurchasesUpdatedListener.
  */
 public class BillingClient {
     private final Context context;
@@ -72,6 +73,7 @@ public class BillingClient {
             if (StandInStore.details(details.getProductId(), details.getProductType()) == null) {
                 return result(BillingResponseCode.ITEM_UNAVAILABLE, "Item is not available for purchase.");
             }
+            Log.i("BillingClient", "Purchase flow of " + details.getProductId() + ", offer " + item.getOfferToken());
         }
         if (listener != null) {
             post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED,

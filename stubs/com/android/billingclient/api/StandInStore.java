@@ -113,10 +113,20 @@ public final class StandInStore {
     }
 
     /**
-     * Plain details from the id alone: the number in the id (1 when none) sets the price in VND,
-     * n x 1,000 for a one-time product. A subscription has four offers of one plain price each, in
-     * the order the app reads them by position: yearly (n x 10,000), monthly (n x 1,000), monthly,
-     * yearly.
+     * The store's catalogue of subscriptions whose offers the app reads by position: each one's
+     * offers in the order the store lists them. premium_1: yearly, monthly, monthly (the one the
+     * app buys), monthly (the price after its free trial); premium_2: monthly, yearly. Any other
+     * subscription lists yearly, monthly.
+     */
+    private static final Map<String, String> OFFERS = new LinkedHashMap<>();
+    static {
+        OFFERS.put("premium_1", "yearly monthly monthly monthly");
+        OFFERS.put("premium_2", "monthly yearly");
+    }
+
+    /**
+     * Plain details of the id: the number in the id (1 when none) sets the price in VND, n x 1,000
+     * for a one-time product and for a monthly offer, n x 10,000 for a yearly one.
      */
     static String plainDetails(String productId, String productType) throws JSONException {
         Matcher digits = Pattern.compile("\\d+").matcher(productId);
@@ -126,9 +136,10 @@ public final class StandInStore {
         json.put("type", productType);
         if (BillingClient.ProductType.SUBS.equals(productType)) {
             JSONArray offers = new JSONArray();
-            long[] prices = {n * 10_000, n * 1_000, n * 1_000, n * 10_000};
-            for (int i = 0; i < prices.length; i++) {
-                JSONObject phase = new JSONObject().put("formattedPrice", vnd(prices[i]));
+            String[] periods = OFFERS.getOrDefault(productId, "yearly monthly").split(" ");
+            for (int i = 0; i < periods.length; i++) {
+                long price = periods[i].equals("yearly") ? n * 10_000 : n * 1_000;
+                JSONObject phase = new JSONObject().put("formattedPrice", vnd(price));
                 offers.put(new JSONObject().put("offerIdToken", "standin:" + productId + ":" + i)
                         .put("pricingPhases", new JSONArray().put(phase)));
             }

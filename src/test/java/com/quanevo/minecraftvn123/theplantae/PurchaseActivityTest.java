@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.billingclient.api.StandInStore;
@@ -55,6 +56,19 @@ public class PurchaseActivityTest {
     return ((TextView) screen.findViewById(id)).getText().toString();
   }
 
+  /** The last purchase flow the stand-in logged: its product and the price of its offer (a one-time price when it names none). */
+  private static String launched(PurchaseActivity screen) {
+    List<ShadowLog.LogItem> flows = ShadowLog.getLogsForTag("BillingClient");
+    String[] flow = flows.get(flows.size() - 1).msg.replace("Purchase flow of ", "").split(", offer ");
+    String price = screen.productDetails.get(0).getOneTimePurchaseOfferDetails().getFormattedPrice();
+    for (ProductDetails product : screen.purchases) {
+      for (ProductDetails.SubscriptionOfferDetails offer : product.getSubscriptionOfferDetails()) {
+        if (offer.getOfferToken().equals(flow[1])) price = offer.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
+      }
+    }
+    return flow[0] + " " + price;
+  }
+
   private static void assertSelectedCard(PurchaseActivity screen, int selected) {
     for (int card : CARDS) {
       int colour = screen.getColor(card == selected ? R.color.purchase_card_selected_light : R.color.purchase_card_light);
@@ -66,7 +80,8 @@ public class PurchaseActivityTest {
   public void plansAndPeriodsSelectAndRecolourTheirCards() throws Exception {
     PurchaseActivity screen = open();
     // The queried products' prices, handed to BillingProductsCallback once the billing client is set up.
-    assertEquals("Free trial, then 10.000 \u20ab", text(screen, R.id.purchase_step_text));
+    assertEquals("Free trial, then 1.000 \u20ab", text(screen, R.id.purchase_step_text));
+    assertEquals(screen.getString(R.string.purchase_monthly_trial), text(screen, R.id.purchase_monthly_first_line));
     assertEquals("1.000 \u20ab", text(screen, R.id.purchase_monthly_price));
     assertEquals("10.000 \u20ab", text(screen, R.id.purchase_annual_price));
     assertEquals("1.000 \u20ab", text(screen, R.id.item_purchase_version_info));
@@ -80,6 +95,10 @@ public class PurchaseActivityTest {
     click(screen, R.id.purchase_buy_again_button);
     assertEquals("Premium+", text(screen, R.id.purchase_plan_title));
     assertEquals("No free trial", text(screen, R.id.purchase_step_text));
+    assertEquals("2.000 \u20ab", text(screen, R.id.purchase_monthly_first_line));
+    assertEquals("", text(screen, R.id.purchase_monthly_price));
+    assertEquals("20.000 \u20ab", text(screen, R.id.purchase_annual_price));
+    assertEquals(View.GONE, screen.findViewById(R.id.premium_all_button).getVisibility());
     assertEquals(View.VISIBLE, screen.findViewById(R.id.menu2).getVisibility());
     assertEquals(View.GONE, screen.findViewById(R.id.textTop1).getVisibility());
     click(screen, R.id.purchase_continue_button);
@@ -87,13 +106,15 @@ public class PurchaseActivityTest {
 
     click(screen, R.id.premium_list_button);
     assertEquals("Premium", text(screen, R.id.purchase_plan_title));
+    assertEquals(screen.getString(R.string.purchase_monthly_trial), text(screen, R.id.purchase_monthly_first_line));
     assertEquals("1.000 \u20ab", text(screen, R.id.item_purchase_version_info));
+    assertEquals(View.VISIBLE, screen.findViewById(R.id.premium_all_button).getVisibility());
     assertEquals(View.GONE, screen.findViewById(R.id.menu2).getVisibility());
     assertEquals(View.VISIBLE, screen.findViewById(R.id.textTop1).getVisibility());
   }
 
   @Test
-  public void buyExpandsTheSheetThenTheUnpaidFlowShowsTheFailure() throws Exception {
+  public void buyExpandsTheSheetThenBuysTheChosenCardsOfferUnpaid() throws Exception {
     PurchaseActivity screen = open();
     click(screen, R.id.premium_8_checkBox_button);
     assertEquals(BottomSheetBehavior.STATE_EXPANDED, screen.sheetBehavior.getState());
@@ -102,6 +123,24 @@ public class PurchaseActivityTest {
 
     click(screen, R.id.premium_8_checkBox_button);
     assertTrue(shows(screen.getWindow().getDecorView(), "Connection failed"));
+    assertEquals("premium_1 " + text(screen, R.id.purchase_monthly_price), launched(screen));
+    click(screen, R.id.premium_1_button);
+    click(screen, R.id.premium_8_checkBox_button);
+    assertEquals("premium_1 " + text(screen, R.id.purchase_annual_price), launched(screen));
+    click(screen, R.id.premium_all_button);
+    click(screen, R.id.premium_8_checkBox_button);
+    assertEquals("premium_1_lifetime " + text(screen, R.id.item_purchase_version_info), launched(screen));
+
+    // Premium+ has no lifetime offer: its card goes, the Lifetime pick left from Premium becomes Monthly; Buy opens
+    // the sheet, then buys the chosen card's own offer.
+    click(screen, R.id.purchase_buy_again_button);
+    assertFalse(screen.findViewById(R.id.premium_all_button).isShown());
+    click(screen, R.id.premium_8_checkBox_button);
+    click(screen, R.id.premium_8_checkBox_button);
+    assertEquals("premium_2 " + text(screen, R.id.purchase_monthly_first_line), launched(screen));
+    click(screen, R.id.premium_1_button);
+    click(screen, R.id.premium_8_checkBox_button);
+    assertEquals("premium_2 " + text(screen, R.id.purchase_annual_price), launched(screen));
     assertFalse(MainActivity.prefs.getBoolean("hasDonated", false));
     assertFalse(MainActivity.prefs.getBoolean("subscribe_scanHealth", false));
   }
