@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -254,6 +256,32 @@ public class CollectionActivityTest {
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     String body = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     assertTrue(body, body.startsWith("Look at this plant: Rosa chinensis") && body.endsWith(" https://links.example/vi-rosa-chinensis"));
+  }
+
+  @Test
+  public void theCardsShareAndDeleteTakeATapOnScreen() throws Exception {
+    MainActivity.prefs.edit().putBoolean("Guide_collection_1", true).putBoolean("Guide_collection_2", true).apply(); // tour seen
+    save("Hoa hồng", ROSE, "01/02/24 - 10:00:00");
+    CollectionActivity a = openPlant(0);
+    tap(a, a.findViewById(R.id.share_button));
+    assertEquals("https://links.example/vi-rosa-chinensis", ((QRView) dialogView().findViewById(R.id.qr_code)).data);
+    dialog().dismiss();
+    click(a.detailCard); // the card grows to 320 dp, its buttons stay
+    tap(a, a.findViewById(R.id.fab_usage_manual));
+    assertEquals("Delete this plant?", text(dialogView(), R.id.releaseNotesBody));
+  }
+
+  /** A user's tap: a touch where the view shows on the screen, taken by whatever is on top there. */
+  private static void tap(CollectionActivity a, View v) throws Exception {
+    View screen = a.getWindow().getDecorView();
+    int[] at = new int[2];
+    v.getLocationInWindow(at);
+    float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+    assertTrue(v.isShown() && y < screen.getHeight() && x < screen.getWidth());
+    long t = SystemClock.uptimeMillis();
+    screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    TestDevice.run(300);
   }
 
   @Test
