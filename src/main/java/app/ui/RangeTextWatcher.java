@@ -45,15 +45,15 @@ public final class RangeTextWatcher implements TextWatcher {
                 // without parsing anything.
                 if (!((TextView) this.activity.findViewById(2131362439)).getText().toString().equals("/\u221e")) {
                     try {
-                        // A negative lowerLimit skips the check and falls through to the second
+                        // A negative scanLimit skips the check and falls through to the second
                         // colour.
-                        if (this.activity.lowerLimit >= 0) {
+                        if (this.activity.scanLimit >= 0) {
                             int value = Integer.parseInt(((TextView) this.activity.findViewById(2131362437)).getText().toString());
-                            int lowerLimit = this.activity.lowerLimit;
+                            int lowerLimit = this.activity.scanLimit;
                             // The first colour is kept only when both bracketed groups hold; a
                             // text that is not a whole number throws in parseInt and is caught
                             // below.
-                            if ((value >= lowerLimit || lowerLimit < this.activity.upperLimit) && (!this.activity.upperLimitEnabled || this.activity.upperLimitLocked && this.activity.upperLimit >= lowerLimit || this.activity.upperLimit >= 0 && Integer.parseInt(((TextView) this.activity.findViewById(2131362437)).getText().toString()) >= this.activity.upperLimit)) {
+                            if ((value >= lowerLimit || lowerLimit < this.activity.fallbackScanLimit) && (!this.activity.fallbackLimitApiV2 || this.activity.useApiV2 && this.activity.fallbackScanLimit >= lowerLimit || this.activity.fallbackScanLimit >= 0 && Integer.parseInt(((TextView) this.activity.findViewById(2131362437)).getText().toString()) >= this.activity.fallbackScanLimit)) {
                                 ((TextView) this.activity.findViewById(2131362437)).setTextColor(this.activity.getResources().getColor(2131100448));
                                 ((TextView) this.activity.findViewById(2131362439)).setTextColor(this.activity.getResources().getColor(2131100448));
                                 return;
@@ -73,12 +73,12 @@ public final class RangeTextWatcher implements TextWatcher {
             default:
                 if (!((TextView) this.activity.findViewById(2131362439)).getText().toString().equals("/\u221e")) {
                     try {
-                        if (this.activity.lowerLimit >= 0) {
+                        if (this.activity.scanLimit >= 0) {
                             // Same rule as mode 0, but applied to the edited text passed in rather
                             // than the view.
                             int value = Integer.parseInt(s.toString());
-                            int lowerLimit = this.activity.lowerLimit;
-                            if ((value >= lowerLimit || lowerLimit < this.activity.upperLimit) && (!this.activity.upperLimitEnabled || this.activity.upperLimitLocked && this.activity.upperLimit >= lowerLimit || this.activity.upperLimit >= 0 && Integer.parseInt(s.toString()) >= this.activity.upperLimit)) {
+                            int lowerLimit = this.activity.scanLimit;
+                            if ((value >= lowerLimit || lowerLimit < this.activity.fallbackScanLimit) && (!this.activity.fallbackLimitApiV2 || this.activity.useApiV2 && this.activity.fallbackScanLimit >= lowerLimit || this.activity.fallbackScanLimit >= 0 && Integer.parseInt(s.toString()) >= this.activity.fallbackScanLimit)) {
                                 ((TextView) this.activity.findViewById(2131362437)).setTextColor(this.activity.getResources().getColor(2131100448));
                                 ((TextView) this.activity.findViewById(2131362439)).setTextColor(this.activity.getResources().getColor(2131100448));
                                 return;

@@ -283,8 +283,6 @@ public class MainActivity extends AppCompatActivity {
     public boolean blocked, deviceBlocked, uiLocked, loadErrorShown, loadFinished;
     public boolean linkPending, billingPending, notificationsPending, searchPending, hasPendingUpdate;
     public boolean inputChanged, deviceIdCopied, bugReported, settingsChanged, shareStarted, selectorClicked, ratingButtonClicked, tourRunning;
-    public boolean upperLimitEnabled, upperLimitLocked;
-    public int lowerLimit, upperLimit;
     public int loadTicks, linkTimestamp;
     public long verifyStartTime = -1;
     public long scanStartTime;
@@ -376,8 +374,9 @@ public class MainActivity extends AppCompatActivity {
 
         // Result sheet and scan counter
         bottomSheetBehavior.addBottomSheetCallback(new SheetStateCallback(this, 0));
-        ((TextView) findViewById(2131362437)).addTextChangedListener(new RangeTextWatcher(this, 0));
-        ((TextView) findViewById(2131362439)).addTextChangedListener(new RangeTextWatcher(this, 1));
+        // The counter's colour: mode 1 parses the text it watches (the count), mode 0 the count view (when the limit changes).
+        ((TextView) findViewById(2131362437)).addTextChangedListener(new RangeTextWatcher(this, 1));
+        ((TextView) findViewById(2131362439)).addTextChangedListener(new RangeTextWatcher(this, 0));
 
         // Camera: a taken picture goes to the verification; live frames to the labeler and the QR scanner
         cameraView.setLifecycleOwner(this);

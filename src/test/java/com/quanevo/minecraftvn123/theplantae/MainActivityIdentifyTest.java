@@ -150,10 +150,12 @@ public class MainActivityIdentifyTest {
     MainActivity activity = open();
     assertEquals("0", text(activity, R.id.scan_count_text));
     assertEquals("/1", text(activity, R.id.scan_limit_text));
+    assertCounterColour(activity, R.color.scan_count_normal);
 
     pick(activity, image(400, 400, ROSE));
     await(() -> page(activity).get(1).startsWith("Rosa"));
     assertEquals("1", text(activity, R.id.scan_count_text));
+    assertCounterColour(activity, R.color.scan_limit_reached);
     assertEquals("1", text(activity, R.id.counterLabel)); // scans made
     assertEquals("1", text(activity, R.id.collectionCount)); // identified plants: the rating interval counts these
 
@@ -162,6 +164,8 @@ public class MainActivityIdentifyTest {
     assertEquals(activity.getString(R.string.scan_limit_title), page(activity).get(0));
     assertEquals("1", text(activity, R.id.scan_count_text));
     assertFalse(activity.findViewById(R.id.fabGallery).isEnabled());
+    // opened again today: the limit comes after the count and keeps the colour
+    assertCounterColour(open(), R.color.scan_limit_reached);
   }
 
   @Test
@@ -179,6 +183,7 @@ public class MainActivityIdentifyTest {
     await(() -> page(activity).get(1).startsWith("Rosa"));
     assertTrue(activity.fallbackUsed);
     assertTrue(page(activity).get(1), page(activity).get(1).matches("Rosa chinensis \\(Probability \\d+%\\)"));
+    assertCounterColour(activity, R.color.scan_count_normal); // 1 of the 10 left for v2
     // the scan keeps the uploaded picture's download URL (Storage), which Collection loads
     String image = MainActivity.getResultData(activity)[1];
     assertTrue(image, image.startsWith("http://127.0.0.1:" + Integer.getInteger("storage.port", 8081) + "/v0/b/"));
@@ -300,6 +305,12 @@ public class MainActivityIdentifyTest {
 
   private static String text(MainActivity activity, int id) {
     return ((TextView) activity.findViewById(id)).getText().toString();
+  }
+
+  /** The colour of both counter views: today's scans and the limit. */
+  private static void assertCounterColour(MainActivity activity, int colour) {
+    assertEquals(activity.getColor(colour), ((TextView) activity.findViewById(R.id.scan_count_text)).getCurrentTextColor());
+    assertEquals(activity.getColor(colour), ((TextView) activity.findViewById(R.id.scan_limit_text)).getCurrentTextColor());
   }
 
   // ---- images ----
