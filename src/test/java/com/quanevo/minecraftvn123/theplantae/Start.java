@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -44,9 +45,10 @@ import org.robolectric.shadows.ShadowDialog;
  * file, then prints the result sheet (its page and all its rows). Under Robolectric the camera view cannot
  * deliver a picture (it finds no camera device), so an image is identified through the picker; that path has
  * the QR check and the identification, not the camera picture's size, screenshot and labeling checks.
+ * -Dimage=PATH;PATH...: each in turn, the result sheet swiped down (a screen) before the next pick.
  *
  * <p>-Dtaps=ID,ID...: where the app stops on a screen, the host taps the view of the next id there (as a user
- * would) and follows what the app does, e.g. -Dtaps=nav_settings,scan_health_scanner_button opens Menu, then (its premium entry) Purchase,
+ * would) and follows what the app does (a screen after a tap that starts nothing), e.g. -Dtaps=nav_settings,scan_health_scanner_button opens Menu, then (its premium entry) Purchase,
  * and -Dtaps=nav_search opens Search.
  * -Dsearch=WORD;WORD: on Search, types each word and taps the search button (a screen after each).
  * -Dgroup=N: on Categories, opens the N-th group (from 0) and its first plant. -Dshare=true: then taps the open
@@ -75,11 +77,17 @@ public class Start {
       Intent next = await(controller);
       show(activity, step + "-" + activity.getClass().getSimpleName());
       printPreferences(System.getProperty("prefs", ""));
-      if (next == null && image != null && activity instanceof MainActivity) {
-        pick((MainActivity) activity, new File(image));
+      String[] images = image == null ? new String[0] : image.split(";");
+      for (int i = 0; next == null && i < images.length && activity instanceof MainActivity; i++) {
+        if (i > 0) { // the user swipes the result sheet down before picking the next image
+          ((MainActivity) activity).bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+          settle(1000);
+          show(activity, step + "-" + activity.getClass().getSimpleName() + "-image" + i + "-closed");
+        }
+        pick((MainActivity) activity, new File(images[i]));
         image = null;
         next = await(controller);
-        show(activity, step + "-" + activity.getClass().getSimpleName() + "-image");
+        show(activity, step + "-" + activity.getClass().getSimpleName() + "-image" + (images.length > 1 ? i + 1 : ""));
         printSheet((MainActivity) activity);
       }
       while (next == null && !taps.isEmpty()) {
@@ -89,6 +97,7 @@ public class Start {
         if (view == null) break;
         view.performClick();
         next = await(controller);
+        if (next == null) show(activity, step + "-" + activity.getClass().getSimpleName() + "-" + name);
       }
       if (next == null) use(activity, step + "-" + activity.getClass().getSimpleName());
       if (next == null || next.getComponent() == null) {
