@@ -98,10 +98,10 @@ public class PurchaseActivityTest {
     click(screen, R.id.premium_8_checkBox_button);
     assertEquals(BottomSheetBehavior.STATE_EXPANDED, screen.sheetBehavior.getState());
     assertSelectedCard(screen, R.id.purchase_continue_button);
-    assertFalse(shows(screen.getWindow().getDecorView(), "Connection failed"));
+    assertFalse(shows(screen.getWindow().getDecorView(), "Purchase cancelled"));
 
     click(screen, R.id.premium_8_checkBox_button);
-    assertTrue(shows(screen.getWindow().getDecorView(), "Connection failed"));
+    assertTrue(shows(screen.getWindow().getDecorView(), "Purchase cancelled"));
     assertFalse(MainActivity.prefs.getBoolean("hasDonated", false));
     assertFalse(MainActivity.prefs.getBoolean("subscribe_scanHealth", false));
   }
