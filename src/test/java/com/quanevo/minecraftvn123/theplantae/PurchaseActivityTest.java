@@ -119,10 +119,10 @@ public class PurchaseActivityTest {
     click(screen, R.id.premium_8_checkBox_button);
     assertEquals(BottomSheetBehavior.STATE_EXPANDED, screen.sheetBehavior.getState());
     assertSelectedCard(screen, R.id.purchase_continue_button);
-    assertFalse(shows(screen.getWindow().getDecorView(), "Connection failed"));
+    assertFalse(shows(screen.getWindow().getDecorView(), "Purchase cancelled"));
 
     click(screen, R.id.premium_8_checkBox_button);
-    assertTrue(shows(screen.getWindow().getDecorView(), "Connection failed"));
+    assertTrue(shows(screen.getWindow().getDecorView(), "Purchase cancelled"));
     assertEquals("premium_1 " + text(screen, R.id.purchase_monthly_price), launched(screen));
     click(screen, R.id.premium_1_button);
     click(screen, R.id.premium_8_checkBox_button);
