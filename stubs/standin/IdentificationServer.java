@@ -502,7 +502,7 @@ public final class IdentificationServer {
     // ---- files and parsing ----
 
     private static String seedPath() {
-        return System.getProperty("firestore.seed", "stubs/data/firestore.json");
+        return "stubs/data/firestore.json";
     }
 
     private static String coloursPath() {

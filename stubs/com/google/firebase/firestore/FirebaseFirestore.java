@@ -1,5 +1,5 @@
 // Stand-in for com.google.firebase.firestore.FirebaseFirestore (Firestore), written from the callers:
-// an in-memory document store loaded from a JSON seed (stubs/data/firestore.json, or -Dfirestore.seed=PATH;
+// an in-memory document store loaded from a JSON seed (stubs/data/firestore.json;
 // format in stubs/data/README.md). The store plays the server; the "cache" is the set of document paths this
 // process has read from the server or written (it survives terminate(), as the real disk cache does, until
 // clearPersistence()). With the network disabled, SERVER reads fail, CACHE and DEFAULT reads answer from the
@@ -186,7 +186,7 @@ public class FirebaseFirestore {
             cached.clear();
             failing.clear();
             seeded = true;
-            load(seedPath != null ? seedPath : System.getProperty("firestore.seed", "stubs/data/firestore.json"));
+            load(seedPath != null ? seedPath : "stubs/data/firestore.json");
         }
     }
 
@@ -573,7 +573,7 @@ public class FirebaseFirestore {
     private static void ensureSeeded() {
         if (seeded) return;
         seeded = true;
-        load(System.getProperty("firestore.seed", "stubs/data/firestore.json"));
+        load("stubs/data/firestore.json");
     }
 
     private static void load(String seedPath) {
