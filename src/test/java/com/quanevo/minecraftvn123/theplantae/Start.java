@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,7 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
  * <p>-Dtaps=ID,ID...: where the app stops on a screen, the host taps the view of the next id there (as a user
  * would) and follows what the app does, e.g. -Dtaps=nav_settings,scan_health_scanner_button opens Menu, then (its premium entry) Purchase,
  * and -Dtaps=nav_search opens Search. A view not shown is not tapped (a user cannot reach it); a tap that starts
- * nothing prints the screen again (and its screenshot, -tapN-ID).
+ * nothing prints the screen again (and its screenshot, -tapN-ID). The id "screen" taps the middle of the screen, as a
+ * user taps through a first-run tour's overlay.
  * -Dsearch=WORD;WORD: on Search, types each word and taps the search button (a screen after each).
  * -Dgroup=N: on Categories, opens the N-th group (from 0) and its first plant.
  */
@@ -90,11 +93,13 @@ public class Start {
       }
       while (next == null && !taps.isEmpty()) {
         String name = taps.poll();
-        View view = activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+        View view = name.equals("screen") ? activity.getWindow().getDecorView() // the user taps the screen's middle (a tour's overlay)
+            : activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
         System.out.println("tap: " + name + (view == null ? " (not on this screen)" : view.isShown() ? "" : " (not shown)"));
         if (view == null) break;
         if (!view.isShown()) continue;
-        view.performClick();
+        if (view == activity.getWindow().getDecorView()) touchMiddle(view);
+        else view.performClick();
         next = await(controller);
         if (next == null) show(activity, step + "-" + activity.getClass().getSimpleName() + "-tap" + (++tapped) + "-" + name);
       }
@@ -161,6 +166,13 @@ public class Start {
       settle(1500);
       show(activity, name + "-" + (++shown));
     }
+  }
+
+  /** A real touch at the middle of the view: what is drawn on top there takes it. */
+  private static void touchMiddle(View root) {
+    long t = SystemClock.uptimeMillis();
+    root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, root.getWidth() / 2f, root.getHeight() / 2f, 0));
+    root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, root.getWidth() / 2f, root.getHeight() / 2f, 0));
   }
 
   /** Lets the app run for about the given time of its own and a fifth of it in real time. */
