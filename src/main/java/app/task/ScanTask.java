@@ -1,5 +1,6 @@
 package app.task;
 
+import android.app.AlertDialog;
 import android.os.Build;
 import android.os.Vibrator;
 import android.widget.TextView;
@@ -14,9 +15,15 @@ import com.quanevo.minecraftvn123.theplantae.SearchActivity;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
+import app.helper.ViewHelper;
 import app.model.InfoRow;
+import app.model.OnButtonClickListener;
+import app.ui.DialogClickListener;
 import app.ui.ResultPageListener;
 import app.ui.SearchWatcher;
+import app.util.ResultHandler;
 import app.util.VibrationUtil;
 
 /**
@@ -26,8 +33,11 @@ import app.util.VibrationUtil;
  * 5: the plant matched a database document; result page {@code index} shows the document's name.
  * 6: the result pager's scroll state changed to {@code index}; once it is idle, the result of the
  * current page is shown (off the UI thread).
+ * 8 (Main, owner = the ResultPageListener): the listener of Main's result rows; a tap on row
+ * {@code index} runs its "[button:...]" marker: Share as Main's share control, Disease_more_info
+ * opens the disease's page (ResultHandler 10), Scan_disease buys the health scan (DialogClickListener 2).
  */
-public final class ScanTask implements Runnable {
+public final class ScanTask implements Runnable, OnButtonClickListener {
     public final int index;
     public final int kind;
     public final Object data;
@@ -55,8 +65,35 @@ public final class ScanTask implements Runnable {
     }
 
     @Override
+    public void onButtonClick(int row) {
+        ((ResultPageListener) owner).activity.runOnUiThread(new ScanTask(row, kind, (ArrayList) data, owner));
+    }
+
+    @Override
     public void run() {
         switch (kind) {
+            case 8: {
+                ResultPageListener listener = (ResultPageListener) owner;
+                MainActivity activity = listener.activity;
+                InfoRow row = (InfoRow) ((ArrayList) data).get(index);
+                if (row.text.contains("[button:Share]")) {
+                    activity.findViewById(R.id.qr).performClick();
+                } else if (row.text.contains("[button:Scan_disease]")) {
+                    // Main shows no offer dialog: the launch closes one that was never shown.
+                    new DialogClickListener(listener, new AlertDialog.Builder(activity).create(), 2).onClick(null);
+                } else if (row.text.contains("[button:Disease_more_info]")) {
+                    vibrate(activity.getSystemService("vibrator"));
+                    try {
+                        // The second line of the scan record holds the scan as JSON, its health answer under "health".
+                        String health = new JSONObject(MainActivity.getResultData(activity)[2].split("\n")[1]).getString("health");
+                        activity.firestore.collection("health").document("scan_v1").collection(MainActivity.getAppLanguage()).get()
+                                .addOnCompleteListener(new ResultHandler(listener, 10, health));
+                    } catch (Exception e) {
+                        ViewHelper.logError(e, e);
+                    }
+                }
+                return;
+            }
             case 5: {
                 MainActivity activity = ((ResultPageListener) owner).activity;
                 RecyclerView pages = (RecyclerView) activity.resultPager.getChildAt(0);

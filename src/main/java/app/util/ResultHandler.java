@@ -588,7 +588,7 @@ public final class ResultHandler implements OnCompleteListener {
                 if (successful) {
                     for (DocumentSnapshot document : ((QuerySnapshot) task.getResult()).getDocuments()) {
                         try {
-                            if (new JSONObject(json).getJSONArray("diseases_simple").getJSONObject(0).getString("name").equals(document.getId())) {
+                            if (new JSONObject(json).getJSONObject("disease").getJSONArray("suggestions").getJSONObject(0).getString("name").equals(document.getId())) {
                                 CustomTabsIntent.Builder browserBuilder = new CustomTabsIntent.Builder();
                                 browserBuilder.setShowTitle(true);
                                 browserBuilder.build().launchUrl(activity, Uri.parse(document.getString("link")));
@@ -596,7 +596,7 @@ public final class ResultHandler implements OnCompleteListener {
                             }
                         } catch (Exception e) {
                             try {
-                                String string = new JSONObject(json).getJSONArray("diseases_simple").getJSONObject(0).getString("name");
+                                String string = new JSONObject(json).getJSONObject("disease").getJSONArray("suggestions").getJSONObject(0).getString("name");
                                 CustomTabsIntent.Builder browserBuilder = new CustomTabsIntent.Builder();
                                 browserBuilder.setShowTitle(true);
                                 browserBuilder.build().launchUrl(activity, Uri.parse("https://www.google.com/search?q=" + string.replaceAll(" ", "+")));
@@ -609,7 +609,7 @@ public final class ResultHandler implements OnCompleteListener {
                     return;
                 }
                 try {
-                    String string = new JSONObject(json).getJSONArray("diseases_simple").getJSONObject(0).getString("name");
+                    String string = new JSONObject(json).getJSONObject("disease").getJSONArray("suggestions").getJSONObject(0).getString("name");
                     CustomTabsIntent.Builder browserBuilder = new CustomTabsIntent.Builder();
                     browserBuilder.setShowTitle(true);
                     CustomTabsIntent browserIntent = browserBuilder.build();

@@ -215,6 +215,7 @@ public class MainActivity extends AppCompatActivity {
 
     public static void setResultAdapter(MainActivity activity, PlantListAdapter adapter) {
         activity.resultAdapter = adapter;
+        adapter.setListener(new ScanTask(0, 8, adapter.items, (ResultPageListener) activity.pageCallback));
     }
 
     public static Iterable<QueryDocumentSnapshot> getPlantDocuments(MainActivity activity) {

@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import app.model.InfoRow;
 import com.android.billingclient.api.StandInStore;
 import com.otaliastudios.cameraview.controls.Flash;
 import com.willy.ratingbar.BaseRatingBar;
@@ -106,23 +107,49 @@ public class MainActivityUserTest {
     assertEquals(1L, ((Number) ((Map<String, Object>) donation.get(TestDevice.ANDROID_ID)).get("donation_10k")).longValue());
   }
 
-  // ---- health-scan subscription ----
+  // ---- health-scan subscription and the result rows' buttons ----
+
+  /** Taps the button of the result row that carries the marker, scrolled into view as a user does. */
+  static void tapRowButton(MainActivity main, String marker) throws InterruptedException {
+    int row = 0;
+    while (!((InfoRow) main.resultAdapter.items.get(row)).text.contains(marker)) row++;
+    main.plantList.scrollToPosition(row);
+    TestDevice.run(300);
+    tap(main.plantList.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.row_action_button));
+  }
 
   @Test
-  public void aDeliveredHealthScanSubscriptionIsRecordedAndTheAppRestarts() throws Exception {
+  public void theResultRowsShareAndSellTheHealthScanWhoseDeliveryShowsTheDiseaseLink() throws Exception {
     TestDevice.prepare();
     afterSplash();
+    guidesSeen();
     MainActivity main = startMain();
     // no active subscription: this device has no payments entry
     assertFalse(stored("payments").containsKey(TestDevice.ANDROID_ID));
+    pickImage(main, "#c62828", () -> main.messageBar != null);
+
+    tapRowButton(main, "[button:Share]"); // as Main's share control: the QR dialog
+    dialogWith(R.id.qr_view).dismiss();
+    ShadowLog.clear();
+    tapRowButton(main, "[button:Scan_disease]"); // the store answers unpaid
+    assertTrue(ShadowLog.getLogsForTag("BillingClient").stream().anyMatch(log -> log.msg.startsWith("Purchase flow of scan_sickness,")));
+    assertTrue(shows(main.getWindow().getDecorView(), main.getString(R.string.purchase_cancelled)));
+    assertFalse(MainActivity.prefs.getBoolean("subscribe_scanHealth", false));
 
     StandInStore.deliverPurchaseForTest("scan_sickness", "subs");
     TestDevice.run(1000);
-
     assertTrue(MainActivity.prefs.getBoolean("subscribe_scanHealth", false));
     Map<String, Object> entry = (Map<String, Object>) ((Map<String, Object>) stored("payments").get(TestDevice.ANDROID_ID)).get("scan_sickness");
     assertEquals(Boolean.TRUE, entry.get("Subscribed"));
     assertEquals(SplashActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+    MainActivity restarted = startMain();
+    pickImage(restarted, "#8d3a1a", () -> restarted.resultAdapter != null // brown: a sick plant
+        && restarted.resultAdapter.items.stream().anyMatch(row -> ((InfoRow) row).text.contains("[button:Disease_more_info]")));
+    tapRowButton(restarted, "[button:Disease_more_info]");
+    Intent link = nextStarted(restarted);
+    assertEquals(Intent.ACTION_VIEW, link.getAction());
+    assertTrue(link.getDataString(), link.getDataString().endsWith("/img/795548.png")); // health/scan_v1/vi/Fungi's link
   }
 
   // ---- rating prompt ----

@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,7 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
  * would) and follows what the app does, e.g. -Dtaps=nav_settings,scan_health_scanner_button opens Menu, then (its premium entry) Purchase,
  * and -Dtaps=nav_search opens Search. A view not shown is not tapped (a user cannot reach it); a tap that starts
  * nothing prints the screen again (and its screenshot, -tapN-ID). The id "screen" taps the middle of the screen, as a
- * user taps through a first-run tour's overlay.
+ * user taps through a first-run tour's overlay. An id that a list repeats in its rows taps the first shown
+ * one (e.g. row_action_button, the result sheet's first row button).
  * -Dsearch=WORD;WORD: on Search, types each word and taps the search button (a screen after each).
  * -Dgroup=N: on Categories, opens the N-th group (from 0) and its first plant.
  */
@@ -94,7 +96,7 @@ public class Start {
       while (next == null && !taps.isEmpty()) {
         String name = taps.poll();
         View view = name.equals("screen") ? activity.getWindow().getDecorView() // the user taps the screen's middle (a tour's overlay)
-            : activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+            : shown(activity, activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
         System.out.println("tap: " + name + (view == null ? " (not on this screen)" : view.isShown() ? "" : " (not shown)"));
         if (view == null) break;
         if (!view.isShown()) continue;
@@ -199,6 +201,17 @@ public class Start {
     shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
   }
 
+  /** The first shown view of the id (a list's rows repeat their ids), else the first one. */
+  private static View shown(Activity activity, int id) {
+    ArrayDeque<View> views = new ArrayDeque<>(Collections.singleton(activity.getWindow().getDecorView()));
+    while (!views.isEmpty()) {
+      View view = views.poll();
+      if (view.getId() == id && view.isShown()) return view;
+      for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) views.add(((ViewGroup) view).getChildAt(i));
+    }
+    return activity.findViewById(id);
+  }
+
   /** The result sheet: the pager's page and every row of the list (scrolled to each). */
   private static void printSheet(MainActivity activity) {
     System.out.println("== result sheet");
@@ -216,6 +229,10 @@ public class Start {
         printTexts(row.itemView);
       }
     }
+    list.scrollToPosition(0); // back at the top, as the user sees the sheet
+    list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+    list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
   }
 
   private static void show(Activity activity, String name) {
