@@ -223,7 +223,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     BillingFlowParams flowParams = source2.build();
                     int responseCode = MainActivity.billingClient.launchBillingFlow(activity5, flowParams).getResponseCode();
                     Log.e("Billing system", "Billing flow responseCode: " + responseCode);
-                    // A response code of 0 means the purchase flow launched; the button view is
+                    // A response code of 0 means the purchase flow launched; the popup view is
                     // handed to a delayed task 3000 ms later, and any other code shows the same
                     // message both as a bar and as a toast.
                     if (responseCode == 0) {

@@ -96,6 +96,10 @@ public class MainActivityUserTest {
     tap(popup.findViewWithTag(1000)); // the store answers unpaid
     assertTrue(shows(main.getWindow().getDecorView(), main.getString(R.string.purchase_cancelled)));
     assertFalse(MainActivity.prefs.getBoolean("hasDonated", false));
+    // 3 s after the purchase flow started, the popup keeps its content and its Yes is enabled at full opacity
+    View yes = inDialog(R.id.continuea);
+    TestDevice.await(yes::isEnabled);
+    assertTrue(popup.isShown() && yes.isEnabled() && yes.getAlpha() == 1f);
 
     StandInStore.deliverPurchaseForTest("donation_10k", "inapp");
     TestDevice.run(500);

@@ -116,6 +116,7 @@ public class PurchaseActivityTest {
   @Test
   public void buyExpandsTheSheetThenBuysTheChosenCardsOfferUnpaid() throws Exception {
     PurchaseActivity screen = open();
+    assertEquals("the collapsed sheet shows the Monthly card alone", 0f, screen.findViewById(R.id.premium_1_button).getAlpha(), 0f);
     click(screen, R.id.premium_8_checkBox_button);
     assertEquals(BottomSheetBehavior.STATE_EXPANDED, screen.sheetBehavior.getState());
     assertSelectedCard(screen, R.id.purchase_continue_button);
