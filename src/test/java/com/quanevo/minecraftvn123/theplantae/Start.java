@@ -22,7 +22,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
-import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,7 +53,9 @@ import org.robolectric.shadows.ShadowDialog;
  * and -Dtaps=nav_search opens Search. A view not shown is not tapped (a user cannot reach it); a tap that starts
  * nothing prints the screen again (and its screenshot, -tapN-ID). The id "screen" taps the middle of the screen, as a
  * user taps through a first-run tour's overlay. An id that a list repeats in its rows taps the first shown
- * one (e.g. row_action_button, the result sheet's first row button).
+ * one (e.g. row_action_button, the result sheet's first row button); a name that is no id taps the shown button with
+ * that text, in the dialog on top first.
+ * -Dlaunches=N: the user opened the app N times before (the splash, the main screen, closed each time).
  * -Dsearch=WORD;WORD: on Search, types each word and taps the search button (a screen after each).
  * -Dgroup=N: on Categories, opens the N-th group (from 0) and its first plant.
  */
@@ -72,6 +73,14 @@ public class Start {
     String image = System.getProperty("image");
     ArrayDeque<String> taps = new ArrayDeque<>(Arrays.asList(System.getProperty("taps", "").split(",")));
     taps.remove("");
+    for (int i = 0; i < Integer.getInteger("launches", 0); i++) { // the user opened the app before: the splash, then the main screen, closed
+      ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+      Intent main = await(splash);
+      splash.pause().stop().destroy();
+      ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class, main).setup();
+      settle(1000);
+      opened.pause().stop().destroy();
+    }
     Intent intent = new Intent(Intent.ACTION_MAIN);
     Class<? extends Activity> screen = SplashActivity.class;
     int tapped = 0;
@@ -96,7 +105,7 @@ public class Start {
       while (next == null && !taps.isEmpty()) {
         String name = taps.poll();
         View view = name.equals("screen") ? activity.getWindow().getDecorView() // the user taps the screen's middle (a tour's overlay)
-            : shown(activity, activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+            : shown(activity, name);
         System.out.println("tap: " + name + (view == null ? " (not on this screen)" : view.isShown() ? "" : " (not shown)"));
         if (view == null) break;
         if (!view.isShown()) continue;
@@ -201,15 +210,22 @@ public class Start {
     shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
   }
 
-  /** The first shown view of the id (a list's rows repeat their ids), else the first one. */
-  private static View shown(Activity activity, int id) {
-    ArrayDeque<View> views = new ArrayDeque<>(Collections.singleton(activity.getWindow().getDecorView()));
+  /**
+   * The first shown view of the id (a list's rows repeat their ids), else the first one; a name that is no id is a
+   * button's text. The dialog on top is looked at first.
+   */
+  private static View shown(Activity activity, String name) {
+    int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    Dialog dialog = showing();
+    ArrayDeque<View> views = new ArrayDeque<>();
+    if (dialog != null) views.add(dialog.getWindow().getDecorView());
+    views.add(activity.getWindow().getDecorView());
     while (!views.isEmpty()) {
       View view = views.poll();
-      if (view.getId() == id && view.isShown()) return view;
+      if (view.isShown() && (id != 0 ? view.getId() == id : view instanceof TextView && ((TextView) view).getText().toString().equals(name))) return view;
       for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) views.add(((ViewGroup) view).getChildAt(i));
     }
-    return activity.findViewById(id);
+    return id == 0 ? null : activity.findViewById(id);
   }
 
   /** The result sheet: the pager's page and every row of the list (scrolled to each). */
@@ -239,13 +255,20 @@ public class Start {
     View root = activity.getWindow().getDecorView();
     System.out.println("== " + activity.getClass().getSimpleName());
     printTexts(root);
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    if (dialog != null && dialog.isShowing()) {
+    Dialog dialog = showing();
+    if (dialog != null) {
       System.out.println("== dialog");
       printTexts(dialog.getWindow().getDecorView());
     }
     screenshot(root, name);
-    if (dialog != null && dialog.isShowing()) screenshot(dialog.getWindow().getDecorView(), name + "-dialog");
+    if (dialog != null) screenshot(dialog.getWindow().getDecorView(), name + "-dialog");
+  }
+
+  /** The dialog on top: the latest shown that still shows (closing one shows the one under it again). */
+  private static Dialog showing() {
+    Dialog top = null;
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) top = dialog;
+    return top;
   }
 
   private static void screenshot(View root, String name) {
