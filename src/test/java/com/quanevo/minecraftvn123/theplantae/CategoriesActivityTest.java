@@ -188,6 +188,37 @@ public class CategoriesActivityTest {
     assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(" https://share.example/vi-aloe-vera"));
   }
 
+  /** Whether the view is drawn: visible, no ancestor at alpha 0, and its top inside the screen. */
+  private static boolean onScreen(View view) {
+    int[] at = new int[2];
+    view.getLocationOnScreen(at);
+    for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) if (v.getAlpha() == 0f) return false;
+    return view.isShown() && at[1] < view.getRootView().getHeight();
+  }
+
+  @Test
+  public void expandedSheetShowsTheDetailRowsWhoseMedicineRowSavesThePlant() throws Exception {
+    CategoriesActivity activity = openPlant();
+    activity.findViewById(R.id.panel_expand_button).performClick(); // Details
+    TestDevice.await(() -> activity.bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
+    TestDevice.run(500);
+    assertTrue(onScreen(activity.resultList.getChildAt(0)));
+
+    activity.resultList.scrollToPosition(activity.resultList.getAdapter().getItemCount() - 1);
+    TestDevice.run(300);
+    View medicine = null;
+    for (int i = 0; i < activity.resultList.getChildCount(); i++) {
+      View row = activity.resultList.getChildAt(i);
+      if (text(row, R.id.row_name).equals(app.getString(R.string.plant_medicine))) medicine = row;
+    }
+    assertTrue(onScreen(medicine));
+    assertEquals(app.getString(R.string.action_add_to_collection), text(medicine, R.id.row_action_button));
+    int saved = MainActivity.collectionDatabase.getCollectionCount();
+    medicine.findViewById(R.id.row_action_button).performClick();
+    TestDevice.run(300);
+    assertEquals(saved + 1, MainActivity.collectionDatabase.getCollectionCount());
+  }
+
   @Test
   public void plantSheetResizesHidesShowsAboutAndGoesBack() throws Exception {
     CategoriesActivity activity = openPlant();

@@ -57,7 +57,8 @@ import org.robolectric.shadows.ShadowDialog;
  * that text, in the dialog on top first.
  * -Dlaunches=N: the user opened the app N times before (the splash, the main screen, closed each time).
  * -Dsearch=WORD;WORD: on Search, types each word and taps the search button (a screen after each).
- * -Dgroup=N: on Categories, opens the N-th group (from 0) and its first plant.
+ * -Dgroup=N: on Categories, opens the N-th group (from 0) and its first plant; the taps go on from there.
+ * -Dscreen=NAME: starts that exported screen instead of the launcher, as another app opens it (GalleryChooseActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -82,7 +83,8 @@ public class Start {
       opened.pause().stop().destroy();
     }
     Intent intent = new Intent(Intent.ACTION_MAIN);
-    Class<? extends Activity> screen = SplashActivity.class;
+    Class<? extends Activity> screen = System.getProperty("screen") == null ? SplashActivity.class // else an exported screen, as another app opens it
+        : Class.forName(Start.class.getPackage().getName() + "." + System.getProperty("screen")).asSubclass(Activity.class);
     int tapped = 0;
     for (int step = 0; screen != null && step < 8; step++) {
       ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
@@ -90,18 +92,19 @@ public class Start {
       Intent next = await(controller);
       show(activity, step + "-" + activity.getClass().getSimpleName());
       String[] images = image == null ? new String[0] : image.split(";");
-      for (int i = 0; next == null && i < images.length && activity instanceof MainActivity; i++) {
-        if (i > 0) { // the user swipes the result sheet down before picking the next image
+      for (int i = 0; next == null && i < images.length && (activity instanceof MainActivity || activity instanceof GalleryChooseActivity); i++) {
+        if (i > 0 && activity instanceof MainActivity) { // the user swipes the result sheet down before picking the next image
           ((MainActivity) activity).bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
           settle(1000);
           show(activity, step + "-" + activity.getClass().getSimpleName() + "-image" + i + "-closed");
         }
-        pick((MainActivity) activity, new File(images[i]));
+        pick(activity, new File(images[i]));
         image = null;
         next = await(controller);
         show(activity, step + "-" + activity.getClass().getSimpleName() + "-image" + (images.length > 1 ? i + 1 : ""));
-        printSheet((MainActivity) activity);
+        if (activity instanceof MainActivity) printSheet((MainActivity) activity);
       }
+      if (next == null) use(activity, step + "-" + activity.getClass().getSimpleName());
       while (next == null && !taps.isEmpty()) {
         String name = taps.poll();
         View view = name.equals("screen") ? activity.getWindow().getDecorView() // the user taps the screen's middle (a tour's overlay)
@@ -114,7 +117,6 @@ public class Start {
         next = await(controller);
         if (next == null) show(activity, step + "-" + activity.getClass().getSimpleName() + "-tap" + (++tapped) + "-" + name);
       }
-      if (next == null) use(activity, step + "-" + activity.getClass().getSimpleName());
       if (next == null || next.getComponent() == null) {
         if (next != null) System.out.println("started: " + next);
         break;
@@ -195,9 +197,9 @@ public class Start {
   }
 
   /** The gallery button, then the picker's answer with the image file. */
-  private static void pick(MainActivity activity, File image) {
+  private static void pick(Activity activity, File image) {
     System.out.println("gallery: " + image.getAbsolutePath());
-    activity.findViewById(R.id.fabGallery).performClick();
+    activity.findViewById(activity instanceof MainActivity ? R.id.fabGallery : R.id.gallery_button).performClick();
     ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
     while (picker != null && !Intent.ACTION_GET_CONTENT.equals(picker.intent.getAction())) {
       picker = shadowOf(activity).getNextStartedActivityForResult();
