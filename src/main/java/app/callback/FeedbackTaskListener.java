@@ -472,6 +472,7 @@ public final class FeedbackTaskListener implements OnCompleteListener {
             JSONObject result = (JSONObject)this.payload;
 
             try {
+               lookup:
                if (successful && !((QuerySnapshot)task.getResult()).getDocuments().isEmpty()) {
                   StringBuilder details = new StringBuilder();
                   Iterator documents = ((QuerySnapshot)task.getResult()).getDocuments().iterator();
@@ -479,10 +480,10 @@ public final class FeedbackTaskListener implements OnCompleteListener {
                   // Find the document whose id matches the top disease name.
                   DocumentSnapshot doc;
                   // Walks the documents until one has an id equal to the first disease name. If
-                  // none matches, the method returns without adding a row or refreshing.
+                  // none matches, the JSON-only row below is used instead.
                   do {
                      if (!documents.hasNext()) {
-                        return;
+                        break lookup;
                      }
 
                      doc = (DocumentSnapshot)documents.next();
@@ -537,7 +538,7 @@ public final class FeedbackTaskListener implements OnCompleteListener {
                   return;
                }
 
-               // Reached when the query failed or returned no documents. The row then uses only
+               // Reached when the query failed, returned no documents or had no matching document. The row then uses only
                // the name and probability from the JSON result.
                rows.add(
                   1,
