@@ -551,6 +551,7 @@ public final class TaskRunner implements Runnable {
                             holder.cleanup(reference);
                         } catch (InterruptedException e1) {
                             Thread.currentThread().interrupt();
+                            return;
                         }
                     }
                 }
