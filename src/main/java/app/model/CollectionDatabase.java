@@ -62,7 +62,13 @@ public final class CollectionDatabase extends SQLiteOpenHelper {
       Cursor cursor = this.getReadableDatabase().query("collection_table",
           new String[] { "collection_data", "collection_time" }, "collection_name = ?",
           new String[] { name.replace("'", "") }, null, null, "collection_time");
-      if (cursor.getCount() > 0) {
+      boolean exists;
+      try {
+        exists = cursor.getCount() > 0;
+      } finally {
+        cursor.close();
+      }
+      if (exists) {
         writableDatabase.update("collection_table", values, "collection_name = ?", new String[] { name.replace("'", "") });
       } else {
         writableDatabase.insert("collection_table", null, values);
