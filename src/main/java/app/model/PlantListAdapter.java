@@ -18,6 +18,7 @@ import androidx.cardview.widget.CardView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.quanevo.minecraftvn123.theplantae.MainActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.mlkit.common.model.DownloadConditions;
 import com.google.mlkit.nl.translate.TranslateLanguage;
 import com.google.mlkit.nl.translate.Translation;
@@ -79,6 +80,7 @@ public final class PlantListAdapter extends RecyclerView.Adapter {
 
       String infoText = infoRow.description;
       if (infoRow.description.length() > 0) {
+        descriptionView.setVisibility(View.VISIBLE);
         // Drops a single leading space.
         if (infoText.charAt(0) == ' ') {
           infoText = infoText.substring(1);
@@ -215,9 +217,17 @@ public final class PlantListAdapter extends RecyclerView.Adapter {
             Translator translator = Translation.getClient(new TranslatorOptions.Builder().setSourceLanguage(TranslateLanguage.VIETNAMESE).setTargetLanguage(language).build());
             DownloadConditions conditions = new DownloadConditions.Builder().build();
             translator.downloadModelIfNeeded(conditions);
-            // Translation finishes asynchronously and writes into the holder later, so a recycled
-            // row can receive text from its previous item.
-            translator.translate(infoText).addOnSuccessListener(new PlantTextUpdateCallback(3, plantHolder));
+            // Translation finishes asynchronously and writes into the holder later, only if the
+            // holder is still bound to the same item.
+            translator.translate(infoText).addOnSuccessListener(new OnSuccessListener<String>() {
+              @Override
+              public void onSuccess(String translated) {
+                int current = plantHolder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION && current < items.size() && items.get(current) == infoRow) {
+                  new PlantTextUpdateCallback(3, plantHolder).onSuccess(translated);
+                }
+              }
+            });
           } else {
             // For this one name, taxonomy labels are swapped for English ones instead of running
             // the translator.
