@@ -26,6 +26,7 @@ import com.quanevo.minecraftvn123.theplantae.R;
 import com.google.mlkit.nl.translate.Translator;
 import com.google.mlkit.common.model.DownloadConditions;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.text.SimpleDateFormat;
@@ -138,6 +139,7 @@ public final class ResultCardAdapter extends RecyclerView.Adapter {
                     // null description hides the subtitle and leaves the rest of the card visible.
                     try {
                         resultViewHolder.subtitleView.setText(Character.toUpperCase(desc.charAt(0))+desc.substring(1));
+                        resultViewHolder.subtitleView.setVisibility(View.VISIBLE);
                     } catch (Exception ee) {
                         resultViewHolder.subtitleView.setVisibility(View.GONE);
                     }
@@ -303,9 +305,9 @@ public final class ResultCardAdapter extends RecyclerView.Adapter {
                                 // Newlines are replaced with " | " before the text is translated.
                                 // Index 0 goes with the name and index 1 with the description, so
                                 // each result is routed to its own view.
-                                translator.translate(collectionRecord.name.replace("\n", " | ")).addOnSuccessListener(new TextUpdateCallback(resultViewHolder, 0));
+                                translateInto(translator, collectionRecord.name.replace("\n", " | "), resultViewHolder, collectionRecord, 0);
 
-                                translator.translate(desc.replace("\n", " | ")).addOnSuccessListener(new TextUpdateCallback(resultViewHolder, 1));
+                                translateInto(translator, desc.replace("\n", " | "), resultViewHolder, collectionRecord, 1);
 
                             }
                         }
@@ -750,6 +752,18 @@ public final class ResultCardAdapter extends RecyclerView.Adapter {
 
                 break;
         }
+    }
+
+    private void translateInto(Translator translator, String text, final ResultViewHolder holder, final Object record, final int index) {
+        translator.translate(text).addOnSuccessListener(new OnSuccessListener<String>() {
+            @Override
+            public void onSuccess(String s) {
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION && pos < items.size() && items.get(pos) == record) {
+                    new TextUpdateCallback(holder, index).onSuccess(s);
+                }
+            }
+        });
     }
 
     @Override
