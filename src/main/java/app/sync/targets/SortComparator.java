@@ -123,8 +123,8 @@ public final class SortComparator implements Comparator {
                 // that prefix compare equal. A name shorter than the prefix throws
                 // StringIndexOutOfBoundsException.
                 return name1.substring(0, prefixLength).compareTo(file4.getName().substring(0, prefixLength));
-            // Used by modes 15, 17, 19, 21 and 26. When the second record's url is "medical",
-            // records order by name; otherwise the first record sorts before. Any exception, such
+            // Used by modes 15, 17, 19, 21 and 26. Records whose url is "medical" sort before the
+            // rest, and records within each group order by name. Any exception, such
             // as a null url or name, yields 0.
             case 15:
                 int page_names;
@@ -132,7 +132,7 @@ public final class SortComparator implements Comparator {
                 CollectionRecord cr2 = (CollectionRecord) second;
                 page_names = CategoriesActivity.ZERO;
                 try {
-                    return cr2.url.equals("medical") ? cr1.name.compareTo(cr2.name) : -1;
+                    return cr1.url.equals("medical") == cr2.url.equals("medical") ? cr1.name.compareTo(cr2.name) : (cr1.url.equals("medical") ? -1 : 1);
                 } catch (Exception ignored) {
                 }
                 return 0;
@@ -152,7 +152,7 @@ public final class SortComparator implements Comparator {
                 cr2 = (CollectionRecord) second;
                 page_names = CategoriesActivity.ZERO;
                 try {
-                    return cr2.url.equals("medical") ? cr1.name.compareTo(cr2.name) : -1;
+                    return cr1.url.equals("medical") == cr2.url.equals("medical") ? cr1.name.compareTo(cr2.name) : (cr1.url.equals("medical") ? -1 : 1);
                 } catch (Exception ignored) {
                 }
                 return 0;
@@ -170,7 +170,7 @@ public final class SortComparator implements Comparator {
                 cr2 = (CollectionRecord) second;
                 page_names = CategoriesActivity.ZERO;
                 try {
-                    return cr2.url.equals("medical") ? cr1.name.compareTo(cr2.name) : -1;
+                    return cr1.url.equals("medical") == cr2.url.equals("medical") ? cr1.name.compareTo(cr2.name) : (cr1.url.equals("medical") ? -1 : 1);
                 } catch (Exception ignored) {
                 }
                 return 0;
@@ -188,7 +188,7 @@ public final class SortComparator implements Comparator {
                 cr2 = (CollectionRecord) second;
                 page_names = CategoriesActivity.ZERO;
                 try {
-                    return cr2.url.equals("medical") ? cr1.name.compareTo(cr2.name) : -1;
+                    return cr1.url.equals("medical") == cr2.url.equals("medical") ? cr1.name.compareTo(cr2.name) : (cr1.url.equals("medical") ? -1 : 1);
                 } catch (Exception ignored) {
                 }
                 return 0;
@@ -234,7 +234,7 @@ public final class SortComparator implements Comparator {
                 cr1 = (CollectionRecord) first;
                 cr2 = (CollectionRecord) second;
                 try {
-                    return cr2.url.equals("medical") ? cr1.name.compareTo(cr2.name) : -1;
+                    return cr1.url.equals("medical") == cr2.url.equals("medical") ? cr1.name.compareTo(cr2.name) : (cr1.url.equals("medical") ? -1 : 1);
                 } catch (Exception ignored) {
                 }
                 return 0;
