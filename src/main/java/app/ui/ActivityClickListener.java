@@ -111,7 +111,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 Intent relaunchIntent = new Intent(activity1, SplashActivity.class);
                 // CLEAR_TASK removes every activity in the current task, so the splash screen
                 // starts a fresh stack rather than stacking on the failed screen.
-                relaunchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                relaunchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity1.startActivity(relaunchIntent);
                 // Finish comes after startActivity so the relaunch is already queued when this
                 // activity closes.
@@ -167,7 +167,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
                 // Restart from the splash screen.
                 Intent relaunchIntent2 = new Intent(activity3, SplashActivity.class);
-                relaunchIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                relaunchIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity3.startActivity(relaunchIntent2);
                 activity3.finish();
                 activity3.overridePendingTransition(2132148224, 2132148227);
@@ -370,7 +370,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
                 // Restart from the splash screen.
                 Intent relaunchIntent3 = new Intent(activity9, SplashActivity.class);
-                relaunchIntent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                relaunchIntent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity9.startActivity(relaunchIntent3);
                 activity9.finish();
                 activity9.overridePendingTransition(2132148224, 2132148227);
@@ -424,7 +424,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
                 // Restart from the splash screen.
                 Intent relaunchIntent4 = new Intent(activity11, SplashActivity.class);
-                relaunchIntent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                relaunchIntent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity11.startActivity(relaunchIntent4);
                 activity11.finish();
                 activity11.overridePendingTransition(2132148224, 2132148227);
