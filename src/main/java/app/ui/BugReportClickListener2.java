@@ -68,12 +68,13 @@ public final class BugReportClickListener2 implements View.OnClickListener {
                // The query only starts here. BugReportCallback runs later, after this handler has
                // already started the splash screen.
                ViewHelper.getDocument(activity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new BugReportCallback(activity, error, 2));
+            } else {
+               activity.firestore.terminate();
             }
 
             // Stores today's date, then "false". Example: on 5 March 2024 the value is "[05/03/24]
             // false".
             MainActivity.prefs.edit().putString("offlineMode", "[" + (new SimpleDateFormat("dd/MM/yy")).format(new Date()) + "] " + false).apply();
-            activity.firestore.terminate();
             Intent intent = new Intent(activity, SplashActivity.class);
             intent.setFlags(67141632);
             // Passes the current extras on to the splash screen. It only does so when there are
@@ -95,10 +96,11 @@ public final class BugReportClickListener2 implements View.OnClickListener {
             if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
                activity.firestore.enableNetwork();
                ViewHelper.getDocument(activity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new BugReportCallback(activity, error, 3));
+            } else {
+               activity.firestore.terminate();
             }
 
             MainActivity.prefs.edit().putString("offlineMode", "[" + (new SimpleDateFormat("dd/MM/yy")).format(new Date()) + "] " + false).apply();
-            activity.firestore.terminate();
             Intent intent = new Intent(activity, SplashActivity.class);
             intent.setFlags(67141632);
             if (activity.getIntent().getExtras() != null) {
@@ -128,10 +130,11 @@ public final class BugReportClickListener2 implements View.OnClickListener {
             if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
                activity.firestore.enableNetwork();
                ViewHelper.getDocument(activity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new BugReportCallback(activity, error, 4));
+            } else {
+               activity.firestore.terminate();
             }
 
             MainActivity.prefs.edit().putString("offlineMode", "[" + (new SimpleDateFormat("dd/MM/yy")).format(new Date()) + "] " + false).apply();
-            activity.firestore.terminate();
             Intent intent = new Intent(activity, SplashActivity.class);
             intent.setFlags(67141632);
             if (activity.getIntent().getExtras() != null) {
@@ -181,10 +184,11 @@ public final class BugReportClickListener2 implements View.OnClickListener {
             if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
                activity.firestore.enableNetwork();
                ViewHelper.getDocument(activity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new BugReportCallback(activity, error, 1));
+            } else {
+               activity.firestore.terminate();
             }
 
             MainActivity.prefs.edit().putString("offlineMode", "[" + (new SimpleDateFormat("dd/MM/yy")).format(new Date()) + "] " + false).apply();
-            activity.firestore.terminate();
             Intent intent = new Intent(activity, SplashActivity.class);
             intent.setFlags(67141632);
             if (activity.getIntent().getExtras() != null) {

@@ -261,4 +261,22 @@ public class MainActivitySetupTest {
     Map<String, Object> report = (Map<String, Object>) reports.values().iterator().next();
     assertTrue(report.get("Feedback").toString().contains("The scanner does not start"));
   }
+
+  @Test
+  public void theErrorDialogsOwnLogIsWrittenAsTheAppRestarts() throws Exception {
+    TestDevice.prepare();
+    seed("system/identifier", "{\"apiKey_v2_all\":\"not a list\"}");
+    afterSplash();
+    MainActivity main = startMain();
+
+    dialogView(2131362065).performClick(); // report
+    TestDevice.run(300);
+    dialogView(R.id.bug_report_submit).performClick(); // send the error's log without a description
+    TestDevice.run(500);
+
+    assertEquals(SplashActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    Map<String, Object> reports = (Map<String, Object>) stored("bug_reports").get(TestDevice.ANDROID_ID);
+    assertNotNull(reports);
+    assertEquals("App error auto log", ((Map<String, Object>) reports.values().iterator().next()).get("Type"));
+  }
 }
