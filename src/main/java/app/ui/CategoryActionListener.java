@@ -92,10 +92,14 @@ public final class CategoryActionListener implements View.OnClickListener {
                 } catch (Exception e) {
                     // Fallback when building or opening the first link throws: the same lookup is
                     // retried with the international name field instead of the card name.
-                    if (MainActivity.getAppLanguage().equals("vi")) {
-                        b.launchUrl(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.fieldInternationalName)).getText().toString().replaceAll(" ", "_")));
-                    } else
-                        b.launchUrl(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.fieldInternationalName)).getText().toString().replaceAll(" ", "_")));
+                    try {
+                        if (MainActivity.getAppLanguage().equals("vi")) {
+                            b.launchUrl(activity, Uri.parse("https://vi.wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.fieldInternationalName)).getText().toString().replaceAll(" ", "_")));
+                        } else
+                            b.launchUrl(activity, Uri.parse("https://" + Locale.getDefault().getLanguage() + ".wikipedia.org/w/index.php?title=" + ((TextView) activity.findViewById(R.id.fieldInternationalName)).getText().toString().replaceAll(" ", "_")));
+                    } catch (Exception e2) {
+                        FirebaseCrashlytics.getInstance().recordException(e2);
+                    }
                 }
                 break;
             }
