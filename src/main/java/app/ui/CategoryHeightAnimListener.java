@@ -55,10 +55,10 @@ public final class CategoryHeightAnimListener implements ValueAnimator.AnimatorU
                 activity.infoCard.getLayoutParams().height = Math.round((Float) animation.getAnimatedValue());
                 activity.infoCard.requestLayout();
 
-                // The exact float comparison is only true on a frame whose value equals 150 dp in
+                // The rounded pixel comparison is only true on a frame whose value rounds to 150 dp in
                 // pixels, normally the final frame when that is the end value. Until then the list
                 // stays suppressed. If the animator ends elsewhere, the list stays suppressed.
-                if ((Float) animation.getAnimatedValue() != 150 * MainActivity.density) {
+                if (Math.round((Float) animation.getAnimatedValue()) != Math.round(150 * MainActivity.density)) {
                     ((RecyclerView) activity.findViewById(R.id.mainLayout).findViewById(R.id.categoriesDisplay)).suppressLayout(true);
                 } else {
                     ((RecyclerView) activity.findViewById(R.id.mainLayout).findViewById(R.id.categoriesDisplay)).suppressLayout(false);
@@ -69,7 +69,7 @@ public final class CategoryHeightAnimListener implements ValueAnimator.AnimatorU
                 activity.infoCard.requestLayout();
 
                 // The same rule as mode 6, but with a 64 dp target.
-                if ((Float) animation.getAnimatedValue() != 64 * MainActivity.density) {
+                if (Math.round((Float) animation.getAnimatedValue()) != Math.round(64 * MainActivity.density)) {
                     ((RecyclerView) activity.findViewById(R.id.mainLayout).findViewById(R.id.categoriesDisplay)).suppressLayout(true);
                 } else {
                     ((RecyclerView) activity.findViewById(R.id.mainLayout).findViewById(R.id.categoriesDisplay)).suppressLayout(false);
