@@ -231,10 +231,11 @@ public final class CollectionDialogClickListener implements View.OnClickListener
 
                 }
                 Intent mainIntent = new Intent(activity, SplashActivity.class);
-                // CLEAR_TASK with CLEAR_TOP empties the task, so the splash screen becomes its
+                // CLEAR_TASK with NEW_TASK empties the task, so the splash screen becomes its
                 // only activity and Back cannot return here.
                 mainIntent.setFlags(
                         Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                                Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(mainIntent);
                 activity.finish();
