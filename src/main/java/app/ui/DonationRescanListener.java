@@ -120,6 +120,9 @@ public final class DonationRescanListener implements View.OnClickListener {
                 } else {
                     activity.runOnUiThread(new ScanAction(activity, 1));
                 }
+            } else {
+                // Nothing is cached without save mode, so post the no-image code
+                activity.runOnUiThread(new ScanAction(activity, 1));
             }
         }
 
