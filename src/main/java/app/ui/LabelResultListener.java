@@ -48,7 +48,7 @@ public final class LabelResultListener implements OnCompleteListener {
          // If scanning has already stopped, the frame is dropped. Only the UI task with code 20
          // runs.
          activity.runOnUiThread(new ActionTask(activity, 20));
-      } else if (task.isSuccessful() && ((List)task.getResult()).size() > 0 && !activity.inputMode.equals("non") && (((Barcode)((List)task.getResult()).get(0)).getRawValue().contains("quanevo.com/App-ThePlantae/") || ((Barcode)((List)task.getResult()).get(0)).getRawValue().contains("theplantae.page.link/"))) {
+      } else if (task.isSuccessful() && ((List)task.getResult()).size() > 0 && !activity.inputMode.equals("non") && ((Barcode)((List)task.getResult()).get(0)).getRawValue() != null && (((Barcode)((List)task.getResult()).get(0)).getRawValue().contains("quanevo.com/App-ThePlantae/") || ((Barcode)((List)task.getResult()).get(0)).getRawValue().contains("theplantae.page.link/"))) {
          // Resets the scan state first, so later frames take the not-scanning path and do not open
          // search again.
          activity.scanStartTime = -1L;
