@@ -367,6 +367,7 @@ public final class MainActivityTaskCallback implements OnCompleteListener {
                 // markers and the device is not set to "non".
                 if (task.isSuccessful()
                         && ((List) task.getResult()).size() > 0 && !activity.inputMode.equals("non")
+                        && ((Barcode) ((List) task.getResult()).get(0)).getUrl() != null
                         && (((Barcode) ((List) task.getResult()).get(0)).getUrl().getUrl().contains("plants.example/App-ThePlantae/")
                         || ((Barcode) ((List) task.getResult()).get(0)).getUrl().getUrl().contains("share.example/"))) {
                     // Clears the pending link state before navigation so the same link is not

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,17 @@ public class MainActivityIdentifyTest {
     Intent search = shadowOf(activity).getNextStartedActivity();
     assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
     assertEquals("vi-rosa-chinensis", search.getStringExtra("plantUri"));
+  }
+
+  @Test
+  public void aPickedQrOfPlainTextIsIdentifiedAsAnImage() throws Exception {
+    TestDevice.prepare();
+    MainActivity activity = open();
+
+    pick(activity, qr("Rosa chinensis")); // a code that is no link
+    TestDevice.await(() -> text(activity, R.id.stub_des).length() > 0);
+    assertEquals(activity.getString(R.string.scan_is_disable), text(activity, R.id.stub_des)); // black and white: no plant
+    assertNull(shadowOf(activity).peekNextStartedActivity());
   }
 
   @Test
