@@ -47,9 +47,9 @@ public final class MainResultsListener implements OnSuccessListener {
                 // While scanning is paused, results are dropped without changing any state.
                 if (!mainActivity.scanPaused) {
                     if (list.size() > 3) {
-                        // Lists longer than three are cut to the first two labels; a list of
+                        // Lists longer than three are cut to the first three labels; a list of
                         // exactly three stays whole.
-                        list = list.subList(0, 2);
+                        list = list.subList(0, 3);
                     }
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
@@ -106,7 +106,7 @@ public final class MainResultsListener implements OnSuccessListener {
                 List list = (List) obj;
                 MainActivity mainActivity = (MainActivity) mainHolder.activity;
                 // A scanned code linking to a plant page opens that plant in the search screen
-                if (!mainActivity.scanPaused && list.size() > 0 && !mainActivity.inputMode.equals("non") && (((Barcode) list.get(0)).getRawValue().contains("app.example/Herbarium-Data/") || ((Barcode) list.get(0)).getRawValue().contains("links.go.example/"))) {
+                if (!mainActivity.scanPaused && list.size() > 0 && !mainActivity.inputMode.equals("non") && ((Barcode) list.get(0)).getRawValue() != null && (((Barcode) list.get(0)).getRawValue().contains("app.example/Herbarium-Data/") || ((Barcode) list.get(0)).getRawValue().contains("links.go.example/"))) {
                     try {
                         Vibrator vibrator = (Vibrator) mainActivity.getSystemService("vibrator");
                         if (Build.VERSION.SDK_INT >= 26) {
