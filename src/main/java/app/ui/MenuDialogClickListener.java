@@ -58,7 +58,7 @@ public final class MenuDialogClickListener implements View.OnClickListener {
                 Intent intent = new Intent(activity, SplashActivity.class);
                 // CLEAR_TASK removes every activity in the task, so the splash screen starts with
                 // an empty back stack.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);
                 // finish() runs after startActivity, so the new task is already requested when
                 // this activity closes.
