@@ -413,9 +413,9 @@ public final class ResultPageListener extends ViewPager2.OnPageChangeCallback {
                         MainActivity.getResultData(activity)[4] = QDS.getId();
                         Map map = new HashMap();
                         // The taxonomy and description are saved back only for the non-species
-                        // backend; any missing taxonomy level throws out of the loop to the catch
-                        // below, so the save and the load listener are then skipped.
+                        // backend; a missing taxonomy level leaves the taxonomy out of the save.
                         if (!MainActivity.usesSpeciesResults(activity)) {
+                            try {
                             map.put("species", "- " + "Ngành: " +
                                     new JSONObject(json.toString()).getJSONObject("result").getJSONObject("classification")
                                             .getJSONArray("suggestions").getJSONObject(num).getJSONObject("details")
@@ -436,6 +436,7 @@ public final class ResultPageListener extends ViewPager2.OnPageChangeCallback {
                                     new JSONObject(json.toString()).getJSONObject("result").getJSONObject("classification")
                                             .getJSONArray("suggestions").getJSONObject(num).getJSONObject("details")
                                             .getJSONObject("taxonomy").getString("genus"));
+                            } catch (Exception e) {}
                             map.put("description", description2);
                         }
                         map.put("gbif_id", id2);
