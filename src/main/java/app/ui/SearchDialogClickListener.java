@@ -338,8 +338,8 @@ public final class SearchDialogClickListener implements View.OnClickListener {
                     e10.printStackTrace();
                 }
                 Intent intent = new Intent(hostActivity2, SplashActivity.class);
-                // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_CLEAR_TASK
-                intent.setFlags(67141632);
+                // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_CLEAR_TASK | FLAG_ACTIVITY_NEW_TASK
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 hostActivity2.startActivity(intent);
                 // A plain finish is used even on API 22 and later, since the task is being
                 // replaced anyway.
