@@ -34,6 +34,7 @@ import app.helper.ViewHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
@@ -158,15 +159,16 @@ public final class SearchResultListener implements OnCompleteListener {
                     try {
                         ArrayList<String> vnNames = new ArrayList<>();
                         // The name map comes from the "vi" field of one document; if that field is
-                        // absent, vi is null and the outer catch logs the failure, so neither the
-                        // empty view nor the results appear.
+                        // absent, it is treated as an empty map and the empty view appears.
                         Map vi = (Map) ((DocumentSnapshot) task.getResult()).get("vi");
+                        if (vi == null) {
+                            vi = Collections.emptyMap();
+                        }
 
                         for (Map.Entry name : (Set<Map.Entry>) vi.entrySet()) {
-                            // "%system%" is a metadata entry, not a name reference; every other
-                            // value must be a DocumentReference, or the cast throws and the outer
-                            // catch abandons the whole list.
-                            if (!((String) name.getKey()).equals("%system%")) {
+                            // "%system%" is a metadata entry, not a name reference; any other
+                            // value that is not a DocumentReference is skipped.
+                            if (!((String) name.getKey()).equals("%system%") && name.getValue() instanceof DocumentReference) {
                                 vnNames.add(((DocumentReference) name.getValue()).getPath());
                             }
                         }

@@ -96,6 +96,18 @@ public class SearchActivityTest {
   }
 
   @Test
+  public void popularEntriesThatAreNoDocumentLinksLeaveTheEmptyView() throws Exception {
+    prepare();
+    FirebaseFirestore.getInstance().collection("searchs").document("top_searchs")
+        .set(java.util.Collections.singletonMap("vi", java.util.Collections.singletonMap("Hoa hồng", "vi/rosa chinensis")));
+    SearchActivity a = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+
+    TestDevice.await(() -> a.findViewById(R.id.emptyView).getAlpha() == 1f);
+    assertEquals(1f, a.findViewById(R.id.emptyView).getAlpha(), 0f);
+    assertEquals(0f, a.findViewById(R.id.loading_layout).getAlpha(), 0f);
+  }
+
+  @Test
   public void textSearchRefusesOneLetterShowsNotFoundAndClearsOnRepeat() throws Exception {
     SearchActivity a = open(new Intent());
 
