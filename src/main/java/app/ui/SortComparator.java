@@ -37,9 +37,11 @@ public final class SortComparator implements Comparator {
             } case 0: {
                 PlantItem2 s1 = (PlantItem2)o1, s2 = (PlantItem2)o2;
                 try {
-                    // Only the first argument's type is checked. Any other type, or any exception,
-                    // gives 0, so the result can depend on argument order.
-                    if (s1.type.equals("Top"))
+                    // Items of type Top come first, ordered by name key. Two items of any other
+                    // type, or any exception, give 0.
+                    boolean t1 = "Top".equals(s1.type), t2 = "Top".equals(s2.type);
+                    if (t1 != t2) return t1 ? -1 : 1;
+                    if (t1)
                         return MainActivity.sortKey(s1.name).compareTo(MainActivity.sortKey(s2.name));
                 } catch (Exception e) { }
                 return 0;
@@ -55,7 +57,9 @@ public final class SortComparator implements Comparator {
             } case 2: {
                 PlantItem2 s1 = (PlantItem2)o1, s2 = (PlantItem2)o2;
                 try {
-                    if (s1.type.equals("Top"))
+                    boolean t1 = "Top".equals(s1.type), t2 = "Top".equals(s2.type);
+                    if (t1 != t2) return t1 ? -1 : 1;
+                    if (t1)
                         return MainActivity.sortKey(s1.name).compareTo(MainActivity.sortKey(s2.name));
                 } catch (Exception e) { }
                 return 0;
@@ -77,7 +81,9 @@ public final class SortComparator implements Comparator {
             } case 5: {
                 PlantItem2 s1 = (PlantItem2)o1, s2 = (PlantItem2)o2;
                 try {
-                    if (s1.type.equals("Top"))
+                    boolean t1 = "Top".equals(s1.type), t2 = "Top".equals(s2.type);
+                    if (t1 != t2) return t1 ? -1 : 1;
+                    if (t1)
                         return MainActivity.sortKey(s1.name).compareTo(MainActivity.sortKey(s2.name));
                 } catch (Exception e) { }
                 return 0;
