@@ -115,17 +115,13 @@ public final class SpeechResultListener implements RecognitionListener {
 
         try {
             ArrayList<String> data = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-            StringBuilder er = new StringBuilder();
+            // Takes the best candidate result.
+            String said = data.get(0);
 
-            // Joins all candidate results with spaces, so several hypotheses become one string.
-            for (String x : data) {
-                er.append(x).append(" ");
-            }
-
-            // Capitalize the first letter and drop the trailing space
-            SVSTatus.setText(Character.toUpperCase(er.toString().charAt(0)) + er.toString().substring(1, er.toString().length() - 1));
-            // For example, "rose " becomes "Rose".
-            s2.searchField.setText(Character.toUpperCase(er.toString().charAt(0)) + er.toString().substring(1, er.toString().length() - 1));
+            // Capitalize the first letter
+            SVSTatus.setText(Character.toUpperCase(said.charAt(0)) + said.substring(1));
+            // For example, "rose" becomes "Rose".
+            s2.searchField.setText(Character.toUpperCase(said.charAt(0)) + said.substring(1));
             // Clicking the voice button submits the recognized text.
             s2.voiceButton.performClick();
         } catch (Exception e) {
