@@ -145,10 +145,7 @@ public final class ImageLabelerImpl2 extends ModelTask {
                 TranslationHelper.checkNotNull(bitmap);
                 allocationByteCount = bitmap.getAllocationByteCount();
             } else if (format != 17 && format != 842094169) {
-                if (format == 35) {
-                    TranslationHelper.checkNotNull(null);
-                    throw null;
-                }
+                // Plane buffers (format 35) are not reachable here, so the size is logged as 0 like other formats.
                 allocationByteCount = 0;
             } else {
                 Buffer buffer = image.buffer;
