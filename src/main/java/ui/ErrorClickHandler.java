@@ -50,7 +50,7 @@ public final class ErrorClickHandler implements View.OnClickListener, OnComplete
             ViewHelper.getDocument(activity.firestore, "system", "bug_reports", 1).addOnCompleteListener(this);
         }
         Intent intent = new Intent(activity, SplashActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
         activity.finish();
     }

@@ -312,7 +312,7 @@ public final class ActionTask implements Runnable {
 				Intent intent = new Intent(instance, SplashActivity.class);
 				// CLEAR_TASK together with a new startActivity clears the whole back stack. finish
 				// then ends this activity, so back navigation never returns to it.
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 				instance.startActivity(intent);
 				instance.finish();
 				// The transition override is called after startActivity and finish so that it
@@ -360,7 +360,7 @@ public final class ActionTask implements Runnable {
 			}
 			case 27: {
 				Intent intent2 = new Intent(instance, SplashActivity.class);
-				intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 				// The splash screen receives a file URI for the cached image named
 				// ThePlantae_rescan_image. This is the only difference from action 19.
 				intent2.setData(Uri.fromFile(new File(instance.getCacheDir().getAbsolutePath(), "ThePlantae_rescan_image")));

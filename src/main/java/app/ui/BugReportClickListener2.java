@@ -76,7 +76,7 @@ public final class BugReportClickListener2 implements View.OnClickListener {
             // false".
             MainActivity.prefs.edit().putString("offlineMode", "[" + (new SimpleDateFormat("dd/MM/yy")).format(new Date()) + "] " + false).apply();
             Intent intent = new Intent(activity, SplashActivity.class);
-            intent.setFlags(67141632);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             // Passes the current extras on to the splash screen. It only does so when there are
             // extras, because putExtras needs a bundle to copy from.
             if (activity.getIntent().getExtras() != null) {
@@ -102,7 +102,7 @@ public final class BugReportClickListener2 implements View.OnClickListener {
 
             MainActivity.prefs.edit().putString("offlineMode", "[" + (new SimpleDateFormat("dd/MM/yy")).format(new Date()) + "] " + false).apply();
             Intent intent = new Intent(activity, SplashActivity.class);
-            intent.setFlags(67141632);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             if (activity.getIntent().getExtras() != null) {
                intent.putExtras(activity.getIntent().getExtras());
             }
@@ -136,7 +136,7 @@ public final class BugReportClickListener2 implements View.OnClickListener {
 
             MainActivity.prefs.edit().putString("offlineMode", "[" + (new SimpleDateFormat("dd/MM/yy")).format(new Date()) + "] " + false).apply();
             Intent intent = new Intent(activity, SplashActivity.class);
-            intent.setFlags(67141632);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             if (activity.getIntent().getExtras() != null) {
                intent.putExtras(activity.getIntent().getExtras());
             }
@@ -170,7 +170,7 @@ public final class BugReportClickListener2 implements View.OnClickListener {
             }
 
             Intent intent = new Intent(activity, SplashActivity.class);
-            intent.setFlags(67141632);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
             activity.finish();
             activity.overridePendingTransition(2132148224, 2132148227);
@@ -190,7 +190,7 @@ public final class BugReportClickListener2 implements View.OnClickListener {
 
             MainActivity.prefs.edit().putString("offlineMode", "[" + (new SimpleDateFormat("dd/MM/yy")).format(new Date()) + "] " + false).apply();
             Intent intent = new Intent(activity, SplashActivity.class);
-            intent.setFlags(67141632);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             if (activity.getIntent().getExtras() != null) {
                intent.putExtras(activity.getIntent().getExtras());
             }

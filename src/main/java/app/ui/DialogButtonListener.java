@@ -114,10 +114,10 @@ public final class DialogButtonListener implements View.OnClickListener {
          }
 
          intent = new Intent(activity, SplashActivity.class);
-         // This is FLAG_ACTIVITY_CLEAR_TOP combined with FLAG_ACTIVITY_NEW_TASK (0x4008000).
+         // CLEAR_TASK takes effect together with NEW_TASK, so the task is emptied first.
          // SplashActivity restarts at the top of the task, and the current activity is also
          // finished.
-         intent.setFlags(67141632);
+         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
          activity.startActivity(intent);
          activity.finish();
          activity.overridePendingTransition(2132148224, 2132148227);

@@ -78,7 +78,7 @@ public final class OfflineModeClickListener implements View.OnClickListener {
                     Intent splashScreen = new Intent(i, SplashActivity.class);
                     // CLEAR_TASK drops every activity in the task, so the splash screen becomes
                     // its only activity.
-                    splashScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    splashScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.startActivity(splashScreen);
                     // finish() comes after startActivity, so the task is never left empty in
                     // between.
@@ -119,7 +119,7 @@ public final class OfflineModeClickListener implements View.OnClickListener {
 
                     // Restart from the splash screen, keeping the original extras
                     Intent splashScreen = new Intent(i, SplashActivity.class);
-                    splashScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    splashScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Only this branch carries the current intent's extras over to the splash
                     // screen. The null check skips putExtras when there are none.
                     if (i.getIntent().getExtras() != null) {
@@ -156,7 +156,7 @@ public final class OfflineModeClickListener implements View.OnClickListener {
 
                     // Restart from the splash screen
                     Intent splashScreen3 = new Intent(i, SplashActivity.class);
-                    splashScreen3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    splashScreen3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.startActivity(splashScreen3);
                     i.finish();
                     i.overridePendingTransition(2132148224, 2132148227);

@@ -302,7 +302,7 @@ public final class ScanAction implements Runnable{
                 File file2 = new File(activity.getCacheDir().getAbsolutePath(), "ThePlantae_rescan_image");
 
                 Intent rescanIntent = new Intent(activity, SplashActivity.class);
-                rescanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                rescanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 rescanIntent.setData(Uri.fromFile(file2));
                 activity.startActivity(rescanIntent);
                 // finish() comes after startActivity so the new task is queued before this one
@@ -434,7 +434,7 @@ public final class ScanAction implements Runnable{
                 /*--- restart app ---*/
                 activity.getClass();
                 Intent intent3 = new Intent(activity, SplashActivity.class);
-                intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent3);
                 activity.finish();
                 activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

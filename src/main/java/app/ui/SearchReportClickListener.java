@@ -231,7 +231,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
                 // SplashActivity is relaunched and this activity finished whether or not the
                 // report was queued.
                 Intent intent1 = new Intent(categoriesActivity3, SplashActivity.class);
-                intent1.setFlags(67141632);
+                intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 categoriesActivity3.startActivity(intent1);
                 categoriesActivity3.finish();
                 // overridePendingTransition must follow startActivity and finish for the fade to
@@ -296,7 +296,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
                     ViewHelper.getDocument(collectionActivity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new FeedbackTaskListener(collectionActivity, (Exception) this.error, editText3, 6));
                 }
                 Intent intent = new Intent(collectionActivity, SplashActivity.class);
-                intent.setFlags(67141632);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 collectionActivity.startActivity(intent);
                 collectionActivity.finish();
                 collectionActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -513,7 +513,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
                     ViewHelper.getDocument(menuActivity2.firestore, "system", "bug_reports", 1).addOnCompleteListener(new FeedbackTaskListener(menuActivity2, (Exception) this.error, editText7, 13));
                 }
                 Intent intent2 = new Intent(menuActivity2, SplashActivity.class);
-                intent2.setFlags(67141632);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 menuActivity2.startActivity(intent2);
                 menuActivity2.finish();
                 menuActivity2.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -593,7 +593,7 @@ public final class SearchReportClickListener implements View.OnClickListener {
                     ViewHelper.getDocument(searchActivity2.firestore, "system", "bug_reports", 1).addOnCompleteListener(new FeedbackTaskListener(searchActivity2, (Exception) this.error, editText9, 14));
                 }
                 Intent intent3 = new Intent(searchActivity2, SplashActivity.class);
-                intent3.setFlags(67141632);
+                intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 searchActivity2.startActivity(intent3);
                 searchActivity2.finish();
                 searchActivity2.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
