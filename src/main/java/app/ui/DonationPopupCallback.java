@@ -43,13 +43,13 @@ public final class DonationPopupCallback implements OnCompleteListener<DocumentS
         if (result.isSuccessful()) {
             // The #interval and #interval_had values are used as modulus divisors below. A zero
             // value would make the % throw ArithmeticException.
-            int xDN = result.getResult().getLong("#interval").intValue();
-            int xDN_donated = result.getResult().getLong("#interval_had").intValue();
+            int donationInterval = result.getResult().getLong("#interval").intValue();
+            int donorInterval = result.getResult().getLong("#interval_had").intValue();
             // Shows the popup when continued is set, or when the number in please_wait_text_view
             // is a multiple of the interval for the donor state. For example, with #interval 5 and
             // a counter of 10, a non-donor sees it. That text must parse as an int, or parseInt
             // throws.
-            if (continued || ((!MainActivity.prefs.getBoolean("hasDonated", false) && Integer.parseInt(((TextView) activity.findViewById(R.id.please_wait_text_view)).getText().toString()) % xDN == 0) || (MainActivity.prefs.getBoolean("hasDonated", false) && Integer.parseInt(((TextView) activity.findViewById(R.id.please_wait_text_view)).getText().toString()) % xDN_donated == 0))) {
+            if (continued || ((!MainActivity.prefs.getBoolean("hasDonated", false) && Integer.parseInt(((TextView) activity.findViewById(R.id.please_wait_text_view)).getText().toString()) % donationInterval == 0) || (MainActivity.prefs.getBoolean("hasDonated", false) && Integer.parseInt(((TextView) activity.findViewById(R.id.please_wait_text_view)).getText().toString()) % donorInterval == 0))) {
                 if (activity.products != null) {
                     Log.e("Billing system", "Showing popup donating.");
                     // Captured once before the dialog is built, so the listeners and the
@@ -101,7 +101,7 @@ public final class DonationPopupCallback implements OnCompleteListener<DocumentS
                     // The array length matches products.size(), so null products leave null slots.
                     // Those slots get no button, but they still occupy indices.
                     Button[] bts = new Button[activity.products.size()];
-                    View.OnClickListener lstn = new ActivityClickListener(activity,bts,vO,4);
+                    View.OnClickListener productClickListener = new ActivityClickListener(activity,bts,vO,4);
                     try {
                         // An exception while building a product button stops the remaining
                         // products from being added, but any buttons already added stay in the
@@ -127,7 +127,7 @@ public final class DonationPopupCallback implements OnCompleteListener<DocumentS
                                 // Tags are offset by 1000, so product i gets the tag i + 1000. The
                                 // shared listener can recover the index from the tag.
                                 bts[i].setTag(i + 1000);
-                                bts[i].setOnClickListener(lstn);
+                                bts[i].setOnClickListener(productClickListener);
                                 view2.addView(bts[i]);
                                 // Parameters are set after addView. The same LayoutParams instance
                                 // is shared by every button.
@@ -163,7 +163,7 @@ public final class DonationPopupCallback implements OnCompleteListener<DocumentS
                             // The tag is bts.length + 1000, one past the last product tag. With 3
                             // products, product tags are 1000 to 1002 and this button is 1003.
                             cp.setTag(bts.length + 1000);
-                            cp.setOnClickListener(lstn);
+                            cp.setOnClickListener(productClickListener);
                             view2.addView(cp);
                             cp.setLayoutParams(layoutParams2);
                             cp.setPadding(Math.round(25 * MainActivity.density), Math.round(10 * MainActivity.density), Math.round(25 * MainActivity.density), Math.round(10 * MainActivity.density));

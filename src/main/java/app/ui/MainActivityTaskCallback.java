@@ -344,16 +344,16 @@ public final class MainActivityTaskCallback implements OnCompleteListener {
                     firstButton.setOnClickListener(new DialogClickListener2(activity, AM7, 0));
                     d0.setOnClickListener(new DialogClickListener2(activity, AM7, 1));
                     // Temps restant jusqu'à 23 h, heure du Pacifique
-                    Calendar mCal0 = Calendar.getInstance(TimeZone.getTimeZone("America/Los_Angeles"));
+                    Calendar deadline = Calendar.getInstance(TimeZone.getTimeZone("America/Los_Angeles"));
                     // Adding 0 days changes nothing; the target is 23:00 today in that zone.
-                    mCal0.add(Calendar.DAY_OF_MONTH, 0);
-                    mCal0.set(Calendar.HOUR_OF_DAY, 23);
-                    mCal0.set(Calendar.MINUTE, 0);
-                    mCal0.set(Calendar.SECOND, 0);
-                    mCal0.set(Calendar.MILLISECOND, 0);
+                    deadline.add(Calendar.DAY_OF_MONTH, 0);
+                    deadline.set(Calendar.HOUR_OF_DAY, 23);
+                    deadline.set(Calendar.MINUTE, 0);
+                    deadline.set(Calendar.SECOND, 0);
+                    deadline.set(Calendar.MILLISECOND, 0);
                     // restTime is the gap in milliseconds between 23:00 in that zone and now.
                     // After 23:00 it is negative.
-                    long restTime = mCal0.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
+                    long restTime = deadline.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
                     // The gap is formatted as a time of day in UTC, so it reads as the hours and minutes left.
                     SimpleDateFormat formatter0 = new SimpleDateFormat("HH:mm");
                     formatter0.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -28,8 +28,8 @@ public final class SpeechResultListener implements RecognitionListener {
     @Override
     public final void onBeginningOfSpeech() {
         SearchActivity s2 = activity;
-        TextView SVSTatus = s2.findViewById(R.id.voiceStatus);
-        SVSTatus.setText("\uD83D\uDD34 " + s2.getString(R.string.listeningStatus));
+        TextView voiceStatus = s2.findViewById(R.id.voiceStatus);
+        voiceStatus.setText("\uD83D\uDD34 " + s2.getString(R.string.listeningStatus));
     }
 
     @Override
@@ -43,18 +43,18 @@ public final class SpeechResultListener implements RecognitionListener {
     @Override
     public final void onError(int error) {
         SearchActivity s_ = activity;
-        TextView SVSTatus = s_.findViewById(R.id.voiceStatus);
+        TextView voiceStatus = s_.findViewById(R.id.voiceStatus);
 
         Handler handler = new Handler();
         // The status label is handled 750 ms later by the dispatch task, whatever the error.
-        handler.postDelayed(new DispatchTask(this, 12, SVSTatus), 750);
+        handler.postDelayed(new DispatchTask(this, 12, voiceStatus), 750);
 
         // Timeout and no-match are treated as not understood; every other code is shown as a
         // recognition error.
         if (error != SpeechRecognizer.ERROR_SPEECH_TIMEOUT && error != SpeechRecognizer.ERROR_NO_MATCH) {
-            SVSTatus.setText("\uD83D\uDD34 " + s_.getString(R.string.recognitionError));
+            voiceStatus.setText("\uD83D\uDD34 " + s_.getString(R.string.recognitionError));
         } else {
-            SVSTatus.setText("\uD83D\uDD34 " + s_.getString(R.string.didntUnderstand));
+            voiceStatus.setText("\uD83D\uDD34 " + s_.getString(R.string.didntUnderstand));
         }
 
         // This text is logged only; codes not listed keep the default.
@@ -108,9 +108,9 @@ public final class SpeechResultListener implements RecognitionListener {
     @Override
     public final void onResults(Bundle results) {
         SearchActivity s2 = activity;
-        TextView SVSTatus = s2.findViewById(R.id.voiceStatus);
+        TextView voiceStatus = s2.findViewById(R.id.voiceStatus);
         Handler handler = new Handler();
-        FadeOutRunnable r = new FadeOutRunnable(SVSTatus, 4);
+        FadeOutRunnable r = new FadeOutRunnable(voiceStatus, 4);
         handler.postDelayed(r, 150);
 
         try {
@@ -119,14 +119,14 @@ public final class SpeechResultListener implements RecognitionListener {
             String said = data.get(0);
 
             // Capitalize the first letter
-            SVSTatus.setText(Character.toUpperCase(said.charAt(0)) + said.substring(1));
+            voiceStatus.setText(Character.toUpperCase(said.charAt(0)) + said.substring(1));
             // For example, "rose" becomes "Rose".
             s2.searchField.setText(Character.toUpperCase(said.charAt(0)) + said.substring(1));
             // Clicking the voice button submits the recognized text.
             s2.voiceButton.performClick();
         } catch (Exception e) {
             e.printStackTrace();
-            SVSTatus.setText("\uD83D\uDD34 " + s2.getString(R.string.recognitionError));
+            voiceStatus.setText("\uD83D\uDD34 " + s2.getString(R.string.recognitionError));
         }
     }
 
