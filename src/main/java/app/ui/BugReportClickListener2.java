@@ -68,14 +68,15 @@ public final class BugReportClickListener2 implements View.OnClickListener {
                // The query only starts here. BugReportCallback runs later, after this handler has
                // already started the splash screen.
                ViewHelper.getDocument(activity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new BugReportCallback(activity, error, 2));
+            } else {
+               activity.firestore.terminate();
             }
 
             // Stores today's date, then "false". Example: on 5 March 2024 the value is "[05/03/24]
             // false".
             MainActivity.prefs.edit().putString("offlineMode", "[" + (new SimpleDateFormat("dd/MM/yy")).format(new Date()) + "] " + false).apply();
-            activity.firestore.terminate();
             Intent intent = new Intent(activity, SplashActivity.class);
-            intent.setFlags(67141632);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             // Passes the current extras on to the splash screen. It only does so when there are
             // extras, because putExtras needs a bundle to copy from.
             if (activity.getIntent().getExtras() != null) {
@@ -95,12 +96,13 @@ public final class BugReportClickListener2 implements View.OnClickListener {
             if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
                activity.firestore.enableNetwork();
                ViewHelper.getDocument(activity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new BugReportCallback(activity, error, 3));
+            } else {
+               activity.firestore.terminate();
             }
 
             MainActivity.prefs.edit().putString("offlineMode", "[" + (new SimpleDateFormat("dd/MM/yy")).format(new Date()) + "] " + false).apply();
-            activity.firestore.terminate();
             Intent intent = new Intent(activity, SplashActivity.class);
-            intent.setFlags(67141632);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             if (activity.getIntent().getExtras() != null) {
                intent.putExtras(activity.getIntent().getExtras());
             }
@@ -128,12 +130,13 @@ public final class BugReportClickListener2 implements View.OnClickListener {
             if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
                activity.firestore.enableNetwork();
                ViewHelper.getDocument(activity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new BugReportCallback(activity, error, 4));
+            } else {
+               activity.firestore.terminate();
             }
 
             MainActivity.prefs.edit().putString("offlineMode", "[" + (new SimpleDateFormat("dd/MM/yy")).format(new Date()) + "] " + false).apply();
-            activity.firestore.terminate();
             Intent intent = new Intent(activity, SplashActivity.class);
-            intent.setFlags(67141632);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             if (activity.getIntent().getExtras() != null) {
                intent.putExtras(activity.getIntent().getExtras());
             }
@@ -167,7 +170,7 @@ public final class BugReportClickListener2 implements View.OnClickListener {
             }
 
             Intent intent = new Intent(activity, SplashActivity.class);
-            intent.setFlags(67141632);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
             activity.finish();
             activity.overridePendingTransition(2132148224, 2132148227);
@@ -181,12 +184,13 @@ public final class BugReportClickListener2 implements View.OnClickListener {
             if (!MainActivity.prefs.getBoolean("reduceLoad_bugReport", false)) {
                activity.firestore.enableNetwork();
                ViewHelper.getDocument(activity.firestore, "system", "bug_reports", 1).addOnCompleteListener(new BugReportCallback(activity, error, 1));
+            } else {
+               activity.firestore.terminate();
             }
 
             MainActivity.prefs.edit().putString("offlineMode", "[" + (new SimpleDateFormat("dd/MM/yy")).format(new Date()) + "] " + false).apply();
-            activity.firestore.terminate();
             Intent intent = new Intent(activity, SplashActivity.class);
-            intent.setFlags(67141632);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             if (activity.getIntent().getExtras() != null) {
                intent.putExtras(activity.getIntent().getExtras());
             }
